@@ -1,0 +1,28 @@
+package com.att.astb.lib.util;
+
+import com.att.halox.common.beans.AuthsvcError;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.p;
+
+/**
+ * Maps a transport error to an AuthsvcError with code -1, echoing the bean's client id and state.
+ * Nothing is reported when the message is empty.
+ */
+class AuthorizeErrorListener implements j {
+
+    final AuthorizeTask task;
+
+    AuthorizeErrorListener(AuthorizeTask task) {
+        this.task = task;
+    }
+
+    public void a(p volleyError) {
+        new StringBuilder().append("the requestGet ErrorListener.onErrorResponse:").append(volleyError.getMessage());
+        if (task.listener != null) {
+            AuthsvcError authsvcError = new AuthsvcError(task.bean.getClient_id(), task.bean.getState(), "onErrorResponsex", volleyError.getMessage(), "-1");
+            if (!volleyError.getMessage().isEmpty()) {
+                task.listener.onFailed(authsvcError);
+            }
+        }
+    }
+}

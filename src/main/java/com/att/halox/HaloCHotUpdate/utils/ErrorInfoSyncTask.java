@@ -1,0 +1,68 @@
+package com.att.halox.HaloCHotUpdate.utils;
+
+import android.content.Context;
+
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the remote config and applies it to the local tables through HttpResourceProvider.
+ */
+final class ErrorInfoSyncTask implements f {
+
+    final Context context;
+    final String clientId;
+
+    ErrorInfoSyncTask(Context context, final String _uniqueDeviceID) {
+        this.context = context;
+        clientId = _uniqueDeviceID;
+    }
+
+    @Override
+    public void a() {
+        String url_config = EndpointsManager.getRequestUrlForConfig(context);
+        HttpResourceProvider.yeslog.d("the url_config in HaloC.ConfigHotUpdate.Plugin:" + url_config);
+        HttpResourceProvider.yeslog.d("the clientID in HaloC.ConfigHotUpdate.Plugin:" + clientId);
+        ErrorInfoRequest jsonObjRequest_config = new ErrorInfoRequest(
+                this,
+                url_config,
+                new n() {
+
+                    @Override
+                    public void responseMe(String text) {
+                        HttpResourceProvider.yeslog.d("the responseMe:" + text);
+                        try {
+                            // Invalid JSON is only logged and leaves the access time unchanged.
+                            JSONObject jsonObject = new JSONObject(text);
+                            HttpResourceProvider.processRemoteJson(jsonObject, context);
+                            // Runs even when processRemoteJson returned early on an empty object
+                            // or stopped part way. That method logs its own JSONException instead
+                            // of throwing it.
+                            HttpResourceProvider.updateLastAcessTimeStamp(context);
+                        } catch (JSONException e) {
+                            HttpResourceProvider.yeslog.b("JSONException" + e.getMessage());
+                        }
+                    }
+                },
+                new j() {
+
+                    @Override
+                    public void a(p error) {
+                        // A failed request is only logged, and the access time is left as it was.
+                        HttpResourceProvider.yeslog.b("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
+                    }
+                },
+                HttpResourceProvider.yeslog,
+                (short) 2);
+
+
+        o.g().a(jsonObjRequest_config);
+    }
+
+}

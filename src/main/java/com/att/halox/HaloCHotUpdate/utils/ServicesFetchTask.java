@@ -1,0 +1,63 @@
+package com.att.halox.HaloCHotUpdate.utils;
+
+import android.content.Context;
+
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+/**
+ * Sends the services request and passes either the raw response text or a failure to the listener.
+ */
+final class ServicesFetchTask implements f {
+
+    final Context context;
+    final String clientId;
+    final String refreshToken;
+    final ServiceInfoListener listener;
+
+    ServicesFetchTask(Context context, final String _uniqueDeviceID, final ServiceInfoListener _listener, final String _refreshToken) {
+        this.context = context;
+        clientId = _uniqueDeviceID;
+        listener = _listener;
+        refreshToken = _refreshToken;
+    }
+
+    /**
+     * The listener is called without a null check, so it must be non-null. The response text is
+     * passed on without being parsed. The protocol value 2 equals
+     * HttpResourceProvider.HTTP_HTTPS_PROTOCOL.
+     */
+    @Override
+    public void a() {
+        String url_services = EndpointsManager.getRequestUrlForServiceInfo(context);
+        HttpResourceProvider.yeslog.d("the clientID in HaloC.ConfigHotUpdate.Plugin:" + clientId);
+        ServicesRequest jsonObjRequest_services = new ServicesRequest(
+                this,
+                url_services,
+                new n() {
+
+                    @Override
+                    public void responseMe(String text) {
+                        HttpResourceProvider.yeslog.d("the responseMe:" + text);
+                        listener.onResponse(text);
+                    }
+                },
+                new j() {
+
+                    @Override
+                    public void a(p error) {
+                        HttpResourceProvider.yeslog.b("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
+                        listener.onFailure();
+                    }
+                },
+                HttpResourceProvider.yeslog,
+                (short) 2);
+
+
+        o.g().a(jsonObjRequest_services);
+    }
+
+}

@@ -1,0 +1,1676 @@
+package com.att.halox.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.att.halox.common.X509CertUtils.WebResponseCallBack;
+import com.att.halox.common.X509CertUtils.WebServiceTask;
+import com.att.halox.common.base.BaseResponseCodeHandler;
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.AccessTokenByRTBean;
+import com.att.halox.common.beans.AppConsentInfoBean;
+import com.att.halox.common.beans.AppConsentPermissionBean;
+import com.att.halox.common.beans.AuthsvcResponse;
+import com.att.halox.common.beans.BaseRequest;
+import com.att.halox.common.beans.CertEapPasswordAuthBean;
+import com.att.halox.common.beans.CertOAuthATforRTBean;
+import com.att.halox.common.beans.CertOAuthInfoBean;
+import com.att.halox.common.beans.CertPasswordAuthBean;
+import com.att.halox.common.beans.ChangePwdBean;
+import com.att.halox.common.beans.ChangePwdMKHaloE;
+import com.att.halox.common.beans.ClientAppInforBean;
+import com.att.halox.common.beans.DefaultFailObject;
+import com.att.halox.common.beans.DeviceAuthsvcRequestBean;
+import com.att.halox.common.beans.ForgotPasswordBean;
+import com.att.halox.common.beans.IDPsResponse;
+import com.att.halox.common.beans.LogoutRequestBean;
+import com.att.halox.common.beans.PushDataBean;
+import com.att.halox.common.beans.RegisterationPolicyException;
+import com.att.halox.common.beans.RegistrationUserDetails;
+import com.att.halox.common.beans.RemoveAppConsentBean;
+import com.att.halox.common.beans.SecretKeyBean;
+import com.att.halox.common.beans.SecretKeyResponseBean;
+import com.att.halox.common.beans.SelfApprovalPollingBean;
+import com.att.halox.common.beans.SelfApprovalPushBean;
+import com.att.halox.common.beans.SelfApprovalResponseBean;
+import com.att.halox.common.beans.SendOTPBean;
+import com.att.halox.common.beans.SnapApiRequestBean;
+import com.att.halox.common.beans.UpdateInfoBean;
+import com.att.halox.common.beans.UpdatePinRequestBean;
+import com.att.halox.common.beans.UserRegistrationBean;
+import com.att.halox.common.beans.UserRegistrationMKBean;
+import com.att.halox.common.beans.VerifiIdentityError;
+import com.att.halox.common.beans.VerifiIdentityRequestBean;
+import com.att.halox.common.beans.VerifiIdentityResponse;
+import com.att.halox.common.core.AuthsvcRequestListener;
+import com.att.halox.common.core.ConsentInfoResponseListener;
+import com.att.halox.common.core.ConsentPermissionResponseListener;
+import com.att.halox.common.core.ConsentedAppResponseListener;
+import com.att.halox.common.core.FNChangePasswordListener;
+import com.att.halox.common.core.FNOTPListener;
+import com.att.halox.common.core.FNUpdatePinListener;
+import com.att.halox.common.core.ForgotPasswordListener;
+import com.att.halox.common.core.MKeChangePasswordListener;
+import com.att.halox.common.core.ObjectResponse;
+import com.att.halox.common.core.PendingPushListener;
+import com.att.halox.common.core.RegisterSFDeviceListener;
+import com.att.halox.common.core.RemoveConsentResponseListener;
+import com.att.halox.common.core.SecretKeyListener;
+import com.att.halox.common.core.SelfApprovalPollingListener;
+import com.att.halox.common.core.SelfApprovalPushListener;
+import com.att.halox.common.core.SnapApiListener;
+import com.att.halox.common.core.UniversalCallBack;
+import com.att.halox.common.core.UpdateInfoApiListener;
+import com.att.halox.common.core.UpdatePinMKListener;
+import com.att.halox.common.core.UserRegistrationListener;
+import com.att.halox.common.core.VerifiIdentityListener;
+import com.att.halox.common.core.WebViewResponseListener;
+import com.att.halox.common.oauth.AccessTokenResponse;
+import com.att.halox.common.oauth.AuthorizeResponse;
+import com.att.halox.common.oauth.OAuthContext;
+import com.att.halox.common.oauth.UserInforResponse;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+
+import java.net.HttpURLConnection;
+import java.net.URLConnection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds only static entry points. Each builds its own request object and passes
+ * HaloXCommonCore.yeslog and (short) 2 to its constructor.
+ */
+abstract class AuthApiClient {
+
+    public static void runAuthsvcLogic(final Context mContext, final OAuthContext.LOGIC_PART logic_part, final JSONObject finalResult
+            , final BaseRequest baseRequest,final AuthsvcRequestListener authsvcRequestListener,final Map headers){
+        com.mycomm.MyConveyor.util.a.a(new AuthsvcRequestTask(baseRequest,logic_part,authsvcRequestListener,finalResult,headers));
+    }
+
+    /**
+     * Exchanges an authorization code for a token using grant_type=authorization_code. The bean's
+     * own request URL is used when it is non-empty; otherwise the environment endpoint is used.
+     */
+    public static void loadAccessTokenByCode(final Context mContext, final String code, final ClientAppInforBean clientAppInforBean
+            , final AccessTokenResponse callback, final Map headers) {
+
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                // A new map is made on each run, so two exchanges running at once never share
+                // captured response headers.
+                final Map responseHeaders =new HashMap();
+                String requestUrl4AccessTokenByCode = "";
+                if(!TextUtils.isEmpty(clientAppInforBean.getRequestUrl())){
+                    requestUrl4AccessTokenByCode = clientAppInforBean.getRequestUrl();
+                }else {
+                    requestUrl4AccessTokenByCode = EnvSelector.endPoint.Endpoint4loadAccessTokenByCode();
+                }
+                com.mycomm.YesHttp.core.m requestPost = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.POST, requestUrl4AccessTokenByCode, new ObjectResponse(new UniversalCallBack() {
+                    // A null response still reaches onTokenSuccess, just with no headers attached.
+                    // A null callback drops the result entirely.
+                    public void handleSuccess(AuthsvcResponse response) {
+                        if (callback != null) {
+                            if (null != response) {
+                                response.setHttpResponseHeader(responseHeaders);
+                            }
+                            callback.onTokenSuccess(response);
+                        }
+                    }
+
+                    @Override
+                    public void OnFailed(Object failError) {
+                        if (callback != null) {
+                            callback.onTokenFailed((MyError) failError);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(Object response) {
+                        handleSuccess((AuthsvcResponse) response);
+                    }
+                }) {
+
+                    @Override
+                    public Class getOnFailedInstance() {
+                        return DefaultFailObject.class;
+                    }
+
+                    @Override
+                    public Class getOnSuccessInstance() {
+                        return AuthsvcResponse.class;
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.b("the onErrorResponse:" + error.getMessage());
+                        callback.onTokenFailed(new MyError("AccessTokenError", error.getMessage(), null));
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    @Override
+                    public void h(Map map) {
+                        // grant_type is the only key that is always present. Every other field
+                        // sits behind its own guard, so a missing value leaves out only that key.
+                        map.put("grant_type", "authorization_code");
+                        if(!com.mycomm.itool.a.f(code)){
+                            map.put("code",code);
+                        }
+
+                        if(!com.mycomm.itool.a.f(clientAppInforBean.getClientId_AuthorizeCode())){
+                            map.put("client_id",clientAppInforBean.getClientId_AuthorizeCode());
+                        }
+
+                        if(!com.mycomm.itool.a.f(clientAppInforBean.getClientSecret_AuthorizeCode())){
+                            map.put("client_secret",clientAppInforBean.getClientSecret_AuthorizeCode());
+                        }
+
+                        if(!com.mycomm.itool.a.f(clientAppInforBean.getRedirect_uri())){
+                            map.put("redirect_uri",clientAppInforBean.getRedirect_uri());
+                        }
+
+                        // The PKCE fields are passed through exactly as the bean holds them. The
+                        // verifier goes here and the challenge goes to authorize, so both beans
+                        // must describe the same pair.
+                        if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_verifier())){
+                            map.put("code_verifier",clientAppInforBean.getCode_verifier());
+                        }
+
+                        if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_challenge())){
+                            map.put("code_challenge",clientAppInforBean.getCode_challenge());
+                        }
+
+                        if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_challenge_method())){
+                            map.put("code_challenge_method",clientAppInforBean.getCode_challenge_method());
+                        }
+
+                        // Extra POST entries are put after the standard fields, so an extra key
+                        // with the same name replaces one set above (an extra "client_id" wins).
+                        // getExtraPost() must not be null, and its values must be Strings or the
+                        // cast throws.
+                        if(!clientAppInforBean.getExtraPost().isEmpty()){
+                            for (String key : clientAppInforBean.getExtraPost().keySet()){
+                                if(!com.mycomm.itool.a.f(key)){
+                                    String v = (String) clientAppInforBean.getExtraPost().get(key);
+                                    if(!com.mycomm.itool.a.f(v)){
+                                        HaloXCommonCore.yeslog.b("getParameter: Key Ks_"+key+"Value: "+v);
+                                        map.put(key,v);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void e(Map map) {
+                        // The default Content-Type is put before the caller's headers, so a caller
+                        // entry with the same key replaces it.
+                        map.put("Content-Type", "application/x-www-form-urlencoded");
+                        if(null != headers && !headers.isEmpty()){
+                            Set<String> key = null;
+                            key = headers.keySet();
+                            if (key != null && !key.isEmpty()) {
+                                for (String k : key) {
+                                    String v = (String) headers.get(k);
+                                    map.put(k,v);
+                                    HaloXCommonCore.yeslog.b("getHeaders: Key Ks_" + k + "Value: " + v);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void p(Map map) {
+                        // Only the first value of each response header is kept. For example, {"X":
+                        // ["a", "b"]} is stored as "X" -> "a". Each value must be a non-empty
+                        // List, and the "" + v step turns a null first value into the text "null".
+                        if (map != null&&!map.isEmpty()){
+                            Set<String> key = map.keySet();
+                            if(key != null && !key.isEmpty()){
+                                for(String k : key){
+                                    String v = (String) ((List)map.get(k)).get(0);
+                                    responseHeaders.put(k,""+v);
+                                }
+                            }
+                        }
+                    }
+                };
+
+                o.g().a(requestPost);
+            }
+        });
+    }
+
+    public static void loadConsentedApps(final Context mContext, final String accessToken,
+                                         final ConsentedAppResponseListener listener){
+        com.mycomm.MyConveyor.util.a.a(new ConsentedAppListTask(listener,accessToken));
+    }
+
+    public static void getPendingPush(final Context mContext, final String accessToken, final String requestUrl, final PendingPushListener listener, final Map<String,String> headers){
+        com.mycomm.MyConveyor.util.a.a(() -> {
+            // The argument order differs from this method's own signature: URL, listener, then
+            // token.
+            requestPendingPush(requestUrl,listener,accessToken, headers);
+        });
+    }
+
+    /**
+     * A null or empty datas map returns right away. No task is created and nothing is sent.
+     */
+    public static void logUniversalEvent(final Context mContext, final String url, final Map<String, String> datas){
+        if(null == datas || datas.isEmpty()){
+            HaloXCommonCore.yeslog.d("datas is null in "+"doUniversalEventLogging");
+            return;
+        }
+        com.mycomm.MyConveyor.util.a.a(new UniversalEventLoggingTask(url,datas));
+    }
+
+    /**
+     * Passes the bean's print-only post data along. The other WebView certificate flows below pass
+     * null in that position.
+     */
+    private static void handleCertPasswordOauth(CertPasswordAuthBean bean, Activity context, String requestUrl, WebViewResponseListener listener) {
+        new HandleCertIDPwdOauth(bean.getAlias(), context, bean.getPostData(), requestUrl, bean.getRedirect_uri(), bean.getPostDataToPrint()).readCertificate(listener);
+    }
+
+    public static void changePassword(final ChangePwdBean changePwdBean,final FNChangePasswordListener fnChangePasswordListener) {
+        com.mycomm.MyConveyor.util.a.a(new ChangePasswordTask2(changePwdBean,fnChangePasswordListener));
+    }
+
+    public static void changePasswordMK(final ChangePwdMKHaloE changePwdBean,final MKeChangePasswordListener fnChangePasswordListener) {
+        com.mycomm.MyConveyor.util.a.a(new ChangePasswordTask(changePwdBean,fnChangePasswordListener));
+    }
+
+    public static void forgotPassword(final ForgotPasswordBean forgotPasswordBean,final ForgotPasswordListener fnUpdatePinListener) {
+        com.mycomm.MyConveyor.util.a.a(new ForgotPwdApplyChangeTask(forgotPasswordBean,fnUpdatePinListener));
+    }
+
+    /**
+     * Posts to the push's own redirect URI, authorized with the push's access token. No form
+     * fields are added, and the raw response text goes straight to the listener.
+     */
+    private static void sendPushAcknowledgement(final PushDataBean pushDataBean, final WebViewResponseListener listener) {
+        com.mycomm.YesHttp.core.m requestPost = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.POST, pushDataBean.getRedirect_uri() , new n() {
+            @Override
+            public void responseMe(String Response) {
+                HaloXCommonCore.yeslog.d(">>> response of sendPushAcknowledgement: " + Response);
+                listener.onSuccess(Response);
+            }
+        }, (j) error -> onPushAcknowledgementError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
+            @Override
+            public void h(Map map) {
+            }
+            @Override
+            public void e(Map map) {
+                map.put("Content-Type", "application/x-www-form-urlencoded");
+                // The scheme is spelled "bearer" here but "Bearer" in the registration calls. HTTP
+                // treats authentication scheme names case-insensitively.
+                map.put("Authorization", "bearer "+pushDataBean.getAccess_token());
+            }
+        };
+
+        o.g().a(requestPost);
+    }
+
+    public static void sendOtp(SendOTPBean sendOTPBean, FNOTPListener fnotpListener) {
+        com.mycomm.MyConveyor.util.a.a(new SendOtpTask(sendOTPBean,fnotpListener));
+    }
+
+    public static void updatePin(UpdatePinRequestBean updatePinRequestBean, FNUpdatePinListener fnUpdatePinListener) {
+        com.mycomm.MyConveyor.util.a.a(new UpdatePinFnmkTask(updatePinRequestBean,fnUpdatePinListener));
+    }
+    public static void updatePinMK(UpdatePinRequestBean updatePinRequestBean, UpdatePinMKListener updatePinMKListener) {
+        com.mycomm.MyConveyor.util.a.a(new UpdatePinMkTask(updatePinRequestBean,updatePinMKListener));
+    }
+
+    /**
+     * Registers a user with a JSON body. Identity values travel as headers and profile values as
+     * the body.
+     */
+    public static void registerUser(final UserRegistrationBean cred,final UserRegistrationListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                String userRegistrationApi = !TextUtils.isEmpty(cred.getRequestUrl())?cred.getRequestUrl():EnvSelector.endPoint.Endpoint4UserRegistration();
+                com.mycomm.YesHttp.core.f requestPostCredentialRegistration = new com.mycomm.YesHttp.core.f(userRegistrationApi, new n() {
+                    @Override
+                    public void responseMe(String Response) {
+                        HaloXCommonCore.yeslog.b("the response on userRegistration.responseMe=====>:" + Response);
+                        JSONObject jSONObject = null;
+                        try {
+                            jSONObject = new JSONObject(Response);
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("invalid json format response in userRegistration.responseMe=====>:" + e.getMessage());
+                            if(null != listener){
+                                RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid json format response in userRegistration.responseMe=====>:"+ e.getMessage(),null,null);
+                                listener.onFailed(registerFailedObject);
+                            }
+                            return;
+                        }
+                        // The status must be present and must equal "SUCCESS" exactly, including
+                        // case. Any other value is reported using the server's requestError code
+                        // and message.
+                        if (!jSONObject.has("status")) {
+                            HaloXCommonCore.yeslog.b("invalid status in response ! status is null!");
+                            if(null != listener){
+                                RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid status in response ! status is not exist!",null,null);
+                                listener.onFailed(registerFailedObject);
+                            }
+                            return;
+                        }
+                        String status = null;
+                        try {
+                            status = jSONObject.getString("status");
+                            if(!"SUCCESS".equals(status)){
+                                HaloXCommonCore.yeslog.b("invalid status in response ! status is :!" + status);
+                                JSONObject requestError = jSONObject.getJSONObject("requestError");
+                                String code = requestError.getString("code");
+                                String message = requestError.getString("message");
+                                if(null != listener){
+                                    RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(code,message,null,null);
+                                    listener.onFailed(registerFailedObject);
+                                }
+                                return;
+                            }
+                            if(!jSONObject.has("data")){
+                                HaloXCommonCore.yeslog.b("invalid data in response ! data is null!");
+                                if(null != listener){
+                                    RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid data in response ! data is null!",null,null);
+                                    listener.onFailed(registerFailedObject);
+                                }
+                                return;
+                            }
+                            // accessID and mkid_GUID are each optional. For example, data
+                            // {"accessID":"x"} yields details ("x", null).
+                            JSONObject data = jSONObject.getJSONObject("data");
+                            String accessID = null;
+                            if(data.has("accessID")){
+                                accessID = data.getString("accessID");
+                            }
+                            String mkidGuid = null;
+                            if(data.has("mkid_GUID")){
+                                mkidGuid = data.getString("mkid_GUID");
+                            }
+                            if(null != listener){
+                                listener.onSuccess(new RegistrationUserDetails(accessID,mkidGuid));
+                            }
+
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("exception in getting json property:" + e.getMessage());
+                        }
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.b("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
+                        String message = error.getMessage();
+                        if(null == message){
+                            HaloXCommonCore.yeslog.b("error_response is null in userRegistration.onErrorResponse!");
+                            return;
+                        }
+                        JSONObject jSONObject = null;
+                        try {
+                            jSONObject = new JSONObject(message);
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("invalid json format response in userRegistration.onErrorResponse=====>:" + message);
+                            if(null != listener){
+                                RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(error, error.getMessage(), error.getLocalizedMessage(), null, null);
+                                listener.onFailed(registerFailedObject);
+                            }
+                            return;
+                        }
+                        String code =null;
+                        String txt = null;
+                        try {
+                            JSONObject jSONArray = jSONObject.getJSONObject("requestError");
+                            if (jSONArray==null){
+                                HaloXCommonCore.yeslog.d("the jSONArray is null!");
+                                return ;
+                            }
+
+                            code = jSONArray.getString("code");
+                            txt = jSONArray.getString("message");
+                            HaloXCommonCore.yeslog.d("the code:" + code);
+                            HaloXCommonCore.yeslog.d("the message:" + txt);
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("=====>:" + e.getMessage());
+                        }
+                        // This is reached even when requestError could not be read. The failure
+                        // then carries null for whichever of code and text were not read.
+                        if(null != listener){
+                            RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(code, txt, null,null);
+                            listener.onFailed(registerFailedObject);
+                        }
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    // The body is built once for each request object. The length check stops later
+                    // calls from rebuilding it while it holds any field.
+                    JSONObject payload = new JSONObject();
+                    @Override
+                    public void e(Map map) {
+                        // deviceIMSI carries the bean's EAP-AKA token value.
+                        map.put("deviceIMSI", cred.getEapAkaToken());
+                        map.put("Content-Type", "application/json");
+                        map.put("Authorization", "Bearer " + cred.getAccess_token());
+                        map.put("mobile", cred.getContactNumber());
+                        map.put("userGUID", cred.getUserGUID());
+                        // subscriberID is sent only when it is non-null and non-empty. The MK
+                        // variant always sends it.
+                        if(null != cred.getSubscriberId() && !cred.getSubscriberId().isEmpty()){
+                            map.put("subscriberID",cred.getSubscriberId());
+                        }
+                    }
+                    @Override
+                    public String s() {
+                        if (payload.length() == 0) {
+                            JSONObject jSONObject = new JSONObject();
+                            try {
+                                // A non-empty address must be JSON object text. If it is
+                                // malformed, the exception is thrown before any field is put, so
+                                // the body stays {} and is rebuilt on the next call. With no
+                                // address, the object holds only postal_code, and putOpt leaves
+                                // even that out when the zipcode is null, which gives {}.
+                                if(null != cred.getAddress()  && !cred.getAddress().isEmpty()){
+                                    jSONObject = new JSONObject(cred.getAddress());
+                                }else {
+                                    jSONObject.putOpt("postal_code",cred.getZipcode());
+                                }
+                                payload.put("address", jSONObject);
+                                // With org.json, putting a null value removes the key, so null
+                                // bean fields are simply absent from the body.
+                                payload.put("firstName", cred.getFirstName());
+                                payload.put("lastName", cred.getLastName());
+                                payload.put("zipcode", cred.getZipcode());
+                                // Booleans are sent as strings, so true becomes "true".
+                                // registerUserMK sends real JSON booleans instead.
+                                payload.put("password_verified",""+cred.isPassword_verified());
+                                payload.put("pin", cred.getPin());
+                                payload.put("contactNumber", cred.getContactNumber());
+                                payload.put("email_verified",""+cred.isEmail_verified());
+                                payload.put("contactEmail", cred.getContactEmail());
+                                payload.put("accessId_value", cred.getAccessId_value());
+                                payload.put("mkid_create",""+cred.isMkid_create());
+                                payload.put("accessId_create",""+cred.isAccessId_create());
+                            } catch (JSONException e) {
+                                HaloXCommonCore.yeslog.b("error in userRegistration:" + e.getMessage());
+                            }
+                        }
+                        return JSONObjectInstrumentation.toString(payload);
+                    }
+                };
+
+                o.g().a(requestPostCredentialRegistration);
+            }
+        });
+    }
+    /**
+     * Follows the same flow as registerUser, with these differences: a non-SUCCESS status is
+     * reported with the status text rather than the server's code; deviceIMSI and subscriberID are
+     * always set as headers; the address is always parsed; and flags are sent as JSON booleans.
+     */
+    public static void registerUserMK(final UserRegistrationMKBean cred,final UserRegistrationListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                String userRegistrationApi = !TextUtils.isEmpty(cred.getRequestUrl())?cred.getRequestUrl():EnvSelector.endPoint.Endpoint4UserRegistration();
+                com.mycomm.YesHttp.core.f requestPostCredentialRegistration = new com.mycomm.YesHttp.core.f(userRegistrationApi, new n() {
+                    @Override
+                    public void responseMe(String Response) {
+                        HaloXCommonCore.yeslog.b("the response on userRegistration.responseMe=====>:" + Response);
+                        JSONObject jSONObject = null;
+                        try {
+                            jSONObject = new JSONObject(Response);
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("invalid json format response in userRegistration.responseMe=====>:" + e.getMessage());
+                            if(null != listener){
+                                RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid json format response in userRegistration.responseMe=====>:"+ e.getMessage(),null,null);
+                                listener.onFailed(registerFailedObject);
+                            }
+                            return;
+                        }
+                        if (!jSONObject.has("status")) {
+                            HaloXCommonCore.yeslog.b("invalid status in response ! status is null!");
+                            if(null != listener){
+                                RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid status in response ! status is not exist!",null,null);
+                                listener.onFailed(registerFailedObject);
+                            }
+                            return;
+                        }
+                        String status = null;
+                        try {
+                            status = jSONObject.getString("status");
+                            if(!"SUCCESS".equals(status)){
+                                HaloXCommonCore.yeslog.b("invalid status in response ! status is :!" + status);
+                                if(null != listener){
+                                    RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid status in response ! status is :!" + status,null,null);
+                                    listener.onFailed(registerFailedObject);
+                                }
+                                return;
+                            }
+                            if(!jSONObject.has("data")){
+                                HaloXCommonCore.yeslog.b("invalid data in response ! data is null!");
+                                if(null != listener){
+                                    RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid data in response ! data is null!",null,null);
+                                    listener.onFailed(registerFailedObject);
+                                }
+                                return;
+                            }
+                            JSONObject data = jSONObject.getJSONObject("data");
+                            String accessID = null;
+                            if(data.has("accessID")){
+                                accessID = data.getString("accessID");
+                            }
+                            String mkidGuid = null;
+                            if(data.has("mkid_GUID")){
+                                mkidGuid = data.getString("mkid_GUID");
+                            }
+                            if(null != listener){
+                                listener.onSuccess(new RegistrationUserDetails(accessID,mkidGuid));
+                            }
+
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("exception in getting json property:" + e.getMessage());
+                        }
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.b("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
+                        String message = error.getMessage();
+                        if(null == message){
+                            HaloXCommonCore.yeslog.b("error_response is null in userRegistration.onErrorResponse!");
+                            return;
+                        }
+                        JSONObject jSONObject = null;
+                        try {
+                            jSONObject = new JSONObject(message);
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("invalid json format response in userRegistration.onErrorResponse=====>:" + message);
+                            if(null != listener){
+                                RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid json format response in userRegistration.onErrorResponse=====>:"+ message,null,null);
+                                listener.onFailed(registerFailedObject);
+                            }
+                            return;
+                        }
+                        String code =null;
+                        String txt = null;
+                        try {
+                            JSONObject jSONArray = jSONObject.getJSONObject("requestError");
+                            if (jSONArray==null){
+                                HaloXCommonCore.yeslog.d("the jSONArray is null!");
+                                return ;
+                            }
+
+                            code = jSONArray.getString("code");
+                            txt = jSONArray.getString("message");
+                            HaloXCommonCore.yeslog.d("the code:" + code);
+                            HaloXCommonCore.yeslog.d("the message:" + txt);
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("=====>:" + e.getMessage());
+                        }
+                        if(null != listener){
+                            RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(code, txt, null,null);
+                            listener.onFailed(registerFailedObject);
+                        }
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    JSONObject payload = new JSONObject();
+                    @Override
+                    public void e(Map map) {
+                        map.put("Content-Type", "application/json");
+                        map.put("deviceIMSI",cred.getdeviceIMSI());
+                        map.put("subscriberID",cred.getsubscriberID());
+                        map.put("Authorization", "Bearer " + cred.getAccess_token());
+                        map.put("mobile", cred.getContactNumber());
+                        map.put("userGUID", cred.getUserGUID());
+                    }
+
+                    @Override
+                    public String s() {
+                        if (payload.length() == 0) {
+                            try {
+                                payload.put("firstName", cred.getFirstName());
+                                payload.put("lastName", cred.getLastName());
+                                // The address must be JSON object text. If it is malformed, the
+                                // body keeps only the fields put before this line, and because it
+                                // is then non-empty it is not rebuilt on a later call.
+                                JSONObject jSONObject = new JSONObject(cred.getAddress());
+                                payload.put("address", jSONObject);
+                                payload.put("zipcode", cred.getZipcode());
+                                // These are JSON booleans, not the "true"/"false" strings that
+                                // registerUser sends.
+                                payload.put("password_verified", cred.isPassword_verified());
+                                payload.put("pin", cred.getPin());
+                                payload.put("contactNumber", cred.getContactNumber());
+                                payload.put("email_verified", cred.isEmail_verified());
+                                payload.put("contactEmail", cred.getContactEmail());
+                                payload.put("accessId_value", cred.getAccessId_value());
+                                payload.put("mkid_create", cred.isMkid_create());
+                                payload.put("accessId_create", cred.isAccessId_create());
+                            } catch (JSONException e) {
+                                HaloXCommonCore.yeslog.b("error in userRegistration:" + e.getMessage());
+                            }
+                        }
+                        return JSONObjectInstrumentation.toString(payload);
+                    }
+                };
+
+                o.g().a(requestPostCredentialRegistration);
+            }
+        });
+    }
+
+    /**
+     * The parameter named requestUrl is the request bean; it also supplies the URL. Any body that
+     * parses as JSON is treated as a response. Only a non-JSON body or a transport error reaches
+     * onError.
+     */
+    public static void verifyIdentity(final VerifiIdentityRequestBean requestUrl,final VerifiIdentityListener callBack) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+
+                String credentialVerifiIdentityApi = !TextUtils.isEmpty(requestUrl.getRequestUrl())?requestUrl.getRequestUrl():EnvSelector.endPoint.Endpoint4CredentialVerifiIdentity();
+
+                com.mycomm.YesHttp.core.m verifyIdentityReq=new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.POST,credentialVerifiIdentityApi,new n() {
+                    @Override
+                    public void responseMe(String s) {
+                        HaloXCommonCore.yeslog.d("the response in CredentialVerifiIdentity>>>:"+s);
+                        JSONObject jSONObject = null;
+                        try {
+                             jSONObject = new JSONObject(s);
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("the JSONException in CredentialVerifiIdentity>>>:"+e.getMessage());
+                            if(null != callBack){
+                                VerifiIdentityError errorResponse = new VerifiIdentityError("error is:"+e.getMessage());
+                                callBack.onError(errorResponse);
+                            }
+                            return;
+                        }
+                        String code=null;
+                        String message=null;
+                        try {
+                            if(jSONObject.has("code")){
+                                code = jSONObject.getString("code");
+                            }
+                            if(jSONObject.has("message")){
+                                message = jSONObject.getString("message");
+                            }
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.b("the JSONExceptionx in CredentialVerifiIdentity>>>:"+e.getMessage());
+                            if(null != callBack){
+                                VerifiIdentityError errorResponse = new VerifiIdentityError("errorA is:"+e.getMessage());
+                                callBack.onError(errorResponse);
+                            }
+                            return;
+                        }
+
+                        VerifiIdentityResponse verifiIdentityResponse=new VerifiIdentityResponse();
+                        if(null != callBack){
+                            callBack.onResponse(verifiIdentityResponse);
+                        }
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.b("the onErrorResponseA in CredentialVerifiIdentity>>>:"+error.getMessage());
+                        if(null != callBack){
+                            VerifiIdentityError errorResponse = new VerifiIdentityError("errorC is:"+error.getMessage());
+                            callBack.onError(errorResponse);
+                        }
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    @Override
+                    public void h(Map map) {
+
+                        // The user id comes from getUserid_ccid_GUID. Each of the four fields is
+                        // optional and is left out when its guard rejects it.
+                        if(!com.mycomm.itool.a.f(requestUrl.getUserid_ccid_GUID())){
+                            map.put("userid",requestUrl.getUserid_ccid_GUID());
+                        }
+
+                        if(!com.mycomm.itool.a.f(requestUrl.getNotification_flow())){
+                            map.put("notification_flow",requestUrl.getNotification_flow());
+                        }
+
+                        if(!com.mycomm.itool.a.f(requestUrl.getNotification_method())){
+                            map.put("notification_method",requestUrl.getNotification_method());
+                        }
+
+                        if(!com.mycomm.itool.a.f(requestUrl.getNotification_value())){
+                            map.put("notification_value",requestUrl.getNotification_value());
+                        }
+                    }
+                };
+                o.g().a(verifyIdentityReq);
+            }
+        });
+    }
+
+    /**
+     * Pending-push failures pass only the message text. Acknowledgement failures below pass the
+     * whole error object.
+     */
+    private static void onPendingPushError(final PendingPushListener listener, p error) {
+        HaloXCommonCore.yeslog.d(">>> error in getPendingPush: " + error.getMessage());
+        listener.onFailure(error.getMessage());
+    }
+
+    private static void onPushAcknowledgementError(WebViewResponseListener listener, p error) {
+        HaloXCommonCore.yeslog.d(">>> error in sendPushAcknowledgement: "+error.getMessage());
+        listener.onFailure(error);
+    }
+
+
+
+
+    private static void loginCertEapPassword(String finalrequestUrl, CertEapPasswordAuthBean bean, Activity context, WebResponseCallBack listener) {
+        new WebServiceTask(finalrequestUrl, bean.getAlias(), bean.getPostData(), context, listener, bean.getAuth_type(), bean.getUserAgentValue(), bean.getPostDataToPrint()).doCertOAuthLogin();
+    }
+
+    private static void loginCertPassword(String finalRequestUrl, CertPasswordAuthBean certOAuthAutchCodeBean, Activity context, WebResponseCallBack webResponseCallBack) {
+       new WebServiceTask(finalRequestUrl,certOAuthAutchCodeBean.getAlias(),certOAuthAutchCodeBean.getPostData(),context, webResponseCallBack, certOAuthAutchCodeBean.getAuth_type(),certOAuthAutchCodeBean.getUserAgentValue(), certOAuthAutchCodeBean.getPostDataToPrint()).doCertOAuthLogin();
+    }
+
+    public static void fetchIdps(final String accessToken,final IDPsResponse idpsResponse) {
+        com.mycomm.MyConveyor.util.a.a(new LoadIdpsTask(idpsResponse,accessToken));
+    }
+
+
+    /**
+     * An empty URL falls back to the environment endpoint. If that is also empty, the listener
+     * fails with "Empty URL" and no request is built.
+     */
+    private static void requestPendingPush(String requestUrl, final PendingPushListener listener, final String accessToken, final Map<String,String> headers) {
+        final String requestUrlFinal = TextUtils.isEmpty(requestUrl)?EnvSelector.endPoint.EndPoint4PendingPush():requestUrl;
+        if (requestUrlFinal == null || TextUtils.isEmpty(requestUrlFinal)) {
+            listener.onFailure("Empty URL");
+            return;
+        }
+        com.mycomm.YesHttp.core.m requestPost = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, requestUrlFinal, new n() {
+            @Override
+            public void responseMe(String Response) {
+                HaloXCommonCore.yeslog.d(">>> response of getPendingPush: " + Response);
+                listener.onSuccess(Response);
+            }
+        }, (j) error -> onPendingPushError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
+            @Override
+            public void e(Map map) {
+                // The defaults are put first, so caller headers with the same key replace
+                // Content-Type, accept or Authorization.
+                map.put("Content-Type", "application/json");
+                map.put("accept","application/json");
+                map.put("Authorization", "bearer "+accessToken);
+                if(null != headers && !headers.isEmpty()){
+                    Set<String> key = null;
+                    key = headers.keySet();
+                    if (key != null && !key.isEmpty()) {
+                        for (String k : key) {
+                            String v  = headers.get(k);
+                            map.put(k,v);
+                        }
+                    }
+                }
+            }
+        };
+
+        o.g().a(requestPost);
+    }
+
+
+    public static void registerSfDevice(String accessToken,RegisterSFDeviceListener registerSFDeviceListener) {
+        com.mycomm.MyConveyor.util.a.a(new RegisterSfDeviceTask(registerSFDeviceListener,accessToken));
+    }
+
+    /**
+     * Requests an authorization code with an existing access token. The URL is always the
+     * environment endpoint; there is no per-bean override here.
+     */
+    public static void authorize(final String accessToken, final AuthorizeResponse authorizeResponse, final ClientAppInforBean clientAppInforBean, final Map headers) {
+        final Map responseHeaders =new HashMap();
+        // This is a static setting on HttpURLConnection. It changes the default for every
+        // connection created later in the process, and nothing here restores it. It must stay off
+        // so that the 302 reaches the handler rather than being followed.
+        HttpURLConnection.setFollowRedirects(false);
+        // The authorization code arrives in the Location header of a 302 redirect
+        l responseCodeHandler = new BaseResponseCodeHandler() {
+            @Override
+            public void onResponseCode(URLConnection con, int responseCode) {
+                HaloXCommonCore.yeslog.d("responseCode is "+ responseCode );
+                // Only 302 is handled. A 301, 303 or 307 reaches neither authorize callback from
+                // this handler.
+                if(302 == responseCode){
+                    String newUrlLocation = con.getHeaderField("Location");
+                    HaloXCommonCore.yeslog.d("newUrlLocation is :"+newUrlLocation);
+                    // The code is read as the "code" entry of the map built from the Location
+                    // value. A code rejected by the check below fails with "loginErrorD" instead
+                    // of succeeding.
+                    Map params = com.mycomm.itool.a.h(newUrlLocation);
+                    String code = (String) params.get("code");
+                    if(com.mycomm.itool.a.f(code)){
+                        MyError error = new MyError("loginErrorD","code is null in Authorization!",null);
+                        authorizeResponse.onAuthorizeFailed(error);
+                        return;
+                    }
+                    authorizeResponse.onAuthorizeSuccess(code);
+                }
+            }
+        };
+        com.mycomm.YesHttp.core.m requestGetLoadAuthorizationCodeByAccessToken = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, EnvSelector.endPoint.Endpoint4loadAuthorizationCodeByAccessToken(), new n() {
+            @Override
+            public void responseMe(String Response) {
+                // The body is only logged. Success arrives solely through the 302 handler.
+                HaloXCommonCore.yeslog.d("the requestGet TextBaseResponseListener.responseMe:" + Response);
+            }
+        }, new j() {
+            @Override
+            public void a(p error) {
+                HaloXCommonCore.yeslog.d("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
+                MyError myError = new MyError("gainCodeErrorResponse",error.getMessage(),null);
+                authorizeResponse.onAuthorizeFailed(myError);
+            }
+        }, HaloXCommonCore.yeslog, (short) 2) {
+            // Scope and response type are sent in the bean's string form. Each field is optional
+            // and has its own guard.
+            @Override
+            public void h(Map map) {
+                if(!com.mycomm.itool.a.f(clientAppInforBean.getClientId_AuthorizeCode())){
+                    map.put("client_id",clientAppInforBean.getClientId_AuthorizeCode());
+                }
+
+                if(!com.mycomm.itool.a.f(clientAppInforBean.getResponse_typeByString())){
+                    map.put("response_type",clientAppInforBean.getResponse_typeByString());
+                }
+
+                if(!com.mycomm.itool.a.f(clientAppInforBean.getState())){
+                    map.put("state",clientAppInforBean.getState());
+                }
+
+                if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_challenge())){
+                    map.put("code_challenge",clientAppInforBean.getCode_challenge());
+                }
+                if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_challenge_method())){
+                    map.put("code_challenge_method",clientAppInforBean.getCode_challenge_method());
+                }
+
+                if(!com.mycomm.itool.a.f(clientAppInforBean.getScopesByString())){
+                    map.put("scope",clientAppInforBean.getScopesByString());
+                }
+
+                if(!com.mycomm.itool.a.f(clientAppInforBean.getRedirect_uri())){
+                    map.put("redirect_uri",clientAppInforBean.getRedirect_uri());
+                }
+            }
+
+            @Override
+            public void e(Map map) {
+                // Authorization is put first, so a caller header with the same key replaces the
+                // access token.
+                map.put("Authorization", "Bearer " + accessToken);
+                if(null != headers && !headers.isEmpty()){
+                    Set<String> key = null;
+                    key = headers.keySet();
+                    if (key != null && !key.isEmpty()) {
+                        for (String k : key) {
+                            String v  = (String) headers.get(k);
+                            map.put(k,v);
+                        }
+                    }
+                }
+            }
+            @Override
+            public void p(Map map) {
+                // Unlike the token calls, this has no null check, so the map passed in must not be
+                // null.
+                HaloXCommonCore.yeslog.b(map.toString());
+                if(map.isEmpty()){
+                    return;
+                }
+                Set<String> key = null;
+                key = map.keySet();
+                if(key != null && !key.isEmpty()){
+                    for(String k : key){
+                        String v = (String) ((List)map.get(k)).get(0);
+                        responseHeaders.put(k,""+v);
+                    }
+                }
+            }
+
+            @Override
+            public l b() {
+                return responseCodeHandler;
+            }
+        };
+        o.g().a(requestGetLoadAuthorizationCodeByAccessToken);
+    }
+
+    public static void getUserInfo(final String accessToken, final UserInforResponse userInforResponse) {
+        com.mycomm.MyConveyor.util.a.a(new UserInfoTask(userInforResponse,accessToken));
+    }
+
+    public static void verifyOtp(final String requestID, final String userName, final String otpCode) {
+        com.mycomm.MyConveyor.util.a.a(new RevokeAccessTokenTask(requestID,userName,otpCode));
+    }
+    public static void loadAccessTokenByAuthCode(final String requestID, final String password, final String accessToken,final String clientId,final AccessTokenResponse callback) {
+        com.mycomm.MyConveyor.util.a.a(new AccessTokenTask(callback,accessToken,clientId,requestID,password));
+    }
+
+    public static void logClientEvent(final String recordID, final Map headers) {
+        com.mycomm.MyConveyor.util.a.a(new LogoutTask(recordID,headers));
+    }
+
+
+    public static void resetPin(final String requestID, final String password, final String accessToken) {
+        com.mycomm.MyConveyor.util.a.a(new RevokeRefreshTokenTask(requestID, password, accessToken));
+    }
+
+
+    /**
+     * The final URL is the base with the bean's postUrl appended. A null postUrl is appended as
+     * the text "null", so "X" + null gives "Xnull". An empty base fails the listener immediately
+     * with "Invalid URL".
+     */
+    public static void loginWithCertEap(final Activity context, final CertEapPasswordAuthBean bean, final WebResponseCallBack listener) {
+        String requestUrl = "";
+        if(!TextUtils.isEmpty(bean.getRequestUrl())){
+            requestUrl = bean.getRequestUrl();
+        }else{
+            requestUrl = EnvSelector.endPoint.Endpoint4CertEapPassWDAuthentication();
+        }
+        if(!TextUtils.isEmpty(requestUrl)){
+            String finalrequestUrl = requestUrl + bean.getPostUrl();
+            com.mycomm.MyConveyor.util.a.a(() -> loginCertEapPassword(finalrequestUrl,bean,context, listener));
+        }else{
+            HaloXCommonCore.yeslog.d("=========== Invalid URL");
+            listener.onFailure("Invalid URL");
+        }
+    }
+
+    /**
+     * Same URL rule as loginWithCertEap, but the print-only post data is passed as null.
+     */
+    public static void loginWithCertEapWebView(final Activity context,final CertEapPasswordAuthBean bean, final WebViewResponseListener listener){
+        String requestUrl = "";
+        if(!TextUtils.isEmpty(bean.getRequestUrl())){
+            requestUrl = bean.getRequestUrl();
+        }else{
+            requestUrl = EnvSelector.endPoint.Endpoint4CertEapPassWDAuthentication();
+        }
+        if(!TextUtils.isEmpty(requestUrl)){
+            String finalrequestUrl = requestUrl + bean.getPostUrl();
+            HaloXCommonCore.yeslog.d("Bean is : "+bean.toString());
+            HaloXCommonCore.yeslog.d("Redirect URI is: " + bean.getRedirect_uri());
+            com.mycomm.MyConveyor.util.a.a(new f() {
+                @Override
+                public void a() {
+                    new HandleCertIDPwdOauth(bean.getAlias(), context, bean.getPostData(), finalrequestUrl, bean.getRedirect_uri(), null).readCertificate(listener);
+                }
+            });
+        }else{
+            HaloXCommonCore.yeslog.d("=========== Invalid URL");
+            listener.onFailure("Invalid URL");
+        }
+
+    }
+
+    /**
+     * No postUrl is appended in this flow. On an empty URL this variant only logs, and the
+     * callback is never invoked.
+     */
+    public static void loadAccessTokenForRefreshByCert(final Activity context, final CertOAuthATforRTBean bean, final WebResponseCallBack webResponseCallBack) {
+        String requestUrl = "";
+        if(!TextUtils.isEmpty(bean.getRequestUrl())){
+            requestUrl = bean.getRequestUrl();
+        }else{
+            requestUrl = EnvSelector.endPoint.Endpoint4LoadAccessTokenByCertCode();
+        }
+        if(!TextUtils.isEmpty(requestUrl)){
+            final String finalRequestUrl = requestUrl;
+            com.mycomm.MyConveyor.util.a.a(new f() {
+                @Override
+                public void a() {
+                    new WebServiceTask(finalRequestUrl,bean.getAlias(),bean.getPostData(),context, webResponseCallBack, bean.getAuth_type(), bean.getUserAgentValue(), null).doCertOAuthLogin();
+                }
+            });
+        }else{
+            HaloXCommonCore.yeslog.d("========= Invalid URL");
+        }
+
+    }
+
+    /**
+     * On an empty URL this variant only logs, and the listener is never invoked.
+     */
+    public static void loadAccessTokenForRefreshByCertWebView(final Activity context, final CertOAuthATforRTBean bean, final WebViewResponseListener webResponseCallBack) {
+        String requestUrl = "";
+        if(!TextUtils.isEmpty(bean.getRequestUrl())){
+            requestUrl = bean.getRequestUrl();
+        }else{
+            requestUrl = EnvSelector.endPoint.Endpoint4LoadAccessTokenByCertCode();
+        }
+        if(!TextUtils.isEmpty(requestUrl)){
+            final String finalRequestUrl = requestUrl;
+            com.mycomm.MyConveyor.util.a.a(new f() {
+                @Override
+                public void a() {
+                    new HandleCertIDPwdOauth(bean.getAlias(),context,bean.getPostData(), finalRequestUrl,bean.getRedirect_uri(),null).readCertificate(webResponseCallBack);
+                }
+            });
+        }else{
+            HaloXCommonCore.yeslog.d("========= Invalid URL");
+        }
+    }
+
+    /**
+     * Unlike the refresh variant, an empty URL here is reported to the listener as "Invalid URL".
+     */
+    public static void loadAccessTokenByCert(final Activity context, final CertOAuthInfoBean bean, final WebResponseCallBack listener, final Map headers) {
+        String requestUrl = "";
+        if(!TextUtils.isEmpty(bean.getRequestUrl())){
+            requestUrl = bean.getRequestUrl();
+        }else{
+            requestUrl = EnvSelector.endPoint.Endpoint4LoadAccessTokenByCertCode();
+        }
+        if(!TextUtils.isEmpty(requestUrl)){
+            final String finalrequestUrl = requestUrl;
+            com.mycomm.MyConveyor.util.a.a(new f() {
+                @Override
+                public void a() {
+                    new WebServiceTask(finalrequestUrl,bean.getAlias(),bean.getPostData(),context, listener, bean.getAuth_type(), bean.getUserAgentValue(), null).doCertOAuthLogin();
+                }
+            });
+        }else {
+            HaloXCommonCore.yeslog.d("========= Invalid URL");
+            listener.onFailure("Invalid URL");
+        }
+    }
+
+    public static void loadAccessTokenByCertWebView(final Activity context, final CertOAuthInfoBean bean, final WebViewResponseListener webResponseListener, final Map headers) {
+        String requestUrl = "";
+        if(!TextUtils.isEmpty(bean.getRequestUrl())){
+            requestUrl = bean.getRequestUrl();
+        }else{
+            requestUrl = EnvSelector.endPoint.Endpoint4LoadAccessTokenByCertCode();
+        }
+        if(!TextUtils.isEmpty(requestUrl)) {
+            final String finalrequestUrl = requestUrl;
+            com.mycomm.MyConveyor.util.a.a(new f() {
+                @Override
+                public void a() {
+                    new HandleCertIDPwdOauth(bean.getAlias(), context, bean.getPostData(), finalrequestUrl, bean.getRedirect_uri(), null).readCertificate(webResponseListener);
+                }
+            });
+        }else {
+            HaloXCommonCore.yeslog.d("========= Invalid URL");
+        }
+
+    }
+
+    /**
+     * The final URL is the base plus postUrl, as in loginWithCertEap. An empty base fails the
+     * listener with "Invalid URL".
+     */
+    public static void loginWithCertPassword(final Activity context, final CertPasswordAuthBean bean, final WebResponseCallBack listener) {
+        String requestUrl = "";
+        if(!TextUtils.isEmpty(bean.getRequestUrl())){
+            requestUrl = bean.getRequestUrl();
+        }else{
+            requestUrl = EnvSelector.endPoint.Endpoint4CertPassWDAuthentication();
+        }
+        if(!TextUtils.isEmpty(requestUrl)){
+            String finalRequestUrl = requestUrl + bean.getPostUrl();
+            com.mycomm.MyConveyor.util.a.a(() -> loginCertPassword(finalRequestUrl,bean,context, listener));
+        }else{
+            HaloXCommonCore.yeslog.d("=========== Invalid URL");
+            listener.onFailure("Invalid URL");
+        }
+    }
+
+    /**
+     * On an empty URL this variant only logs, and the listener is never invoked.
+     */
+    public static void loginWithCertPasswordWebView(final Activity context, final CertPasswordAuthBean bean, final WebViewResponseListener listener){
+        String requestUrl = "";
+        if(!TextUtils.isEmpty(bean.getRequestUrl())){
+            requestUrl = bean.getRequestUrl();
+        }else{
+            requestUrl = EnvSelector.endPoint.Endpoint4CertPassWDAuthentication();
+        }
+        if(!TextUtils.isEmpty(requestUrl)){
+            String finalRequestUrl = requestUrl + bean.getPostUrl();
+            com.mycomm.MyConveyor.util.a.a(() -> handleCertPasswordOauth(bean,context,finalRequestUrl,listener));
+        }else{
+            HaloXCommonCore.yeslog.d("=========== Invalid URL");
+        }
+    }
+
+
+    /**
+     * Gets a new token with grant_type=refresh_token. URL selection and response-header capture
+     * work as in loadAccessTokenByCode.
+     */
+    public static void refreshAccessToken(final Context mContext, final AccessTokenByRTBean bean, final AccessTokenResponse callback, final Map headers) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                final Map responseHeaders =new HashMap();
+                String requestUrl4AccessTokenByRT = "";
+                if(!TextUtils.isEmpty(bean.getRequestUrl())){
+                    requestUrl4AccessTokenByRT = bean.getRequestUrl();
+                }else {
+                    requestUrl4AccessTokenByRT = EnvSelector.endPoint.Endpoint4loadAccessTokenByRefreshToken();
+                }
+                com.mycomm.YesHttp.core.m requestPost = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.POST, requestUrl4AccessTokenByRT, new ObjectResponse(new UniversalCallBack() {
+                    public void handleSuccess(AuthsvcResponse response) {
+                        if (callback != null) {
+                            if (null != response){
+                                response.setHttpResponseHeader(responseHeaders);
+                            }
+                            callback.onTokenSuccess(response);
+                        }
+                    }
+
+                    @Override
+                    public void OnFailed(Object failError) {
+                        if (callback != null) {
+                            callback.onTokenFailed((MyError) failError);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(Object response) {
+                        handleSuccess((AuthsvcResponse) response);
+                    }
+                }) {
+
+                    @Override
+                    public Class getOnFailedInstance() {
+                        return DefaultFailObject.class;
+                    }
+
+                    @Override
+                    public Class getOnSuccessInstance() {
+                        return AuthsvcResponse.class;
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.d("AccessTokenByRefreshToken:"+error.getMessage());
+                        if(null != callback){
+                            callback.onTokenFailed(new MyError("AccessTokenByRefreshTokenError",error.getMessage(),null));
+                        }
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    @Override
+                    public void h(Map map) {
+                        // grant_type is always sent. The refresh token, client credentials, PKCE
+                        // fields and bioInfo are each sent only when present.
+                        map.put("grant_type", "refresh_token");
+                        if(!com.mycomm.itool.a.f(bean.getRefreshToken())){
+                            map.put("refresh_token",bean.getRefreshToken());
+                        }
+
+                        if(!com.mycomm.itool.a.f(bean.getClient_id())){
+                            map.put("client_id",bean.getClient_id());
+                        }
+
+                        if(!com.mycomm.itool.a.f(bean.getClient_secret())){
+                            map.put("client_secret",bean.getClient_secret());
+                        }
+
+                        if(!com.mycomm.itool.a.f(bean.getCode_verifier())){
+                            map.put("code_verifier",bean.getCode_verifier());
+                        }
+
+                        if(!com.mycomm.itool.a.f(bean.getCode_challenge())){
+                            map.put("code_challenge",bean.getCode_challenge());
+                        }
+                        if(!com.mycomm.itool.a.f(bean.getCode_challenge_method())){
+                            map.put("code_challenge_method",bean.getCode_challenge_method());
+                        }
+                        if(!com.mycomm.itool.a.f(bean.getBioInfo())){
+                            map.put("bioInfo",bean.getBioInfo());
+                        }
+                    }
+
+                    @Override
+                    public void e(Map map) {
+                        // No default Content-Type is set here. Only the caller's headers are sent,
+                        // unlike the code exchange.
+                        if(null != headers && !headers.isEmpty()){
+                            Set<String> key = null;
+                            key = headers.keySet();
+                            if (key != null && !key.isEmpty()) {
+                                for (String k : key) {
+                                    String v = (String) headers.get(k);
+                                    map.put(k,v);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void p(Map map) {
+                        // Keeps the first value of each header as a string. Each value must be a
+                        // non-empty List.
+                        if (map != null&&!map.isEmpty()){
+                            Set<String> key = map.keySet();
+                            if(key != null && !key.isEmpty()){
+                                for(String k : key){
+                                    String v = (String) ((List)map.get(k)).get(0);
+                                    responseHeaders.put(k,""+v);
+                                }
+                            }
+                        }
+                    }
+                };
+
+                o.g().a(requestPost);
+            }
+        });
+    }
+
+    static void fetchAppConsentInfo(final Context mContext, final AppConsentInfoBean bean, final ConsentInfoResponseListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new ConsentCheckTask(bean, listener));
+    }
+
+    static void fetchConsentPermission(final Context mContext, final AppConsentPermissionBean bean, final ConsentPermissionResponseListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new ConsentPermissionTask(bean, listener));
+    }
+
+
+    public static void callSnapApi(final Context mContext, final DeviceAuthsvcRequestBean authsvcRequestBean, final SnapApiRequestBean bean, final SnapApiListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new SnapApiTask(bean,authsvcRequestBean,listener));
+    }
+
+    public static void logout(final Context context, final LogoutRequestBean bean,final Map headers) {
+        com.mycomm.MyConveyor.util.a.a(new LogoutTask2(bean,headers));
+    }
+
+    public static void acknowledgePush(final Context mContext, final PushDataBean bean, final WebViewResponseListener listener) {
+        com.mycomm.MyConveyor.util.a.a(() -> sendPushAcknowledgement(bean,listener));
+    }
+
+    /**
+     * Issues a GET with action=remove and the trusted client id as parameters. The environment
+     * consented-app endpoint is used unless the bean supplies a URL.
+     */
+    static void removeAppConsent(final Context mContext, final RemoveAppConsentBean consentBean, final RemoveConsentResponseListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                String requestUrl = !TextUtils.isEmpty(consentBean.getRequestUrl())?consentBean.getRequestUrl():EnvSelector.endPoint.EndPoint4ConsentedAppList();
+                com.mycomm.YesHttp.core.m requestGetConsentedAppList = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, requestUrl, new n() {
+
+                    @Override
+                    public void responseMe(String Response) {
+                        HaloXCommonCore.yeslog.d(">>> Remove Consented App response Me: "+Response);
+                        listener.onSuccess(Response);
+
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p jPushError) {
+                        if (jPushError != null && jPushError.getMessage() != null && jPushError.getMessage() != "" ) {
+                            HaloXCommonCore.yeslog.d(">>> Remove Consented App OnErrorResponse : "+jPushError);
+                            listener.onFailed(jPushError.getMessage());
+                        }
+
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    @Override
+                    public boolean r() {
+                        return false;
+                    }
+
+                    @Override
+                    public void h(Map map) {
+                        map.put("action","remove");
+                        if (consentBean != null){
+                            map.put("id",consentBean.getTrustedClientId());
+                        }
+                    }
+
+                    @Override
+                    public void e(Map map) {
+                        // Authorization is added only when the bean has a non-null token. Accept
+                        // is always JSON.
+                        if (consentBean != null && consentBean.getAccessToken() != null){
+                            map.put("Authorization", "bearer " + consentBean.getAccessToken());
+                        }
+                        map.put("Accept", "application/json");
+                    }
+                };
+                o.g().a(requestGetConsentedAppList);
+            }
+        });
+
+    }
+
+    /**
+     * Posts a JSON body to obtain a secret key. actionType is always "create"; username and
+     * otpDevice are sent only when present.
+     */
+    public static void getSecretKey(final Context context, final SecretKeyBean bean, final SecretKeyListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                String requestUrlFinal = TextUtils.isEmpty(bean.getRequestUrl())?EnvSelector.endPoint.EndPoint4SecretKey():bean.getRequestUrl();
+                com.mycomm.YesHttp.core.f requestPost = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
+
+                    @Override
+                    public void responseMe(String Response) {
+                        HaloXCommonCore.yeslog.d(">>> response of getClientSecret: " + Response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(Response);
+                            // A body with secretKey must also carry secretKeyUrl. If that key is
+                            // missing, a JSONException is thrown and its text goes to onFailure.
+                            if (jsonObject.has("secretKey")){
+                                String secretKey = jsonObject.getString("secretKey");
+                                String secretKeyUrl = jsonObject.getString("secretKeyUrl");
+                                SecretKeyResponseBean secretKeyResponseBean = new SecretKeyResponseBean(secretKeyUrl,secretKey);
+                                listener.onSuccess(secretKeyResponseBean);
+                            } else if (jsonObject.has("requestError")){
+                                listener.onFailure(Response);
+                            }
+
+                        } catch (JSONException exception) {
+                            listener.onFailure(exception.toString());
+                        }
+
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.d(">>> error in getClientSecret: "+error.getMessage());
+                        listener.onFailure(error);
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    private final JSONObject payload = new JSONObject();
+                    @Override
+                    public void e(Map map) {
+                        map.put("Content-Type", "application/json");
+                        map.put("Authorization", "bearer "+bean.getAccess_token());
+                        // The user id is sent twice: as the userGUID header and as username in the
+                        // body.
+                        map.put("userGUID", bean.getUserID());
+                    }
+
+                    @Override
+                    public String s() {
+                        if (payload.length() == 0) {
+                            try {
+                                if (!com.mycomm.itool.a.f(bean.getUserID())) {
+                                    payload.put("username", bean.getUserID());
+                                }
+                                if (!com.mycomm.itool.a.f(bean.getDevice_id())) {
+                                    payload.put("otpDevice", bean.getDevice_id());
+                                }
+                                payload.put("actionType", "create");
+                            } catch (JSONException e) {
+                                HaloXCommonCore.yeslog.b("loadRequestToken===<:" + e.getMessage());
+                            }
+                        }
+                        return JSONObjectInstrumentation.toString(payload);
+                    }
+                };
+
+                o.g().a(requestPost);
+            }
+        });
+    }
+
+    /**
+     * Polls a self-approval request. The body carries only auth_req_id, and it is {} when the id
+     * is null.
+     */
+    public static void pollSelfApproval(final Context mContext, final SelfApprovalPollingBean bean, final SelfApprovalPollingListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4SelfPushPolling();
+                com.mycomm.YesHttp.core.f requestPostPolling = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
+                    @Override
+                    public void responseMe(String Response) {
+                        HaloXCommonCore.yeslog.d(">>> response of sendPushPolling: " + Response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(Response);
+                            // Only a non-empty status reaches onSuccess, and it is passed as the
+                            // plain string.
+                            if (jsonObject.has("status")){
+                                String status = jsonObject.getString("status");
+                                if (!TextUtils.isEmpty(status)){
+                                    listener.onSuccess(status);
+                                }
+                            } else if (jsonObject.has("error")){
+                                listener.onFailure(Response.toString());
+                            }
+                        } catch (JSONException exception) {
+                            listener.onFailure(exception.toString());
+                        }
+
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.d(">>> error in sendPushPolling: "+error.getMessage());
+                        listener.onFailure(error.toString());
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    private final JSONObject payload = new JSONObject();
+                    @Override
+                    public void e(Map map) {
+                        map.put("Content-Type", "application/json");
+                        map.put("Authorization", "bearer "+bean.getAccess_token());
+                    }
+
+                    @Override
+                    public String s() {
+                        if (payload.length() == 0) {
+                            try {
+                                if (bean.getAuth_req_id()!=null){
+                                    payload.put("auth_req_id",bean.getAuth_req_id());
+                                }
+                            } catch (JSONException e) {
+                                LogUtils.e("JSONException in sendPushPolling", e.getMessage());
+                            }
+
+                            if (payload == null) {
+                                throw new IllegalArgumentException("parameter is null in sendPushPolling!");
+                            }
+                        }
+                        return JSONObjectInstrumentation.toString(payload);
+                    }
+                };
+                o.g().a(requestPostPolling);
+            }
+        });
+    }
+
+    /**
+     * Starts a self-approval push. mkapprvGuid and userID are each sent only when non-null.
+     */
+    public static void pushSelfApproval(final Context mContext, final SelfApprovalPushBean bean, final SelfApprovalPushListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4SelfApprovalPush();
+                com.mycomm.YesHttp.core.f requestPostApproval = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
+                    @Override
+                    public void responseMe(String Response) {
+                        HaloXCommonCore.yeslog.d(">>> response of sendPushApproval: " + Response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(Response);
+                            if (jsonObject.has("status")) {
+                                String status = jsonObject.getString("status");
+                                // Once status is present, auth_req_id must be present too.
+                                // Otherwise a JSONException is thrown and its text goes to
+                                // onFailure.
+                                String auth_req_id = jsonObject.getString("auth_req_id");
+                                if (!TextUtils.isEmpty(status)){
+                                    listener.onSuccess(new SelfApprovalResponseBean(status,auth_req_id));
+                                }
+                            } else if (jsonObject.has("error")) {
+                                listener.onFailure(Response.toString());
+                            }
+                        } catch (JSONException exception) {
+                            listener.onFailure(exception.toString());
+                        }
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.d(">>> error in sendPushApproval: "+error.getMessage());
+                        listener.onFailure(error.toString());
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    private final JSONObject payload = new JSONObject();
+                    @Override
+                    public void e(Map map) {
+                        map.put("Content-Type", "application/json");
+                        map.put("Authorization", "bearer "+bean.getAccess_token());
+                    }
+
+                    @Override
+                    public String s() {
+                        if (payload.length() == 0) {
+                            try {
+                                if (bean.getMkapprvGuid()!=null){
+                                    payload.put("mkapprvGuid",bean.getMkapprvGuid());
+                                }
+                                if (bean.getUserID()!=null){
+                                    payload.put("userID",bean.getUserID());
+                                }
+                            } catch (JSONException e) {
+                                LogUtils.e("JSONException in sendPushApproval", e.getMessage());
+                            }
+
+                            if (payload == null) {
+                                throw new IllegalArgumentException("parameter is null in sendPushApproval!");
+                            }
+                        }
+
+                        return JSONObjectInstrumentation.toString(payload);
+                    }
+                };
+                o.g().a(requestPostApproval);
+            }
+        });
+    }
+
+    /**
+     * Updates device details. Each null field is left out of the body, so an all-null bean sends
+     * {}.
+     */
+    public static void updateDeviceInfo(final Context context, final UpdateInfoBean bean, final UpdateInfoApiListener listener) {
+        com.mycomm.MyConveyor.util.a.a(new f() {
+            @Override
+            public void a() {
+                String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4UpdateDeviceInfo();
+                com.mycomm.YesHttp.core.f requestPostUpdateInfo = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
+                    @Override
+                    public void responseMe(String Response) {
+                        HaloXCommonCore.yeslog.d(">>> response of updateDeviceInfo: " + Response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(Response);
+                            if (jsonObject.has("status")) {
+                                String status = jsonObject.getString("status");
+                                // The match is case-sensitive against lowercase "success", unlike
+                                // the "SUCCESS" that the registration calls expect.
+                                if (status.equals("success")) {
+                                    listener.onSuccess();
+                                }
+                            } else if (jsonObject.has("error")) {
+                                listener.onFailure(Response.toString());
+                            }
+
+                        } catch (JSONException exception) {
+                            listener.onFailure(exception.toString());
+                        }
+                    }
+                }, new j() {
+                    @Override
+                    public void a(p error) {
+                        HaloXCommonCore.yeslog.d(">>> error in updateDeviceInfo: "+error.getMessage());
+                        // Transport failures pass the localized message, not the error object.
+                        listener.onFailure(error.getLocalizedMessage());
+                    }
+                }, HaloXCommonCore.yeslog, (short) 2) {
+                    private final JSONObject payload = new JSONObject();
+
+                    @Override
+                    public void e(Map map) {
+                        map.put("Content-Type", "application/json");
+                        map.put("Authorization", "bearer "+bean.getAccessToken());
+                    }
+
+                    @Override
+                    public String s() {
+                        if (payload.length() == 0) {
+                            try {
+                                if(bean.getDeviceIMSI()!=null) {
+                                    payload.put("deviceIMSI",bean.getDeviceIMSI());
+                                }
+                                if(bean.getDeviceMake()!=null) {
+                                    payload.put("deviceMake",bean.getDeviceMake());
+                                }
+                                if(bean.getDeviceModel()!=null) {
+                                    payload.put("deviceModel",bean.getDeviceModel());
+                                }
+                                if(bean.getDeviceType()!=null) {
+                                    payload.put("deviceType",bean.getDeviceType());
+                                }
+                                if(bean.getDeviceIdentifier()!=null) {
+                                    payload.put("deviceIdentifier",bean.getDeviceIdentifier());
+                                }
+                                if(bean.getDeviceOS()!=null) {
+                                    payload.put("deviceOS",bean.getDeviceOS());
+                                }
+                                if(bean.getDeviceOSVersion()!=null) {
+                                    payload.put("deviceOSVersion",bean.getDeviceOSVersion());
+                                }
+                                if(bean.getPushToken()!=null) {
+                                    payload.put("pushToken",bean.getPushToken());
+                                }
+
+                                if(bean.getMkUUID()!=null) {
+                                    payload.put("mkUUID",bean.getMkUUID());
+                                }
+
+                                if(bean.getMkVersion()!=null) {
+                                    payload.put("mkVersion",bean.getMkVersion());
+                                }
+                                if(bean.getMkSDKVersion()!=null) {
+                                    payload.put("mkSDKVersion",bean.getMkSDKVersion());
+                                }
+                                if(bean.getMkLanguage()!=null) {
+                                    payload.put("mkLanguage",bean.getMkLanguage());
+                                }
+                            } catch (JSONException e) {
+                                LogUtils.e("JSONException in runSvcLogic", e.getMessage());
+                            }
+
+                            if (payload == null) {
+                                throw new IllegalArgumentException("parameter is null in AuthsvcLogic!");
+                            }
+                        }
+
+                        return JSONObjectInstrumentation.toString(payload);
+                    }
+                };
+                o.g().a(requestPostUpdateInfo);
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.AuthsvcError;
+import com.att.halox.common.core.AuthsvcRequestListener;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.p;
+
+/**
+ * Forwards a transport error to the task's listener as an AuthsvcError with code "-1".
+ */
+class AuthsvcErrorHandler  implements j {
+	
+	final AuthsvcRequestTask task;
+	
+	AuthsvcErrorHandler(AuthsvcRequestTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void a(p responseError) {
+		HaloXCommonCore.yeslog.b(
+				"the onErrorResponsex>>>:"
+						+ responseError.getMessage());
+				final AuthsvcRequestListener sva = task.listener;
+				if (sva != null) {
+					AuthsvcError error=new AuthsvcError(task.request.getClient_id(),
+							task.request.getState(),"onErrorResponsex",responseError.getMessage(),"-1");
+					HaloXCommonCore.yeslog.d("On Failed 2");
+					// An empty message produces no callback, so the listener hears nothing in that
+					// case; a null message would throw here.
+					if(!responseError.getMessage().isEmpty())
+						sva.onFailed(error);
+				}else {
+					HaloXCommonCore.yeslog.b("the onErrorResponsex done:");
+				}
+			}
+
+}

@@ -1,0 +1,77 @@
+package com.att.halox.common.utils;
+
+import com.mycomm.YesHttp.core.f;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.l;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class AuthsvcHttpRequest extends f {
+	
+	final AuthsvcRequestTask task;
+	
+	/**
+	 * Filled by p with one value per header name and attached to a successful AuthsvcResponse.
+	 */
+	final Map responseHeaders=new HashMap();
+	
+	final l responseHandler;
+	
+	AuthsvcHttpRequest(AuthsvcRequestTask task, String url,
+			k responseListener,
+			j errorListener, h.b logger, short methodLogic) {
+		super(url, responseListener, errorListener, logger, methodLogic);
+		this.task = task;
+		
+		// Created once, so b always returns the same handler instance.
+		this.responseHandler = new AuthsvcResponseCodeHandler(this);
+	}
+	
+	@Override
+	public l b() {
+		return this.responseHandler;
+	}
+	
+	@Override
+	public void e(Map params) {
+		// Copies the task's extra entries into params. Every value must be a String, or the cast
+		// throws ClassCastException.
+		if(task.extraParams!=null && !task.extraParams.isEmpty()) {
+			Set keys = task.extraParams.keySet();
+			if(keys!=null && !keys.isEmpty()) {
+				for(Iterator iter = keys.iterator(); iter.hasNext();) {
+					String key = (String)iter.next();
+					params.put(key, (String)task.extraParams.get(key));
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void p(Map response) {
+		// Keeps only the first value of each header. Each entry must map to a non-empty List, or
+		// get(0) throws.
+		if(response!=null && !response.isEmpty()) {
+			Set keys = response.keySet();
+			if(keys!=null && !keys.isEmpty()) {
+				for(Iterator iter = keys.iterator(); iter.hasNext();) {
+					String key = (String)iter.next();
+					responseHeaders.put(key, ""+(String)((List)response.get(key)).get(0));
+				}
+			}
+		}
+	}
+	
+	@Override
+	public String s() {
+		// The task's JSON body is sent as its text form, so requestBody must not be null.
+		return task.requestBody.toString();
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.mycomm.YesHttp.core.f;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.l;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePasswordHttpRequest extends f {
+
+    final ChangePasswordTask2 task;
+
+    private final l responseHandler;
+
+    JSONObject requestBody= new JSONObject();
+
+
+    ChangePasswordHttpRequest(ChangePasswordTask2 task, String url,
+                           k responseListener,
+                           j errorListener, h.b logger) {
+        super(url, responseListener, errorListener, logger);
+        this.task = task;
+
+        this.responseHandler = new ChangePasswordResponseCodeHandler(this);
+    }
+
+    @Override
+    public l b() {
+        return this.responseHandler;
+    }
+
+
+    @Override
+    public void e(Map params) {
+        // The access token is sent as a Bearer Authorization value.
+        params.put("Authorization", "Bearer " +
+                task.bean.getAccessToken());
+        params.put("userGuid", task.bean.getUserGuid());
+
+        // A non-empty group is sent under both "userGroup" and "userGroups" with the same value. A
+        // null or empty group omits both.
+        if (task.bean.getUserGroup() != null && !task.bean.getUserGroup().isEmpty())
+            params.put("userGroup", task.bean.getUserGroup());
+
+        if (task.bean.getUserGroup() != null && !task.bean.getUserGroup().isEmpty())
+            params.put("userGroups", task.bean.getUserGroup());
+
+    }
+
+
+
+    @Override
+    public String s() {
+        // The body is built on the first call and reused afterwards. If both passwords are null,
+        // JSONObject.put stores nothing, so "{}" is sent and the body is rebuilt on the next call.
+        if(requestBody.length()==0) {
+            try {
+                requestBody.put("newPassword", task.bean.getNewPassword());
+                requestBody.put("oldPassword", task.bean.getOldPassword());
+            }catch(JSONException e){
+                HaloXCommonCore.yeslog.d("ForgetPwdFNApplyChange error:"+e.getMessage());
+            }
+        }
+
+        return requestBody.toString();
+    }
+
+}

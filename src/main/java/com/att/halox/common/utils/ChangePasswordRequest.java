@@ -1,0 +1,49 @@
+package com.att.halox.common.utils;
+
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.l;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * PUT request for a password change. The access token and user GUID go in headers, and the two
+ * passwords go in the map filled below.
+ */
+class ChangePasswordRequest extends com.mycomm.YesHttp.core.m {
+    /**
+     * The listener holds this request so it can reach task.listener.
+     */
+    private final l responseListener = new ChangePasswordResponseListener(this);
+    final ChangePasswordTask task;
+    final JSONObject requestBody = new JSONObject();
+
+    @Override
+    public void e(Map<String, String> map) {
+        // Written as lower-case "bearer ", unlike the "Bearer " sent for user info.
+        map.put("Authorization", "bearer " + this.task.bean.getAccessToken());
+        map.put("userGUID", this.task.bean.getUid());
+    }
+
+    @Override
+    public void h(Map<String, String> map) {
+        if (this.requestBody.length() == 0) {
+            map.put("oldPassword", this.task.bean.getCurrentPassword());
+            map.put("newPassword", this.task.bean.getNewPassword());
+        }
+    }
+
+    @Override
+    public l b() {
+        return responseListener;
+    }
+
+    ChangePasswordRequest(ChangePasswordTask changePasswordTask, com.mycomm.YesHttp.core.e method, String url, k listener, j errorListener, h.b log, short size) {
+        super(method, url, listener, errorListener, log, size);
+        this.task = changePasswordTask;
+    }
+
+}

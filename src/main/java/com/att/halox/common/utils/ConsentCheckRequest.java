@@ -1,0 +1,85 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.ConsentCheckResponse;
+import com.mycomm.YesHttp.core.e;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.m;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * GET request for a consent check. It owns its response handler and collects response headers for
+ * it.
+ */
+class ConsentCheckRequest extends m {
+    final ConsentCheckTask task;
+    private final l responseHandler;
+    final Map responseParams = new HashMap();
+    final String endUrl;
+
+    ConsentCheckRequest( ConsentCheckTask task, e method, String uri, k k0, j j0,
+                                h.b b0, short s, String endUrl ) {
+        super(method, uri, k0, j0, b0, s );
+        // The handler only stores this reference here. It reads task and endUrl when a response
+        // arrives.
+        this.responseHandler = new ConsentCheckResponseHandler( this );
+        this.task = task;
+        this.endUrl = endUrl;
+    }
+
+    @Override
+    public l b() {
+        return this.responseHandler;
+    }
+
+    @Override
+    public void e( Map map ) {
+        map.put( "Content-Type", "application/json" );
+        // The bearer token is read from the task's bean on every call.
+        map.put( "Authorization" , "bearer " +  task.bean.getAccess_token() );
+        map.put( "Accept" , "application/json" );
+    }
+
+    @Override
+    public void p(Map map) {
+
+        if (map == null || map.isEmpty()) {
+            return;
+        }
+        Set keySet = map.keySet();
+        if (keySet == null || keySet.isEmpty()){
+            return;
+        }
+        for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
+            String key = (String) iterator.next();
+            HaloXCommonCore.yeslog.d(">>> Consent Map Value " + key + "--->" + map.get(key));
+            // Header names are matched case-sensitively, so only "Set-Cookie" and lowercase
+            // "location" are forwarded. Each one triggers its own onSuccess, and the listener must
+            // not be null.
+            if (key != null && key.equals("Set-Cookie")) {
+                task.listener.onSuccess(new ConsentCheckResponse(key,
+                        ((List) map.get("Set-Cookie")).toString()));
+            }
+            if (key != null && key.equals("location")) {
+                task.listener.onSuccess(new ConsentCheckResponse(key,
+                        ((List) map.get("location")).toString()));
+            }
+
+            // Only the first value of each header is kept for the response handler.
+            responseParams.put(key, (new StringBuilder("")).append((String) ((List) map.get(key)).get(0)).toString());
+        }
+    }
+
+    @Override
+    public boolean r() {
+        return super.r();
+    }
+}

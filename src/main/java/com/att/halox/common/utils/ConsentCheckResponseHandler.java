@@ -1,0 +1,186 @@
+package com.att.halox.common.utils;
+
+import android.net.Uri;
+
+import com.att.halox.common.base.BaseResponseCodeHandler;
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.AuthsvcError;
+import com.att.halox.common.beans.AuthsvcResponse;
+import com.att.halox.common.beans.ConsentCheckResponse;
+import com.hadoopz.MyDroidLib.util.json.DroidJsonHandler;
+import com.mycomm.itool.a;
+
+import java.net.HttpURLConnection;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * Turns the consent-check response into listener calls. The status and the Location header are
+ * checked in order, and each failing check ends processing.
+ */
+class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
+
+    final ConsentCheckRequest request;
+
+    /**
+     * The request is read on every response for its endpoint URL, its task listener and the
+     * response headers it captured.
+     */
+    ConsentCheckResponseHandler(ConsentCheckRequest request) {
+        this.request = request;
+    }
+
+
+    @Override
+    public void onResponseCode(URLConnection cnxn, int responseCode) {
+        // endUrl carries the client_id, state and redirect_uri query parameters that the checks
+        // below compare against and copy into errors.
+        Uri oUri = Uri.parse(request.endUrl);
+
+        HaloXCommonCore.yeslog.d(">>> consent response: " + responseCode);
+        // A 200 or 302 is reported to the listener right away. This branch does not return, so the
+        // Location checks below still run for the same response.
+        if (responseCode == HttpURLConnection.HTTP_OK||responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+            HaloXCommonCore.yeslog.d(">>> consent response: " + responseCode);
+
+
+            if (request.task.listener != null) {
+                List<String> strings = new ArrayList<String>();
+                strings.add(String.valueOf(responseCode));
+                Map<String, List<String>> mapResponses = new HashMap<String, List<String>>();
+                mapResponses.put("responseCode", strings);
+                request.task.listener.onSuccess(new ConsentCheckResponse("responseCode",
+                                String.valueOf(responseCode)));
+            }
+        }
+
+        // Codes that allowedCode rejects stop here, before the Location header is read.
+        if (allowedCode(responseCode + "") == false) {
+            if (request.task.listener != null) {
+                AuthsvcError authsvcError = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                        oUri.getQueryParameter("state"),
+                        "backend error",
+                        "backend is responding with responseCode:" + responseCode,
+                        responseCode + "");
+                HaloXCommonCore.yeslog.d(">>> error backend error checkConsentApp: " + authsvcError.toString());
+            }
+            return;
+        }
+        String locationstr = cnxn.getHeaderField("Location");
+        // The Location must begin with the exact redirect_uri sent in the request. Anything else
+        // is treated as a backend error.
+        if (locationstr == null || !locationstr.startsWith(oUri.getQueryParameter("redirect_uri"))) {
+            HaloXCommonCore.yeslog.d(">>> the " + responseCode + " location is null or not start with Redirect_uri ");
+            if (request.task.listener != null) {
+                AuthsvcError authsvcError = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                        oUri.getQueryParameter("state"),
+                        "backend error", " location is null or not start with Redirect_uri ", responseCode + "");
+                HaloXCommonCore.yeslog.d(">>> error checkConsentApp: " + authsvcError.toString());
+            }
+            return;
+        }
+        // the redirect parameters may come as a fragment after "#"
+        if (locationstr.startsWith(oUri.getQueryParameter("redirect_uri") + "#")) {
+            locationstr = locationstr.replace(oUri.getQueryParameter("redirect_uri") + "#", "");
+        }
+        Map map = a.h(locationstr);
+        // A null map means no parameters could be taken from the Location value.
+        if (map == null) {
+            HaloXCommonCore.yeslog.d("empty parameters in Redirect_uri..");
+
+            if (request.task.listener != null) {
+                AuthsvcError authsvcError = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                        oUri.getQueryParameter("state"),
+                        "backend error", "empty parameters in Redirect_uri.."
+                        , responseCode + "");
+                HaloXCommonCore.yeslog.d(">>> error backend error checkConsentApp: " + authsvcError.toString());
+            }
+            return;
+        }
+        HaloXCommonCore.yeslog.d("the size of parameters in Redirect_uri:" + map.size());
+        Iterator iterator = map.keySet().iterator();
+        for (; iterator.hasNext(); ) {
+            String key = (String) iterator.next();
+            HaloXCommonCore.yeslog.d(key + "--->" + (String) map.get(key));
+
+        }
+        // The same parameter map is read twice: first as an error, then as a success response.
+        AuthsvcError authsvcError = new AuthsvcError();
+        try {
+            DroidJsonHandler.ReadMap(authsvcError, map, HaloXCommonCore.logProvider);
+            HaloXCommonCore.yeslog.d(">>>> authsvcError:" + authsvcError);
+        } catch (JSONException e) {
+            HaloXCommonCore.yeslog.d(">>>> HttpProvider.class.getName().JSONException:" + e.getMessage());
+            if (request.task.listener != null) {
+                AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                        oUri.getQueryParameter("state"),
+                        "backend error", e.getMessage(), responseCode + "");
+            }
+            return;
+        } catch (IllegalArgumentException e) {
+            HaloXCommonCore.yeslog.d(">>>> HttpProvider.class.getName().IllegalArgumentException:" + e.getMessage());
+            if (request.task.listener != null) {
+                AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                        oUri.getQueryParameter("state"),
+                        "backend error", e.getMessage(), responseCode + "");
+            }
+            return;
+        } catch (IllegalAccessException e) {
+            HaloXCommonCore.yeslog.d(">>>> HttpProvider.clx ass.getName().IllegalAccessException:" + e.getMessage());
+            if (request.task.listener != null) {
+                AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                        oUri.getQueryParameter("state"),
+                        "backend error", e.getMessage(), responseCode + "");
+            }
+            return;
+
+        }
+
+        // Either an error or an error description is enough to report failure. The listener gets
+        // the error's toString text.
+        if (authsvcError.getError() != null || authsvcError.getError_description() != null) {
+            if (request.task.listener != null) {
+                request.task.listener.onFailed(authsvcError.toString());
+            }
+        } else {
+            AuthsvcResponse authsvcResponse = new AuthsvcResponse();
+            try {
+                DroidJsonHandler.ReadMap(authsvcResponse, map, HaloXCommonCore.logProvider);
+                HaloXCommonCore.yeslog.d("authsvcResponse:" + authsvcResponse);
+            } catch (JSONException e) {
+                HaloXCommonCore.yeslog.d(AuthApiClient.class.getName() + ".JSONException:" + e.getMessage());
+                if (request.task.listener != null) {
+                    AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                            oUri.getQueryParameter("state"),
+                            "backend error", e.getMessage(), responseCode + "");
+                }
+                return;
+            } catch (IllegalArgumentException e) {
+                HaloXCommonCore.yeslog.d(AuthApiClient.class.getName() + ".IllegalArgumentException:" + e.getMessage());
+                if (request.task.listener != null) {
+                    AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                            oUri.getQueryParameter("state"),
+                            "backend error", e.getMessage(), responseCode + "");
+                }
+                return;
+            } catch (IllegalAccessException e) {
+                HaloXCommonCore.yeslog.d(AuthApiClient.class.getName() + ".IllegalAccessException:" + e.getMessage());
+                if (request.task.listener != null) {
+                    AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
+                            oUri.getQueryParameter("state"),
+                            "backend error", e.getMessage(), responseCode + "");
+                }
+                return;
+            }
+            // The headers come from the request's p(), so they are present here only if p() ran
+            // before this handler.
+            authsvcResponse.setHttpResponseHeader(request.responseParams);
+        }
+    }
+}

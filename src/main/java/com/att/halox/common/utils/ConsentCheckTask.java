@@ -1,0 +1,73 @@
+package com.att.halox.common.utils;
+
+import android.text.TextUtils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.AppConsentInfoBean;
+import com.att.halox.common.beans.ConsentCheckResponse;
+import com.att.halox.common.core.ConsentInfoResponseListener;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.e;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.m;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+/**
+ * Builds and submits one consent-check GET for the given bean. Results go to the listener.
+ */
+class ConsentCheckTask implements f {
+    final AppConsentInfoBean bean;
+    final ConsentInfoResponseListener listener;
+    ConsentCheckTask(AppConsentInfoBean bean, ConsentInfoResponseListener listener) {
+        this.bean = bean;
+        this.listener = listener;
+
+    }
+    @Override
+    public void a() {
+        String requestUrl = bean.getRequestUrl();
+
+        String endUrl = "";
+        // An empty or null request URL falls back to the environment's consent endpoint.
+        if (!TextUtils.isEmpty(requestUrl)) {
+            endUrl = requestUrl;
+        } else {
+            endUrl = EnvSelector.endPoint.Endpoint4Consent();
+        }
+        // The redirect URI is appended as is. The response handler later reads redirect_uri,
+        // client_id and state from this URL's query.
+        endUrl = endUrl + bean.getRediect_uri();
+        HaloXCommonCore.yeslog.d(">>> consent end url: " + endUrl);
+
+        m m0 = new ConsentCheckRequest(this, e.GET, endUrl , new n()
+        {
+            @Override
+            public void responseMe( final String jsonResponse ) {
+                HaloXCommonCore.yeslog.d(">>> response of ConsentCheck: " + jsonResponse);
+                try {
+                    // Exceptions thrown by the listener are caught and only logged.
+                    ConsentCheckResponse bean = new ConsentCheckResponse("JSON", jsonResponse);
+                    listener.onSuccess(bean);
+
+                } catch (Exception e) {
+                    HaloXCommonCore.yeslog.d(">>> consent JSON exception "+e.getMessage());
+                }
+
+            }
+        }, new j()
+        {
+            @Override
+            public void a( p volleyError_ ) {
+                // A null error or a null message is dropped without notifying the listener.
+                if( volleyError_ == null || volleyError_.getMessage() == null || volleyError_.getMessage() == "" ) {
+                    return;
+                }
+                HaloXCommonCore.yeslog.d(">>> error in checkConsentApp: " + volleyError_.getMessage() );
+                listener.onFailed(volleyError_.getMessage());
+            }
+        }, HaloXCommonCore.yeslog, (short) 2, endUrl);
+        o.g().a( m0);
+    }
+}

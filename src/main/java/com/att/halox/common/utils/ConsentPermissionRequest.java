@@ -1,0 +1,86 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.mycomm.YesHttp.core.e;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.m;
+import com.mycomm.itool.a;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Form-encoded POST that records consent with a fixed trust level and scope, sending the cookie
+ * given at construction.
+ */
+class ConsentPermissionRequest extends m {
+    final ConsentPermissionTask task;
+    final String cookie;
+    final Map responseParams = new HashMap();
+
+    ConsentPermissionRequest(ConsentPermissionTask task, e method, String uri, k k0, j j0,
+                                   h.b b0, short s, String cookie) {
+        super(method, uri, k0, j0, b0, s );
+        this.task = task;
+        this.cookie = cookie;
+    }
+
+    @Override
+    public void e( Map map ) {
+        map.put( "Content-Type", "application/x-www-form-urlencoded" );
+        map.put("Accept", "application/json");
+        // A null cookie is still put into the header map. Only the log masks the value.
+        map.put("Cookie", cookie);
+
+        HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose new Cookie: " + (cookie == null ? "null" : "[hidden]"));
+    }
+
+
+    @Override
+    public void h( Map map ) {
+        if (!a.f(task.bean.getConsent_verifier()))
+            map.put ("consent_form_verifier",  task.bean.getConsent_verifier());
+        if (!a.f(task.bean.getCode_challenge()))
+            map.put ("code_challenge",  task.bean.getCode_challenge());
+        if (!a.f(task.bean.getCode_challenge_method()))
+            map.put ("code_challenge_method",  task.bean.getCode_challenge_method());
+        // These two fields are the same on every call, whatever the bean holds.
+        map.put ("trust_level",  "permit");
+        map.put ("scope",  "openid+profile+email");
+    }
+
+
+    @Override
+    public void p( Map map ) {
+
+        if( map == null || map.isEmpty() ) {
+
+            return;
+        }
+        Set keySet = map.keySet();
+        if( keySet == null || keySet.isEmpty() )
+        {
+            return;
+        }
+        for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
+            String key = (String) iterator.next();
+            HaloXCommonCore.yeslog.d(">>> Response Consent allow Map Value " + key + "--->" + map.get(key));
+            // responseParams keeps only the first value of each header.
+            responseParams.put(key, (new StringBuilder("")).append((String) ((List) map.get(key)).get(0)).toString());
+        }
+        // The listener gets the full header map once, after the loop, and only when headers were
+        // present. The task separately passes it the body text.
+        task.listener.onSuccess(map);
+
+    }
+
+    @Override
+    public boolean r() {
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package com.att.halox.common.utils;
+
+import android.text.TextUtils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.AppConsentPermissionBean;
+import com.att.halox.common.core.ConsentPermissionResponseListener;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.e;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.m;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+/**
+ * Builds and submits one consent-permission POST with the cookie from the bean. Results go to the
+ * listener.
+ */
+class ConsentPermissionTask implements f {
+    final AppConsentPermissionBean bean;
+    final ConsentPermissionResponseListener listener;
+    ConsentPermissionTask(AppConsentPermissionBean bean, ConsentPermissionResponseListener listener) {
+        this.bean = bean;
+        this.listener = listener;
+
+    }
+    @Override
+    public void a() {
+        String requestUrl = bean.getRequestUrl();
+
+        String endUrl = "";
+        // Same endpoint fallback as ConsentCheckTask, but no redirect URI is appended here.
+        if (!TextUtils.isEmpty(requestUrl)) {
+            endUrl = requestUrl;
+        } else {
+            endUrl = EnvSelector.endPoint.Endpoint4Consent();
+        }
+
+        String cookie = bean.getSet_new_cookie();
+
+        m m0 = new ConsentPermissionRequest(this, e.POST, endUrl , new n()
+        {
+            @Override
+            public void responseMe( final String jsonResponse ) {
+                HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose responseMe(): " + jsonResponse);
+                // Unlike the consent check, this listener call is not wrapped in try/catch, so its
+                // exceptions leave responseMe.
+                listener.onSuccess(jsonResponse);
+            }
+        }, new j()
+        {
+            @Override
+            public void a( p volleyError_ ) {
+                // Errors with a null message are dropped without notifying the listener. The rest
+                // are logged three ways before onFailed.
+                if( volleyError_ == null || volleyError_.getMessage() == null || volleyError_.getMessage() == "" ) {
+                    return;
+                }
+                HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose error(): " + volleyError_.getMessage() );
+                HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose error(): " + volleyError_.getLocalizedMessage() );
+                HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose error(): " + volleyError_.toString() );
+
+                listener.onFailed(volleyError_.getMessage());
+            }
+        }, HaloXCommonCore.yeslog, (short) 2, cookie);
+        o.g().a( m0);
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.mycomm.YesHttp.core.f;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.itool.a;
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts one event as a JSON body built from the task's parameters.
+ */
+class EventLoggingRequest extends f {
+
+    final UniversalEventLoggingTask task;
+    private final JSONObject eventParams;
+
+    EventLoggingRequest(UniversalEventLoggingTask task, String uri, k k0, j j0,
+                        h.b b0, short s ) {
+        super( uri, k0, j0, b0, s );
+        this.task = task;
+        eventParams = new JSONObject();
+    }
+
+    @Override
+    public void e( Map map ) {
+        map.put("Content-Type", "application/json");
+        map.put("Authorization", "Bearer " + task.accessToken);
+    }
+
+
+    @Override
+    public String s() {
+
+        // the body is built once and reused on later calls
+        if (eventParams.length() == 0) {
+            // If nothing is added, the length stays 0 and the build runs again on the next call.
+            try {
+                // appName is added only when app info exists. It holds the client id.
+                if (HaloXCommonCore.haloAppInfor != null && !a.f(HaloXCommonCore.haloAppInfor.getClient_id()))
+                    eventParams.put("appName", HaloXCommonCore.haloAppInfor.getClient_id());
+                Set<String> keys = task.params.keySet();
+                for (String next : keys) {
+                    // Values are cast to String, so a non-String value throws ClassCastException
+                    // here. Entries that fail the a.f check are left out.
+                    if (!a.f(next) && !a.f((String) task.params.get(next))) {
+                        eventParams.put(next, task.params.get(next));
+                    }
+                }
+            } catch (JSONException e) {
+                HaloXCommonCore.yeslog.b("doUniversalEventLogging error===<:" + e.getMessage());
+            }
+        }
+        return !(eventParams instanceof JSONObject) ? eventParams.toString() :
+                JSONObjectInstrumentation.toString(eventParams);
+    }
+}

@@ -1,0 +1,90 @@
+package com.att.halox.common.utils;
+
+import android.text.TextUtils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.FNForgotPwdErrorResponseBean;
+import com.att.halox.common.beans.ForgotPasswordBean;
+import com.att.halox.common.core.ForgotPasswordListener;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Task object for applying the change of a forgotten password for FN
+ */
+class ForgotPwdApplyChangeTask implements f {
+	
+	final ForgotPasswordBean bean;
+
+	final ForgotPasswordListener listener;
+	
+	/**
+	 * The bean's URL is kept for the request; the listener may be null, and every callback below
+	 * checks for that.
+	 */
+	ForgotPwdApplyChangeTask(ForgotPasswordBean bean, ForgotPasswordListener listener) {
+		this.bean = bean;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a() {
+		final String fullUrl;
+		// TextUtils.isEmpty treats both null and "" as empty, so only a non-empty bean URL
+		// replaces the environment endpoint.
+		if(!TextUtils.isEmpty(bean.getRequestUrl()))
+			fullUrl = bean.getRequestUrl();
+		else
+			fullUrl = EnvSelector.endPoint.Endpoint4FNForgotPwdApplyChange();
+
+		final ForgotPasswordApplyRequest request = new ForgotPasswordApplyRequest(this, fullUrl, new n() {
+
+			@Override
+			public void responseMe(String response) {
+				HaloXCommonCore.yeslog.d("responseMe in ForgetPwdFNApplyChange :"+response);
+				final ForgotPasswordListener sva = listener;
+				if (sva != null ) {
+
+					sva.onSuccess();
+
+				}
+
+			}
+		},new j(){
+			@Override
+			public void a(p responseError) {
+				HaloXCommonCore.yeslog.d("onErrorResponse in ForgetPwdFNApplyChange:"+responseError.getMessage());
+				final ForgotPasswordListener sva = listener;
+				final JSONObject errorJson;
+				// The error message is expected to be a JSON body; anything else goes to the
+				// generic "FAILED" bean below.
+				try {
+					errorJson = new JSONObject(responseError.getMessage());
+				} catch (JSONException e){
+					HaloXCommonCore.logProvider.e(ForgotPwdErrorHandler.class.getSimpleName(), "JSONException:"+ e.getMessage());
+					if (sva != null) {
+						sva.onFailed(new FNForgotPwdErrorResponseBean("FAILED", null, e.getMessage(), null));
+					}
+					// Returning here keeps the listener from receiving a second onFailed for the
+					// same error.
+					return;
+				}
+
+				if (sva != null) {
+					sva.onFailed(new FNForgotPwdErrorResponseBean(errorJson));
+				}
+
+			}
+		},HaloXCommonCore.yeslog,(short) 2);
+
+		o.g().a(request);
+
+	}
+
+}

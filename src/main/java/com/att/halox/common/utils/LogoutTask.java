@@ -1,0 +1,66 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+import java.util.Map;
+
+/**
+ * The outcome is only logged; no caller is ever notified of success or failure.
+ */
+class LogoutTask implements f {
+
+    final String token;
+    final Map headers;
+
+    /**
+     * headers may be null or empty, in which case only Authorization is sent; the map is kept by
+     * reference, not copied.
+     */
+    LogoutTask(String atok, Map headers) {
+
+        token = atok;
+        this.headers = headers;
+    }
+
+    @Override
+    public void a() {
+
+
+        LogoutRequest request = new LogoutRequest(this, com.mycomm.YesHttp.core.e.POST,
+                EnvSelector.endPoint.Endpoint4LogOut(),
+                new n() {
+
+                    @Override
+                    public void responseMe(String response) {
+                        //handle the response
+
+                        HaloXCommonCore.yeslog.d("the response in Logout>>>:" + response);
+
+
+                    }
+
+                },
+
+                new j() {
+
+                    @Override
+                    public void a(p error) {
+
+                        HaloXCommonCore.yeslog.b("the onErrorResponseA in Logout>>>:" + error.getMessage());
+
+                    }
+
+                },
+
+                HaloXCommonCore.yeslog, (short) 2);
+
+        o.g().a(request);
+    }
+
+
+}

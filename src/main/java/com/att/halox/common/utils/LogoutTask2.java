@@ -1,0 +1,59 @@
+package com.att.halox.common.utils;
+
+import android.text.TextUtils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.LogoutRequestBean;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+import java.util.Map;
+
+/**
+ * Holds the bean and the form fields that LogoutRequest reads back through its logoutTask field.
+ */
+class LogoutTask2 implements f {
+	final LogoutRequestBean requestBean;
+	final Map params;
+
+	LogoutTask2(LogoutRequestBean requestBean, Map params) {
+		super();
+		this.requestBean = requestBean;
+		this.params = params;
+	}
+
+	/**
+	 * @see com.mycomm.MyConveyor.core.f#a()
+	 */
+	@Override
+	public void a() {
+		// use the request url of the bean, else the default logout endpoint
+		String requestUrl = TextUtils.isEmpty(requestBean.getRequestUrl()) ? EnvSelector.endPoint
+				.Endpoint4LogOut()
+				: requestBean.getRequestUrl();
+		// The short 2 is passed on as max_retry. Both listeners only log, so the caller of a()
+		// never learns how the logout ended.
+		LogoutRequest getauth = new LogoutRequest(this, com.mycomm.YesHttp.core.e.POST, requestUrl,
+				new n() {
+					public void responseMe(String response) {
+						HaloXCommonCore.yeslog.d("the response in Logout>>>:"
+								+ response);
+					}
+				},
+				new j() {
+
+					public void a(p error) {
+						HaloXCommonCore.yeslog
+								.b("the onErrorResponseA in Logout>>>:"
+										+ error.getMessage());
+					}
+				},
+				HaloXCommonCore.yeslog,
+				(short) 2);
+		o.g().a(getauth);
+	}
+
+}

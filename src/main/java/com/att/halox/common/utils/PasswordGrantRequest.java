@@ -1,0 +1,39 @@
+package com.att.halox.common.utils;
+
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+
+import java.util.Map;
+
+/**
+ * Password-grant token request. grant_type is always "password"; the four credentials are read
+ * from the owning task each time the map is filled.
+ */
+class PasswordGrantRequest extends com.mycomm.YesHttp.core.m {
+    final AccessTokenTask task;
+
+    @Override
+    public void h(Map<String, String> map) {
+        map.put("grant_type", "password");
+        // A credential is added only when com.mycomm.itool.a.f returns false for it. Otherwise its
+        // key is left out of the map entirely.
+        if (!com.mycomm.itool.a.f(this.task.clientId)) {
+            map.put("client_id", this.task.clientId);
+        }
+        if (!com.mycomm.itool.a.f(this.task.clientSecret)) {
+            map.put("client_secret", this.task.clientSecret);
+        }
+        if (!com.mycomm.itool.a.f(this.task.username)) {
+            map.put("username", this.task.username);
+        }
+        if (!com.mycomm.itool.a.f(this.task.password)) {
+            map.put("password", this.task.password);
+        }
+    }
+
+    PasswordGrantRequest(AccessTokenTask accessTokenTask, com.mycomm.YesHttp.core.e method, String url, k listener, j errorListener, h.b log, short size) {
+        super(method, url, listener, errorListener, log, size);
+        this.task = accessTokenTask;
+    }
+}

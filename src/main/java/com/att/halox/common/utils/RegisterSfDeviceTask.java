@@ -1,0 +1,64 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.core.RegisterSFDeviceListener;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+/**
+ * Success and failure both arrive through onComplete as a string, so the listener cannot tell them
+ * apart by the call alone.
+ */
+class RegisterSfDeviceTask implements f {
+
+    final RegisterSFDeviceListener listener;
+    final String token;
+
+
+    RegisterSfDeviceTask(RegisterSFDeviceListener fn_listener, String access_token) {
+        listener = fn_listener;
+        token = access_token;
+    }
+
+
+    @Override
+    public void a() {
+
+        String url_postfix = EnvSelector.endPoint.EndPoint4RegisterSFDevice();
+
+        RegisterSfDeviceRequest request = new RegisterSfDeviceRequest(this,
+                url_postfix,
+                new n() {
+
+                    @Override
+                    public void responseMe(String response_string) {
+                        //handle the response
+
+                        HaloXCommonCore.yeslog.d(">>> response of registerSFDevice: " + response_string);
+                        // The listener is not null-checked on either path, so it must be non-null.
+                        listener.onComplete(response_string);
+
+                    }
+                },
+
+                new j() {
+
+                    @Override
+                    public void a(p error) {
+
+                        HaloXCommonCore.yeslog.d(">>> error in registerSFDevice: " + error.getMessage());
+                        // On error the listener gets the error's message in place of a response
+                        // body.
+                        listener.onComplete(error.getMessage());
+
+                    }
+                },
+
+                HaloXCommonCore.yeslog, (short) 2);
+
+        o.g().a(request);
+    }
+}

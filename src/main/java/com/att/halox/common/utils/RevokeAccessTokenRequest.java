@@ -1,0 +1,44 @@
+package com.att.halox.common.utils;
+
+import com.mycomm.YesHttp.core.e;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.m;
+import com.mycomm.itool.a;
+
+import java.util.Map;
+
+/**
+ * Form-encoded POST that revokes an access token. Each optional field is added only when a.f
+ * returns false for it.
+ */
+class RevokeAccessTokenRequest extends m {
+    final RevokeAccessTokenTask task;
+    RevokeAccessTokenRequest( RevokeAccessTokenTask task, e method, String uri, k k0, j j0,
+                                   h.b b0, short s ) {
+        super(method, uri, k0, j0, b0, s );
+        this.task = task;
+    }
+
+    @Override
+    public void e( Map map ) {
+        map.put( "Content-Type", "application/x-www-form-urlencoded" );
+        // The token is sent both here and as the form field below.
+        if( !a.f(task.token) ) {
+            map.put( "Authorization" , "Bearer " + task.token );
+        }
+    }
+
+    @Override
+    public void h( Map map ) {
+        if (!a.f(task.token))
+            map.put ("token", task.token);
+        if (!a.f(task.clientId))
+            map.put ("client_id", task.clientId);
+        // The hint is always access_token for this request.
+        map.put ("token_type_hint", "access_token");
+        if (!a.f(task.clientSecret))
+            map.put ("client_secret", task.clientSecret);
+    }
+}

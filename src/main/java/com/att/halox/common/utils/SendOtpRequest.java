@@ -1,0 +1,61 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.mycomm.YesHttp.core.f;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.l;
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSON body request for sending an OTP, carrying userid and lastName from the task's bean.
+ */
+class SendOtpRequest extends f {
+    /**
+     * The status listener holds this request so it can reach the task's listener.
+     */
+    private final l responseListener = new SendOtpResponseListener(this);
+    JSONObject requestBody = new JSONObject();
+    final SendOtpTask task;
+
+    @Override
+    public l b() {
+        return responseListener;
+    }
+
+    @Override
+    public void e(Map<String, String> map) {
+        map.put("Content-Type", "application/json");
+    }
+
+    @Override
+    public String s() {
+        // Built on the first call and reused afterwards. If putting userid fails, the object stays
+        // empty and is rebuilt on the next call.
+        if (this.requestBody.length() == 0) {
+            try {
+                this.requestBody.put("userid", this.task.bean.getUserid());
+                this.requestBody.put("lastName", this.task.bean.getLastName());
+            } catch (JSONException e) {
+                HaloXCommonCore.yeslog.d("sendFNOTP error:" + e.getMessage());
+            }
+        }
+        if (!(this.requestBody instanceof JSONObject)) {
+            return this.requestBody.toString();
+        }
+        return JSONObjectInstrumentation.toString(this.requestBody);
+    }
+
+    SendOtpRequest(SendOtpTask sendOtpTask, String url, k listener, j errorListener, h.b log, short size) {
+        super(url, listener, errorListener, log, size);
+        this.task = sendOtpTask;
+    }
+
+
+}

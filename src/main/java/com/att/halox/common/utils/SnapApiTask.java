@@ -1,0 +1,79 @@
+package com.att.halox.common.utils;
+
+import android.text.TextUtils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.DeviceAuthsvcRequestBean;
+import com.att.halox.common.beans.ProjectId;
+import com.att.halox.common.beans.SnapApiRequestBean;
+import com.att.halox.common.beans.SnapApiResponseBean;
+import com.att.halox.common.core.SnapApiListener;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Requests a SNAP token and stores it on the device bean through buildMspToken. It then reports
+ * status, nonce and token to the listener.
+ */
+class SnapApiTask implements f {
+    final SnapApiRequestBean requestBean;
+    final SnapApiListener listener;
+    final DeviceAuthsvcRequestBean deviceBean;
+
+    @Override
+    public void a() {
+        String url;
+        // A non-empty URL on the request bean overrides the environment endpoint.
+        if (!TextUtils.isEmpty(this.requestBean.getRequestUrl())) {
+            url = this.requestBean.getRequestUrl();
+        } else {
+            url = EnvSelector.endPoint.EndPoint4SnapApi();
+        }
+        SnapApiRequest snapApiRequest = new SnapApiRequest(this, url, new n() {
+            @Override
+            public void responseMe(String response) {
+                HaloXCommonCore.yeslog.d(">>> response of sendSnapApiNew received");
+                try {
+                    JSONObject json;
+                    // Mirrors the body shape chosen in SnapApiRequest. For HaloFN the reply is an
+                    // array, and only its first element is read.
+                    if (ProjectId.MK_HALOFN.equals(HaloXCommonCore.mProjectId)) {
+                        json = new JSONArray(response).getJSONObject(0);
+                    } else {
+                        json = new JSONObject(response);
+                        HaloXCommonCore.yeslog.d("Device Push Token : " + deviceBean.getPushToken());
+                    }
+                    // "data", "status" and "nonce" are all read as required keys. The token is
+                    // stored on deviceBean before the listener is called.
+                    String string = json.getString("data");
+                    HaloXCommonCore.yeslog.d("SNAP Token received");
+                    deviceBean.buildMspToken(string);
+                    listener.onSuccess(new SnapApiResponseBean(json.getString("status"), json.getString("nonce"), string));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new j() {
+            @Override
+            public void a(p error) {
+                HaloXCommonCore.yeslog.d(">>> error in sendSnapApiNew: " + error.getMessage());
+                // Transport errors reach the listener as the raw error object, unwrapped.
+                listener.onFailure(error);
+            }
+        }, HaloXCommonCore.yeslog, (short) 2);
+        o.g().a(snapApiRequest);
+    }
+
+    SnapApiTask(SnapApiRequestBean snapApiRequestBean, DeviceAuthsvcRequestBean deviceAuthsvcRequestBean, SnapApiListener snapApiListener) {
+        this.requestBean = snapApiRequestBean;
+        this.deviceBean = deviceAuthsvcRequestBean;
+        this.listener = snapApiListener;
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.mycomm.YesHttp.core.f;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.l;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UpdatePinFnmkRequest extends f {
+
+    final UpdatePinFnmkTask task;
+    JSONObject body = new JSONObject();
+    /**
+     * The handler keeps a back-reference to this request so it can reach task.listener.
+     */
+    private final l responseListener = new UpdatePinFnmkResponseHandler(this);
+
+    UpdatePinFnmkRequest(UpdatePinFnmkTask tsk, String url, k successListener, j errorListener, h.b logger) {
+        super(url, successListener, errorListener, logger);
+        task = tsk;
+    }
+
+    @Override
+    public l b() {
+        return responseListener;
+    }
+
+    @Override
+    public void e(Map headers) {
+        // A null access token still produces a header, with the text "Bearer null".
+        headers.put("Authorization", "Bearer " + task.bean.getAccess_token());
+    }
+
+    @Override
+    public String s() {
+
+        // The body is built once and cached, so later calls ignore bean changes; if pin and sub
+        // are both null it stays empty, is rebuilt each call, and serializes as "{}".
+        if (body.length() == 0) {
+
+            try {
+
+                // Null fields are left out instead of being sent as JSON null.
+                if (task.bean.getPin() != null) {
+                    body.put("pin", task.bean.getPin());
+                }
+
+                if(task.bean.getSub()!=null) {
+                    body.put("sub", task.bean.getSub());
+                }
+
+            } catch (JSONException e) {
+                HaloXCommonCore.yeslog.b(e.getMessage());
+            }
+        }
+        return body.toString();
+    }
+}

@@ -1,0 +1,63 @@
+package com.att.halox.common.utils;
+
+import android.text.TextUtils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.UpdatePinRequestBean;
+import com.att.halox.common.core.FNUpdatePinListener;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+/**
+ * Status-based outcomes reach the listener through UpdatePinFnmkResponseHandler; errors reach it
+ * through the error callback below.
+ */
+class UpdatePinFnmkTask implements f {
+
+    final UpdatePinRequestBean bean;
+    final FNUpdatePinListener listener;
+
+    UpdatePinFnmkTask(UpdatePinRequestBean info, FNUpdatePinListener upd_pin_listener) {
+        bean = info;
+        listener = upd_pin_listener;
+    }
+
+    @Override
+    public void a() {
+
+        String url_postfix = "";
+        // A non-empty URL on the bean overrides the environment's default endpoint.
+        if (!TextUtils.isEmpty(bean.getRequestUrl())) {
+            url_postfix = bean.getRequestUrl();
+        } else {
+            url_postfix = EnvSelector.endPoint.Endpoint4UpdatelPin();
+        }
+
+        UpdatePinFnmkRequest request = new UpdatePinFnmkRequest(this, url_postfix, new n() {
+
+            // The body is only logged; success or failure is decided from the status code in the
+            // response handler.
+            @Override
+            public void responseMe(String response) {
+                //handle the response
+
+                HaloXCommonCore.yeslog.d("the response in UpdatePin>>>:" + response);
+            }
+
+        }, new j() {
+
+            @Override
+            public void a(p error) {
+                HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
+                // The listener is called here without a null check, so it must be non-null.
+                listener.onFailed(error);
+            }
+
+        }, HaloXCommonCore.yeslog);
+
+        o.g().a(request);
+    }
+}

@@ -1,0 +1,60 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.mycomm.YesHttp.core.f;
+import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.l;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UpdatePinMkRequest extends f {
+
+    final UpdatePinMkTask task;
+    JSONObject body = new JSONObject();
+    /**
+     * The handler keeps a back-reference to this request so it can reach task.listener.
+     */
+    private final l responseListener = new UpdatePinMkResponseHandler(this);
+
+    UpdatePinMkRequest(UpdatePinMkTask tsk, String url, k successListener, j errorListener, h.b logger) {
+        super(url, successListener, errorListener, logger);
+        task = tsk;
+    }
+
+    @Override
+    public l b() {
+        return responseListener;
+    }
+
+    @Override
+    public void e(Map headers) {
+        // sub travels as the userGUID header, not in the body; only pin goes in the JSON body.
+        headers.put("Authorization", "Bearer " + task.bean.getAccess_token());
+        headers.put("userGUID", task.bean.getSub());
+        headers.put("Content-Type", "application/json");
+    }
+
+    @Override
+    public String s() {
+
+        // The body is built once and cached; with a null pin it stays empty and serializes as
+        // "{}".
+        if (body.length() == 0) {
+
+            try {
+
+                if (task.bean.getPin() != null) {
+                    body.put("pin", task.bean.getPin());
+                }
+            } catch (JSONException e) {
+                HaloXCommonCore.yeslog.b(e.getMessage());
+            }
+        }
+        return body.toString();
+    }
+}

@@ -1,0 +1,133 @@
+package com.att.halox.common.utils;
+
+import android.text.TextUtils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.RegisterationPolicyException;
+import com.att.halox.common.beans.UpdatePinRequestBean;
+import com.att.halox.common.core.UpdatePinMKListener;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * listener.onSuccess can be reached from UpdatePinMkResponseHandler on status 200 and from the
+ * success callback below when status is "SUCCESS".
+ */
+class UpdatePinMkTask implements f {
+
+    final UpdatePinRequestBean bean;
+    final UpdatePinMKListener listener;
+
+    UpdatePinMkTask(UpdatePinRequestBean info, UpdatePinMKListener upd_pin_listener) {
+        bean = info;
+        listener = upd_pin_listener;
+    }
+
+    @Override
+    public void a() {
+        String url_postfix = "";
+        // A non-empty URL on the bean overrides the environment's default endpoint.
+        if (!TextUtils.isEmpty(bean.getRequestUrl())) {
+            url_postfix = bean.getRequestUrl();
+        } else {
+            url_postfix = EnvSelector.endPoint.Endpoint4UpdatePin();
+        }
+        // If no URL is left after the fallback, no request is built and the listener gets a
+        // failure with the fixed text below.
+        if (!TextUtils.isEmpty(url_postfix)) {
+            UpdatePinMkRequest request = new UpdatePinMkRequest(this, url_postfix, new n() {
+
+                @Override
+                public void responseMe(String response) {
+                    //handle the response
+                    String status = "";
+                    try {
+                        JSONObject jsonResponse = new JSONObject(response);
+                        String keyStatus = "status";
+                        // A missing status, or any value other than exactly "SUCCESS"
+                        // (case-sensitive), triggers neither onSuccess nor onFailed here.
+                        if (jsonResponse.has(keyStatus)) {
+                            status = jsonResponse.getString(keyStatus);
+                            HaloXCommonCore.yeslog.b("The response status is:"+status);
+                            if (status.equals("SUCCESS")) {
+                                listener.onSuccess();
+                            }
+                        }
+                    } catch (JSONException je) {
+                        HaloXCommonCore.yeslog.b("Response has JSON Exception"+je);
+                    }
+                    HaloXCommonCore.yeslog.d("the response in UpdatePin>>>:" + response);
+                }
+
+            }, new j() {
+
+                @Override
+                public void a(p error) {
+                    String code = null, message = null;
+                    HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
+                    String error_response = error.getMessage();
+                    HaloXCommonCore.yeslog.b("the onErrorResponse in UpdatePin======>>>:" + error.getMessage());
+                    // With no message there is nothing to parse, so the method returns without
+                    // notifying the listener.
+                    if (error_response == null) {
+                        HaloXCommonCore.yeslog.b("error_response is null in UpdatePin.onErrorResponse!");
+                        return;
+                    }
+                    JSONObject json = null;
+                    try {
+                        // The expected shape is {"requestError":{"code":...,"message":...}}; a
+                        // missing key makes getJSONObject or getString throw into the catch below.
+                        json = new JSONObject(error_response);
+                        JSONObject jSONArray = json.getJSONObject("requestError");
+                        if (jSONArray == null) {
+                            HaloXCommonCore.yeslog.d("the jSONArray is null!");
+                            return;
+                        }
+                        code = jSONArray.getString("code");
+                        message = jSONArray.getString("message");
+                        HaloXCommonCore.yeslog.d("the code:" + code);
+                        HaloXCommonCore.yeslog.d("the message:" + message);
+                    } catch (JSONException e) {
+                        // A null json means the message itself was not JSON, so the raw text is
+                        // passed on and the method returns early.
+                        if (json == null) {
+                            HaloXCommonCore.yeslog.b("invalid json format response in UpdatePin.onErrorResponse=====>:" + error_response);
+                            if (listener != null) {
+                                RegisterationPolicyException ex = new RegisterationPolicyException(null,
+                                        "invalid json format response in UpdatePin.onErrorResponse=====>:" + error_response,
+                                        null, null);
+                                listener.onFailed(ex);
+                            }
+                            return;
+                        }
+                        // In any other case the JSON was valid but incomplete, so execution falls
+                        // through with code and message possibly still null.
+                        HaloXCommonCore.yeslog.b("=====>:" + e.getMessage());
+                    }
+                    // The listener receives whatever code and message were extracted, which may be
+                    // null.
+                    if (listener != null) {
+                        RegisterationPolicyException ex = new RegisterationPolicyException(code, message,
+                                null, null);
+                        listener.onFailed(ex);
+                    }
+                }
+
+            }, HaloXCommonCore.yeslog);
+
+            o.g().a(request);
+        } else {
+            RegisterationPolicyException ex = new RegisterationPolicyException(null,
+                    "Response Code is 300",
+                    null, null);
+            // The listener is called here without a null check, so it must be non-null.
+            listener.onFailed(ex);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.att.halox.common.utils;
+
+import com.att.halox.common.base.HaloXCommonCore;
+import com.att.halox.common.beans.DefaultFailObject;
+import com.att.halox.common.beans.UserInfor;
+import com.att.halox.common.core.ObjectResponse;
+import com.att.halox.common.core.UniversalCallBack;
+import com.att.halox.common.oauth.UserInforResponse;
+import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
+
+/**
+ * Loads user info with the given access token and reports to UserInforResponse.
+ */
+class UserInfoTask implements f {
+    final String accessToken;
+    final UserInforResponse response;
+
+    @Override
+    public void a() {
+        UserInfoRequest request = new UserInfoRequest(this, com.mycomm.YesHttp.core.e.GET, EnvSelector.endPoint.Endpoint4loadUserInfor(), new ObjectResponse<UserInfor, Object>(new UniversalCallBack<UserInfor, Object>() {
+            @Override
+            public void onSuccess(UserInfor object) {
+                // Success and parsed failures skip the callback when response is null.
+                if (response != null) {
+                    response.onUserInforSuccess(object);
+                }
+            }
+
+            @Override
+            public void OnFailed(Object failure) {
+                if (response != null) {
+                    response.onUserInforFailed((MyError) failure);
+                }
+            }
+        }) {
+            // These classes are what ObjectResponse is given for the failure and success types.
+            @Override
+            public Class getOnFailedInstance() {
+                return DefaultFailObject.class;
+            }
+
+            @Override
+            public Class getOnSuccessInstance() {
+                return UserInfor.class;
+            }
+        }, new j() {
+            @Override
+            public void a(p error) {
+                // Transport errors are wrapped as a MyError with code "onErrorResponse" and the
+                // error message.
+                response.onUserInforFailed(new MyError("onErrorResponse", error.getMessage(), null));
+                HaloXCommonCore.yeslog.b("the onErrorResponsex>>>:" + error.getMessage());
+            }
+        }, HaloXCommonCore.yeslog, (short) 2);
+        o.g().a(request);
+    }
+
+
+    UserInfoTask(UserInforResponse userInforResponse, String accessToken) {
+        this.response = userInforResponse;
+        this.accessToken = accessToken;
+    }
+
+
+}

@@ -1,0 +1,282 @@
+package com.callevo.commercialcommon.httpclients.clients;
+
+import android.text.TextUtils;
+
+import com.android.volley.k;
+import com.android.volley.m;
+import com.android.volley.n;
+import com.android.volley.o;
+import com.android.volley.p;
+import com.android.volley.u;
+import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
+import com.callevo.commercialcommon.httpclients.exceptions.HttpClientException;
+import com.callevo.commercialcommon.httpclients.parsers.ResponseParser;
+import com.callevo.commercialcommon.httpclients.requests.ApiRequest;
+import com.callevo.commercialcommon.httpclients.requests.RequestParams;
+import com.callevo.commercialcommon.lib.net.strategy.response.HeadersAwareResponse;
+import com.callevo.commercialcommon.lib.util.log.LogUtil2;
+import com.callevo.commercialcommon.net.util.UrlCleaner;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Turns ApiRequests into CacheAwareRequests on one queue shared by all instances.
+ */
+public final class VolleyClient implements RequestSubmitter {
+    private static final String TAG = "g";
+    private static final Object lock = new Object();
+    private static o requestQueue;
+    /**
+     * Copied into each request at submit time; changing it affects only later submissions.
+     */
+    private boolean distinguishCacheByParams = false;
+
+    private VolleyClient() {
+        // Instances are created through newInstance().
+    }
+
+    /**
+     * Synchronized so the queue is fetched from the application once and then reused by all
+     * instances.
+     */
+    public static synchronized o getRequestQueue() {
+        LogUtil2.log(100, TAG, "getRequestQueue");
+        if (null == requestQueue) {
+            requestQueue = GenieGoApplication.getInstance().getRequestQueue();
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void submit(ApiRequest apiRequest, ResponseParser responseParser, ResponseCallback responseCallback) {
+        LogUtil2.log(100, TAG, "submit");
+        CacheAwareRequest req = new CacheAwareRequest(apiRequest.getMethod().toVolleyMethod(),
+                UrlCleaner.fixDoubleSlashes(apiRequest.getUrl()), responseParser, responseCallback);
+
+        req.setBody(apiRequest.getBody());
+        req.setHeaders2(apiRequest.getHeaders());
+        req.setBodyContentType(apiRequest.getBodyContentType());
+        req.N(apiRequest.getTag());
+        req.setParams(apiRequest.getParams());
+        req.setCacheData(apiRequest.getCacheData());
+        req.setDistinguishCacheByParams(distinguishCacheByParams);
+
+        // Replaces the constructor's default of 2 retries; the 30000 timeout and 1f multiplier
+        // stay the same.
+        if (apiRequest.getRetryCount() != null) {
+            req.L(new com.android.volley.e(30000, apiRequest.getRetryCount(), 1f));
+        }
+
+        getRequestQueue().a(req);
+    }
+
+    public void setDistinguishCacheByParams(boolean distinguishCacheByParams) {
+        LogUtil2.log(100, TAG, "setDistinguishCacheByParams");
+        this.distinguishCacheByParams = distinguishCacheByParams;
+    }
+
+    public static final VolleyClient newInstance() {
+        return new VolleyClient();
+    }
+
+    /**
+     * Turns Volley errors into HttpClientException callbacks; a null listener or null error
+     * produces no callback.
+     */
+    static class ErrorResponseListener implements p.a {
+        private ResponseCallback listener;
+
+        ErrorResponseListener(ResponseCallback listener) {
+            LogUtil2.log(100, TAG, "ErrorResponse class constructor");
+            this.listener = listener;
+        }
+
+        @Override
+        public void a(u error) {
+            LogUtil2.log(100, TAG, "ErrorResponse class onErrorResponse");
+            if (listener == null) {
+                return;    
+            }
+            // m errors come from G when the parser returns null, and are reported as "Parser
+            // Failed."
+            if(error instanceof m) {
+                listener.onError(new HttpClientException("Parser Failed."));
+            } else if (error != null) {
+                k networkResponse = error.d;
+                InputStream inputStream = null;
+                if (networkResponse != null) {
+                    // The error body is opened (gunzipped when needed) and closed again without being read.
+                    try {
+                        inputStream = new ByteArrayInputStream(networkResponse.b);
+                        Map<String, String> headers = networkResponse.c;
+                        if (headers != null) {
+                            String contentEncoding = headers.get("Content-Encoding");
+                            if ((contentEncoding != null) && contentEncoding.equals("gzip")) {
+                                inputStream = new GZIPInputStream(inputStream);
+                            }
+                        }
+                    } catch(Exception e) {
+                        LogUtil2.log(100, TAG, "ErrorResponse class exception " + e.getStackTrace().toString());
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                // Safely ignore the failed close.
+                            }
+
+                        }
+                    }
+
+                }
+                // The callback receives the cause of the error, not the error itself.
+                listener.onError(new HttpClientException(error.getCause()));
+            }
+        }
+    }
+
+    /**
+     * Base request: parses with a ResponseParser, delivers to a ResponseCallback, and defaults to
+     * a 30000 timeout, 2 retries and multiplier 1.
+     */
+    static abstract class VolleyRequest extends n<Object> {
+        private ResponseParser parser;
+        private ResponseCallback callback;
+        private Map<String, String> headers;
+        private byte[] body;
+        private String bodyContentType;
+        private Map<String, String> params;
+        protected RequestParams requestParams;
+
+        VolleyRequest(int method, String url, ResponseParser parser, ResponseCallback callback) {
+            super(method, url, new ErrorResponseListener(callback));
+            LogUtil2.log(100, TAG, "VolleyRequest class constructor");
+            UrlCleaner.fixDoubleSlashes(url);
+            this.callback = callback;
+            this.parser = parser;
+            L(new com.android.volley.e(30000, 2, 1f));
+        }
+
+        @Override
+        protected p<Object> G(k networkResponse) {
+            LogUtil2.log(100, TAG, "VolleyRequest class parseNetworkResponse");
+            InputStream inputStream = null;
+            try {
+                inputStream = new ByteArrayInputStream(networkResponse.b);
+                Map<String, String> headers = networkResponse.c;
+                if (headers != null) {
+                    String contentEncoding = headers.get("Content-Encoding");
+                    // Case-sensitive match: only the exact value "gzip" is decompressed.
+                    if ((contentEncoding != null) && contentEncoding.equals("gzip")) {
+                        inputStream = new GZIPInputStream(inputStream);
+                    }
+                }
+
+                Object result = parser.parse(inputStream);
+
+                // Headers are attached before the null check; instanceof is false for null, so a
+                // null result skips this.
+                if(result instanceof  HeadersAwareResponse) {
+                    ((HeadersAwareResponse)result).setHeaders(networkResponse.c);
+                }
+
+                if (result == null) {
+                    LogUtil2.log(100, TAG, "VolleyRequest response error");
+                    return p.a(new m(
+                            networkResponse));
+                }
+
+                LogUtil2.log(100, TAG, "VolleyRequest response success");
+                return p.c(result, com.android.volley.toolbox.e.e(networkResponse));
+            } catch (Exception e) {
+                LogUtil2.log(100, TAG, "VolleyRequest Exception occurred " + e.getStackTrace().toString());
+                return p.a(new u(e.getCause()));
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        // Safely ignore the failed close.
+                    }
+                }
+            }
+        }
+
+        /**
+         * Encoded as UTF-8, which every Java platform supports; a null or empty body keeps the
+         * previous one.
+         */
+        public void setBody(String body) {
+            LogUtil2.log(100, TAG, "setBody");
+            if (!TextUtils.isEmpty(body)) {
+                try {
+                    this.body = body.getBytes("utf-8");
+                } catch (UnsupportedEncodingException e) {
+                }
+            }
+        }
+
+        public void setBodyContentType(String bodyContentType) {
+            LogUtil2.log(100, TAG, "setBodyContentType");
+            if (!TextUtils.isEmpty(bodyContentType)) {
+                this.bodyContentType = bodyContentType;
+            }
+        }
+
+        /**
+         * The map is stored as given, not copied, so later changes to it show up in the request's
+         * headers.
+         */
+        public void setHeaders2(Map<String, String> headers) {
+            LogUtil2.log(100, TAG, "setHeaders");
+            if (null != headers && !headers.isEmpty()) {
+                this.headers = headers;
+            }
+        }
+
+        public void setParams(RequestParams params) {
+            LogUtil2.log(100, TAG, "setParams");
+            // Non-empty params go to requestParams, which CacheAwareRequest reads when building
+            // its cache key.
+            if (params != null && !params.isEmpty()) {
+                requestParams = params;
+            }
+        }
+
+        @Override
+        protected void f(Object response) {
+            LogUtil2.log(100, TAG, "deliverResponse");
+            ClientResponse clientResponse = new ClientResponse(response);
+            callback.onResponse(clientResponse);
+        }
+
+        @Override
+        public byte[] j() {
+            LogUtil2.log(100, TAG, "getBody");
+            return body == null ? super.j() : body;
+        }
+
+        @Override
+        public String k() {
+            LogUtil2.log(100, TAG, "getBodyContentType");
+            return bodyContentType == null ? super.k() : bodyContentType;
+        }
+
+        @Override
+        public Map<String, String> n() {
+            LogUtil2.log(100, TAG, "getHeaders");
+            return null == headers ? super.n() : headers;
+        }
+
+        @Override
+        protected Map<String, String> p() {
+            LogUtil2.log(100, TAG, "getParams");
+            return params == null ? super.p() : params;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.callevo.commercialcommon.lib.net.pgws.domain.data;
+
+/**
+ * Trailer rendition details, each kept as unparsed text. Bitrate and resolution are not converted
+ * to numbers.
+ */
+public class TrailerData {
+    /**
+     * Package-private fields: code in this package can assign them without the setters.
+     */
+    String displayResolution;
+    String aspectRatio;
+    String videoEncodingFormat;
+    String audioEncodingFormat;
+    String bitrate;
+    String publishUrl;
+    String productType;
+
+    public String getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public String getAudioEncodingFormat() {
+        return audioEncodingFormat;
+    }
+
+    public String getBitrate() {
+        return bitrate;
+    }
+
+    public String getDisplayResolution() {
+        return displayResolution;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public String getPublishUrl() {
+        return publishUrl;
+    }
+
+    public String getVideoEncodingFormat() {
+        return videoEncodingFormat;
+    }
+
+    public void setAspectRatio( String aspectRatio ) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    public void setAudioEncodingFormat( String audioEncodingFormat ) {
+        this.audioEncodingFormat = audioEncodingFormat;
+    }
+
+    public void setBitrate( String bitrate ) {
+        this.bitrate = bitrate;
+    }
+
+    public void setDisplayResolution( String displayResolution ) {
+        this.displayResolution = displayResolution;
+    }
+
+    public void setProductType( String productType ) {
+        this.productType = productType;
+    }
+
+    public void setPublishUrl( String publishUrl ) {
+        this.publishUrl = publishUrl;
+    }
+
+    public void setVideoEncodingFormat( String videoEncodingFormat ) {
+        this.videoEncodingFormat = videoEncodingFormat;
+    }
+}

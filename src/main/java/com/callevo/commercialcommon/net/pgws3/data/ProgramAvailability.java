@@ -1,0 +1,294 @@
+package com.callevo.commercialcommon.net.pgws3.data;
+
+import com.callevo.commercialcommon.lib.domain.Channel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Wraps one Channel. Overrides, entitlements, features and permissions are kept in maps, and any
+ * key never set reads as false.
+ */
+public class ProgramAvailability {
+
+	private Channel source;
+
+	private boolean sessionFlag;
+	private Map featureFlags = new HashMap();
+	private Map overrides = new HashMap();
+	private Map permissions = new HashMap();
+	private Map entitlements = new HashMap();
+
+	public enum StreamingType {
+		IN_HOME, BOTH, NOT_STREAMABLE, OUT_OF_HOME
+	}
+
+	/**
+	 * Many accessors read source without a null check: getStreamingType, getRank, getName,
+	 * getSlot, getLabel, isReady and others. Passing null makes those throw.
+	 */
+	public ProgramAvailability(Channel simpleChannelData) {
+		super();
+
+		source = simpleChannelData;
+	}
+
+	public ProgramAvailability() {
+		super();
+
+		source = new Channel();
+	}
+
+	public boolean isOverride(String key) {
+
+		if (overrides.get(key) != null) {
+			// Values come only from setOverride, so the cast always sees a Boolean.
+			return (Boolean) overrides.get(key);
+		}
+
+		return false;
+	}
+
+	public boolean isApiEnabled() {
+
+		if (source != null) {
+			return source.hasStreamingFlowSuffix("API");
+		}
+		return false;
+	}
+
+	public boolean isDrmEnabled() {
+
+		if (source != null) {
+			return (source.hasMarketId() || source.hasStreamingFlowSuffix("DRM"));
+		}
+
+		return false;
+	}
+
+	public void setPrimaryKey(String key) {
+
+		if (source != null) {
+			source.setExtraKey(key);
+		}
+	}
+
+	public void setSecondaryKey(String key) {
+
+		if (source != null) {
+			source.setExtraValue(key);
+		}
+	}
+
+	public void setEntitlement(String key, boolean value) {
+		entitlements.put(key, value);
+	}
+
+	public boolean isEntitled(String key) {
+
+		if (entitlements.get(key) != null) {
+			return (Boolean) entitlements.get(key);
+		}
+
+		return false;
+	}
+
+	public void setFeature(String key, boolean value) {
+		featureFlags.put(key, value);
+	}
+
+	public boolean isFeatureEnabled(String key) {
+		Boolean result = (Boolean) featureFlags.get(key);
+
+		return result != null ? result.booleanValue() : false;
+
+	}
+
+	public int getCode() {
+
+		if (source != null) {
+			return source.getId();
+		}
+
+		return 0;
+	}
+
+	public String getTypeCode() {
+
+		if (source != null) {
+			return source.getLiveStreaming();
+		}
+
+		return "";
+	}
+
+	/**
+	 * Legacy ids take precedence over the channel's code. Codes are compared without regard to
+	 * case. Any other code, including null, means NOT_STREAMABLE.
+	 */
+	public StreamingType getStreamingType() {
+
+		// Ids are compared as decimal text. For example, id 456 becomes "456" and matches the
+		// legacy list.
+		String keyid = String.valueOf(source.getId());
+		String keyLiveStreaming = source.getLiveStreaming();
+
+		if (isLegacyBoth(keyid)) {
+			return StreamingType.BOTH;
+		} else if ("I".equalsIgnoreCase(keyLiveStreaming)) {
+			return StreamingType.IN_HOME;
+		} else if ("B".equalsIgnoreCase(keyLiveStreaming)) {
+			return StreamingType.BOTH;
+		} else if ("O".equalsIgnoreCase(keyLiveStreaming)) {
+			return StreamingType.OUT_OF_HOME;
+		}
+
+		return StreamingType.NOT_STREAMABLE;
+	}
+
+	/**
+	 * ScheduleComparator2 sorts by this value.
+	 */
+	public int getRank() {
+		return source.getLogoIndex();
+	}
+
+
+	public String getName() {
+		return source.getLongName();
+	}
+
+	public int getLevel() {
+
+		if (source != null) {
+			return source.getMajorChannelNumber();
+		}
+
+		return 0;
+	}
+
+	public int getSlot() {
+		return source.getSlot();
+	}
+
+	public void setPermission(String key, boolean value) {
+		permissions.put(key, value);
+	}
+
+	public boolean hasPermission(String key) {
+
+		if (permissions.get(key) != null) {
+			return (Boolean) permissions.get(key);
+		}
+
+		return false;
+	}
+
+	public String getPartnerName() {
+
+		if (source != null) {
+			return source.getSecondaryLiveStreaming2();
+		}
+
+		return "";
+	}
+
+	public String getRegion() {
+
+		if (source != null) {
+			return source.getSecondaryChanelId2();
+		}
+
+		return "";
+	}
+
+	public void setOverride(String key, boolean value) {
+		overrides.put(key, value);
+	}
+
+	public boolean hasMetadata() {
+
+		if (source != null) {
+			return source.getMaterial2() != null;
+		}
+
+		return false;
+	}
+
+	public String getFormatName() {
+		return source.getAuthCode2();
+	}
+
+	public int getRawCode() {
+		return source.getId();
+	}
+
+	public String getDescriptor() {
+		return source.getChannelType();
+	}
+
+	public boolean isSessionFlag() {
+		return sessionFlag;
+	}
+
+	public void setSessionFlag(boolean sessionFlag) {
+		this.sessionFlag = sessionFlag;
+	}
+
+	public boolean isHidden() {
+
+		if (source != null) {
+			return source.isBlackout();
+		}
+		return false;
+	}
+
+	// These channel ids are always treated as streamable both in and out of home.
+	public boolean isLegacyBoth(String keyid) {
+
+		if (keyid == null) {
+			return false;
+		}
+
+		return keyid.equals("1964")
+				|| keyid.equals("1965")
+				|| keyid.equals("2355")
+				|| keyid.equals("8235")
+				|| keyid.equals("8083")
+				|| keyid.equals("3669")
+				|| keyid.equals("456");
+	}
+
+	public boolean isRestricted() {
+
+		if (source != null) {
+			return source.hasMirror();
+		}
+
+		return false;
+	}
+
+	public String getLabel() {
+		return source.getLabel();
+	}
+
+	public boolean isExpired() {
+		return source.isStreamingAt(0L);
+	}
+
+	public boolean isStreamable() {
+		return getStreamingType() != StreamingType.NOT_STREAMABLE;
+	}
+
+	public boolean isReady() {
+		return source.isHdChannel();
+	}
+
+	public boolean isActive() {
+		return source.isAdult();
+	}
+
+	public boolean isGgStreamingAllowed() {
+		return source.isGGStreamingAllowed();
+	}
+}

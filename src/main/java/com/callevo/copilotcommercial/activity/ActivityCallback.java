@@ -1,0 +1,12 @@
+package com.callevo.copilotcommercial.activity;
+
+/**
+ * Three no-argument callbacks. An implementer must supply all of them.
+ */
+public interface ActivityCallback {
+    void onPrepare();
+
+    void onRelease();
+
+    void onRefresh();
+}

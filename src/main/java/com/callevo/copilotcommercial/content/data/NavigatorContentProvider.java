@@ -1,0 +1,749 @@
+package com.callevo.copilotcommercial.content.data;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+import com.callevo.copilotcommercial.DirectvApplication;
+import com.callevo.copilotcommercial.prefs.AppPreferences;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * This provider serves receivers, clients, playlist, recently_watched and the selected_receiver
+ * view. Inserts and updates of receivers or clients rerun the selection rules and refresh the
+ * stored selection preferences.
+ */
+@Instrumented
+public final class NavigatorContentProvider extends ContentProvider
+{
+    private static final UriMatcher uriMatcher;
+    private static final Map projectionMap;
+    static
+    {
+        uriMatcher = buildUriMatcher();
+        projectionMap = buildProjectionMap();
+    }
+
+    /**
+     * This is the projection map for the playlist join. Each bare column name maps to a qualified
+     * expression, so names shared by both tables resolve to one table. With a null projection the
+     * query builder selects every value in the map, aggregates included.
+     */
+    private static Map buildProjectionMap()
+    {
+        Map map;
+        map = new HashMap();
+        String playlistColumns[];
+        playlistColumns = NavigatorContract.Playlist.COLUMNS;
+        int i = 0;
+        while(i < playlistColumns.length) 
+        {
+            String s = playlistColumns[i];
+            // The bare name is kept as the result column name, so cursor column lookups are
+            // unaffected by the join.
+            map.put(s, (new StringBuilder()).append(NavigatorContract.Playlist.qualify(s)).append(" AS ").append(s).toString());
+            i++;
+        }
+        // count() with no argument counts rows like count(*). These aggregate aliases only make
+        // sense when the caller passes the groupBy query parameter.
+        map.put("items_in_group", "count() as items_in_group");
+        // is_viewed=0 evaluates to 1 or 0 per row, so the sum counts unviewed items. A group with
+        // is_viewed values 1, 0, 0 gives new_items_in_group = 2.
+        map.put("new_items_in_group", String.format("sum(%s=0) as %s", new Object[] {
+            "is_viewed", "new_items_in_group"
+        }));
+        map.put("max_start_time", String.format("max(%s) as %s", new Object[] {
+            "start_time", "max_start_time"
+        }));
+        map.put("min_start_time", String.format("min(%s) as %s", new Object[] {
+            "start_time", "min_start_time"
+        }));
+        String receiverColumns[];
+        receiverColumns = NavigatorContract.Receivers.COLUMNS;
+        int j = 0;
+        while(j < receiverColumns.length) 
+        {
+            String s1 = receiverColumns[j];
+            // _id and is_hd also exist in the playlist table
+            if(!"_id".equals(s1) && !"is_hd".equals(s1))
+                map.put(s1, (new StringBuilder()).append(NavigatorContract.Receivers.qualify(s1)).append(" AS ").append(s1).toString());
+            j++;
+        }
+        return map;
+    }
+
+    /**
+     * The match codes are: 0 receivers/#, 1 receivers, 2 playlist/#, 3 playlist, 4 clients/#, 5
+     * clients, 6 selected_receiver/#, 7 selected_receiver, and 8 recently_watched with or without
+     * an id. -1 means no match, and every method then takes its exception path.
+     */
+    private static UriMatcher buildUriMatcher()
+    {
+        UriMatcher matcher = new UriMatcher(-1);
+        matcher.addURI("com.callevo.copilotcommercial", "receivers", 1);
+        matcher.addURI("com.callevo.copilotcommercial", "receivers/#", 0);
+        matcher.addURI("com.callevo.copilotcommercial", "playlist/#", 2);
+        matcher.addURI("com.callevo.copilotcommercial", "playlist", 3);
+        matcher.addURI("com.callevo.copilotcommercial", "clients/#", 4);
+        matcher.addURI("com.callevo.copilotcommercial", "clients", 5);
+        matcher.addURI("com.callevo.copilotcommercial", "selected_receiver/#", 6);
+        matcher.addURI("com.callevo.copilotcommercial", "selected_receiver", 7);
+        matcher.addURI("com.callevo.copilotcommercial", "recently_watched/#", 8);
+        // Both recently_watched forms share code 8, so no method can tell the item URI from the
+        // directory URI by the code alone.
+        matcher.addURI("com.callevo.copilotcommercial", "recently_watched", 8);
+        return matcher;
+    }
+
+    // Keeps a single receiver or client selected and copies the selection into the preferences.
+    private void updateSelection(long l, Uri uri)
+    {
+        // The rules below depend on the URI code. For receivers: if no receiver is selected, a
+        // selected client is kept if one exists, and otherwise the first available receiver is
+        // selected. Several selected receivers collapse to row l. One selected receiver clears
+        // every client selection. For clients, when any is selected: several collapse to row l,
+        // and one clears every receiver selection. l is -1 when the caller used a directory URI,
+        // and then no collapse happens.
+        Cursor selectedClients = null;
+        Cursor selectedReceivers = null;
+        SQLiteDatabase readableDatabase = openHelper.getReadableDatabase();
+        String receiverColumns[] = new String[3];
+        receiverColumns[0] = "_id";
+        receiverColumns[1] = "available";
+        receiverColumns[2] = "is_selected";
+        String s = "is_selected=1 AND available!=0";
+        
+        // The declared type makes this test false only for a null database, so every real database
+        // goes through the instrumented call.
+        if(!(readableDatabase instanceof SQLiteDatabase))
+        {
+            selectedReceivers = readableDatabase.query("receivers", receiverColumns, s, null, null, null, null);
+        }
+        else {
+        	selectedReceivers = SQLiteInstrumentation.query(readableDatabase, "receivers", receiverColumns, s, null, null, null, null);
+        }
+        
+        Cursor cursor = selectedReceivers;
+        SQLiteDatabase clientsDatabase = openHelper.getReadableDatabase();
+        String clientColumns[] = new String[1];
+        clientColumns[0] = NavigatorContract.Clients.qualify("is_selected");
+        String s1 = (new StringBuilder()).append(NavigatorContract.Clients.qualify("is_selected")).append("=1 AND ").append(NavigatorContract.Clients.qualify("device_id")).append(" = ").append(NavigatorContract.Receivers.qualify("_id")).append(" AND ").append(NavigatorContract.Receivers.qualify("available")).append("!=0").toString();
+        if(!(clientsDatabase instanceof SQLiteDatabase))
+        {
+            selectedClients = clientsDatabase.query("clients,receivers", clientColumns, s1, null, null, null, null);
+        }
+        else {
+        	selectedClients = SQLiteInstrumentation.query(clientsDatabase, "clients,receivers", clientColumns, s1, null, null, null, null);
+        }
+        
+        Cursor cursor1 = selectedClients;
+        // i counts selected receivers that are available, and j counts selected clients whose
+        // receiver is available. Both are taken before any write, so the branches act on the state
+        // left by the insert or update that called this method.
+        int i = cursor.getCount();
+        int j = cursor1.getCount();
+        cursor1.close();
+        cursor.close();
+        SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
+        // Only the selection writes are grouped in this transaction. The counts above and the
+        // preference reads below run outside it.
+        writableDatabase.beginTransaction();
+        boolean flag = false;
+        int k = uriMatcher.match(uri);
+        ContentValues values;
+        String s2;
+        if(k == 0 || k == 1)
+        {
+            if(i == 0)
+            {
+                if(j != 0)
+                {
+                    // flag records that the current selection is a client. It is stored with
+                    // setClientSelected below.
+                    flag = true;
+                } else
+                {
+                    ContentValues firstReceiverValues = new ContentValues(1);
+                    // Booleans are written as 1 and 0, which the is_selected=1 tests here and in
+                    // the view rely on.
+                    firstReceiverValues.put("is_selected", Boolean.valueOf(true));
+                    // With no ORDER BY, SQLite picks which available receiver gets selected. With
+                    // none available nothing changes, and the preferences below are reset.
+                    SQLiteInstrumentation.update(writableDatabase, "receivers", firstReceiverValues, "_id in (SELECT _id FROM receivers WHERE available!=0 LIMIT 1)", null);
+                }
+            } else
+            if(i != 1)
+            {
+                if(l != -1L)
+                {
+                    ContentValues receiverValues = new ContentValues(1);
+                    receiverValues.put("is_selected", Boolean.valueOf(false));
+                    SQLiteInstrumentation.update(writableDatabase, "receivers", receiverValues, null, null);
+                    receiverValues.put("is_selected", Boolean.valueOf(true));
+                    s2 = (new StringBuilder()).append("_id=").append(l).toString();
+                    SQLiteInstrumentation.update(writableDatabase, "receivers", receiverValues, s2, null);
+                }
+            } else
+            if(j != 0)
+            {
+                values = new ContentValues(1);
+                values.put("is_selected", Boolean.valueOf(false));
+                SQLiteInstrumentation.update(writableDatabase, "clients", values, null, null);
+            }
+        } else
+        if((k == 4 || k == 5) && j != 0)
+        {
+            if(j != 1)
+            {
+                if(l != -1L)
+                {
+                    ContentValues clientValues = new ContentValues(1);
+                    clientValues.put("is_selected", Boolean.valueOf(false));
+                    SQLiteInstrumentation.update(writableDatabase, "clients", clientValues, null, null);
+                    clientValues.put("is_selected", Boolean.valueOf(true));
+                    String s3 = (new StringBuilder()).append("_id=").append(l).toString();
+                    SQLiteInstrumentation.update(writableDatabase, "clients", clientValues, s3, null);
+                }
+            } else
+            if(i != 0)
+            {
+                values = new ContentValues(1);
+                values.put("is_selected", Boolean.valueOf(false));
+                SQLiteInstrumentation.update(writableDatabase, "receivers", values, null, null);
+            }
+            flag = true;
+        }
+        writableDatabase.setTransactionSuccessful();
+        writableDatabase.endTransaction();
+        AppPreferences prefs = DirectvApplication.getInstance().getPreferences();
+        
+        SQLiteDatabase selectionDatabase = openHelper.getReadableDatabase();
+        // The getters below read these by position: 0 location_name, 1 ip, 2 client_addr, 3
+        // card_id, 4 device_id. Reordering this array means changing every getter.
+        String selectionColumns[] = new String[5];
+        selectionColumns[0] = "location_name";
+        selectionColumns[1] = "ip";
+        selectionColumns[2] = "client_addr";
+        selectionColumns[3] = "card_id";
+        selectionColumns[4] = "device_id";
+        
+        Cursor cursor2 = null;
+        
+        if(!(selectionDatabase instanceof SQLiteDatabase))
+        {
+        	cursor2 = selectionDatabase.query("selected_receiver", selectionColumns, null, null, null, null, null);
+        }
+        else {
+        	cursor2 = SQLiteInstrumentation.query(selectionDatabase, "selected_receiver", selectionColumns, null, null, null, null, null);
+        }
+        
+        
+        // Only the first row of the view is used. If rows exist for both a selected receiver and a
+        // selected client, SQLite decides which comes first.
+        if(cursor2.moveToFirst())
+        {
+            try
+            {
+                prefs.setSelectedLocationName(cursor2.getString(0));
+                prefs.setSelectedClientAddress(cursor2.getString(2));
+                prefs.setClientSelected(flag);
+                // InetAddress.getByAddress accepts only 4- or 16-byte arrays, the same lengths
+                // validateValues enforces for receivers.ip. Any other length throws
+                // UnknownHostException, and the address preference is cleared.
+                prefs.setSelectedReceiverAddress(InetAddress.getByAddress(cursor2.getBlob(1)));
+                prefs.setSelectedCardId(cursor2.getString(3));
+                prefs.setSelectedDeviceId(cursor2.getString(4));
+            }
+            catch (UnknownHostException e) {
+                prefs.setSelectedReceiverAddress(null);
+            }
+            
+        } else
+        {
+            prefs.setSelectedReceiverAddress(null);
+            prefs.setSelectedLocationName("");
+            prefs.setSelectedClientAddress("");
+            prefs.setClientSelected(false);
+            prefs.setSelectedCardId("");
+            prefs.setSelectedDeviceId("");
+        }
+        cursor2.close();
+    }
+
+    private void notifyUriChanged(Uri uri)
+    {
+        ContentResolver resolver = getContext().getContentResolver();
+        int i = uriMatcher.match(uri);
+        // Codes 0, 1, 4 and 5 change rows the selected_receiver view is built from, so observers
+        // of the view are notified too.
+        if(i == 0 || i == 1 || i == 4 || i == 5)
+            resolver.notifyChange(NavigatorContract.SelectedReceiver.CONTENT_URI, null);
+        resolver.notifyChange(uri, null);
+    }
+
+    private static void validateValues(ContentValues values, int i)
+    {
+        // SQLite assigns row ids. Allowing _id in values would let an insert or update choose or
+        // change a primary key.
+        if(values.containsKey("_id"))
+            throw new IllegalArgumentException("Inserting primary key is not allowed");
+        // Only receivers have their ip checked. The other known codes pass with just the _id
+        // check, and codes 6, 7 and any unknown code are rejected.
+        if(i == 0 || i == 1)
+        {
+            if(values.containsKey("ip"))
+            {
+                byte ipBytes[] = values.getAsByteArray("ip");
+                if(ipBytes.length != 4 && ipBytes.length != 16)
+                    throw new IllegalArgumentException((new StringBuilder()).append("IP passed in content values is neither 4 (IPv4) or 16 (IPv6) bytes: ").append(Arrays.toString(ipBytes)).toString());
+            }
+        } else
+        if(i != 2 && i != 3 && i != 4 && i != 5 && i != 8)
+            throw new IllegalArgumentException((new StringBuilder()).append("Unknown item type ").append(i).toString());
+    }
+
+    @Override
+    public int delete(Uri uri, String s, String selectionArgs[])
+    {
+        int i = 0;
+        String s1;
+        switch(uriMatcher.match(uri))
+        {
+        default:
+            throw new IllegalArgumentException((new StringBuilder()).append("Unable to delete record(s). URI = ").append(uri).toString());
+
+        case 2:
+        	long rowid = ContentUris.parseId(uri);
+            // For item URIs the caller's selection is replaced by _id=N. selectionArgs still pass
+            // through and must match the placeholders of the new selection, which has none.
+            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            
+            // fall through
+
+        case 3:
+            s1 = "playlist";
+            break;
+
+        case 0:
+        	long rowid1 = ContentUris.parseId(uri); 
+            s = (new StringBuilder()).append("_id=").append(rowid1).toString();
+            // fall through
+
+        case 1:
+            s1 = "receivers";
+            break;
+
+        case 4:
+        	long rowid2 = ContentUris.parseId(uri);
+            s = (new StringBuilder()).append("_id=").append(rowid2).toString();
+            // fall through
+
+        case 5:
+            s1 = "clients";
+            break;
+
+        // Code 8 deletes with the caller's selection for both URI forms. A null selection deletes
+        // every row of the table.
+        case 8:
+            s1 = "recently_watched";
+            break;
+        }
+        SQLiteDatabase database = openHelper.getWritableDatabase();
+        if(!(database instanceof SQLiteDatabase))
+        	i = database.delete(s1, s, selectionArgs);
+        else
+        	i = SQLiteInstrumentation.delete(database, s1, s, selectionArgs);
+        // Listeners are notified only when rows were actually removed.
+        if(i > 0)
+            notifyUriChanged(uri);
+        return i;
+    }
+
+    @Override
+    public String getType(Uri uri)
+    {
+        String s;
+        switch(uriMatcher.match(uri))
+        {
+        case 0:
+            s = "vnd.android.cursor.item/receiver";
+            break;
+
+        case 1:
+            s = "vnd.android.cursor.dir/receiver";
+            break;
+
+        case 2:
+            s = "vnd.android.cursor.item/playlist";
+            break;
+
+        case 3:
+            s = "vnd.android.cursor.dir/playlist";
+            break;
+
+        case 4:
+            s = "vnd.android.cursor.item/clients";
+            break;
+
+        case 5:
+            s = "vnd.android.cursor.dir/clients";
+            break;
+
+        case 6:
+            s = "vnd.android.cursor.item/selected_receiver";
+            break;
+
+        case 7:
+            s = "vnd.android.cursor.dir/selected_receiver";
+            break;
+
+        case 8:
+            s = "vnd.android.cursor.dir/recently_watched";
+            break;
+
+        default:
+            throw new IllegalArgumentException((new StringBuilder()).append("Unknown URI ").append(uri).toString());
+        }
+        return s;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values)
+    {
+        long l = 0;
+        String s = null;
+        
+        boolean flag = false;
+        int i = uriMatcher.match(uri);
+        String s1;
+        switch(i)
+        {
+        default:
+            throw new IllegalArgumentException((new StringBuilder()).append("Invalid URI ").append(uri).toString());
+
+        // Only the directory URIs of receivers, playlist, clients and recently_watched accept
+        // inserts. Receivers and clients also set flag, so the selection rules run for the new
+        // row.
+        case 3:
+            s1 = "playlist";
+            break;
+
+        case 5:
+            s1 = "clients";
+            flag = true;
+            break;
+
+        case 1:
+            s1 = "receivers";
+            flag = true;
+            break;
+
+        case 8:
+            s1 = "recently_watched";
+            break;
+        }
+        validateValues(values, i);
+        SQLiteDatabase database = openHelper.getWritableDatabase();
+        if(!(database instanceof SQLiteDatabase))
+        	l = database.insert(s1, s, values);
+        else
+        	l = SQLiteInstrumentation.insert(database, s1, s, values);
+        // SQLiteDatabase.insert returns -1 on failure. Examples are a missing NOT NULL column such
+        // as receivers.device_id, or empty values with no null-column hack.
+        if(l < 0L)
+        {
+            throw new IllegalStateException((new StringBuilder()).append("Failure inserting new record for URI ").append(uri).toString());
+        } else
+        {
+            if(flag)
+                updateSelection(l, uri);
+            notifyUriChanged(uri);
+            // The new row id is appended to the insert URI, so receivers with id 7 becomes
+            // receivers/7.
+            return ContentUris.withAppendedId(uri, l);
+        }
+    }
+
+    @Override
+    public Cursor query(Uri uri, String projection[], String s, String selectionArgs[], String s1)
+    {
+        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        String s2;
+        switch(uriMatcher.match(uri))
+        {
+        case 0:
+        	long rowid = ContentUris.parseId(uri);
+            // appendWhere is ANDed with the caller's selection, so here an item URI narrows the
+            // selection rather than replacing it as delete and update do.
+            builder.appendWhere((new StringBuilder()).append("_id = ").append(rowid).toString());
+            // fall through
+
+        case 1:
+            builder.setTables("receivers");
+            break;
+
+        case 2:
+        	long rowid1 = ContentUris.parseId(uri);
+            // The join has two _id columns, so the playlist one must be qualified. Receivers and
+            // clients are single tables and use the bare name.
+            builder.appendWhere((new StringBuilder()).append(NavigatorContract.Playlist.qualify("_id")).append(" = ").append(rowid1).toString());
+            // fall through
+
+        case 3:
+            builder.setTables("playlist LEFT OUTER JOIN receivers ON (playlist.receiver_id=receivers._id)");
+            builder.setProjectionMap(projectionMap);
+            break;
+
+        case 4:
+        	long rowid2 = ContentUris.parseId(uri);
+            builder.appendWhere((new StringBuilder()).append("_id = ").append(rowid2).toString());
+            // fall through
+
+        case 5:
+            builder.setTables("clients");
+            break;
+
+        case 6:
+        // The id in selected_receiver/# is ignored, and both forms read the whole view.
+        case 7:
+            builder.setTables("selected_receiver");
+            break;
+
+        case 8:
+            builder.setTables("recently_watched");
+            break;
+
+        default:
+            throw new IllegalArgumentException((new StringBuilder()).append("Invalid URI ").append(uri).toString());
+        }
+        // The optional groupBy query parameter goes straight into GROUP BY. It pairs with the
+        // aggregate aliases of the playlist projection map.
+        s2 = uri.getQueryParameter("groupBy");
+        Cursor cursor = builder.query(openHelper.getReadableDatabase(), projection, s, selectionArgs, s2, null, s1);
+        // Writes reach this URI through notifyUriChanged, which also signals the selected_receiver
+        // URI after receiver or client changes.
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String s, String selectionArgs[])
+    {
+    	// rowid stays -1 for directory URIs, which tells updateSelection not to collapse several
+    	// selections onto one row.
+    	long rowid = -1L;
+        boolean flag1 = false;
+        int i = 0;
+        int j = uriMatcher.match(uri);
+        String s1;
+        switch(j)
+        {
+        default:
+            throw new IllegalArgumentException((new StringBuilder()).append("Unable to update record(s). URI = ").append(uri).toString());
+
+        case 8:
+        	rowid = ContentUris.parseId(uri);
+            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            s1 = "recently_watched";
+            break;
+
+        case 4:
+        	rowid = ContentUris.parseId(uri);
+            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            // fall through
+
+        case 5:
+            s1 = "clients";
+            flag1 = true;
+            break;
+
+        case 3:
+            s1 = "playlist";
+            break;
+
+        // Playlist updates never set flag1, so they never run the selection rules.
+        case 2:
+        	rowid = ContentUris.parseId(uri);
+            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            s1 = "playlist";
+            break;
+
+        case 0:
+        	rowid = ContentUris.parseId(uri);
+            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            // fall through
+
+        case 1:
+            s1 = "receivers";
+            flag1 = true;
+            break;
+        }
+        validateValues(values, j);
+        SQLiteDatabase database = openHelper.getWritableDatabase();
+        if(!(database instanceof SQLiteDatabase))
+            i = database.update(s1, values, s, selectionArgs);
+		else
+			i = SQLiteInstrumentation.update(database, s1, values, s, selectionArgs);
+        
+        // The selection rules and notifications run only when at least one row changed.
+        if(i > 0)
+        {
+            if(flag1)
+                updateSelection(rowid, uri);
+            notifyUriChanged(uri);
+        }
+        return i;
+    }
+
+    @Override
+    public boolean onCreate()
+    {
+        // Only the helper is built here. The database file is opened on the first
+        // getReadableDatabase or getWritableDatabase call.
+        openHelper = new DatabaseHelper(getContext());
+        return true;
+    }
+
+    private SQLiteOpenHelper openHelper;
+
+    private static final class DatabaseHelper extends SQLiteOpenHelper
+    {
+
+        @Override
+        public void onCreate(SQLiteDatabase database)
+        {
+        	
+        	boolean b = database instanceof SQLiteDatabase;
+        	
+        	if(!b)
+        		database.execSQL("PRAGMA foreign_keys=ON;");
+        	else
+        		SQLiteInstrumentation.execSQL(database, "PRAGMA foreign_keys=ON;");
+        	
+        	if(!b)
+        		database.execSQL("CREATE TABLE receivers( _id INTEGER PRIMARY KEY,device_id TEXT NOT NULL,model TEXT,firmware TEXT,card_id TEXT,ip BLOB,location_name TEXT,available BOOLEAN NOT NULL DEFAULT 0,proximate BOOLEAN NOT NULL DEFAULT 0,ext_device_accessible BOOLEAN NOT NULL DEFAULT 0,current_program_accessible BOOLEAN NOT NULL DEFAULT 0,playlist_accessible BOOLEAN NOT NULL DEFAULT 0,playlist_shared BOOLEAN NOT NULL DEFAULT 0,is_selected BOOLEAN NOT NULL DEFAULT 0,is_dvr BOOLEAN NOT NULL DEFAULT 0,is_hd BOOLEAN NOT NULL DEFAULT 0,is_remote_book BOOLEAN NOT NULL DEFAULT 0,is_remote_book_series BOOLEAN NOT NULL DEFAULT 0,is_remote_book_extended BOOLEAN NOT NULL DEFAULT 0,is_tv_apps BOOLEAN NOT NULL DEFAULT 0,is_on_demand BOOLEAN NOT NULL DEFAULT 0,is_push_title BOOLEAN NOT NULL DEFAULT 0,is_network_ready BOOLEAN NOT NULL DEFAULT 0,is_whole_home_client BOOLEAN NOT NULL DEFAULT 0,is_whole_home_server BOOLEAN NOT NULL DEFAULT 0,is_hmc_client BOOLEAN NOT NULL DEFAULT 0,is_hmc_server BOOLEAN NOT NULL DEFAULT 0,is_nomad BOOLEAN NOT NULL DEFAULT 0,is_shef BOOLEAN NOT NULL DEFAULT 0,playlist_remote_delete_enabled BOOLEAN NOT NULL DEFAULT 0,holder_udn TEXT,playlist_etag INTEGER);");
+        	else
+        		SQLiteInstrumentation.execSQL(database, "CREATE TABLE receivers( _id INTEGER PRIMARY KEY,device_id TEXT NOT NULL,model TEXT,firmware TEXT,card_id TEXT,ip BLOB,location_name TEXT,available BOOLEAN NOT NULL DEFAULT 0,proximate BOOLEAN NOT NULL DEFAULT 0,ext_device_accessible BOOLEAN NOT NULL DEFAULT 0,current_program_accessible BOOLEAN NOT NULL DEFAULT 0,playlist_accessible BOOLEAN NOT NULL DEFAULT 0,playlist_shared BOOLEAN NOT NULL DEFAULT 0,is_selected BOOLEAN NOT NULL DEFAULT 0,is_dvr BOOLEAN NOT NULL DEFAULT 0,is_hd BOOLEAN NOT NULL DEFAULT 0,is_remote_book BOOLEAN NOT NULL DEFAULT 0,is_remote_book_series BOOLEAN NOT NULL DEFAULT 0,is_remote_book_extended BOOLEAN NOT NULL DEFAULT 0,is_tv_apps BOOLEAN NOT NULL DEFAULT 0,is_on_demand BOOLEAN NOT NULL DEFAULT 0,is_push_title BOOLEAN NOT NULL DEFAULT 0,is_network_ready BOOLEAN NOT NULL DEFAULT 0,is_whole_home_client BOOLEAN NOT NULL DEFAULT 0,is_whole_home_server BOOLEAN NOT NULL DEFAULT 0,is_hmc_client BOOLEAN NOT NULL DEFAULT 0,is_hmc_server BOOLEAN NOT NULL DEFAULT 0,is_nomad BOOLEAN NOT NULL DEFAULT 0,is_shef BOOLEAN NOT NULL DEFAULT 0,playlist_remote_delete_enabled BOOLEAN NOT NULL DEFAULT 0,holder_udn TEXT,playlist_etag INTEGER);");
+        	
+        	if(!b)
+        		database.execSQL("CREATE TABLE clients( _id INTEGER PRIMARY KEY,device_id INTEGER NOT NULL,client_addr TEXT NOT NULL,location_name TEXT,is_selected BOOLEAN NOT NULL DEFAULT 0, FOREIGN KEY(device_id) REFERENCES receivers(_id));");
+        	else
+        		SQLiteInstrumentation.execSQL(database, "CREATE TABLE clients( _id INTEGER PRIMARY KEY,device_id INTEGER NOT NULL,client_addr TEXT NOT NULL,location_name TEXT,is_selected BOOLEAN NOT NULL DEFAULT 0, FOREIGN KEY(device_id) REFERENCES receivers(_id));");
+        	
+        	if(!b)
+        		database.execSQL("CREATE TABLE playlist ( _id INTEGER PRIMARY KEY,receiver_id INTEGER NOT NULL,title TEXT,episode_title TEXT,description TEXT,start_time INTEGER,tms_id TEXT,unique_id INTEGER NOT NULL,major INTEGER DEFAULT 0,is_hd BOOLEAN DEFAULT 0,duration INTEGER DEFAULT 0,offset INTEGER DEFAULT 0,is_viewed BOOLEAN DEFAULT 0,is_ppv BOOLEAN DEFAULT 0,pre TEXT,pro TEXT,channel_short_name TEXT,image_url TEXT,rating TEXT,is_recording BOOLEAN DEFAULT 0,contentId TEXT,date TEXT,FOREIGN KEY(receiver_id) REFERENCES receivers(_id));");
+        	else
+        		SQLiteInstrumentation.execSQL(database, "CREATE TABLE playlist ( _id INTEGER PRIMARY KEY,receiver_id INTEGER NOT NULL,title TEXT,episode_title TEXT,description TEXT,start_time INTEGER,tms_id TEXT,unique_id INTEGER NOT NULL,major INTEGER DEFAULT 0,is_hd BOOLEAN DEFAULT 0,duration INTEGER DEFAULT 0,offset INTEGER DEFAULT 0,is_viewed BOOLEAN DEFAULT 0,is_ppv BOOLEAN DEFAULT 0,pre TEXT,pro TEXT,channel_short_name TEXT,image_url TEXT,rating TEXT,is_recording BOOLEAN DEFAULT 0,contentId TEXT,date TEXT,FOREIGN KEY(receiver_id) REFERENCES receivers(_id));");
+        	
+        	if(!b)
+        		database.execSQL("CREATE TABLE recently_watched( _id INTEGER PRIMARY KEY,material_id TEXT,tms_id TEXT,program_title TEXT,episode_title TEXT,poster_url TEXT,channel_name TEXT,last_watched INTEGER DEFAULT 0,is_vod BOOLEAN DEFAULT 0,is_genie_go BOOLEAN DEFAULT 0,progress INTEGER DEFAULT 0,duration INTEGER DEFAULT 0);");
+        	else
+        		SQLiteInstrumentation.execSQL(database, "CREATE TABLE recently_watched( _id INTEGER PRIMARY KEY,material_id TEXT,tms_id TEXT,program_title TEXT,episode_title TEXT,poster_url TEXT,channel_name TEXT,last_watched INTEGER DEFAULT 0,is_vod BOOLEAN DEFAULT 0,is_genie_go BOOLEAN DEFAULT 0,progress INTEGER DEFAULT 0,duration INTEGER DEFAULT 0);");
+        	
+        	// The view returns the selected available receiver, with the address of its selected
+        	// client if there is one. It unions that with each selected client whose receiver is
+        	// available, which takes the client's location name. It tests available = 1 while
+        	// updateSelection tests available != 0, so the two agree only while available holds 0
+        	// or 1.
+        	String s = (new StringBuilder()).append("CREATE VIEW selected_receiver AS SELECT ").append(NavigatorContract.Receivers.qualify("location_name")).append(" AS server_name, ").append(NavigatorContract.Receivers.qualify("location_name")).append(" AS location_name, ").append(NavigatorContract.Receivers.qualify("ip")).append(" AS ip, ").append(NavigatorContract.Receivers.qualify("card_id")).append(" AS card_id, ").append(NavigatorContract.Receivers.qualify("device_id")).append(" AS device_id,").append(" (SELECT client_addr FROM clients WHERE ").append("is_selected").append(" = 1 AND ").append(NavigatorContract.Clients.qualify("device_id")).append(" = ").append(NavigatorContract.Receivers.qualify("_id")).append(") AS client_addr").append(" FROM receivers WHERE ").append(NavigatorContract.Receivers.qualify("is_selected")).append("= 1 AND ").append(NavigatorContract.Receivers.qualify("available")).append(" = 1 UNION ").append("SELECT ").append(NavigatorContract.Receivers.qualify("location_name")).append(" AS server_name, ").append(NavigatorContract.Clients.qualify("location_name")).append(" AS location_name, ").append(NavigatorContract.Receivers.qualify("ip")).append(" AS ip, ").append(NavigatorContract.Receivers.qualify("card_id")).append(" AS card_id, ").append(NavigatorContract.Receivers.qualify("device_id")).append(" AS device_id, ").append(NavigatorContract.Clients.qualify("client_addr")).append(" AS client_addr FROM clients, receivers WHERE ").append(NavigatorContract.Receivers.qualify("_id")).append(" = ").append(NavigatorContract.Clients.qualify("device_id")).append(" AND ").append(NavigatorContract.Clients.qualify("is_selected")).append(" = 1").append(" AND ").append(NavigatorContract.Receivers.qualify("available")).append(" = 1").toString();
+        	
+            if(!b)
+            	database.execSQL(s);
+            else
+            	SQLiteInstrumentation.execSQL(database, s);
+        }
+
+        @Override
+        public void onDowngrade(SQLiteDatabase database, int i, int j)
+        {
+        	boolean b = database instanceof SQLiteDatabase;
+        	
+        	if(!b)
+        		database.execSQL("DROP TABLE IF EXISTS receivers");
+        	else
+        		SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS receivers");
+            
+            if(!b)
+            	database.execSQL("DROP TABLE IF EXISTS clients");
+            else
+            	SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS clients");
+            
+            // The view has to go because onCreate issues CREATE VIEW without IF NOT EXISTS, which
+            // fails if the view survives.
+            if(!b)
+            	database.execSQL("DROP VIEW IF EXISTS selected_receiver");
+            else
+            	SQLiteInstrumentation.execSQL(database, "DROP VIEW IF EXISTS selected_receiver");
+            
+            if(!b)
+            	database.execSQL("DROP TABLE IF EXISTS playlist");
+            else
+            	SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS playlist");
+            
+            if(!b)
+            	database.execSQL("DROP TABLE IF EXISTS recently_watched");
+            else
+            	SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS recently_watched");
+            
+            onCreate(database);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase database, int i, int j)
+        {
+        	// Any version change drops every table and the view and rebuilds an empty schema.
+        	// Stored receivers, clients, playlist and recently watched rows are lost.
+        	boolean b = database instanceof SQLiteDatabase;
+        	
+        	if(!b)
+        		database.execSQL("DROP TABLE IF EXISTS receivers");
+        	else
+        		SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS receivers");
+        	
+            if(!b)
+            	database.execSQL("DROP TABLE IF EXISTS clients");
+            else
+            	SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS clients");
+            
+            if(!b)
+            	database.execSQL("DROP VIEW IF EXISTS selected_receiver");
+            else
+            	SQLiteInstrumentation.execSQL(database, "DROP VIEW IF EXISTS selected_receiver");
+            
+            if(!b)
+            	database.execSQL("DROP TABLE IF EXISTS playlist");
+            else
+            	SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS playlist");
+            
+            if(!b)
+            	database.execSQL("DROP TABLE IF EXISTS recently_watched");
+            else
+            	SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS recently_watched");
+            
+            onCreate(database);
+        }
+
+        public DatabaseHelper(Context context)
+        {
+            // Changing this schema version sends every existing database through onUpgrade or
+            // onDowngrade, and both wipe all data.
+            super(context, "navigator.db", null, 43);
+        }
+    }
+
+}

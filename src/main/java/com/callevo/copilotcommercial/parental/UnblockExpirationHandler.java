@@ -1,0 +1,32 @@
+package com.callevo.copilotcommercial.parental;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.t;
+
+import java.util.Iterator;
+
+/**
+ * Broadcast receiver to handle when the unlock period has expired.
+ */
+public class UnblockExpirationHandler extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		ParentalControls pc = ParentalControls.getInstance();
+
+		// Ends the unblock window first, so isBlockedTitle blocks again even if the listener
+		// handling below throws.
+		pc.unblockActive = false;
+
+		// Fails on any registered expiration listener
+		Iterator iterator = pc.expirationListeners.iterator();
+		if (iterator.hasNext()) {
+			t.a(iterator.next());
+			throw null;
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.callevo.copilotcommercial.parental;
+
+import android.view.View;
+
+/**
+ * The choice is set before dismiss(), so it is already in place when the dialog closes.
+ */
+class CancelClickListener implements View.OnClickListener {
+
+    private final UnlockDialogFragment dialog;
+
+    CancelClickListener(UnlockDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.choice = UnlockDialogFragment.UnlockChoice.CANCEL;
+        dialog.dismiss();
+    }
+}

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
@@ -24,11 +25,14 @@ import com.callevo.commercialcommon.lib.net.asws.domain.data.MenuItem2;
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.VodProviderData;
 import com.callevo.commercialcommon.lib.net.pgws.util.ChannelUtil;
 import com.callevo.commercialcommon.lib.util.DateUtils;
-import com.callevo.commercialcommon.lib.util.log.LogUtil;
+import com.callevo.commercialcommon.lib.util.log.LogUtil2;
+import com.callevo.commercialcommon.net.pgws3.data.ProgramAvailability;
+import com.callevo.commercialcommon.preferences.SessionPreferences;
 import com.callevo.copilotcommercial.content.util.DirectvDiscoveryBroadcastReceiver;
 import com.callevo.copilotcommercial.net.NetworkStateMonitorReceiver;
 import com.callevo.copilotcommercial.parental.ParentalControls;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
+import com.callevo.copilotcommercial.prefs.DelimitedStringSet;
 import com.callevo.copilotcommercial.smartsearch.util.SmartSearchResultData;
 import com.callevo.copilotcommercial.util.BitmapLruCache;
 
@@ -38,6 +42,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -87,7 +92,7 @@ public final class DirectvApplication extends GenieGoApplication {
 			return false;
 		}
 		if (r.unauthorized && !authorizedChannelIds.contains(actId)) {
-			LogUtil.log(100, logTag, "Unauthorized channel not displayed for channelId == " + actId);
+			LogUtil2.log(100, logTag, "Unauthorized channel not displayed for channelId == " + actId);
 			return false;
 		}
 		return true;
@@ -194,6 +199,8 @@ public final class DirectvApplication extends GenieGoApplication {
 	private static boolean detailFlag;
 	private static List deviceList;
 	private static List sessionList;
+	private static List vodPremiumChannels;
+	private static Object activeModule;
 	private static Map vodProviderMap;
 	private static MenuItem2[] serviceArray;
 	private static String pendingString;
@@ -206,6 +213,13 @@ public final class DirectvApplication extends GenieGoApplication {
 	private static final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024 / 5);
 	private static volatile boolean initialized2 = false; 
 	
+	/**
+	 * Like getInstance2, but null when called before attachBaseContext has run.
+	 */
+	public static DirectvApplication getInstance() {
+		return instance2;
+	}
+
 	/**
 	 * Throws rather than returning null when called before attachBaseContext has run.
 	 */
@@ -381,8 +395,8 @@ public final class DirectvApplication extends GenieGoApplication {
 			return false;
 		}
 		Channel channel = (Channel) GenieGoApplication.getChannelsById().get(chid);
-		return channel != null && ("FS".equalsIgnoreCase(channel.getAuthCode())
-				|| "S".equalsIgnoreCase(channel.getAuthCode()));
+		return channel != null && ("FS".equalsIgnoreCase(channel.getAuthCode2())
+				|| "S".equalsIgnoreCase(channel.getAuthCode2()));
 	}
 
 	/**
@@ -393,8 +407,7 @@ public final class DirectvApplication extends GenieGoApplication {
 			return false;
 		}
 		Channel channel = (Channel) GenieGoApplication.getChannelsById().get(chid);
-		return channel != null && channel.getChannelDetails() != null
-				&& channel.getChannelDetails().isHdChlFlag();
+		return channel != null && channel.isHdChannel();
 	}
 
 	/**
@@ -484,6 +497,24 @@ public final class DirectvApplication extends GenieGoApplication {
 		
 	}
 
+	/**
+	 * Hands the preferences to the shared layer, which reads them through its preferences
+	 * holder.
+	 */
+	private void applyPreferences(final SharedPreferences sharedPreferences) {
+		setSharedPreferences(sharedPreferences);
+		setPrefsHolder(getPrefs());
+	}
+
+	/**
+	 * The guide favourites stored in the preferences become the favourite channel ids.
+	 */
+	private static void setFavoriteIds(final SessionPreferences preferences) {
+		DelimitedStringSet favorites = new DelimitedStringSet("GUIDE_FAVORITES");
+		favorites.addDelimited(((AppPreferences) preferences).getGuideFavorites());
+		setFavoriteIds(favorites);
+	}
+
 	public AppPreferences getPrefs() {
 		if (prefs == null) {
 			prefs = new AppPreferences(this);
@@ -501,7 +532,8 @@ public final class DirectvApplication extends GenieGoApplication {
 		// setFavoriteIds, which reads getPreferenceManager.
 		applyPreferences(preferences = getPrefs().getPreferences());
 		setPreferenceManager(getPrefs());
-		setChannelAssets(getPreferences());
+		// No channel assets are stored yet, so the list starts empty.
+		setChannelAssets(new ArrayList());
 		setFavoriteIds(getPreferenceManager());
 		loadAssetList();
 		
@@ -579,6 +611,60 @@ public final class DirectvApplication extends GenieGoApplication {
 
 	public static Map getChannelMap() {
 		return GenieGoApplication.getPendingEntries();
+	}
+
+	/**
+	 * The channel map of getChannelMap, typed by channel id.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<Integer, ProgramAvailability> getChannelMap2() {
+		return GenieGoApplication.getPendingEntries();
+	}
+
+	/**
+	 * Fills the channel map from the loaded channels while it is still empty. Each visible
+	 * channel is keyed by its id.
+	 */
+	public static void loadChannelMap() {
+		if (GenieGoApplication.getPendingEntries().isEmpty()) {
+			Map entries = new LinkedHashMap();
+			for (Object channel : GenieGoApplication.getVisibleChannels().values()) {
+				ProgramAvailability availability = new ProgramAvailability((Channel) channel);
+				entries.put(availability.getRawCode(), availability);
+			}
+			GenieGoApplication.putChannels(entries);
+		}
+	}
+
+	/**
+	 * Check if the channel is in the satellite lineup: a known channel with a major channel
+	 * number that is not only streamed.
+	 */
+	public static boolean isSatelliteChannel(int chid) {
+		if (chid <= 0) {
+			return false;
+		}
+		Channel channel = (Channel) GenieGoApplication.getChannelsById().get(chid);
+		return channel != null && channel.getMajorChannelNumber() > 0 && !channel.isExclusiveOttProvider();
+	}
+
+	/**
+	 * Returns an empty list until the premium channels are set.
+	 */
+	public static List getVodPremiumChannels() {
+		return vodPremiumChannels != null ? vodPremiumChannels : Collections.emptyList();
+	}
+
+	public static void setVodPremiumChannels(final List vodPremiumChannels) {
+		DirectvApplication.vodPremiumChannels = vodPremiumChannels;
+	}
+
+	public static Object getActiveModule() {
+		return activeModule;
+	}
+
+	public static void setActiveModule(final Object activeModule) {
+		DirectvApplication.activeModule = activeModule;
 	}
 	
 	public ImageLoader getImageLoader() {

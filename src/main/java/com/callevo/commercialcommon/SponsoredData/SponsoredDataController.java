@@ -3,8 +3,6 @@ package com.callevo.commercialcommon.SponsoredData;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.appcompat.app.t;
-
 import com.callevo.commercialcommon.SponsoredData.Heartbeat.HeartbeatScheduler;
 import com.callevo.commercialcommon.eventmetrics.MetricsEvents;
 import com.callevo.commercialcommon.eventmetrics.copilot.CopilotRegistry;
@@ -21,6 +19,7 @@ import com.callevo.commercialcommon.rx.RxBusProvider;
 import com.callevo.commercialcommon.rx.RxEvent;
 
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -76,8 +75,8 @@ public class SponsoredDataController {
      * @param event The session start event
      */
     private void onSessionStarted(MetricsEvents.ResultEvent event) {
-        SchedulerRegistry.toggle.b(true);
-        CopilotRegistry.flag.b(true);
+        SchedulerRegistry.toggle.setEnabled(true);
+        CopilotRegistry.flag.setEnabled(true);
 
         setMetricsEnabled(true);
     }
@@ -86,16 +85,16 @@ public class SponsoredDataController {
      * On any failure this only turns both metrics flags off.
      */
     private void logFailure(MetricsEvents.ResultEvent resultEvent, String svc, String errorCode, String errorText) {
-        SchedulerRegistry.toggle.b(false);
-        CopilotRegistry.flag.b(false);
+        SchedulerRegistry.toggle.setEnabled(false);
+        CopilotRegistry.flag.setEnabled(false);
     }
 
     /**
      * Resets application metrics flags.
      */
     private void resetMetrics() {
-        SchedulerRegistry.toggle.b(false);
-        CopilotRegistry.flag.b(false);
+        SchedulerRegistry.toggle.setEnabled(false);
+        CopilotRegistry.flag.setEnabled(false);
     }
 
     /**
@@ -269,7 +268,7 @@ public class SponsoredDataController {
      */
     private void handleManifestError(Integer errorCode) {
         if (listenerRef != null && listenerRef.get() != null) {
-            t.a(listenerRef.get());
+            Objects.requireNonNull(listenerRef.get());
             responseCallback.onProgress(errorCode);
         }
 
@@ -334,7 +333,7 @@ public class SponsoredDataController {
             }
             // The listener receives the response whether it was accepted or rejected.
             if (listenerRef != null && listenerRef.get() != null) {
-                t.a(listenerRef.get());
+                Objects.requireNonNull(listenerRef.get());
                 responseCallback.onSuccess(response);
             }
         }
@@ -421,8 +420,8 @@ public class SponsoredDataController {
     }
 
     public void endSession() {
-        SchedulerRegistry.toggle.b(false);
-        CopilotRegistry.flag.b(false);
+        SchedulerRegistry.toggle.setEnabled(false);
+        CopilotRegistry.flag.setEnabled(false);
         setMetricsEnabled(false);
     }
 

@@ -95,7 +95,7 @@ public class SponsoredDataService extends Service {
 
         // Kept in disposables so onDestroy can end the subscription. Otherwise the bus would keep
         // delivering into a destroyed service.
-        disposables.add(bus.subscribe(RxEvent.class, event -> handleEvent(event)));
+        disposables.add(bus.subscribe(RxEvent.class, event -> handleEvent((RxEvent) event)));
 
         // Check if App Startup Required
          if (preferences.getSponsoredSession().equals("ended") && preferences.isProduction() && dataManager!=null) {

@@ -222,7 +222,7 @@ public class DnGUtil {
      */
     public static boolean isContentAvailableToDownload(ContentServiceData oContentServiceData) {
         //No Download Button Will Be Shown If This Check Is False
-        boolean bIsDnGDevice = GenieGoApplication.getInstance().getPreferenceManager().isDnGDevice();
+        boolean bIsDnGDevice = GenieGoApplication.getInstance().getPreferenceManager().isDngEnabled();
         // The device check runs before any null check, so devices without download support get
         // false even for valid content.
         if(!bIsDnGDevice) {

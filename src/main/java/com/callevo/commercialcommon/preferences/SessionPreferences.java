@@ -109,6 +109,10 @@ public abstract class SessionPreferences extends SharedPrefsHolder {
         return sharedPrefs.getBoolean("IS_DNG_ENABLED", false);
     }
 
+    public boolean isPurchaseOfferEnabled() {
+        return sharedPrefs.getBoolean("IS_PURCHASE_OFFER_ENABLED", false);
+    }
+
     public abstract boolean isSponsored();
 
     // "notChecked" is both the default and the value that setSponsoredSession resets to after a

@@ -1,8 +1,12 @@
 package com.callevo.commercialcommon.rx;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
 public class RxBus {
 
-  private final io.reactivex.subjects.a bus = io.reactivex.subjects.a.m();
+  private final PublishSubject<Object> bus = PublishSubject.create();
   private static RxBus instance = null;
 
   /**
@@ -15,11 +19,11 @@ public class RxBus {
   }
 
   public void post(final Object obj) {
-    bus.e(obj);
+    bus.onNext(obj);
   }
 
-  public io.reactivex.disposables.b subscribe(final Class eventType, final io.reactivex.functions.c listener) {
-    return bus.h(eventType).i(listener);
+  public Disposable subscribe(final Class eventType, final Consumer listener) {
+    return bus.ofType(eventType).subscribe(listener);
   }
 
 }

@@ -2,6 +2,9 @@ package com.callevo.commercialcommon.views;
 
 import com.callevo.commercialcommon.lib.domain.models.CommonSenseModel;
 import com.callevo.commercialcommon.lib.domain.models.ContentBrief;
+import com.callevo.commercialcommon.lib.domain.models.Person;
+import com.callevo.commercialcommon.lib.domain.models.Photo;
+import com.callevo.commercialcommon.lib.domain.models.ThumbNail;
 import com.callevo.commercialcommon.lib.domain.models.TrailerModel;
 
 import java.util.Collection;
@@ -12,11 +15,11 @@ import java.util.Collection;
  */
 public interface ContentDetailCallback {
 
-	public abstract void onReceiveProgramPhotos(Collection programPhotos);
+	public abstract void onReceiveProgramPhotos(Collection<Photo> programPhotos);
 
 	public abstract void onReceiveTrailer(TrailerModel trailerModel);
 
-	public abstract void onReceiveYouMightLike(Collection collection);
+	public abstract void onReceiveYouMightLike(Collection<ThumbNail> collection);
 
 	public abstract void contentDetailResultFailed();
 	
@@ -24,7 +27,7 @@ public interface ContentDetailCallback {
 	
 	void onReceiveContentBrief(ContentBrief contentBrief);
 	
-	void onReceiveCastAndCrew(Collection castAndCrew);
+	void onReceiveCastAndCrew(Collection<Person> castAndCrew);
 
 
 }

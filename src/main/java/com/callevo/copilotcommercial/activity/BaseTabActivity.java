@@ -54,7 +54,7 @@ public class BaseTabActivity extends TabActivity implements TraceFieldInterface 
     }
 
     public void handleErrorWithGrace(Exception exception) {
-        Intent error = new Intent(getBaseContext(), Error.class);
+        Intent error = new Intent(getBaseContext(), NavigatorMainActivity.class);
         startActivity(error);
     }
 
@@ -124,7 +124,7 @@ public class BaseTabActivity extends TabActivity implements TraceFieldInterface 
     }
 
     public void handleErrorWithGrace() {
-        Intent error = new Intent(getBaseContext(), Error.class);
+        Intent error = new Intent(getBaseContext(), NavigatorMainActivity.class);
         startActivity(error);
     }
 

@@ -53,7 +53,7 @@ import com.callevo.copilotcommercial.widget.SlideNavView;
  * receiver through content update callbacks, switches section fragments when the drawer closes,
  * and blocks repeat clicks for a short time.
  */
-public abstract class DirectvActionBarActivity extends BaseActivity implements ContentUpdater.ContentUpdateCallback {
+public abstract class DirectvActionBarActivity extends BaseActivity implements ContentUpdater.UpdateCallback {
 
     private static final String TAG = "DirectvActionBarActivity";
 
@@ -236,7 +236,7 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
 						// updateFragment. Tapping the current section again does not.
 						if(!sameItemSelected || anActivitySelected) {
 							mFromActivityBar = true;
-							updateFragment(SlideNavView.MenuItem2.values()[mSelectedPosition]);
+							updateFragment(SlideNavView.NavItem.values()[mSelectedPosition]);
 						}
 						// Reset to "same item" so that closing the drawer later by swipe or
 						// button, with no item tapped, does not navigate again.
@@ -282,9 +282,9 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
             mSelectedPosition = position;
             mSelectedFragmentPosition = mSelectedPosition;
             
-            // The list position is used as a MenuItem2 ordinal, so the menu order must match the
+            // The list position is used as a NavItem ordinal, so the menu order must match the
             // enum order. A position past the last constant throws.
-            switch (SlideNavView.MenuItem2.values()[mSelectedPosition]) {
+            switch (SlideNavView.NavItem.values()[mSelectedPosition]) {
                 // Home replaces the fragment here at once. The later updateFragment(HOME) from
                 // onDrawerClosed only records the tab index and notifies the listener.
                 case HOME:
@@ -677,7 +677,7 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
     	handler.postDelayed(mRevertClickableStatus, 500);
     }
 
-    public void performNavSelectedTab(SlideNavView.MenuItem2 position) {
+    public void performNavSelectedTab(SlideNavView.NavItem position) {
     	// Goes through the same item listener as a tap, including closing the drawer. The
     	// adapter's item id at that position becomes mPosition.
     	mDrawerList.performItemClick(mDrawerList, position.getId(), mDrawerList.getItemIdAtPosition(position.getId()));
@@ -732,7 +732,7 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
         }
     }
    
-    public void updateFragment(SlideNavView.MenuItem2 menuItem) {
+    public void updateFragment(SlideNavView.NavItem menuItem) {
     	
     	int orderSelected = 0; //0 means old to update, 1 means new to update
     	Bundle bundleState = new Bundle();
@@ -860,7 +860,7 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
         addFragment(homeFragment, "HomeFragment");
         // updateFragment(HOME) stores mPosition as the tab index. The next line overwrites it with
         // 0.
-        updateFragment(SlideNavView.MenuItem2.HOME);
+        updateFragment(SlideNavView.NavItem.HOME);
     	getUserPreferences().setNavigatorSelectedTabIndex(mSelectedPosition);
     }
     
@@ -872,7 +872,7 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
     /**
      * Marks the given section as the selected one
      */
-    void setSectionState(SlideNavView.MenuItem2 item) {
+    void setSectionState(SlideNavView.NavItem item) {
     	sameItemSelected = true;
     	
     	// Marked as already selected so the next drawer close without a tap does not navigate.

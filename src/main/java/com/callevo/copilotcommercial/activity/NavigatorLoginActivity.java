@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.callevo.commercialcommon.lib.util.DateUtils;
+import com.callevo.commercialcommon.net.pgws3.ChannelScheduleLoader;
 import com.callevo.commercialcommon.lib.util.TimeZoneDateFormat;
 import com.callevo.commercialcommon.lib.util.ciam.model.CIAMWebViewParameters;
 import com.callevo.copilotcommercial.DirectvApplication;
@@ -331,6 +332,11 @@ public class NavigatorLoginActivity extends BaseActivity implements View.OnClick
             turnOffRelogin();
         }
 
+        // Signed in with the config applied: the channel maps the main screens read are loaded
+        // now; they are read as they fill, so the results need no handling here.
+        ChannelScheduleLoader.ErrorCallback noResult = (loaded, error) -> { };
+        ChannelScheduleLoader.getInstance(1, getApplicationContext())
+                .loadProviderChannels(noResult, noResult, noResult, null);
 
         NavigatorLauncher.launchMainWithLogin(this, isUserLogged());
         // Finished so that back from the main screen does not return here.

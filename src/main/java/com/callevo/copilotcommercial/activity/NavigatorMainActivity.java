@@ -87,13 +87,13 @@ public class NavigatorMainActivity extends DirectvActionBarActivity {
         int selectedTabIndex = getUserPreferences().getNavigatorSelectedTabIndex();
         // The stored index indexes values() directly. It must lie within range or this throws
         // ArrayIndexOutOfBoundsException.
-        SlideNavView.MenuItem2 selectedTab = SlideNavView.MenuItem2.values()[selectedTabIndex];
+        SlideNavView.NavItem selectedTab = SlideNavView.NavItem.values()[selectedTabIndex];
 
         refreshSelectedPosition();
         performNavSelectedTab(selectedTab);
         // HOME is handled by performNavSelectedTab alone. Other tabs also need their fragment
         // updated.
-        if (selectedTab != SlideNavView.MenuItem2.HOME) {
+        if (selectedTab != SlideNavView.NavItem.HOME) {
             updateFragment(selectedTab);
         }
     }
@@ -110,7 +110,7 @@ public class NavigatorMainActivity extends DirectvActionBarActivity {
     }
 
     private boolean isHomeTabSelected() {
-        return getUserPreferences().getNavigatorSelectedTabIndex() == SlideNavView.MenuItem2.HOME.getId();
+        return getUserPreferences().getNavigatorSelectedTabIndex() == SlideNavView.NavItem.HOME.getId();
     }
 
 

@@ -13,7 +13,7 @@ import com.callevo.copilotcommercial.receiver.fragment.ReceiverGroupsFragment;
 import com.google.android.material.tabs.TabLayout;
 
 public class SettingsActivity extends BaseActivity implements
-		View.OnClickListener, TabLayout.d {
+		View.OnClickListener, TabLayout.OnTabSelectedListener {
 
 	private static final String TAG = "SettingsActivity";
 	private ViewPager mViewPager;
@@ -70,29 +70,29 @@ public class SettingsActivity extends BaseActivity implements
 
 	@Override
 	public void onTabReselected(TabLayout.Tab tab) {
-		int pos = tab.g();
+		int pos = tab.getPosition();
 		// Index 1 must hold a ReceiverGroupsFragment or the cast throws ClassCastException.
 		// Reselecting reloads its receivers.
-		if (tab.g() == 1)
+		if (tab.getPosition() == 1)
 			((ReceiverGroupsFragment) mAdapter.getFragments().get(pos))
 					.loadReceivers();
 	}
 
 	@Override
 	public void onTabSelected(TabLayout.Tab tab) {
-		int pos = tab.g();
+		int pos = tab.getPosition();
 		// Selecting also moves the pager and reloads receivers on tab 1.
 		mViewPager.setCurrentItem(pos);
-		if (tab.g() == 1)
+		if (tab.getPosition() == 1)
 			((ReceiverGroupsFragment) mAdapter.getFragments().get(pos))
 					.loadReceivers();
 	}
 
 	@Override
 	public void onTabUnselected(TabLayout.Tab tab) {
-		int pos = tab.g();
+		int pos = tab.getPosition();
 		// Leaving tab 1 cancels any edit in progress there.
-		if (tab.g() == 1)
+		if (tab.getPosition() == 1)
 			((ReceiverGroupsFragment) mAdapter.getFragments().get(pos))
 					.cancelEdit();
 	}

@@ -3,8 +3,7 @@ package com.callevo.copilotcommercial.content;
 import java.util.LinkedList;
 
 /**
- * A raw LinkedList with no added behavior. Its elements are untyped.
+ * A LinkedList of Controllables with no added behavior.
  */
-@SuppressWarnings("rawtypes")
-public class ContentList extends LinkedList {
+public class ContentList extends LinkedList<Controllable> {
 }

@@ -29,7 +29,7 @@ public class NavigatorContentManager extends AsyncService {
 
 	static final String ACTION_SYNC_RECEIVERS = "com.callevo.navigator.content.ACTION_SYNC_RECEIVERS";
 
-	public static final String AUTHORITY = "com.callevo.copilotcommercial.content";
+	public static final String AUTHORITY = "com.callevo.copilotcommercial";
 
 	/**
 	 * Optional extra holding an action to start once a receiver or playlist sync has been handled.
@@ -63,7 +63,7 @@ public class NavigatorContentManager extends AsyncService {
 		if (TextUtils.isEmpty(action)) {
 			throw new IllegalArgumentException("action cannot be empty.");
 		}
-		Intent intent = new Intent(DirectvApplication.getAppContext(), NavigatorContentManager.class);
+		Intent intent = new Intent(DirectvApplication.getInstance2(), NavigatorContentManager.class);
 		intent.setPackage(AUTHORITY);
 		intent.setAction(action);
 		return intent;

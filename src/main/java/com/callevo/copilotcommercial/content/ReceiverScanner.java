@@ -51,13 +51,13 @@ final class ReceiverScanner {
 		ContentResolver cr = context.getContentResolver();
 		// Only rows with a stored ip are read. The column indexes below follow
 		// RECEIVER_PROJECTION: 0 _id, 1 ip, 2 device_id, 8 model.
-		Cursor cursor = cr.query(CopilotContract.ReceiverContract.uri, RECEIVER_PROJECTION, String.format(
+		Cursor cursor = cr.query(CopilotContract.ReceiverContract.URI, RECEIVER_PROJECTION, String.format(
 			"%s IS NOT NULL", "ip"), null, null);
 		boolean startSearch = false;
 		while (cursor != null && cursor.moveToNext()) {
 			String deviceId = cursor.getString(2);
 			cursor.getString(8);
-			Uri uri = ContentUris.withAppendedId(CopilotContract.ReceiverContract.uri, cursor.getLong(0));
+			Uri uri = ContentUris.withAppendedId(CopilotContract.ReceiverContract.URI, cursor.getLong(0));
 			InetAddress ip = null;
 			try {
 				// The ip column holds raw address bytes. A length other than 4 or 16 throws and
@@ -87,7 +87,7 @@ final class ReceiverScanner {
 					&& versionResponse.getData().getReceiverId() != null && versionResponse.getStatus().getCode() == 200) {
 					// Whitespace is stripped and case ignored, so "ab 12" matches a stored "AB12".
 					String receiverId = versionResponse.getData().getReceiverId().replaceAll("\\s", "");
-					String firmware = versionResponse.getData().getFirmware();
+					String firmware = versionResponse.getData().getStbSoftwareVersion();
 					if (receiverId.equalsIgnoreCase(deviceId)) {
 						if (debug) {
 							new StringBuilder().append("## Receiver : ").append(receiverId).append(
@@ -97,7 +97,7 @@ final class ReceiverScanner {
 						ReceiverStateResponse stateResponse = null;
 						try {
 							stateResponse = client.getSettings();
-						} catch (ShefException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						if (stateResponse != null) {
@@ -105,11 +105,11 @@ final class ReceiverScanner {
 							ContentValues cv = new ContentValues();
 							cv.put("firmware", firmware);
 							cv.put("ext_device_accessible",
-								stateResponse.flags.extDeviceAccessible);
+								stateResponse.flags.externalAccess);
 							cv.put("current_program_accessible",
-								stateResponse.flags.currentProgramAccessible);
+								stateResponse.flags.currentProgram);
 							cv.put("playlist_accessible",
-								stateResponse.flags.playlistAccessible);
+								stateResponse.flags.recordings);
 							cv.put("available", true);
 							// A cancelled scan writes no further receiver state.
 							if (!cancelled) {

@@ -113,21 +113,21 @@ public class LogOutFragment extends BaseFragment
   	 */
   	public static void clearUserData(Context context){
   		ContentResolver resolver =  context.getContentResolver();
-  		resolver.delete(CopilotContract.PlaylistContract.uri, null,null);				
-  		resolver.delete(CopilotContract.ReceiverContract.uri, null,null);				
-  		resolver.delete(CopilotContract.ClientContract.uri, null,null);
+  		resolver.delete(CopilotContract.PlaylistContract.URI, null,null);				
+  		resolver.delete(CopilotContract.ReceiverContract.URI, null,null);				
+  		resolver.delete(CopilotContract.ClientContract.URI, null,null);
   	}
 
 	public static void resetUserState(){
   		AppPreferences prefs = DirectvApplication.getInstance().getPrefs();
   		// Remember-email takes the value of isAlwaysAvailable before the session preferences are
   		// cleared.
-  		prefs.setNavigatorSelectedTabIndex(SlideNavView.MenuItem2.HOME.getId());
+  		prefs.setNavigatorSelectedTabIndex(SlideNavView.NavItem.HOME.getId());
   		prefs.setRememberEmail(prefs.isAlwaysAvailable());
-  		prefs.openSessionEditor().clear()
-				.commit();	
+  		prefs.openSessionEditor().clearSession()
+				.commitSession();	
   		prefs.setSecureToken(null);
-  		prefs.setLoggedIn(false);
+  		prefs.setLoggedWithCiam(false);
   		// Stored as the literal text "NULL", not removed, so readers see a non-null string.
   		prefs.getPreferences().edit().putString("UTPREMIUMCHANNELS"
 				, "NULL").commit();

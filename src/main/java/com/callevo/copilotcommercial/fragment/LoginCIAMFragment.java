@@ -42,11 +42,11 @@ public class LoginCIAMFragment extends BaseFragment
     private byte[] buildPostBody() 
     {
         RequestParams params = new RequestParams();
-        params.add(CIAMConstant.clientID, prefs3.getCiamConfig().clientId);
-        params.add(CIAMConstant.codeChallenge, webViewParameters.getCodeChallenge());
-        params.add(CIAMConstant.codeChallengeMethod, webViewParameters.getCodeChallengeMethod());
-        params.add(CIAMConstant.redirectURI, webViewParameters.getRedirectURI());
-        params.add(CIAMConstant.deviceProfileInfo, webViewParameters.getDeviceProfileInfo());
+        params.add2(CIAMConstant.clientID, prefs3.getCiamConfig().clientId);
+        params.add2(CIAMConstant.codeChallenge, webViewParameters.getCodeChallenge());
+        params.add2(CIAMConstant.codeChallengeMethod, webViewParameters.getCodeChallengeMethod());
+        params.add2(CIAMConstant.redirectURI, webViewParameters.getRedirectURI());
+        params.add2(CIAMConstant.deviceProfileInfo, webViewParameters.getDeviceProfileInfo());
         return params.encodeBody(StandardCharsets.UTF_8.toString());
     }
 

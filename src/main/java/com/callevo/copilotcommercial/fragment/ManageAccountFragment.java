@@ -39,7 +39,7 @@ public class ManageAccountFragment extends BaseFragment {
             public void onClick(View v) {
 
 
-                String url = DirectvApplication.getInstance().getPrefs().getAccountInfoUrl();
+                String url = DirectvApplication.getInstance().getPrefs().getUrlAccountInfo();
                 // Does nothing when no account URL is stored, whether it is null or empty.
                 if(url != null && url.length() > 0) {
 

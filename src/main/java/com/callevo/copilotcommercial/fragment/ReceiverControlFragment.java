@@ -256,7 +256,7 @@ public class ReceiverControlFragment extends BaseFragment implements
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Uri receiverUri = ContentUris.withAppendedId(
-                        CopilotContract.ReceiverContract.uri, id);
+                        CopilotContract.ReceiverContract.URI, id);
                 showManualSetup(receiverUri);
             }
         });
@@ -412,7 +412,7 @@ public class ReceiverControlFragment extends BaseFragment implements
         Thread t = new Thread() {
             public void run() {
                 Uri deviceUri = ContentUris.withAppendedId(
-                        CopilotContract.ReceiverContract.uri, receiverRowId);
+                        CopilotContract.ReceiverContract.URI, receiverRowId);
                 Cursor c = getActivity().getContentResolver().query(deviceUri,
                         new String[]{"ip"}, null, null, null);
                 InetAddress inetAddress = null;

@@ -13,7 +13,7 @@ public abstract class AppConfig {
 
 	public static String getPrimaryUrl(Context context) {
 		int intIndex = DirectvApplication.getInstance()
-				.getPrefs().getAppConfigIndex();
+				.getPrefs().getApplicationConfig();
 		String[] configValues = context.getResources().getStringArray(
 				R.array.applicationConfigValue);
 		if (DirectvApplication.isInitialized()) {
@@ -25,7 +25,7 @@ public abstract class AppConfig {
 
 	public static String getSecondaryUrl(Context context) {
 		int intIndex = DirectvApplication.getInstance()
-				.getPrefs().getAppConfigIndex();
+				.getPrefs().getApplicationConfig();
 		String[] configValues = context.getResources().getStringArray(
 				R.array.applicationConfigValue);
 		

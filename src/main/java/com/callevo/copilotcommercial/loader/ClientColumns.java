@@ -10,7 +10,7 @@ public abstract class ClientColumns {
      * Rows for selectable clients; is_selected marks the current one.
      */
     public static final Uri contentUri = 
-            ClientContract.uri;
+            ClientContract.URI;
     
     public static final String[] projection = {
         "_id",

@@ -11,7 +11,7 @@ public abstract class ContentProjection {
      * Playlist rows grouped by title and receiver_id.
      */
     public static final Uri contentUri = 
-            GroupByUri.buildGroupByUri(PlaylistContract.uri, "title,receiver_id");
+            GroupByUri.buildGroupByUri(PlaylistContract.URI, "title,receiver_id");
 
     /**
      * Cursor column indices follow this order; code reading columns by position breaks if entries

@@ -10,7 +10,7 @@ public abstract class DvrDeviceColumns {
      * Same URI as HmcDeviceColumns with a different column set.
      */
     public static final Uri contentUri = 
-            ReceiverContract.uri;
+            ReceiverContract.URI;
             
     /**
      * Cursor column indices follow this order; append rather than reorder.

@@ -10,7 +10,7 @@ public abstract class HmcDeviceColumns {
 	 * Same URI as DvrDeviceColumns, adding playlist and selection flags.
 	 */
 	public static final Uri contentUri = 
-            ReceiverContract.uri;
+            ReceiverContract.URI;
 	
 	/**
 	 * Column indices follow this order; append rather than reorder.

@@ -32,7 +32,7 @@ public class S3Loader extends ResultLoader {
         return new S3Loader(context, new S3Task(
                 new S3EventsService(baseUrl, deviceId, userToken, globalConfigSessioId)) {
             @Override
-            protected EventsData execute() {
+            protected EventsData execute() throws S3Exception {
                 return client.getEvents(exp, version);
             }
         });
@@ -47,7 +47,7 @@ public class S3Loader extends ResultLoader {
         return new S3Loader(context, new S3Task(
                 new S3EventsService(baseUrl, deviceId, userToken, globalConfigSessioId)) {
             @Override
-            protected SportsData execute() {
+            protected SportsData execute() throws S3Exception {
                 return client.getSports(sportId);
             }
         });
@@ -62,7 +62,7 @@ public class S3Loader extends ResultLoader {
         return new S3Loader(context, new S3Task(
                 new S3EventsService(baseUrl, deviceId, userToken, globalConfigSessioId)) {
             @Override
-            protected TeamsData execute() {
+            protected TeamsData execute() throws S3Exception {
                 return client.getTeams(sportId);
             }
         });

@@ -7,7 +7,7 @@ import com.callevo.copilotcommercial.content.data.CopilotContract.SelectedReceiv
 public abstract class ServerColumns {
 
     public static final Uri contentUri = 
-            SelectedReceiverContract.uri;
+            SelectedReceiverContract.URI;
     
     /**
      * No _id column, so a cursor from this projection can't back a CursorAdapter, which requires

@@ -61,7 +61,7 @@ public final class NetworkStateMonitor {
 			ContentValues values = new ContentValues();
 			values.put("available", false);
 			values.put("proximate", false);
-			context.getContentResolver().update(CopilotContract.ReceiverContract.uri, values,
+			context.getContentResolver().update(CopilotContract.ReceiverContract.URI, values,
 					null, null);
 			Intent stop = NavigatorContentManager
 					.newActionIntent("com.callevo.navigator.content.ACTION_STOP_ALL");

@@ -24,7 +24,7 @@ public class NetworkListingKeys {
 	private static WeakReference instance;
 
 	private NetworkListingKeys(AppPreferences appPrefs) {
-		String prefix = appPrefs.getUserScopedKey("NETWORK_LISTINGS");
+		String prefix = appPrefs.userScopedKey("NETWORK_LISTINGS");
 		displayTypeKey = prefix + "_DISPLAY_TYPE";
 		sortTypeKey = prefix + "_SORT_TYPE";
 		hdOnlyKey = prefix + "_HD_ONLY";
@@ -32,7 +32,7 @@ public class NetworkListingKeys {
 		availableOnDeviceKey = prefix +"_AVAILABLE_ON_DEVICE_KEY";
 		myChannelKey = prefix +"_My_CHANNEL_KEY";
 		fromPlaylistKey = prefix +"_FROM_PLAYLIST_KEY";
-		preferences = appPrefs.getSharedPreferences();
+		preferences = appPrefs.getPreferences();
 	}
 
 	/**

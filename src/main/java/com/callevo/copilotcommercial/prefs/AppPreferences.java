@@ -11,6 +11,7 @@ import com.callevo.commercialcommon.lib.net.pgws.domain.data.TvRating;
 import com.callevo.commercialcommon.lib.util.StringUtils;
 import com.callevo.commercialcommon.preferences.SessionPreferences;
 import com.callevo.copilotcommercial.DirectvApplication;
+import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.fragment.ReceiverItem;
 import com.callevo.copilotcommercial.loader.AppConfig;
 import com.callevo.copilotcommercial.parental.ParentalControls;
@@ -69,7 +70,8 @@ public class AppPreferences extends SessionPreferences {
     if (receiverAddress == null) {
       String ipAddress = sharedPrefs.getString(userScopedKey("SELECTED_RECEIVER_IP"), null);
       try {
-        receiverAddress = InetAddress.getByName(ipAddress);
+        // With no stored address there is no receiver; getByName(null) would give the loopback.
+        receiverAddress = ipAddress != null ? InetAddress.getByName(ipAddress) : null;
       } catch (UnknownHostException e) {
         receiverAddress = null;
       }
@@ -271,6 +273,13 @@ public class AppPreferences extends SessionPreferences {
   public void setSelectedReceiverName(String receiverName) {
     sharedPrefs.edit().putString(userScopedKey("SELECTED_RECEIVER_NAME"), receiverName).apply();
   }
+
+  /**
+   * The model of the selected receiver or client.
+   */
+  public void setModel(String model) {
+    sharedPrefs.edit().putString(userScopedKey("SELECTED_RECEIVER_MODEL"), model).apply();
+  }
   
   public String getOnDemandStreamingLabel(){
 	  return "On Demand Streaming";
@@ -366,6 +375,13 @@ public class AppPreferences extends SessionPreferences {
 
   public void setTestChannelVas4(String testChannelVas4) {
     sharedPrefs.edit().putString("Test_Channel_Vas4", testChannelVas4).apply();
+  }
+
+  /**
+   * Host and port the receiver search is sent to, the SSDP multicast group when unset.
+   */
+  public String getUpnpSearchAddress() {
+    return sharedPrefs.getString("UPNP_SEARCH_ADDRESS", "239.255.255.250:1900");
   }
 
   public String getUpdsUrl() {
@@ -646,16 +662,41 @@ public class AppPreferences extends SessionPreferences {
   }
 
   /**
+   * True until the new-feature screen has been left once.
+   */
+  public boolean isPlaylistFragmentUpFeatureFirstLaunch() {
+    return sharedPrefs.getBoolean("PLAYLIST_FRAGMENT_UP_FEATURE_FIRST_LAUNCH", true);
+  }
+
+  /**
+   * CIAM settings of the login web page: the app's client id and the auth host of the navigator
+   * config.
+   */
+  public CiamConfig getCiamConfig() {
+    return new CiamConfig(DirectvApplication.getInstance2().getString(R.string.client_id), getAuthUrl());
+  }
+
+  public static final class CiamConfig {
+    public final String clientId;
+    public final String url;
+
+    CiamConfig(String clientId, String url) {
+      this.clientId = clientId;
+      this.url = url;
+    }
+  }
+
+  /**
    * Uses the same key scheme as setPreferenceValue, so the two can read each other's entries.
    */
   public void savePrefEntry(KeyValueMap entry) {
-    sharedPrefs.edit().putString(userScopedKey(entry.getKey()), entry.getValue()).apply();
+    sharedPrefs.edit().putString(userScopedKey(entry.getStateKey()), entry.toPairString()).apply();
   }
 
   public KeyValueMap loadPrefEntry(String key) {
     KeyValueMap entry = new KeyValueMap(key);
 
-    entry.setValue(sharedPrefs.getString(userScopedKey(entry.getKey()), ""));
+    entry.putAllFromString(sharedPrefs.getString(userScopedKey(entry.getStateKey()), ""));
     return entry;
   }
 
@@ -1017,6 +1058,10 @@ public class AppPreferences extends SessionPreferences {
     return sharedPrefs.getString("EDM", "http://edm.example/");
   }
 
+  public void setEdm(String edm) {
+    sharedPrefs.edit().putString("EDM", edm).apply();
+  }
+
   public String getVerMin() {
     return sharedPrefs.getString("verMin", "");
   }
@@ -1213,6 +1258,13 @@ public class AppPreferences extends SessionPreferences {
 	  sharedPrefs.edit().putBoolean(userScopedKey("VOD_DIABLED_FOR_TV"), mvodDis).apply();
   }
   
+  /**
+   * When unset, start over is off.
+   */
+  public boolean isStartOverEnabled() {
+    return sharedPrefs.getBoolean("START_OVER_ENABLED", false);
+  }
+
   public void setFrEnabled(boolean fr){
 	  sharedPrefs.edit().putBoolean("IS_FR_ENABLED", fr).apply();
   }

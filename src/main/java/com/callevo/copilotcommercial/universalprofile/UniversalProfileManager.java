@@ -370,8 +370,8 @@ public class UniversalProfileManager {
             switch (id) {
                 case R.id.get_universal_profile_user_profile:
                     if (userProfileCallback != null) {
-                        if (result.isSuccessful()) {
-                            Profile profile = (Profile) result.getData();
+                        if (result.isSuccess()) {
+                            Profile profile = (Profile) result.getValue();
                             // filterResults is 1 when the load succeeded and 0 otherwise, and the
                             // profile is null in the second case.
                             userProfileCallback.onProfileResult(profile, 1);
@@ -381,8 +381,8 @@ public class UniversalProfileManager {
                     }
                     break;
                 case R.id.get_universal_profile_device_profile:
-                    if (result.isSuccessful()) {
-                        DeviceProfile deviceProfile = (DeviceProfile) result.getData();
+                    if (result.isSuccess()) {
+                        DeviceProfile deviceProfile = (DeviceProfile) result.getValue();
                         // The first successful load creates or reuses the singleton. If a live
                         // instance exists, this profile is not stored in it.
                         if (deviceProfileCache == null) {

@@ -23,6 +23,10 @@ public class DeviceInfo {
 
     private String presentationUrl;
 
+    public String getDeviceType() {
+        return deviceType;
+    }
+
     public String getServiceType() {
         return serviceType;
     }

@@ -107,6 +107,6 @@ public final class DeviceNameResolver {
      * does not overwrite the device name.
      */
     public void saveShortName(String customer, String displayName) {
-        prefs.setUserPreference(customer, displayName);   // Save the Device short name in a shared preference
+        prefs.setPreferenceValue(customer, displayName);   // Save the Device short name in a shared preference
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * scroll together.
  */
 public class HorizontalScrollSynchronizer implements HorizontalListView.HorizontalScrollListener {
-    private static final boolean DEBUG = DirectvApplication.isDebug();
+    private static final boolean DEBUG = DirectvApplication.isInitialized();
     /**
      * Set to each target view in turn just before a runnable runs; the runnables act on this
      * field.

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * A {@link GridView} implementation which supports item sections that are delineated by one or more rows of items. If separators are required
- * between sections, these need to be implemented by the supplied adapter (which must be at least {@link SectionHeaderAdapter}).
+ * between sections, these need to be implemented by the supplied adapter (which must be at least {@link HeaderAdapter}).
  */
 public class SectionedGridView extends GridView {
     /**
@@ -161,7 +161,7 @@ public class SectionedGridView extends GridView {
     }
 
     /**
-     * Wraps the supplied adapter. With more than one column and a SectionHeaderAdapter, it pads
+     * Wraps the supplied adapter. With more than one column and a HeaderAdapter, it pads
      * each header to a full row with spacers, and each section's last row with fillers. Example, 3
      * columns, header, 4 items, header: H S S A A A A F F H S S.
      */
@@ -214,13 +214,13 @@ public class SectionedGridView extends GridView {
             // no change is announced. A plain adapter leaves sections null but still announces the
             // change.
             if (newColumnCount > 1 && !wrappedAdapter.isEmpty()) {
-                if (wrappedAdapter instanceof SectionHeaderAdapter) {
-                    final SectionHeaderAdapter supplierAdapter = (SectionHeaderAdapter) wrappedAdapter;
+                if (wrappedAdapter instanceof HeaderAdapter) {
+                    final HeaderAdapter supplierAdapter = (HeaderAdapter) wrappedAdapter;
                     final List newSections = new LinkedList();
                     final List sectionRows = new ArrayList();
 
                     for (int i = 0; i < supplierAdapter.getCount(); ++i) {
-                        if (supplierAdapter.isSectionHeader(i)) {
+                        if (supplierAdapter.isHeader(i)) {
                             if (!sectionRows.isEmpty()) {
                                 // 1. Fill the last row if not empty.
                                 final int partialItemCount = sectionRows.size() % newColumnCount;

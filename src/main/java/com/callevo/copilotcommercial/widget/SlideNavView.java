@@ -123,7 +123,7 @@ public class SlideNavView extends ListView implements DirectvActionBarActivity.R
             final int viewType = getItemViewType(position);
             View retView = convertView;
             // Compared with getItemId, which is the NavItem ordinal.
-            final int itemId = DirectvApplication.getInstance().getPrefs().getSelectedMenuItemId();
+            final int itemId = DirectvApplication.getInstance().getPrefs().getNavigatorSelectedTabIndex();
 
             if (retView == null) {
                 final ViewHolder vh = new ViewHolder();

@@ -1094,11 +1094,11 @@ public final class AuthnContext {
 	 * @param ignored   - not used
 	 */
 	public void userIDUpdateHandler(String oldUserID, String newUserID, String ignored) {
-		// Only a MULTIPLE_ID_CLIENT invoker whose old id passes SdkUtils.isValidUserId adds the
+		// Only a MULTIPLE_ID_CLIENT invoker whose old id passes SdkUtils.isValidUserIdFormat adds the
 		// new id. Both ids are trimmed before use.
 		if (VariableKeeper.currentInvoker != null
 				&& HaloCSDKInvokerID.MULTIPLE_ID_CLIENT.equals(VariableKeeper.currentInvoker)
-				&& SdkUtils.isValidUserId(oldUserID.trim())) {
+				&& SdkUtils.isValidUserIdFormat(oldUserID.trim())) {
 			addNewUserID(newUserID.trim());
 		}
 	}
@@ -1395,8 +1395,8 @@ public final class AuthnContext {
 					VariableKeeper.screenHeightPixel = heightPixel;
 				}
 
-				VariableKeeper.screenWidthDip = SdkUtils.dpToPx(LoginConfigLoader.getContext(), VariableKeeper.screenWidthPixel);
-				VariableKeeper.screenHeightDip = SdkUtils.dpToPx(LoginConfigLoader.getContext(), VariableKeeper.screenHeightPixel);
+				VariableKeeper.screenWidthDip = SdkUtils.pxToDp(LoginConfigLoader.getContext(), VariableKeeper.screenWidthPixel);
+				VariableKeeper.screenHeightDip = SdkUtils.pxToDp(LoginConfigLoader.getContext(), VariableKeeper.screenHeightPixel);
 
 				LogUtil.LogMe("screenResolution:" + VariableKeeper.screenResolution +
 						",density:" + VariableKeeper.density +

@@ -51,7 +51,7 @@ public class CustomizedLogout {
             throw new Exception("user id is null ,please give a proper value..");
         }
 
-        SdkUtils.logoutUser(userId, parameters);
+        SdkUtils.revokeTokensAndLogout(userId, parameters);
     }
 
 
@@ -66,7 +66,7 @@ public class CustomizedLogout {
         }
         // Logs out without a user id. Parameters may be null, as passed by the one-argument
         // overload.
-        SdkUtils.logout(parameters);
+        SdkUtils.logoutAllUsers(parameters);
     }
 
     private CustomizedLogout(Context context, String environment) {

@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
@@ -37,8 +38,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -172,7 +171,7 @@ public class SSOHelper {
         try {
 
             final URL url = new URL(nativeSssoUrl);
-            HttpsURLConnection httpConnection = (HttpsURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
+            HttpURLConnection httpConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
             httpConnection.setRequestMethod("POST");
             httpConnection.setDoInput(true);
             httpConnection.setDoOutput(true);
@@ -577,6 +576,29 @@ public class SSOHelper {
                                          AuthMethod pAuthMethod) {
 
         return updateSavedUserInfoForNativeSso(pStrAppId, pboolNativeSsoEnabledInDevice, pAuthMethod);
+    }
+
+    /**
+     * Collects the native SSO users saved on this device: those other apps share through their
+     * providers and, when asked, those of this app's own store.
+     */
+    public ArrayList getAllAccounts(boolean fromOtherApps, boolean fromThisApp, boolean skipRemoved) {
+        ArrayList<UserInfo> accounts = new ArrayList<UserInfo>();
+        if (fromOtherApps) {
+            accounts.addAll(retrieveUserInfoFromStore(AuthMethod.SSONATIVEAPP));
+        }
+        if (fromThisApp && context != null) {
+            accounts.addAll(getStore().getUsers(AuthMethod.SSONATIVEAPP, "1.0.22"));
+        }
+        if (skipRemoved) {
+            Iterator<UserInfo> it = accounts.iterator();
+            while (it.hasNext()) {
+                if (it.next().isUserRemoved()) {
+                    it.remove();
+                }
+            }
+        }
+        return accounts;
     }
 
     public void saveForSso(AuthType pAuthType, Token token) {

@@ -235,7 +235,7 @@ public class DeviceAuthActivity extends BaseActivity {
                             }
                             // Save the user before notifying the listener, then send the login
                             // metric.
-                            SdkUtils.saveUserWithAuthType(refreshToken1, UserInfo.AuthType.DEVICE);
+                            SdkUtils.saveTokenForSso(refreshToken1, UserInfo.AuthType.DEVICE);
                             returnSuccessToListener(refreshToken1);
                             submitSSAFLoginEvent(authsvcResponseTokenizer.getId_token());
                         } catch (Exception e) {
@@ -552,7 +552,7 @@ public class DeviceAuthActivity extends BaseActivity {
                                     @Override
                                     public void onTokenFailed(MyError error) {
                                         // Return back the token the authenticator gave us
-                                        SdkUtils.saveUserWithAuthType(token, UserInfo.AuthType.DEVICE);
+                                        SdkUtils.saveTokenForSso(token, UserInfo.AuthType.DEVICE);
                                         returnSuccessToListener(token);
                                         submitSSAFLoginEvent(token.getId_token());
                                     }
@@ -573,7 +573,7 @@ public class DeviceAuthActivity extends BaseActivity {
                                         token.setToken_type(authsvcResponse.getToken_type());
                                         token.setExpires_in(authsvcResponse.getExpires_in());
                                         token.setAccountType(AccountTypes.getAccountTypeByUserIdDomain(userInfo.getUserId()));
-                                        SdkUtils.saveUserWithAuthType(token, UserInfo.AuthType.DEVICE);
+                                        SdkUtils.saveTokenForSso(token, UserInfo.AuthType.DEVICE);
                                         returnSuccessToListener(token);
                                         submitSSAFLoginEvent(token.getId_token());
                                     }
@@ -765,12 +765,12 @@ public class DeviceAuthActivity extends BaseActivity {
                         if (SdkUtils.isMultipleUsersAllowedInSeamlessScreen()) {
                             ArrayList<UserInfo> userInfosToDisplay = SdkUtils.getUsersToDisplayOnSeamlessPage(userInfoList);
                             // The shared authenticationMethods set is cleared and replaced by the
-                            // single device method. EAP maps to DEVICE_EAPAUTH and any other type
-                            // to DEVICE_SNAPAUTH.
+                            // single device method. EAP maps to EAP_AUTH and any other type
+                            // to SNAP.
                             LoginConfigLoader.authenticationMethods.clear();
-                            AuthenticationMethod authenticationMethod = AuthenticationMethod.DEVICE_SNAPAUTH;
+                            AuthenticationMethod authenticationMethod = AuthenticationMethod.SNAP;
                             if (deviceAuthType == DeviceAuthenticator.DeviceAuthType.EAP) {
-                                authenticationMethod = AuthenticationMethod.DEVICE_EAPAUTH;
+                                authenticationMethod = AuthenticationMethod.EAP_AUTH;
                             }
                             LoginConfigLoader.authenticationMethods.add(authenticationMethod);
                             showAccount(true, userIdFromDeviceAuth, userInfosToDisplay);
@@ -904,7 +904,7 @@ public class DeviceAuthActivity extends BaseActivity {
                     // non-empty. Duplicates are removed, then the device-auth user is appended
                     // last.
                     if (multipleUsersExists && userNameList != null && !userNameList.isEmpty()) {
-                        users = SdkUtils.removeDuplicateAccounts(userNameList);
+                        users = SdkUtils.removeDuplicateUsers(userNameList);
                         if (users != null && !users.isEmpty()) {
                             // areMultipleAccountsPresented is static and only ever set to true
                             // here. onCreate resets it.

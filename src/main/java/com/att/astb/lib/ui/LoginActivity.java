@@ -37,8 +37,8 @@ import com.att.astb.lib.comm.util.beans.AuthenticationType;
 import com.att.astb.lib.comm.util.beans.SDKDeliveryBean;
 import com.att.astb.lib.comm.util.beans.StepUpBean;
 import com.att.astb.lib.comm.util.beans.Token;
+import com.att.astb.lib.comm.util.handler.AttLoginListener;
 import com.att.astb.lib.comm.util.handler.ForgetListener;
-import com.att.astb.lib.comm.util.handler.LoginSubmitListener;
 import com.att.astb.lib.comm.util.handler.RegisterListener;
 import com.att.astb.lib.constants.AuthenticationMethod;
 import com.att.astb.lib.constants.IntentConstants;
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 
             loginView.setRegistrationListener(getRegistrationListener());
             setForgotRegistrationListener(loginView);
-            loginView.setAttLoginListner(new LoginSubmitListener() {
+            loginView.setAttLoginListner(new AttLoginListener() {
 
                 @Override
                 public void attlogin(EditText userName, EditText password,
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void invokeDeviceAuthForAuthProgressToken(final Map<String, String> idPassShapeHeaders) {
-        if (SdkUtils.isCarrierSimDetected()) {
+        if (SdkUtils.isAttCarrier()) {
             isDeviceAuthInvokedForAuthProgressToken = true;
             isDeviceAuthCallReturned = false;
             Thread backGroundThread = new Thread(new Runnable() {
@@ -506,9 +506,9 @@ public class LoginActivity extends BaseActivity {
             VariableKeeper.screenWidthPixel = width;
             VariableKeeper.screenHeightPixel = height;
         }
-        VariableKeeper.screenWidthDip = SdkUtils.dpToPx(
+        VariableKeeper.screenWidthDip = SdkUtils.pxToDp(
                 LoginConfigLoader.getContext(), VariableKeeper.screenWidthPixel);
-        VariableKeeper.screenHeightDip = SdkUtils.dpToPx(LoginConfigLoader.getContext(),
+        VariableKeeper.screenHeightDip = SdkUtils.pxToDp(LoginConfigLoader.getContext(),
                 VariableKeeper.screenHeightPixel);
 
         LogUtil.LogMe("screenResolution:" + VariableKeeper.screenResolution + ","
@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity {
                             token.setToken_type(response.getToken_type());
                             token.setExpires_in(response.getExpires_in());
                             token.setAccountType(AccountTypes.getAccountTypeByUserIdDomain(userID));
-                            SdkUtils.saveTokenForAuthType(token, UserInfo.AuthType.USER);
+                            SdkUtils.saveTokenForSso(token, UserInfo.AuthType.USER);
 
                             LogUtil.LogMe(TAG + "Token KMS : " + token.isKms());
                             LogUtil.LogMe(TAG + "Token save  : " + true);

@@ -25,10 +25,10 @@ import com.att.astb.lib.comm.util.beans.Token;
 import com.att.astb.lib.constants.AuthenticationMethod;
 import com.att.astb.lib.sso.model.UserInfo;
 import com.att.astb.lib.ssaf.SSAFMetricsProvider;
-import com.att.astb.lib.util.HaloCZenKeyUtil;
 import com.att.astb.lib.util.LogUtil;
 import com.att.astb.lib.util.SdkUtils;
 import com.att.astb.lib.util.VariableKeeper;
+import com.att.astb.lib.util.ZenKeyUtil;
 import com.xci.zenkey.sdk.ZenKey;
 import com.xci.zenkey.sdk.param.ACR;
 import com.xci.zenkey.sdk.param.Scopes;
@@ -189,13 +189,13 @@ public class MultipleUserScreen extends BaseActivity{
         LogUtil.LogMe(TAG + "onActivityResult requestCode: " + requestCode);
         LogUtil.LogMe(TAG + "onActivityResult data: " + data);
 
-        String zenKeyClientID = HaloCZenKeyUtil.getZKClientID();
+        String zenKeyClientID = ZenKeyUtil.getZenKeyTitle();
         LogUtil.LogMe(TAG + "onActivityResult HaloCZenKeyUtil.getZKClientID: " + zenKeyClientID);
 
         // Results with any other request code are ignored here.
         if (requestCode == 1103) {
             if (responseCode == Activity.RESULT_OK) {
-                HaloCZenKeyUtil.handleAuthorizationResponse(this, data, zenKeyClientID, new AuthCallback() {
+                ZenKeyUtil.handleAuthorizationResponse(this, data, zenKeyClientID, new AuthCallback() {
                     @Override
                     public void onSuccess(Token tokenBean, Context context) {
                         LogUtil.LogMe(TAG + "onActivityResult, onSuccess");

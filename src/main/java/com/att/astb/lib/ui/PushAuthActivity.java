@@ -19,7 +19,7 @@ import com.att.astb.lib.StringResourceIds;
 import com.att.astb.lib.StyleIds;
 import com.att.astb.lib.ViewIds;
 import com.att.astb.lib.comm.util.beans.PushDataBean;
-import com.att.astb.lib.comm.util.handler.PushAuthCallback;
+import com.att.astb.lib.comm.util.handler.AuthCallback;
 import com.att.astb.lib.constants.ConsentAction;
 import com.att.astb.lib.constants.NotificationChannel;
 import com.att.astb.lib.ssaf.SSAFMetricsProvider;
@@ -45,7 +45,7 @@ public class PushAuthActivity extends BaseActivity {
      */
     private static Context pushContext;
     private static PushDataBean pushDataBean;
-    private static PushAuthCallback listener;
+    private static AuthCallback listener;
     private static Map<String,String> shapeHeaders;
     /**
      * Stays PUSH until startPushActivity supplies a type; later screens and metrics read it.
@@ -110,7 +110,7 @@ public class PushAuthActivity extends BaseActivity {
      */
     private void invokeAuthorizeCall()
     {
-        AuthRequests.pushAuthorizeRequest(pushDataBean.getVerificationUriComplete(), pushDataBean, new PushAuthCallback() {
+        AuthRequests.pushAuthorizeRequest(pushDataBean.getVerificationUriComplete(), pushDataBean, new AuthCallback() {
             @Override
             public void onFailed(Object error,NotificationChannel haloCPushType,ConsentAction haloCPushAction) {
                 // Defaults to "500" when the error is not JSON or has no error_description; parse
@@ -169,7 +169,7 @@ public class PushAuthActivity extends BaseActivity {
                 showErrorDialog(ErrorConfigHelper.getLocalizedErrorMessage("600"), "600", null);
             }else {
 
-                AuthRequests.pushDeclineRequest(pushDataBean.getDenyUri(), pushDataBean, new PushAuthCallback() {
+                AuthRequests.pushDeclineRequest(pushDataBean.getDenyUri(), pushDataBean, new AuthCallback() {
                     @Override
                     public void onFailed(Object error, NotificationChannel haloCPushType, ConsentAction haloCPushAction) {
                         // Failure and success both lead to the decline screen, so the user sees
@@ -275,7 +275,7 @@ public class PushAuthActivity extends BaseActivity {
      * @param haloCPushNotificationTypeParam
      * @param shapeHeadersFromSDK
      */
-    public static void startPushActivity(Context context, PushDataBean pushPayloadDataBean, PushAuthCallback callback, NotificationChannel haloCPushNotificationTypeParam, Map<String,String> shapeHeadersFromSDK){
+    public static void startPushActivity(Context context, PushDataBean pushPayloadDataBean, AuthCallback callback, NotificationChannel haloCPushNotificationTypeParam, Map<String,String> shapeHeadersFromSDK){
 
         pushContext = context;
         pushDataBean = pushPayloadDataBean;

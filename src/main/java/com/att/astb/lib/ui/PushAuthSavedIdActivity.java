@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.att.astb.lib.LayoutIds;
 import com.att.astb.lib.ResourceIds;
 import com.att.astb.lib.ViewIds;
-import com.att.astb.lib.authentication.AuthenticationCallback;
 import com.att.astb.lib.comm.util.beans.PushDataBean;
 import com.att.astb.lib.comm.util.beans.Token;
 import com.att.astb.lib.comm.util.handler.AuthCallback;
@@ -150,7 +149,7 @@ public class PushAuthSavedIdActivity extends BaseActivity
      */
     private void invokeLoginUI()
     {
-        LoginActivity.startMe(this, new AuthenticationCallback()
+        LoginActivity.startMe(this, new com.att.astb.lib.authentication.AuthCallback()
         {
             @Override
             public void onFailed(Object obj, AuthenticationMethod authMethod)

@@ -407,7 +407,7 @@ public class SSOActivity extends BaseActivity {
                 final String idToken = response.getId_token();
                 final String state = response.getState();
                 final String authCode = response.getCode();
-                final int expiresIn = response.getExpires_in();
+                final long expiresIn = response.getExpires_in();
                 final String tokenType = response.getToken_type();
 
 
@@ -424,7 +424,7 @@ public class SSOActivity extends BaseActivity {
                 token.setClientID(clientAppId);
                 token.setAccountType(AccountTypes.getAccountTypeByUserIdDomain(userInfo.getUserId()));
 
-                token.setCTN(SdkUtils.extractCtn(SdkUtils.parseIdToken(idToken)));
+                token.setCTN(SdkUtils.getCtnId(SdkUtils.decodeJwtPayload(idToken)));
 
                 String accountType = AccountTypes.getAccountTypeByUserIdDomain(userInfo.getUserId());
                 String adobeAcctType = AccountTypes.getAdobeAccountType(accountType);
@@ -460,7 +460,7 @@ public class SSOActivity extends BaseActivity {
                         token.setAccountType(AccountTypes.getAccountTypeByUserIdDomain(userInfo.getUserId()));
                         setContinueBtnVisible();
                         // The token is saved before the caller is notified.
-                        SdkUtils.saveToken(token, UserInfo.AuthType.DEVICE);
+                        SdkUtils.saveTokenForSso(token, UserInfo.AuthType.DEVICE);
                         ssoAuthenticatorListener.onSuccess(token, SSOActivity.this);
                     }
 
@@ -496,7 +496,7 @@ public class SSOActivity extends BaseActivity {
     private void updateUserInfoData(ArrayList<UserInfo> users) {
         if (users != null && users.size() > 0) {
             LogUtil.LogMe("received userIDs size : " + users.size());
-            this.users = SdkUtils.removeDuplicateAccounts(users);
+            this.users = SdkUtils.removeDuplicateUsers(users);
             if (this.users.size() > 1) {
                 adapter = new SSOUsersAdapter(this.users, this);
                 if (recyclerView != null) {

@@ -267,7 +267,7 @@ class SavedUsersAdapter extends RecyclerView.Adapter<SavedUsersAdapter.ViewHolde
                             "/halocsdk/virtual/login/removeid/modal",
                             "Common Login Remove ID Modal Pg",
                             "",
-                            SdkUtils.getMetricsContext().toString());
+                            SdkUtils.getSdkLibLanguage().toString());
         }
         alertDialog = builder.create();
         dialogView
@@ -290,7 +290,7 @@ class SavedUsersAdapter extends RecyclerView.Adapter<SavedUsersAdapter.ViewHolde
                                                     "/halocsdk/virtual/login/multipleids",
                                                     "Common Login Multiple ID Pg",
                                                     "",
-                                                    SdkUtils.getMetricsContext().toString());
+                                                    SdkUtils.getSdkLibLanguage().toString());
                                 }
                             }
                         });
@@ -338,7 +338,7 @@ class SavedUsersAdapter extends RecyclerView.Adapter<SavedUsersAdapter.ViewHolde
                                                                     "/halocsdk/virtual/login/multipleids",
                                                                     "Common Login Multiple ID Pg",
                                                                     "",
-                                                                    SdkUtils.getMetricsContext().toString());
+                                                                    SdkUtils.getSdkLibLanguage().toString());
                                                 }
                                             }
                                         },

@@ -107,8 +107,9 @@ public abstract class DeviceIdentifierManager {
      * Returns the device info update URL for the current environment.
      */
     private static String getUpdateDeviceInfoUrl2(){
-        // Prod and any unlisted environment keep this default, and CT gets an empty string.
-        String sdkAuthUiUrl = "https://auth.example/cAMAPI/ldapmkdevice/v1/updateDeviceInfo";
+        // Prod and any unlisted environment keep this default, and CT gets an empty string. The
+        // host can be set in the app's resources as astb_auth_domain.
+        String sdkAuthUiUrl = getAuthDomain() + "/cAMAPI/ldapmkdevice/v1/updateDeviceInfo";
         try {
 
             // A null environment makes the string switch throw NullPointerException, and the catch
@@ -128,6 +129,12 @@ public abstract class DeviceIdentifierManager {
 
         return sdkAuthUiUrl;
     }
+    private static String getAuthDomain() {
+        Context context = LoginConfigLoader.getContext();
+        int id = context.getResources().getIdentifier("astb_auth_domain", "string", context.getPackageName());
+        return id == 0 ? "https://auth.example" : context.getString(id);
+    }
+
     public static void saveDeviceIdentifier(String identifier) {
         if(null!=LoginConfigLoader.getContext()) {
 

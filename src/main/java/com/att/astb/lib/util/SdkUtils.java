@@ -100,14 +100,15 @@ public abstract class SdkUtils {
 
     /**
      * Only the "prod" environment has a URL; every other value yields "". A null environment
-     * throws inside the switch and also ends as "".
+     * throws inside the switch and also ends as "". The host is the OIDC domain of
+     * EndpointsManager, which the app's resources may set.
      */
     public static String getAuthServiceUrl() {
         String url = "";
         try {
             switch (VariableKeeper.environment) {
                 case "prod":
-                    url = "https://oidc.idp.example/mga/sps/authsvc?";
+                    url = EndpointsManager.getOidcDomain(LoginConfigLoader.getContext()) + "/mga/sps/authsvc?";
                     break;
                 default:
                     break;
@@ -954,6 +955,31 @@ public abstract class SdkUtils {
             notMultiID = true;
         }
         return notMultiID;
+    }
+
+    /**
+     * The seamless (device sign-in) screen lists other saved ids beside the device's one only for
+     * a multiple-id client.
+     */
+    public static boolean isMultipleUsersAllowedInSeamlessScreen() {
+        return VariableKeeper.currentInvoker == HaloCSDKInvokerID.MULTIPLE_ID_CLIENT;
+    }
+
+    /**
+     * Keeps the users that may still sign in: not removed and not rejected by the server (a
+     * "205.17" flag only asks for re-authentication).
+     */
+    public static ArrayList getUsersToDisplayOnSeamlessPage(ArrayList users) {
+        ArrayList usersToDisplay = new ArrayList();
+        if (users != null) {
+            for (UserInfo user : (ArrayList<UserInfo>) users) {
+                String flag = user.getGuardRejectedFlag();
+                if (!user.isUserRemoved() && (TextUtils.isEmpty(flag) || "205.17".equals(flag))) {
+                    usersToDisplay.add(user);
+                }
+            }
+        }
+        return usersToDisplay;
     }
 
     /**

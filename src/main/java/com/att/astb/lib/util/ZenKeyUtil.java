@@ -622,7 +622,7 @@ public abstract class ZenKeyUtil {
                     oAuthToken.setAccountType(AccountTypes.getAccountTypeByUserIdDomain(subjectId));
                     oAuthToken.setAuthNType(AuthenticationType.DEVICE);
                     oAuthToken.setAuthNMethod(AuthenticationMethod.ZENKEY);
-                    SdkUtils.saveToken(oAuthToken, UserInfo.AuthType.DEVICE);
+                    SdkUtils.saveTokenForSso(oAuthToken, UserInfo.AuthType.DEVICE);
                     authCallback.onSuccess(oAuthToken, context);
 
                 } catch (Exception e) {

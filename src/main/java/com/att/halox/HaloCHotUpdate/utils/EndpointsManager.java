@@ -101,7 +101,7 @@ public class EndpointsManager {
         String configPath = getConfigPath(appContext);
         if(TextUtils.isEmpty(configPath))
             configPath = CONFIG_PATH;
-        return domain + configPath;
+        return domainSetting(appContext, "clm", domain) + configPath;
     }
 
     /**
@@ -118,7 +118,7 @@ public class EndpointsManager {
         if(TextUtils.isEmpty(hzkiLinkingPath))
             hzkiLinkingPath = ZENKEY_PATH;
 
-        return domain + hzkiLinkingPath;
+        return domainSetting(appContext, "zki", domain) + hzkiLinkingPath;
     }
 
     /**
@@ -139,7 +139,7 @@ public class EndpointsManager {
         } else if (HaloXCommonCore.xEnv.equals(XEnv.DEV)) {
             domain = CHCLM_DOMAIN_DEV;
         }
-        return domain + SERVICE_INFO_PATH;
+        return domainSetting(appContext, "clm", domain) + SERVICE_INFO_PATH;
     }
 
     /**
@@ -159,7 +159,7 @@ public class EndpointsManager {
 		String authorizedUsersPath = getAuthorizedUsersPath(appContext);
         if(TextUtils.isEmpty(authorizedUsersPath))
             authorizedUsersPath = SSO_PATH;
-        return domain + authorizedUsersPath;
+        return domainSetting(appContext, "clm", domain) + authorizedUsersPath;
     }
 
     /**
@@ -174,7 +174,7 @@ public class EndpointsManager {
         } else if (HaloXCommonCore.xEnv.equals(XEnv.CT)) {
             domain = SNAP_DOMAIN_CT;
         }
-        return domain;
+        return domainSetting(appContext, "snap", domain);
     }
 
     public static String getRequestUrlForAuthorize(Context appContext) {
@@ -183,7 +183,7 @@ public class EndpointsManager {
         if(TextUtils.isEmpty(authorizePath))
             authorizePath = AUTHORIZE_PATH;
 
-        return getOidcDomain() + authorizePath;
+        return getOidcDomain(appContext) + authorizePath;
     }
 
     public static String getRequestUrlForLogout(Context appContext) {
@@ -192,7 +192,7 @@ public class EndpointsManager {
         if(TextUtils.isEmpty(revokePath))
             revokePath = REVOKE_PATH;
 
-        return getOidcDomain() + revokePath;
+        return getOidcDomain(appContext) + revokePath;
 
     }
 
@@ -218,13 +218,35 @@ public class EndpointsManager {
         return domain;
     }
 
+    /**
+     * The OIDC domain of the current environment, or the one set as halox_oidc_domain.
+     */
+    public static String getOidcDomain(Context appContext) {
+        return domainSetting(appContext, "oidc", getOidcDomain());
+    }
+
+    /**
+     * A domain set in the app's resources as halox_&lt;name&gt;_domain (e.g. halox_oidc_domain)
+     * replaces the built-in domain of every environment, so that a build or a test run points the
+     * requests at its own host. Without it the built-in domain is kept.
+     */
+    private static String domainSetting(Context appContext, String name, String builtInDomain) {
+        int id = appContext.getResources().getIdentifier("halox_" + name + "_domain", "string",
+                appContext.getPackageName());
+        if (id == 0) {
+            return builtInDomain;
+        }
+        String domain = appContext.getString(id);
+        return TextUtils.isEmpty(domain) ? builtInDomain : domain;
+    }
+
     public static String getRequestUrlForToken(Context appContext) {
         String tokenPath = getTokenPath(appContext);
 
         if(TextUtils.isEmpty(tokenPath))
             tokenPath = TOKEN_PATH;
 
-        return getOidcDomain() + tokenPath;
+        return getOidcDomain(appContext) + tokenPath;
     }
 
     /**
@@ -323,7 +345,7 @@ public class EndpointsManager {
         if(TextUtils.isEmpty(ssafControllerDataPath))
             ssafControllerDataPath = SSAF_PATH;
 
-        return domain + ssafControllerDataPath;
+        return domainSetting(appContext, "ssaf", domain) + ssafControllerDataPath;
     }
 
     public static String getSSAFControllerDataPath(Context appContext){

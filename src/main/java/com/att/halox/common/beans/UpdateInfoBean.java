@@ -14,6 +14,17 @@ public class UpdateInfoBean extends BaseRequest {
     public UpdateInfoBean(String accessToken, String deviceIMSI, String deviceOS, String deviceMake, String deviceModel, String deviceType, String deviceIdentifier, String deviceOSVersion, String pushToken, String mkUUID, String mkVersion, String mkSDKVersion, String mkLanguage) {
         this.accessToken = accessToken;
         this.deviceIMSI = deviceIMSI;
+        setDeviceOS(deviceOS);
+        setDeviceMake(deviceMake);
+        setDeviceModel(deviceModel);
+        setDeviceType(deviceType);
+        setDeviceIdentifier(deviceIdentifier);
+        setDeviceOSVersion(deviceOSVersion);
+        setPushToken(pushToken);
+        setMkUUID(mkUUID);
+        setMkVersion(mkVersion);
+        setMkSDKVersion(mkSDKVersion);
+        setMkLanguage(mkLanguage);
     }
 
   

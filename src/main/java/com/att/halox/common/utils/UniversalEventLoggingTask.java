@@ -1,11 +1,20 @@
 package com.att.halox.common.utils;
 
+import com.att.halox.common.base.HaloXCommonCore;
 import com.mycomm.MyConveyor.core.f;
+import com.mycomm.YesHttp.core.j;
+import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.p;
 
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Holds the token and parameter map that EventLoggingRequest reads. The map is stored as given.
+ * The task passes itself to EventLoggingRequest.
  */
 class UniversalEventLoggingTask implements f {
 
@@ -20,6 +29,38 @@ class UniversalEventLoggingTask implements f {
 
     @Override
     public void a() {
+
+        EventLoggingRequest request = new EventLoggingRequest(this, EnvSelector.endPoint.EndPoint4CommonLogging(),
+                new n() {
+                    @Override
+                    public void responseMe(String response_string) {
+
+                        //handle the response
+                        HaloXCommonCore.yeslog.d(">>> response of doUniversalEventLogging: " + response_string);
+
+                        // The parsed object is thrown away, and a parse failure is only logged, so
+                        // a malformed reply never reaches any caller.
+                        try {
+                            // only checks that the response is valid JSON
+                            new JSONObject(response_string);
+                        } catch (JSONException e) {
+                            HaloXCommonCore.yeslog.d(">>> response JSONException of doUniversalEventLogging: " + response_string);
+                        }
+                    }
+                },
+
+                new j() {
+                    @Override
+                    public void a(p error) {
+                        // Errors are only logged; this task has no listener to notify.
+                        HaloXCommonCore.yeslog.d(">>> error in doUniversalEventLogging: " + error.getMessage());
+                    }
+                },
+
+                HaloXCommonCore.yeslog, (short) 2);
+
+        o.g().a(request);
+
     }
 
 

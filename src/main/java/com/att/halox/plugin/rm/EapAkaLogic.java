@@ -85,7 +85,7 @@ public class EapAkaLogic implements EapProcessor {
         LogUtil.LogMe("in MyMobileKeyBinder getIccAuthN." + " Build.VERSION.SDK_INT  is:" + sdk_int);
         LogUtil.LogMe("going to run getIccAuthentication with aka-challenge:" + data);
 
-        String response_authentication = mTelephonyManager.getIccAuthentication(authType, appType, data);
+        String response_authentication = mTelephonyManager.getIccAuthentication(appType, authType, data);
         LogUtil.LogMe("getIccAuthentication running is done,response_authentication is:" + response_authentication + ",let`s build final SES response .......");
         String sesResponse = EakAkaUtil.getSESResponse(response_authentication, imsi);
         LogUtil.LogMe("in MyMobileKeyBinder getIccAuthN,final SES" + " response :" + sesResponse);

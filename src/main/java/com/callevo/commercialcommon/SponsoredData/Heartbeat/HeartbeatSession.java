@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
 import com.callevo.commercialcommon.lib.net.pgauth.model.EligibilityResponse;
-import com.callevo.commercialcommon.preferences.PreferencesManager;
-import com.callevo.commercialcommon.repositories.RepositoryCallback;
-import com.callevo.commercialcommon.repositories.SponsoredDataRepository;
+import com.callevo.commercialcommon.preferences.SessionPreferences;
+import com.callevo.commercialcommon.repositories.PgAuthRepository;
+import com.callevo.commercialcommon.repositories.ProgressListener;
+import com.callevo.commercialcommon.rx.RxBus;
+import com.callevo.commercialcommon.rx.RxBusProvider;
 import com.callevo.commercialcommon.rx.RxEvent;
-import com.callevo.commercialcommon.rx.RxEventBus;
-import com.callevo.commercialcommon.rx.RxEventBusProvider;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +27,7 @@ public final class HeartbeatSession {
      */
     private static Context appContext;
 
-    private RxEventBus eventBus;
+    private RxBus eventBus;
     private int failureCount;
     private String sessionId;
 
@@ -36,15 +36,15 @@ public final class HeartbeatSession {
     private int overloadRetryCount;
     private boolean responded;
 
-    PreferencesManager preferences;
-    private SponsoredDataRepository repository;
+    SessionPreferences preferences;
+    private PgAuthRepository repository;
     private boolean suspended;
     private Timer timer;
     private Timer pollTimer;
 
     private long delay;
 
-    private RepositoryCallback callback;
+    private ProgressListener callback;
 
     private Boolean debugEnabled;
 
@@ -53,9 +53,9 @@ public final class HeartbeatSession {
     private TimerTask heartbeatTask;
 
     public HeartbeatSession(Context applicationContext) {
-        repository = new SponsoredDataRepository();
+        repository = new PgAuthRepository();
         debugEnabled = GenieGoApplication.getInstance().dirty;
-        eventBus = RxEventBusProvider.getInstance();
+        eventBus = RxBusProvider.getBus();
         suspended = false;
         delay = 0L;
         timer = new Timer();
@@ -105,7 +105,7 @@ public final class HeartbeatSession {
 
         if (lostCount < 3) {
             preferences.setSponsoredSession("lost");
-            eventBus.post(new RxEvent(RxEvent.Type.SD_STATIC_SPONSORSHIP));
+            eventBus.post(new RxEvent(RxEvent.EventType.SD_STATIC_SPONSORSHIP));
 
             int i = lostCount;
             lostCount = i + 1;
@@ -130,7 +130,7 @@ public final class HeartbeatSession {
 
         // Inside the callback, sessionId is the captured argument, not the field, so the type-8
         // fallback checks whether this call had an id.
-        callback = new RepositoryCallback() {
+        callback = new ProgressListener() {
             @Override
             public void onProgress(Integer status) {
                 String tag = LOG_TAG;

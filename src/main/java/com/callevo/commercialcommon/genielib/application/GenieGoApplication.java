@@ -1,16 +1,20 @@
 package com.callevo.commercialcommon.genielib.application;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.os.IBinder;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.callevo.commercialcommon.SponsoredData.SponsoredDataService;
 import com.callevo.commercialcommon.eventmetrics.MetricsEvents;
 import com.callevo.commercialcommon.genielib.NullSafeMap;
 import com.callevo.commercialcommon.httpclients.clients.ProxyAwareHurlStack;
 import com.callevo.commercialcommon.httpclients.clients.VolleyClient;
 import com.callevo.commercialcommon.lib.DirecTVCommonApplication;
 import com.callevo.commercialcommon.lib.domain.Channel;
-import com.callevo.commercialcommon.lib.net.asws.domain.data.ChannelAsset;
 import com.callevo.commercialcommon.lib.net.pgws3.model.ChannelData;
 import com.callevo.commercialcommon.lib.net.pgws3.model.NonLinearData;
 import com.callevo.commercialcommon.net.pgws3.ChannelScheduleLoader;
@@ -143,7 +147,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	public static void removeByIds(String[] ids) {
 		if (ids != null && ids.length > 0) {
 			for (String id : ids) {
-				VolleyClient.getRequestQueue().f().e(id);
+				VolleyClient.getRequestQueue().getCache().remove(id);
 			}
 		}
 	}
@@ -334,7 +338,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	/**
 	 * Returns the live map; iterate it while holding its lock, as updateChannelSets does.
 	 */
-	public static synchronized Map getPendingEntries() {
+	public static synchronized Map<Integer, ProgramAvailability> getPendingEntries() {
 		return pendingEntries;
 	}
 
@@ -349,9 +353,9 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	 */
 	public static boolean isFeatureEnabled(String feature) {
 		if (VolleyClient.getRequestQueue() != null
-				&& VolleyClient.getRequestQueue().f() != null
-				&& VolleyClient.getRequestQueue().f().a(feature) != null) {
-			return VolleyClient.getRequestQueue().f().a(feature).a();
+				&& VolleyClient.getRequestQueue().getCache() != null
+				&& VolleyClient.getRequestQueue().getCache().get(feature) != null) {
+			return VolleyClient.getRequestQueue().getCache().get(feature).isExpired();
 		}
 		return false;
 	}
@@ -370,7 +374,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 			List channelAssets) {
 		GenieGoApplication.channelAssets = new HashMap();
 		String assetIds = "";
-		for (ChannelAsset channel : (List<ChannelAsset>) channelAssets) {
+		for (com.callevo.commercialcommon.lib.net.asws.domain.data.Channel channel : (List<com.callevo.commercialcommon.lib.net.asws.domain.data.Channel>) channelAssets) {
 			GenieGoApplication.channelAssets.put(channel.getChannelNumber(), channel);
 			String val = channel.getChannelNumber();
 			if (assetIds == null || assetIds.equals("")) {
@@ -416,7 +420,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 		return ready;
 	}
 
-	public static Map getFallbackChannels() {
+	public static Map<Integer, Channel> getFallbackChannels() {
 		return fallbackChannels;
 	}
 
@@ -494,9 +498,27 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 		ready = true;
 	}
 
+	/**
+	 * Keeps the sponsored data service bound for the life of the process; the service needs
+	 * nothing from its binder.
+	 */
+	private final ServiceConnection sponsoredDataConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The service is created once this returns, after the subclass has set the preference
+		// manager; it then listens on the event bus and checks whether the app startup needs the
+		// sponsored data manifest.
+		bindService(new Intent(this, SponsoredDataService.class), sponsoredDataConnection, BIND_AUTO_CREATE);
 	}
 	
 	public SharedPreferences getPreferences() {
@@ -522,7 +544,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 		return false;
 	}
 
-	public static Map getChannelsById() {
+	public static Map<Integer, Channel> getChannelsById() {
 		return channelsById;
 	}
 

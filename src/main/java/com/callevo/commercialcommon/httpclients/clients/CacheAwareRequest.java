@@ -2,8 +2,9 @@ package com.callevo.commercialcommon.httpclients.clients;
 
 import android.text.TextUtils;
 
-import com.android.volley.k;
-import com.android.volley.p;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.callevo.commercialcommon.httpclients.parsers.ResponseParser;
 import com.callevo.commercialcommon.net.util.UrlCleaner;
 
@@ -29,8 +30,8 @@ class CacheAwareRequest extends VolleyClient.VolleyRequest {
      * Stamps Date and Expires on the response headers so the entry lives ttl milliseconds; ttl
      * 60000 gives an Expires one minute after Date. A null or empty header map is left unchanged.
      */
-    private void addCacheHeaders(k networkResponse) {
-        Map<String, String> headers = networkResponse.c;
+    private void addCacheHeaders(NetworkResponse networkResponse) {
+        Map<String, String> headers = networkResponse.headers;
         if (headers != null && !headers.isEmpty()) {
             Date now = new Date();
             // Expiry is the current time plus the cache data's TTL.
@@ -41,25 +42,25 @@ class CacheAwareRequest extends VolleyClient.VolleyRequest {
     }
 
     @Override
-    protected p<Object> G(k response) {
-        // Headers must be added before super.G, which hands this same response on when building
+    protected Response<Object> parseNetworkResponse(NetworkResponse response) {
+        // Headers must be added before super.parseNetworkResponse, which hands this same response on when building
         // the result.
         if (cacheData != null && cacheData.isCacheable()) {
             addCacheHeaders(response);
         }
 
-        p<Object> result = super.G(response);
+        Response<Object> result = super.parseNetworkResponse(response);
 
         // Applies only while caching is disabled and this CacheData has not been marked served.
         if (cacheData != null && cacheData.isPendingServe()) {
             // Reset both expiry times of the parsed cache entry.
-            com.android.volley.b.a cacheEntry = result.b;
-            cacheEntry.f = 0;
-            cacheEntry.e = 0;
+            Cache.Entry cacheEntry = result.cacheEntry;
+            cacheEntry.softTtl = 0;
+            cacheEntry.ttl = 0;
 
             // Hand the cache data's url to the queue's cache, once per cache data.
             if (!TextUtils.isEmpty(cacheData.url)) {
-                VolleyClient.getRequestQueue().f().e(cacheData.url);
+                VolleyClient.getRequestQueue().getCache().remove(cacheData.url);
                 // Marked served only after the url is handed over, so an empty url leaves it
                 // pending for every later response.
                 cacheData.markServed();
@@ -70,19 +71,19 @@ class CacheAwareRequest extends VolleyClient.VolleyRequest {
     }
 
     @Override
-    public String m() {
+    public String getCacheKey() {
         // Without param distinction, all cacheable requests with the same CacheData url share one
         // key.
         if (!distinguishCacheByParams) {
             // Cacheable requests are keyed by the cache data's url.
-            return cacheData != null && cacheData.isCacheable() ? cacheData.url : super.m();
+            return cacheData != null && cacheData.isCacheable() ? cacheData.url : super.getCacheKey();
         }
 
         // With distinction, each param is appended as key=value in the map's iteration order, e.g.
         // base key plus "id=5" then "page=2".
-        String cacheKey = super.m();
+        String cacheKey = super.getCacheKey();
         if (null != requestParams) {
-            for (Map.Entry<String, String> entry : requestParams.entrySet()) {
+            for (Map.Entry entry : (java.util.Set<Map.Entry>) requestParams.entrySet()) {
                 if (entry.getValue() == null || entry.getValue() == null) {
                     cacheKey += entry.getKey() + "=" + entry.getValue();
                 } else {

@@ -1,6 +1,6 @@
 package com.callevo.commercialcommon.httpclients.clients;
 
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.HurlStack;
 import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
 import com.callevo.commercialcommon.preferences.SessionPreferences;
 import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
@@ -15,7 +15,7 @@ import java.net.URL;
 /**
  * Chooses per connection whether to go through the session proxy or connect directly.
  */
-public class ProxyAwareHurlStack extends h {
+public class ProxyAwareHurlStack extends HurlStack {
 
     private URL proxyUrl;
     private SessionPreferences preferences;
@@ -28,7 +28,7 @@ public class ProxyAwareHurlStack extends h {
     }
 
     @Override
-    protected HttpURLConnection f(URL url) throws IOException {
+    protected HttpURLConnection createConnection(URL url) throws IOException {
         //If the target URL is https or port is non-standard, set useProxy = true.
         if (preferences.isProduction() && preferences.getSponsoredSession().equals("success")) {
             if ("https".equals(url.getProtocol()) || "http".equals(url.getProtocol()) && url.getPort() > 0 && url.getPort() != 80) {

@@ -2,12 +2,15 @@ package com.callevo.commercialcommon.httpclients.clients;
 
 import android.text.TextUtils;
 
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
 import com.callevo.commercialcommon.httpclients.exceptions.HttpClientException;
 import com.callevo.commercialcommon.httpclients.parsers.ResponseParser;
@@ -30,7 +33,7 @@ import java.util.zip.GZIPInputStream;
 public final class VolleyClient implements RequestSubmitter {
     private static final String TAG = "g";
     private static final Object lock = new Object();
-    private static o requestQueue;
+    private static RequestQueue requestQueue;
     /**
      * Copied into each request at submit time; changing it affects only later submissions.
      */
@@ -44,7 +47,7 @@ public final class VolleyClient implements RequestSubmitter {
      * Synchronized so the queue is fetched from the application once and then reused by all
      * instances.
      */
-    public static synchronized o getRequestQueue() {
+    public static synchronized RequestQueue getRequestQueue() {
         LogUtil2.log(100, TAG, "getRequestQueue");
         if (null == requestQueue) {
             requestQueue = GenieGoApplication.getInstance().getRequestQueue();
@@ -55,13 +58,13 @@ public final class VolleyClient implements RequestSubmitter {
     @Override
     public void submit(ApiRequest apiRequest, ResponseParser responseParser, ResponseCallback responseCallback) {
         LogUtil2.log(100, TAG, "submit");
-        CacheAwareRequest req = new CacheAwareRequest(apiRequest.getMethod().toVolleyMethod(),
+        CacheAwareRequest req = new CacheAwareRequest(apiRequest.getMethod().getCode(),
                 UrlCleaner.fixDoubleSlashes(apiRequest.getUrl()), responseParser, responseCallback);
 
         req.setBody(apiRequest.getBody());
         req.setHeaders2(apiRequest.getHeaders());
         req.setBodyContentType(apiRequest.getBodyContentType());
-        req.N(apiRequest.getTag());
+        req.setTag(apiRequest.getTag());
         req.setParams(apiRequest.getParams());
         req.setCacheData(apiRequest.getCacheData());
         req.setDistinguishCacheByParams(distinguishCacheByParams);
@@ -69,10 +72,10 @@ public final class VolleyClient implements RequestSubmitter {
         // Replaces the constructor's default of 2 retries; the 30000 timeout and 1f multiplier
         // stay the same.
         if (apiRequest.getRetryCount() != null) {
-            req.L(new com.android.volley.e(30000, apiRequest.getRetryCount(), 1f));
+            req.setRetryPolicy(new DefaultRetryPolicy(30000, apiRequest.getRetryCount(), 1f));
         }
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     public void setDistinguishCacheByParams(boolean distinguishCacheByParams) {
@@ -88,7 +91,7 @@ public final class VolleyClient implements RequestSubmitter {
      * Turns Volley errors into HttpClientException callbacks; a null listener or null error
      * produces no callback.
      */
-    static class ErrorResponseListener implements p.a {
+    static class ErrorResponseListener implements Response.ErrorListener {
         private ResponseCallback listener;
 
         ErrorResponseListener(ResponseCallback listener) {
@@ -97,23 +100,23 @@ public final class VolleyClient implements RequestSubmitter {
         }
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             LogUtil2.log(100, TAG, "ErrorResponse class onErrorResponse");
             if (listener == null) {
                 return;    
             }
-            // m errors come from G when the parser returns null, and are reported as "Parser
+            // ParseErrors come from parseNetworkResponse when the parser returns null, and are reported as "Parser
             // Failed."
-            if(error instanceof m) {
+            if(error instanceof ParseError) {
                 listener.onError(new HttpClientException("Parser Failed."));
             } else if (error != null) {
-                k networkResponse = error.d;
+                NetworkResponse networkResponse = error.networkResponse;
                 InputStream inputStream = null;
                 if (networkResponse != null) {
                     // The error body is opened (gunzipped when needed) and closed again without being read.
                     try {
-                        inputStream = new ByteArrayInputStream(networkResponse.b);
-                        Map<String, String> headers = networkResponse.c;
+                        inputStream = new ByteArrayInputStream(networkResponse.data);
+                        Map<String, String> headers = networkResponse.headers;
                         if (headers != null) {
                             String contentEncoding = headers.get("Content-Encoding");
                             if ((contentEncoding != null) && contentEncoding.equals("gzip")) {
@@ -134,8 +137,13 @@ public final class VolleyClient implements RequestSubmitter {
                     }
 
                 }
-                // The callback receives the cause of the error, not the error itself.
-                listener.onError(new HttpClientException(error.getCause()));
+                // The callback receives the cause of the error, not the error itself, and the
+                // HTTP status when there was a response.
+                HttpClientException exception = new HttpClientException(error.getCause());
+                if (networkResponse != null) {
+                    exception.errorCode = networkResponse.statusCode;
+                }
+                listener.onError(exception);
             }
         }
     }
@@ -144,7 +152,7 @@ public final class VolleyClient implements RequestSubmitter {
      * Base request: parses with a ResponseParser, delivers to a ResponseCallback, and defaults to
      * a 30000 timeout, 2 retries and multiplier 1.
      */
-    static abstract class VolleyRequest extends n<Object> {
+    static abstract class VolleyRequest extends Request<Object> {
         private ResponseParser parser;
         private ResponseCallback callback;
         private Map<String, String> headers;
@@ -159,16 +167,16 @@ public final class VolleyClient implements RequestSubmitter {
             UrlCleaner.fixDoubleSlashes(url);
             this.callback = callback;
             this.parser = parser;
-            L(new com.android.volley.e(30000, 2, 1f));
+            setRetryPolicy(new DefaultRetryPolicy(30000, 2, 1f));
         }
 
         @Override
-        protected p<Object> G(k networkResponse) {
+        protected Response<Object> parseNetworkResponse(NetworkResponse networkResponse) {
             LogUtil2.log(100, TAG, "VolleyRequest class parseNetworkResponse");
             InputStream inputStream = null;
             try {
-                inputStream = new ByteArrayInputStream(networkResponse.b);
-                Map<String, String> headers = networkResponse.c;
+                inputStream = new ByteArrayInputStream(networkResponse.data);
+                Map<String, String> headers = networkResponse.headers;
                 if (headers != null) {
                     String contentEncoding = headers.get("Content-Encoding");
                     // Case-sensitive match: only the exact value "gzip" is decompressed.
@@ -182,20 +190,20 @@ public final class VolleyClient implements RequestSubmitter {
                 // Headers are attached before the null check; instanceof is false for null, so a
                 // null result skips this.
                 if(result instanceof  HeadersAwareResponse) {
-                    ((HeadersAwareResponse)result).setHeaders(networkResponse.c);
+                    ((HeadersAwareResponse)result).setHeaders(networkResponse.headers);
                 }
 
                 if (result == null) {
                     LogUtil2.log(100, TAG, "VolleyRequest response error");
-                    return p.a(new m(
+                    return Response.error(new ParseError(
                             networkResponse));
                 }
 
                 LogUtil2.log(100, TAG, "VolleyRequest response success");
-                return p.c(result, com.android.volley.toolbox.e.e(networkResponse));
+                return Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
             } catch (Exception e) {
                 LogUtil2.log(100, TAG, "VolleyRequest Exception occurred " + e.getStackTrace().toString());
-                return p.a(new u(e.getCause()));
+                return Response.error(new VolleyError(e.getCause()));
             } finally {
                 if (inputStream != null) {
                     try {
@@ -249,34 +257,34 @@ public final class VolleyClient implements RequestSubmitter {
         }
 
         @Override
-        protected void f(Object response) {
+        protected void deliverResponse(Object response) {
             LogUtil2.log(100, TAG, "deliverResponse");
             ClientResponse clientResponse = new ClientResponse(response);
             callback.onResponse(clientResponse);
         }
 
         @Override
-        public byte[] j() {
+        public byte[] getBody() throws AuthFailureError {
             LogUtil2.log(100, TAG, "getBody");
-            return body == null ? super.j() : body;
+            return body == null ? super.getBody() : body;
         }
 
         @Override
-        public String k() {
+        public String getBodyContentType() {
             LogUtil2.log(100, TAG, "getBodyContentType");
-            return bodyContentType == null ? super.k() : bodyContentType;
+            return bodyContentType == null ? super.getBodyContentType() : bodyContentType;
         }
 
         @Override
-        public Map<String, String> n() {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             LogUtil2.log(100, TAG, "getHeaders");
-            return null == headers ? super.n() : headers;
+            return null == headers ? super.getHeaders() : headers;
         }
 
         @Override
-        protected Map<String, String> p() {
+        protected Map<String, String> getParams() throws AuthFailureError {
             LogUtil2.log(100, TAG, "getParams");
-            return params == null ? super.p() : params;
+            return params == null ? super.getParams() : params;
         }
     }
 }

@@ -32,8 +32,8 @@ public class ChannelRequest extends ApiRequest {
          * the alternate base URL unchanged.
          */
         public Builder(int ended, WSCredentials credentials, RequestParams requestParams) {
-            if (ended == 0) this.request.pBaseURL = GenieGoApplication.getInstance().getPreferenceManager().getBaseUrl() + "/";
-            else this.request.pBaseURL = GenieGoApplication.getInstance().getPreferenceManager().getAlternateBaseUrl();
+            if (ended == 0) this.request.pBaseURL = GenieGoApplication.getInstance().getPreferenceManager().getPgws3Host() + "/";
+            else this.request.pBaseURL = GenieGoApplication.getInstance().getPreferenceManager().getEnvironment();
             this.request.pCredentials = credentials;
             this.request.defaultParams = requestParams;
         }
@@ -87,8 +87,8 @@ public class ChannelRequest extends ApiRequest {
          * Same as the other constructor, plus cache data for the request.
          */
         public Builder(int ended, WSCredentials credentials, RequestParams requestParams, CacheData cache) {
-            if (ended == 0) this.request.pBaseURL = GenieGoApplication.getInstance().getPreferenceManager().getBaseUrl() + "/";
-            else this.request.pBaseURL = GenieGoApplication.getInstance().getPreferenceManager().getAlternateBaseUrl();
+            if (ended == 0) this.request.pBaseURL = GenieGoApplication.getInstance().getPreferenceManager().getPgws3Host() + "/";
+            else this.request.pBaseURL = GenieGoApplication.getInstance().getPreferenceManager().getEnvironment();
 
             this.request.pCredentials = credentials;
             this.request.defaultParams = requestParams;

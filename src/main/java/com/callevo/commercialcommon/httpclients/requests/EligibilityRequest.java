@@ -16,7 +16,7 @@ public class EligibilityRequest extends ApiRequest {
      * Read once, when the class is initialized. Later preference changes are not seen, and the
      * application instance must already exist at that point.
      */
-    private static final String baseUrl = GenieGoApplication.getInstance().getPreferenceManager().getEligibilityBaseUrl();
+    private static final String baseUrl = GenieGoApplication.getInstance().getPreferenceManager().getPgAuthSdHost();
 
     static public class Builder {
         private EligibilityRequestBodyModel body;
@@ -90,7 +90,7 @@ public class EligibilityRequest extends ApiRequest {
                     request.pBody = !(gson instanceof Gson) ? gson.toJson(body) : GsonInstrumentation.toJson(gson, body);
                     break;
                 case 7:
-                    body = actionWithPairModel("nonce", "service", GenieGoApplication.getInstance().getPreferenceManager().getServiceType());
+                    body = actionWithPairModel("nonce", "service", GenieGoApplication.getInstance().getPreferenceManager().getSdService());
                     request.pBody = !(gson instanceof Gson) ? gson.toJson(body) : GsonInstrumentation.toJson(gson, body);
                     break;
                 case 8:

@@ -370,6 +370,8 @@ public class GuideSearchRequest extends ApiRequest {
                 request.pBody = new String(request.pParams.encodeBody("UTF-8"));
             }
 
+			// The tag GroupSearchRepository.cancelRequests cancels.
+			request.pTag = "ContentSearchRequest";
 			return request;
 		}
 

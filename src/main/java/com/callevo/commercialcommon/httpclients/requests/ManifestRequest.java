@@ -9,7 +9,7 @@ public class ManifestRequest extends ApiRequest {
     /**
      * Read once at class initialization. Later preference changes are not seen.
      */
-    public static final String manifestBaseUrl = GenieGoApplication.getInstance().getPreferenceManager().getManifestServiceUrl();
+    public static final String manifestBaseUrl = GenieGoApplication.getInstance().getPreferenceManager().getStaticManifestHost();
 
     private String sponsor;
     private String nonce;

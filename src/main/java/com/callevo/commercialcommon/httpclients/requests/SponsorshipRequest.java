@@ -12,7 +12,7 @@ public class SponsorshipRequest extends ApiRequest {
      * Read once at class initialization. Later preference changes are not seen.
      */
     public static final String serviceUrl = GenieGoApplication.getInstance()
-            .getPreferenceManager().getSponsorshipServiceUrl();
+            .getPreferenceManager().getPgAuthSdHost();
 
     @Override
     protected Map getRequestHeaders(String accept) {

@@ -9,16 +9,16 @@ import org.apache.http.NameValuePair;
 
 public abstract class UrlParams {
 
-	public static String buildEncodedUrl(String baseUrl, List<NameValuePair> params) {
+	public static String buildEncodedUrl(String baseUrl, List<? extends NameValuePair> params) {
 		return appendParams(new StringBuilder(baseUrl), params, true);
 	}
 
-	public static String buildUrl(StringBuilder urlBuilder, List<NameValuePair> params) {
+	public static String buildUrl(StringBuilder urlBuilder, List<? extends NameValuePair> params) {
 		return appendParams(urlBuilder, params, true);
 	}
 
 	@SneakyThrows
-	public static String appendParams(StringBuilder urlBuilder, List<NameValuePair> params, boolean isEncoded) {
+	public static String appendParams(StringBuilder urlBuilder, List<? extends NameValuePair> params, boolean isEncoded) {
 		if (urlBuilder == null || params == null || params.isEmpty()) {
 			throw new IllegalStateException("Invalid parameters.");
 		}

@@ -11,7 +11,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.commons.codec.binary.a;
+import org.apache.commons.codec.binary.Base64;
 
 public abstract class WsSignature {
 
@@ -23,7 +23,7 @@ public abstract class WsSignature {
 		byte[] encrypt = null;
 
 		if (key != null && value != null) {
-			secretKey = new SecretKeySpec(a.e(key.getBytes()), "DESede");
+			secretKey = new SecretKeySpec(Base64.decodeBase64(key.getBytes()), "DESede");
 
 			byte[] input = value.getBytes();
 			try {
@@ -35,7 +35,7 @@ public abstract class WsSignature {
 				e.printStackTrace();
 			}
 		}
-		String encrpytedString = (encrypt != null ? new String(a.h(encrypt)) : null);
+		String encrpytedString = (encrypt != null ? new String(Base64.encodeBase64(encrypt)) : null);
 
 		return encrpytedString;
 	}

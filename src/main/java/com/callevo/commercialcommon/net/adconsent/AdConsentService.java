@@ -81,7 +81,7 @@ public class AdConsentService extends Service {
 		
     	// Each attempt is stamped with a fresh Date. A new post is sent on every tick without
     	// waiting for the previous one to answer.
-    	RepositoryFactory.getAdConsentRepository().postAdConsent(umsUrl, new Date(), credentials, deviceId, accountNumber, true, adConsentValue, new AdConsentServiceCallBack() );
+    	RepositoryFactory.getAdConsentRepository().updateAdConsent(umsUrl, new Date(), credentials, deviceId, accountNumber, true, adConsentValue, new AdConsentServiceCallBack() );
     }
     
     public static final int ZERO_VALUE = 0;

@@ -95,7 +95,7 @@ public class ChannelScheduleLoader {
         if (credentials != null) {
             String fields = "channel:8511{logo:0,linear:183041{authorization:003,schedules:C4D09ACF9{authorization:803,availabilityInfo:7A}}}," +
                     "content:FD95300000830202{contentImage:4,channel:0{linear:0},program:C1B{category:E}}";
-            RepositoryFactory.getChannelServiceRepository().requestChannels(serviceType, credentials,
+            RepositoryFactory.getChannelServiceRepository().fetchChannels(serviceType, credentials,
                     ChannelRequest.scheduleQuery(startTime, endTime, channelId, allowResend), fields, callback);
         }
     }
@@ -104,7 +104,7 @@ public class ChannelScheduleLoader {
         WSCredentials credentials = GenieGoApplication.getInstance().getPreferenceManager().getCredentials();
         if (credentials != null) {
             String fields = "channel:AD518{logo:1,linear:1810404{schedules:C46090CB8,policyAttrInfo:8},mdAdditionalChannelInfo:0},content:F0112000040002{contentImage:4,program:009}";
-            RepositoryFactory.getChannelServiceRepository().requestChannels(serviceType, credentials,
+            RepositoryFactory.getChannelServiceRepository().fetchChannels(serviceType, credentials,
                     ChannelRequest.channelQuery(tmsIds, excludeCatId, region, zipCode, stationInfo, stationId, mdAdditionalInfo, useCache), fields, callback);
         }
     }
@@ -144,7 +144,7 @@ public class ChannelScheduleLoader {
 
                 String fields = "channel:AD5001C{logo:1,linear:18104{schedules:C4E090CB8{authorization:FFF}},policyAttrInfo:FF8},content:FFDD33241503E26F9{contentImage:4,program:008}";
                 // With no location, latitude and longitude are sent as 0.
-                RepositoryFactory.getChannelServiceRepository().requestCachedChannels(serviceType, credentials,
+                RepositoryFactory.getChannelServiceRepository().fetchChannelsWithFilter(serviceType, credentials,
                         ChannelRequest.geoScheduleQuery(startTime, endTime, loc != null ? loc.getLatitude() : 0, loc != null ? loc.getLongitude() : 0),
                         fields, callback, cacheData);
 
@@ -188,7 +188,7 @@ public class ChannelScheduleLoader {
 
                     String fields = "channel:AD5{logo:1,linear:183051{authorization:FFF,schedules:C4E090CFB{authorization:A03,replayMaterials:FE},policyAttrInfo:FF8}}," +
                             "content:FFFE73FC1FFFF27F9{program:821}";
-                    RepositoryFactory.getChannelServiceRepository().requestCachedChannels(serviceType, credentials,
+                    RepositoryFactory.getChannelServiceRepository().fetchChannelsWithFilter(serviceType, credentials,
                             ChannelRequest.liveStreamQuery(startTime, endTime, systemSubscription, subscriptionType), fields, callback, cacheData);
                 } catch (Exception e) {
                     e.getMessage();
@@ -207,7 +207,7 @@ public class ChannelScheduleLoader {
 
                 String fields = "channel:AD5{logo:1,linear:183051{authorization:FFF,schedules:C4E090CFB{authorization:A03,replayMaterials:FE},policyAttrInfo:FF8}}," +
                         "content:FFFE73FC1FFFF27F9{program:821}";
-                RepositoryFactory.getChannelServiceRepository().requestCachedChannels(serviceType, credentials,
+                RepositoryFactory.getChannelServiceRepository().fetchChannelsWithFilter(serviceType, credentials,
                         ChannelRequest.liveStreamQuery(startTime, endTime, systemSubscription, subscriptionType), fields, callback, cacheData);
             }
         }
@@ -427,7 +427,7 @@ public class ChannelScheduleLoader {
         WSCredentials credentials = GenieGoApplication.getInstance().getPreferenceManager().getCredentials();
         if (credentials != null) {
             String fields = "channel:BD73A9{logo:1,linear:78625E{authorization:FFF},policyAttrInfo:FC}";
-            RepositoryFactory.getChannelServiceRepository().requestChannels(serviceType, credentials,
+            RepositoryFactory.getChannelServiceRepository().fetchChannels(serviceType, credentials,
                     ChannelRequest.currentChannelQuery(), fields, callback);
         }
     }
@@ -436,7 +436,7 @@ public class ChannelScheduleLoader {
         WSCredentials credentials = GenieGoApplication.getInstance().getPreferenceManager().getCredentials();
         if (credentials != null) {
             String fields = "channel:B5AB28{logo:18,nonLinear:87AFA{material:0028101},vodProviderCategory:0},content:0";
-            RepositoryFactory.getChannelServiceRepository().requestFilteredChannels(serviceType, credentials,
+            RepositoryFactory.getChannelServiceRepository().fetchChannels(serviceType, credentials,
                     ChannelRequest.homepageQuery(), fields, callback, exhibitionChannels);
         }
     }

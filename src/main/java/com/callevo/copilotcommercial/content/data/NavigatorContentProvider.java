@@ -49,14 +49,14 @@ public final class NavigatorContentProvider extends ContentProvider
         Map map;
         map = new HashMap();
         String playlistColumns[];
-        playlistColumns = NavigatorContract.Playlist.COLUMNS;
+        playlistColumns = CopilotContract.PlaylistContract.COLUMNS;
         int i = 0;
         while(i < playlistColumns.length) 
         {
             String s = playlistColumns[i];
             // The bare name is kept as the result column name, so cursor column lookups are
             // unaffected by the join.
-            map.put(s, (new StringBuilder()).append(NavigatorContract.Playlist.qualify(s)).append(" AS ").append(s).toString());
+            map.put(s, (new StringBuilder()).append(CopilotContract.PlaylistContract.qualifyColumn(s)).append(" AS ").append(s).toString());
             i++;
         }
         // count() with no argument counts rows like count(*). These aggregate aliases only make
@@ -74,14 +74,14 @@ public final class NavigatorContentProvider extends ContentProvider
             "start_time", "min_start_time"
         }));
         String receiverColumns[];
-        receiverColumns = NavigatorContract.Receivers.COLUMNS;
+        receiverColumns = CopilotContract.ReceiverContract.COLUMNS;
         int j = 0;
         while(j < receiverColumns.length) 
         {
             String s1 = receiverColumns[j];
             // _id and is_hd also exist in the playlist table
             if(!"_id".equals(s1) && !"is_hd".equals(s1))
-                map.put(s1, (new StringBuilder()).append(NavigatorContract.Receivers.qualify(s1)).append(" AS ").append(s1).toString());
+                map.put(s1, (new StringBuilder()).append(CopilotContract.ReceiverContract.qualifyColumn(s1)).append(" AS ").append(s1).toString());
             j++;
         }
         return map;
@@ -141,8 +141,8 @@ public final class NavigatorContentProvider extends ContentProvider
         Cursor cursor = selectedReceivers;
         SQLiteDatabase clientsDatabase = openHelper.getReadableDatabase();
         String clientColumns[] = new String[1];
-        clientColumns[0] = NavigatorContract.Clients.qualify("is_selected");
-        String s1 = (new StringBuilder()).append(NavigatorContract.Clients.qualify("is_selected")).append("=1 AND ").append(NavigatorContract.Clients.qualify("device_id")).append(" = ").append(NavigatorContract.Receivers.qualify("_id")).append(" AND ").append(NavigatorContract.Receivers.qualify("available")).append("!=0").toString();
+        clientColumns[0] = CopilotContract.ClientContract.qualifyColumn("is_selected");
+        String s1 = (new StringBuilder()).append(CopilotContract.ClientContract.qualifyColumn("is_selected")).append("=1 AND ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" = ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(" AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append("!=0").toString();
         if(!(clientsDatabase instanceof SQLiteDatabase))
         {
             selectedClients = clientsDatabase.query("clients,receivers", clientColumns, s1, null, null, null, null);
@@ -230,7 +230,7 @@ public final class NavigatorContentProvider extends ContentProvider
         }
         writableDatabase.setTransactionSuccessful();
         writableDatabase.endTransaction();
-        AppPreferences prefs = DirectvApplication.getInstance().getPreferences();
+        AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
         
         SQLiteDatabase selectionDatabase = openHelper.getReadableDatabase();
         // The getters below read these by position: 0 location_name, 1 ip, 2 client_addr, 3
@@ -259,28 +259,28 @@ public final class NavigatorContentProvider extends ContentProvider
         {
             try
             {
-                prefs.setSelectedLocationName(cursor2.getString(0));
-                prefs.setSelectedClientAddress(cursor2.getString(2));
-                prefs.setClientSelected(flag);
+                prefs.setSelectedReceiverName(cursor2.getString(0));
+                prefs.setSelectedReceiverClientAddr(cursor2.getString(2));
+                prefs.setSelectedReceiverClient(flag);
                 // InetAddress.getByAddress accepts only 4- or 16-byte arrays, the same lengths
                 // validateValues enforces for receivers.ip. Any other length throws
                 // UnknownHostException, and the address preference is cleared.
-                prefs.setSelectedReceiverAddress(InetAddress.getByAddress(cursor2.getBlob(1)));
-                prefs.setSelectedCardId(cursor2.getString(3));
-                prefs.setSelectedDeviceId(cursor2.getString(4));
+                prefs.setReceiverAddress(InetAddress.getByAddress(cursor2.getBlob(1)));
+                prefs.setSelectedReceiverCardId(cursor2.getString(3));
+                prefs.setSelectedReceiverId(cursor2.getString(4));
             }
             catch (UnknownHostException e) {
-                prefs.setSelectedReceiverAddress(null);
+                prefs.setReceiverAddress(null);
             }
             
         } else
         {
-            prefs.setSelectedReceiverAddress(null);
-            prefs.setSelectedLocationName("");
-            prefs.setSelectedClientAddress("");
-            prefs.setClientSelected(false);
-            prefs.setSelectedCardId("");
-            prefs.setSelectedDeviceId("");
+            prefs.setReceiverAddress(null);
+            prefs.setSelectedReceiverName("");
+            prefs.setSelectedReceiverClientAddr("");
+            prefs.setSelectedReceiverClient(false);
+            prefs.setSelectedReceiverCardId("");
+            prefs.setSelectedReceiverId("");
         }
         cursor2.close();
     }
@@ -292,7 +292,7 @@ public final class NavigatorContentProvider extends ContentProvider
         // Codes 0, 1, 4 and 5 change rows the selected_receiver view is built from, so observers
         // of the view are notified too.
         if(i == 0 || i == 1 || i == 4 || i == 5)
-            resolver.notifyChange(NavigatorContract.SelectedReceiver.CONTENT_URI, null);
+            resolver.notifyChange(CopilotContract.SelectedReceiverContract.URI, null);
         resolver.notifyChange(uri, null);
     }
 
@@ -501,7 +501,7 @@ public final class NavigatorContentProvider extends ContentProvider
         	long rowid1 = ContentUris.parseId(uri);
             // The join has two _id columns, so the playlist one must be qualified. Receivers and
             // clients are single tables and use the bare name.
-            builder.appendWhere((new StringBuilder()).append(NavigatorContract.Playlist.qualify("_id")).append(" = ").append(rowid1).toString());
+            builder.appendWhere((new StringBuilder()).append(CopilotContract.PlaylistContract.qualifyColumn("_id")).append(" = ").append(rowid1).toString());
             // fall through
 
         case 3:
@@ -660,7 +660,7 @@ public final class NavigatorContentProvider extends ContentProvider
         	// available, which takes the client's location name. It tests available = 1 while
         	// updateSelection tests available != 0, so the two agree only while available holds 0
         	// or 1.
-        	String s = (new StringBuilder()).append("CREATE VIEW selected_receiver AS SELECT ").append(NavigatorContract.Receivers.qualify("location_name")).append(" AS server_name, ").append(NavigatorContract.Receivers.qualify("location_name")).append(" AS location_name, ").append(NavigatorContract.Receivers.qualify("ip")).append(" AS ip, ").append(NavigatorContract.Receivers.qualify("card_id")).append(" AS card_id, ").append(NavigatorContract.Receivers.qualify("device_id")).append(" AS device_id,").append(" (SELECT client_addr FROM clients WHERE ").append("is_selected").append(" = 1 AND ").append(NavigatorContract.Clients.qualify("device_id")).append(" = ").append(NavigatorContract.Receivers.qualify("_id")).append(") AS client_addr").append(" FROM receivers WHERE ").append(NavigatorContract.Receivers.qualify("is_selected")).append("= 1 AND ").append(NavigatorContract.Receivers.qualify("available")).append(" = 1 UNION ").append("SELECT ").append(NavigatorContract.Receivers.qualify("location_name")).append(" AS server_name, ").append(NavigatorContract.Clients.qualify("location_name")).append(" AS location_name, ").append(NavigatorContract.Receivers.qualify("ip")).append(" AS ip, ").append(NavigatorContract.Receivers.qualify("card_id")).append(" AS card_id, ").append(NavigatorContract.Receivers.qualify("device_id")).append(" AS device_id, ").append(NavigatorContract.Clients.qualify("client_addr")).append(" AS client_addr FROM clients, receivers WHERE ").append(NavigatorContract.Receivers.qualify("_id")).append(" = ").append(NavigatorContract.Clients.qualify("device_id")).append(" AND ").append(NavigatorContract.Clients.qualify("is_selected")).append(" = 1").append(" AND ").append(NavigatorContract.Receivers.qualify("available")).append(" = 1").toString();
+        	String s = (new StringBuilder()).append("CREATE VIEW selected_receiver AS SELECT ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS server_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS location_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("ip")).append(" AS ip, ").append(CopilotContract.ReceiverContract.qualifyColumn("card_id")).append(" AS card_id, ").append(CopilotContract.ReceiverContract.qualifyColumn("device_id")).append(" AS device_id,").append(" (SELECT client_addr FROM clients WHERE ").append("is_selected").append(" = 1 AND ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" = ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(") AS client_addr").append(" FROM receivers WHERE ").append(CopilotContract.ReceiverContract.qualifyColumn("is_selected")).append("= 1 AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append(" = 1 UNION ").append("SELECT ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS server_name, ").append(CopilotContract.ClientContract.qualifyColumn("location_name")).append(" AS location_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("ip")).append(" AS ip, ").append(CopilotContract.ReceiverContract.qualifyColumn("card_id")).append(" AS card_id, ").append(CopilotContract.ReceiverContract.qualifyColumn("device_id")).append(" AS device_id, ").append(CopilotContract.ClientContract.qualifyColumn("client_addr")).append(" AS client_addr FROM clients, receivers WHERE ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(" = ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" AND ").append(CopilotContract.ClientContract.qualifyColumn("is_selected")).append(" = 1").append(" AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append(" = 1").toString();
         	
             if(!b)
             	database.execSQL(s);

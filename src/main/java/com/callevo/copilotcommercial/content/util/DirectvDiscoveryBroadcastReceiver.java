@@ -20,6 +20,7 @@ import com.callevo.copilotcommercial.content.data.CopilotContract;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.List;
 
 /**
  * The broadcast receiver which validates a discovered receiver on a background thread, confirming its
@@ -170,7 +171,7 @@ public class DirectvDiscoveryBroadcastReceiver extends BroadcastReceiver {
 
                             // Inside this loop the local projection hides the class field of the
                             // same name.
-                            for (LocationEntry item : locationsResponse.getLocations()) {
+                            for (LocationEntry item : (List<LocationEntry>) locationsResponse.getLocations()) {
                                 String[] projection = new String[] {
                                         CopilotContract.ClientContract.COLUMNS[2]
                                 };
@@ -232,9 +233,9 @@ public class DirectvDiscoveryBroadcastReceiver extends BroadcastReceiver {
 
                     // pipe settings to database
                     if (settings != null) {
-                        values.put(CopilotContract.ReceiverContract.COLUMNS[9], settings.state.extDeviceAccessible);
-                        values.put(CopilotContract.ReceiverContract.COLUMNS[10], settings.state.currentProgramAccessible);
-                        values.put(CopilotContract.ReceiverContract.COLUMNS[11], settings.state.playlistAccessible);
+                        values.put(CopilotContract.ReceiverContract.COLUMNS[9], settings.flags.externalAccess);
+                        values.put(CopilotContract.ReceiverContract.COLUMNS[10], settings.flags.currentProgram);
+                        values.put(CopilotContract.ReceiverContract.COLUMNS[11], settings.flags.recordings);
                         // available (COLUMNS[7]) is set true only when settings were read. It is
                         // never set false here.
                         values.put(CopilotContract.ReceiverContract.COLUMNS[7], true);

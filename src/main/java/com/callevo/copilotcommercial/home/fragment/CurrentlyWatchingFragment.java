@@ -122,7 +122,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
             }
             if (response != null && response.getContentServiceData() != null
                     && !response.getContentServiceData().isEmpty()) {
-                ContentDetailResponse detailResponse = new ContentDetailMapper().mapContentDetail(response);
+                ContentDetailResponse detailResponse = new ContentDetailMapper().mapResponse(response);
                 if (!CurrentlyWatchingFragment.this.isAdded()) {
                     return;
                 }
@@ -283,7 +283,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
 
     private void requestContentDetail(String programId) {
         RepositoryFactory.getContentRepository()
-                .fetchContent(userPrefs.getSiteId(), userPrefs.getSiteUserId(),
+                .fetchContentPage(userPrefs.getEnvironment(), userPrefs.getCredentials(),
                         programId,
                         1,
                         "content:FFFFF3FFDFFFFBFF9{contentImage:FFE,review:E{flixsterData:2D,csmData:FFFFFFFC,csm2Data:FEFFFFFC{industryRating:0,slider:FC,contentGrids:E,alternatives:0}},credit:FF8{celebrity:004{image:FFE}},trailer:FE,channel:FDF8ABC{logo:FC,linear:F8377E8{authorization:FFF,schedules:F6F3FBC7FC{authorization:FFF,availabilityInfo:FE{policyAuthorization:FF{licensingInfo:C}},replayMaterials:FF,policyAttrInfo:FC}},nonLinear:C7AFA{material:9BFDF77{authorization:FFF,right:E,availabilityInfo:FF{policyAuthorization:FFF{licensingInfo:E}},subAssets:C,carousel:0,deviceUrl:C},groupInfo:0},vodProviderCategory:0,mdAdditionalChannelInfo:0},similarShow:FFFE73FC1FFFF07F9,socialData:E,program:C39{category:E},fac:FE,authorization:FFF}",

@@ -442,7 +442,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 			ids.add(tmsIds);
 		}
 
-		contentSearchRepository.fetchContent(prefs.getContentAuthToken(), prefs.getSiteId(), ids,
+		contentSearchRepository.fetchContent(prefs.getEnvironment(), prefs.getCredentials(), ids,
 				"content:F79D3324958AC2FF9{contentImage:FFE,review:E{flixsterData:2D,csmData:FFFFFFFC,csm2Data:800041},credit:" +
 						"FF8{celebrity:004{image:FFE}},trailer:FE,channel:FD782A{logo:FC,linear:F8377E8{authorization:FFF,schedules:F6" +
 						"F3FBC7FC{authorization:FFF,availabilityInfo:FE{policyAuthorization:FF{licensingInfo:C}},replayMaterials:FF,po" +
@@ -529,7 +529,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 					}
 					List<OttGroup> fullOttGroups = new ArrayList<>();
 					fullOttGroups.addAll(ottGroups);
-					this.textSearchRepository.searchGroups(prefs.getSearchAuthToken(), prefs.getSiteId(),
+					this.textSearchRepository.searchGroups(prefs.getHostSearch(), prefs.getCredentials(),
 										prefs.isAdultEnabled(),
 										true, fullOttGroups.size() > 0,
 										fullOttGroups, false, searchTerm, groupSearchCallback);
@@ -543,7 +543,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 					if (prefs.isHuluEnabled()) {
 						ottGroups.add(OttGroup.HULU);
 					}
-					contentSearchRepository.fetchContent(prefs.getContentAuthToken(), prefs.getSiteId(), SearchTerms,
+					contentSearchRepository.fetchContent(prefs.getEnvironment(), prefs.getCredentials(), SearchTerms,
 							"content:E79C3304800240F3{channel:A518{logo:9,nonLinear:0001},authorization:FFF}",
 							contentBriefCallback, true, ottGroups);
 					break;

@@ -141,7 +141,7 @@ public abstract class BiometricHelper {
     }
 
     public static boolean isFingerprintAvailable(Context context) {
-        return FingerprintManagerCompat.from(context).c();
+        return FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
     }
 
     /**

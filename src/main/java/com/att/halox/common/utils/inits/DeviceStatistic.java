@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.att.halox.common.SdkConfiguration;
 import com.att.halox.common.conf.ReleaseID;
@@ -86,8 +86,8 @@ public class DeviceStatistic implements d {
 		this.version_SDK = Build.VERSION.SDK;
 
 		// read the device id only when READ_PHONE_STATE is granted
-		if (a
-				.a(paramContext,
+		if (ContextCompat
+				.checkSelfPermission(paramContext,
 						Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			final TelephonyManager tm = (TelephonyManager) paramContext
 					.getSystemService(Context.TELEPHONY_SERVICE);

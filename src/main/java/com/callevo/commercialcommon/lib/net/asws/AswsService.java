@@ -9,10 +9,10 @@ import com.callevo.commercialcommon.lib.net.asws.domain.AssetInfo;
 import com.callevo.commercialcommon.lib.net.asws.domain.ContentResponse;
 import com.callevo.commercialcommon.lib.net.asws.domain.ListResponse;
 import com.callevo.commercialcommon.lib.net.asws.domain.data.ContentMenuResponse;
-import com.callevo.commercialcommon.lib.net.asws.parser.MoviesCategoriesParser;
-import com.callevo.commercialcommon.lib.net.asws.parser.NavigatorConfigParser;
-import com.callevo.commercialcommon.lib.net.asws.parser.PremiumChannelsParser;
-import com.callevo.commercialcommon.lib.net.asws.parser.ReceiversParser;
+import com.callevo.commercialcommon.lib.net.asws.parser.ContentMenuParser;
+import com.callevo.commercialcommon.lib.net.asws.parser.ConfigParser;
+import com.callevo.commercialcommon.lib.net.asws.parser.VodPremiumChannelParser;
+import com.callevo.commercialcommon.lib.net.asws.parser.ReceiverListParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +40,7 @@ public class AswsService extends BaseWsRequest {
 			if (statusCode == HttpStatus.SC_OK) {
 				final InputStream in = response.getEntity().getContent();
 				try {
-					return NavigatorConfigParser.parseConfig(in);
+					return ConfigParser.parseConfig(in);
 				} catch (final XmlPullParserException e) {
 					throw new AswsException("Failure parsing navigator config", e);
 				} finally {
@@ -63,7 +63,7 @@ public class AswsService extends BaseWsRequest {
 		try {
 			final InputStream in = HttpClient2.openStream(url);
 			try {
-				return PremiumChannelsParser.parseVodPremiumChannelResponse(in);
+				return VodPremiumChannelParser.parseVodPremiumChannelResponse(in);
 			} catch (final XmlPullParserException e) {
 				throw new AswsException("Failure parsing premium channels", e);
 			} finally {
@@ -74,8 +74,7 @@ public class AswsService extends BaseWsRequest {
 		}
     }
     
-	@SneakyThrows
-    public ContentResponse getUserReceivers() {
+    public ContentResponse getUserReceivers() throws AswsException {
 		final List<NameValuePair> params = generateCommonRequestParams();
 		params.add(new BasicNameValuePair("sig", WsSignature.generateSignature(
 				mCredentials.encryptionKey, mCredentials.timeDelta)));
@@ -85,7 +84,7 @@ public class AswsService extends BaseWsRequest {
 			final InputStream in = HttpClient2.openStream(UrlParams.buildEncodedUrl(mBaseUrl
 					+ "ASWSHeadend/ws/receivers/ALL", params));
 			try {
-				return ReceiversParser.parseReceiverList(in);
+				return ReceiverListParser.parseReceiverList(in);
 			} catch (final XmlPullParserException e) {
 				throw new AswsException("Failure parsing user receivers", e);
 			} finally {
@@ -106,7 +105,7 @@ public class AswsService extends BaseWsRequest {
 			final InputStream in = HttpClient2.openStream(UrlParams.buildEncodedUrl(mBaseUrl
 					+ "ASWSHeadend/ws/categories/moviesV2", params));
 			try {
-				return MoviesCategoriesParser.parseContentMenu(in);
+				return ContentMenuParser.parseContentMenu(in);
 			} catch (final XmlPullParserException e) {
 				throw new AswsException("Failure parsing rules response", e);
 			} finally {

@@ -23,9 +23,9 @@ public class ApiClient {
          }
 
          OkHttpClient client = new OkHttpClient.Builder()
-                 .a(new RetryInterceptor())
-                 .c(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                 .d(true).build();
+                 .addInterceptor(new RetryInterceptor())
+                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                 .retryOnConnectionFailure(true).build();
 
            apiService = new Retrofit.Builder()
                  .baseUrl(baseUrl)

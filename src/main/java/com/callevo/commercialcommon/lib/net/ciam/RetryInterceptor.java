@@ -23,7 +23,7 @@ public class RetryInterceptor implements Interceptor {
         while (shouldRetry()) {
             try {
                 response = chain.proceed(request);
-                if (response.k()) {
+                if (response.isSuccessful()) {
                     return response; // Successful response, return without retrying
                 }
                 incrementRetryCount();

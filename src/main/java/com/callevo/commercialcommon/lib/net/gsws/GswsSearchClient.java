@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -69,7 +70,7 @@ public class GswsSearchClient extends BaseWsRequest{
                                               final boolean excludeAdult) {
         // The path is appended directly to mBaseUrl.
         final String url = mBaseUrl + "/guidesearchrest/contentsearch";
-        List<BasicNameValuePair> params = generateCommonRequestParams();
+        List<NameValuePair> params = generateCommonRequestParams();
 
         // A null category leaves the parameter out of the query entirely instead of sending it
         // empty.
@@ -126,9 +127,9 @@ public class GswsSearchClient extends BaseWsRequest{
      * @param searchText The text when searching.
      */
     public SearchResults hotSearch(final String searchText) {
-        // This endpoint is fixed and does not use mBaseUrl.
-        final String url = "http://10.23.157.103:8080/SmartSearchWS/rest/search15";
-        List<BasicNameValuePair> params = generateCommonRequestParams();
+        // The same search endpoint as the keyword search, under the base URL the caller passes.
+        final String url = mBaseUrl + "SmartSearchWS/rest/search15";
+        List<NameValuePair> params = generateCommonRequestParams();
 
         // zipCode, maxResults and both flags are fixed values. Only searchText varies between
         // calls.

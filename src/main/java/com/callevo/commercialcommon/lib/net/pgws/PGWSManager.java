@@ -244,7 +244,7 @@ public final class PGWSManager extends BaseWsRequest {
                 }
             }
             // parse
-            return new ContentServiceParser().parseResponse(response.getStatusLine().getStatusCode(), is);
+            return new ContentServiceParser().parse(response.getStatusLine().getStatusCode(), is);
         } catch (final Exception e) {
             // Every exception, runtime ones included, is wrapped, so callers only see
             // PGWSException.
@@ -293,7 +293,7 @@ public final class PGWSManager extends BaseWsRequest {
                 }
             }
             // parse
-            return new ContentServiceParser().parseResponse(response.getStatusLine().getStatusCode(), is);
+            return new ContentServiceParser().parse(response.getStatusLine().getStatusCode(), is);
         } catch (final Exception e) {
             throw new PGWSException("Failure parsing Content service", e);
         }
@@ -316,7 +316,7 @@ public final class PGWSManager extends BaseWsRequest {
                 }
             }
             // parse
-			return new GroupSearchParser().parseResponse(response.getStatusLine().getStatusCode(), is);
+			return new GroupSearchParser().parse(response.getStatusLine().getStatusCode(), is);
 		} catch (IOException e) {
 			// Only IOException is wrapped here; runtime exceptions from executing or parsing reach
 			// the caller unwrapped.
@@ -346,7 +346,7 @@ public final class PGWSManager extends BaseWsRequest {
                 }
             }
             // parse
-            return new ContentServiceParser().parseResponse(response.getStatusLine().getStatusCode(), is);
+            return new ContentServiceParser().parse(response.getStatusLine().getStatusCode(), is);
         } catch (final Exception e) {
             throw new PGWSException("Failure parsing Content service", e);
         }

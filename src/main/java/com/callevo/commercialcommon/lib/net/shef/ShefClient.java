@@ -125,7 +125,7 @@ public final class ShefClient {
                 String endpoint = "/dvr/play";
                 url.append(toBaseUrl(address.getHostAddress())).append(endpoint);
                 synchronized (lock) {
-                    InputStream stream = HttpClient2.getStreamWithAuth(UrlParams.buildUrl(url, params, false), "SHEF_USERNAME", "SHEF_PASSWORD");
+                    InputStream stream = HttpClient2.getStreamWithAuth(UrlParams.appendParams(url, params, false), "SHEF_USERNAME", "SHEF_PASSWORD");
                     try {
                         return StatusParser.parse(stream);
                     } finally {
@@ -407,7 +407,7 @@ public final class ShefClient {
      * @param clientAddr ip address if multiple players are on the shef client which player to control, first window, second window etc...
      * @return status of the key action @see {@link KeyResponse}
      */
-    public KeyResponse processKey(String keyName, String hold, String clientAddr){
+    public KeyResponse processKey(String keyName, String hold, String clientAddr) throws ShefException {
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("key", keyName));
         params.add(new BasicNameValuePair("hold", hold));

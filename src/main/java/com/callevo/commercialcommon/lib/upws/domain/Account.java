@@ -89,28 +89,28 @@ public class Account {
                 // still yields an Account with default values.
                 account = new Account();
 
-                reader.j();
-                while (reader.y()) {
-                    String tag = reader.F();
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String tag = reader.nextName();
                     // Only the object under "Account" is read, and the field filter applies only
                     // inside it. Any other top-level key is skipped whole.
                     if ("Account".equals(tag)) {
-                        reader.j();
-                        while (reader.y()) {
-                            tag = reader.F();
+                        reader.beginObject();
+                        while (reader.hasNext()) {
+                            tag = reader.nextName();
                             if(!fields.contains(tag)) {
-                                reader.V();
+                                reader.skipValue();
                             } else {
                                 readField(account, reader, tag);
                             }
                         }
-                        reader.u();
+                        reader.endObject();
                     }
                     else {
-                        reader.V();
+                        reader.skipValue();
                     }
                 }
-                reader.u();
+                reader.endObject();
             } finally {
                 // Closing the reader also closes the input stream, on success and on error.
                 if (reader != null) {
@@ -126,55 +126,55 @@ public class Account {
         private static void readField(Account account, JsonReader reader, String tag) throws IOException {
             if ("id".equals(tag)) {
                 // The numeric id is stored as its decimal string, so 12345 becomes "12345".
-                account.accountIdentifier = Long.toString(reader.E());
+                account.accountIdentifier = Long.toString(reader.nextLong());
             }
             else if ("primaryOwner".equals(tag)) {
-                account.primaryOwner = reader.J();
+                account.primaryOwner = reader.nextString();
             }
             else if ("secondaryId".equals(tag)) {
-                account.secondaryId = reader.J();
+                account.secondaryId = reader.nextString();
             }
             else if ("dealerFlag".equals(tag)) {
-                account.dealerFlag = reader.B();
+                account.dealerFlag = reader.nextBoolean();
             }
             else if ("firstName".equals(tag)) {
-                account.firstName = reader.J();
+                account.firstName = reader.nextString();
             }
             else if ("lastName".equals(tag)) {
-                account.lastName = reader.J();
+                account.lastName = reader.nextString();
             }
             else if ("homeAreaCode".equals(tag)) {
-                account.homeAreaCode = reader.J();
+                account.homeAreaCode = reader.nextString();
             }
             else if ("homePhone".equals(tag)) {
-                account.homePhone = reader.J();
+                account.homePhone = reader.nextString();
             }
             else if ("workAreaCode".equals(tag)) {
-                account.workAreaCode = reader.J();
+                account.workAreaCode = reader.nextString();
             }
             else if ("workPhone".equals(tag)) {
-                account.workPhone = reader.J();
+                account.workPhone = reader.nextString();
             }
             else if ("emailAddress".equals(tag)) {
-                account.emailAddress = reader.J();
+                account.emailAddress = reader.nextString();
             }
             else if ("serviceZipCode".equals(tag)) {
-                account.serviceZipCode = reader.J();
+                account.serviceZipCode = reader.nextString();
             }
             else if ("type".equals(tag)) {
-                account.type = reader.J();
+                account.type = reader.nextString();
             }
             else if ("status".equals(tag)) {
-                account.status = reader.J();
+                account.status = reader.nextString();
             }
             else if ("dtvRegistered".equals(tag)) {
-                account.dtvRegistered = reader.B();
+                account.dtvRegistered = reader.nextBoolean();
             }
             else if ("receivers".equals(tag)) {
                 account.receivers = readReceivers(reader);
             }
             else {
-                reader.V();
+                reader.skipValue();
             }
         }
 
@@ -184,44 +184,44 @@ public class Account {
          */
         private static List readReceivers(JsonReader reader) throws IOException {
             List receivers = new ArrayList();
-            reader.h();
-            while (reader.y()) {
+            reader.beginArray();
+            while (reader.hasNext()) {
                 Receiver receiver = new Receiver();
-                reader.j();
-                while (reader.y()) {
-                    String tag = reader.F();
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String tag = reader.nextName();
                     if("rid".equals(tag)) {
-                        receiver.receiverId = reader.J();
+                        receiver.receiverId = reader.nextString();
                     }
                     else if ("accountId".equals(tag)) {
                         // Kept as a decimal string, like the account id.
-                        receiver.accountId = Long.toString(reader.E());
+                        receiver.accountId = Long.toString(reader.nextLong());
                     } else if ("model".equals(tag)) {
-                        receiver.model = reader.J();
+                        receiver.model = reader.nextString();
                     } else if ("location".equals(tag)) {
-                        receiver.location = reader.J();
+                        receiver.location = reader.nextString();
                     } else if ("accessCardId".equals(tag)) {
-                        receiver.accessCardId = reader.J();
+                        receiver.accessCardId = reader.nextString();
                     } else if ("accessCardStatus".equals(tag)) {
-                        receiver.accessCardStatus = reader.J();
+                        receiver.accessCardStatus = reader.nextString();
                     } else if ("mirroredFlag".equals(tag)) {
-                        receiver.mirroredFlag = reader.B();
+                        receiver.mirroredFlag = reader.nextBoolean();
                     } else if ("cardType".equals(tag)) {
-                        receiver.cardType = reader.J();
+                        receiver.cardType = reader.nextString();
                     } else if ("manufacturer".equals(tag)) {
-                        receiver.manufacturer = reader.J();
+                        receiver.manufacturer = reader.nextString();
                     }
                     else if ("broadbandConnected".equals(tag)) {
-                        receiver.broadbandConnected = reader.B();
+                        receiver.broadbandConnected = reader.nextBoolean();
                     }
                     else {
-                        reader.V();
+                        reader.skipValue();
                     }
                 }
-                reader.u();
+                reader.endObject();
                 receivers.add(receiver);
             }
-            reader.t();
+            reader.endArray();
             return receivers;
         }
     }

@@ -61,27 +61,27 @@ public class DeviceProfile {
                 // default values rather than null.
                 deviceProfile = new DeviceProfile();
 
-                reader.j();
-                while (reader.y()) {
-                    String tag = reader.F();
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String tag = reader.nextName();
                     // Only this object is read; other top-level keys are skipped whole.
                     if ("DeviceProfile".equals(tag)) {
-                        reader.j();
-                        while (reader.y()) {
-                            tag = reader.F();
+                        reader.beginObject();
+                        while (reader.hasNext()) {
+                            tag = reader.nextName();
                             if(!fields.contains(tag)) {
-                                reader.V();
+                                reader.skipValue();
                             } else {
                                 readField(deviceProfile, reader, tag);
                             }
                         }
-                        reader.u();
+                        reader.endObject();
                     }
                     else {
-                        reader.V();
+                        reader.skipValue();
                     }
                 }
-                reader.u();
+                reader.endObject();
             } finally {
                 // Closing the reader also closes the input stream, even when parsing throws.
                 if (reader != null) {
@@ -97,19 +97,19 @@ public class DeviceProfile {
         private static void readField(DeviceProfile deviceProfile, JsonReader reader, String tag) throws IOException {
             if ("accountId".equals(tag)) {
                 // The numeric account id is kept as its decimal string.
-                deviceProfile.accountId = Long.toString(reader.E());
+                deviceProfile.accountId = Long.toString(reader.nextLong());
             }
             else if ("profileId".equals(tag)) {
-                deviceProfile.profileId = reader.J();
+                deviceProfile.profileId = reader.nextString();
             }
             else if ("deviceId".equals(tag)) {
-                deviceProfile.deviceId = reader.J();
+                deviceProfile.deviceId = reader.nextString();
             }
             else if ("shared".equals(tag)) {
-                deviceProfile.shared = reader.B();
+                deviceProfile.shared = reader.nextBoolean();
             }
             else {
-                reader.V();
+                reader.skipValue();
             }
         }
     }

@@ -79,28 +79,28 @@ public class Profile {
                 // default values rather than null.
                 profile = new Profile();
 
-                reader.j();
-                while (reader.y()) {
-                    String tag = reader.F();
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String tag = reader.nextName();
                     // Only the object under "Profile" is read, and the field filter applies only
                     // inside it. Other top-level keys are skipped whole.
                     if ("Profile".equals(tag)) {
-                        reader.j();
-                        while (reader.y()) {
-                            tag = reader.F();
+                        reader.beginObject();
+                        while (reader.hasNext()) {
+                            tag = reader.nextName();
                             if(!fields.contains(tag)) {
-                                reader.V();
+                                reader.skipValue();
                             } else {
                                 readField(profile, reader, tag);
                             }
                         }
-                        reader.u();
+                        reader.endObject();
                     }
                     else {
-                        reader.V();
+                        reader.skipValue();
                     }
                 }
-                reader.u();
+                reader.endObject();
             } finally {
                 if (reader != null) {
                     // Closing the reader also closes the input stream, on success and on error.
@@ -115,53 +115,53 @@ public class Profile {
          */
         private static void readField(Profile profile, JsonReader reader, String tag) throws IOException {
             if("profileId".equals(tag)) {
-                profile.profileId = reader.J();
+                profile.profileId = reader.nextString();
             }
             else if("accountId".equals(tag)) {
                 // The numeric account id is kept as its decimal string, so 12345 becomes "12345".
-                profile.accountId = Long.toString(reader.E());
+                profile.accountId = Long.toString(reader.nextLong());
             }
             else if("type".equals(tag)) {
-                profile.type = reader.J();
+                profile.type = reader.nextString();
             }
             else if("roleName".equals(tag)) {
-                profile.roleName = reader.J();
+                profile.roleName = reader.nextString();
             }
             else if("firstName".equals(tag)) {
-                profile.firstName = reader.J();
+                profile.firstName = reader.nextString();
             }
             else if("lastName".equals(tag)) {
-                profile.lastName = reader.J();
+                profile.lastName = reader.nextString();
             }
             else if("locale".equals(tag)) {
-                profile.locale = reader.D();
+                profile.locale = reader.nextInt();
             }
             else if("email".equals(tag)) {
-                profile.email = reader.J();
+                profile.email = reader.nextString();
             }
             else if("zipCode".equals(tag)) {
-                profile.zipCode = reader.J();
+                profile.zipCode = reader.nextString();
             }
             else if("phoneNumber".equals(tag)) {
-                profile.phoneNumber = reader.J();
+                profile.phoneNumber = reader.nextString();
             }
             else if("login".equals(tag)) {
-                profile.login = reader.J();
+                profile.login = reader.nextString();
             }
             else if("areaCode".equals(tag)) {
-                profile.areaCode = reader.J();
+                profile.areaCode = reader.nextString();
             }
             else if("fipsCountyCode".equals(tag)) {
-                profile.fipsCountyCode = reader.J();
+                profile.fipsCountyCode = reader.nextString();
             }
             else if("registrationDate".equals(tag)) {
-                profile.registrationDate = reader.J();
+                profile.registrationDate = reader.nextString();
             }
             else if("lastActivityDate".equals(tag)) {
-                profile.lastActivityDate = reader.J();
+                profile.lastActivityDate = reader.nextString();
             }
             else {
-                reader.V();
+                reader.skipValue();
             }
         }
     }

@@ -174,7 +174,7 @@ public class DPSRequest extends ApiRequest {
 			// The base URL is read at build time and always gets "/" appended, so the paths below
 			// start without one.
 			mRequest.pBaseURL = GenieGoApplication.getInstance()
-					.getPreferenceManager().getBaseUrl() + "/";
+					.getPreferenceManager().getClientId() + "/";
 			switch (mRegisterType) {
 			case REGISTER_DRM:
 				mRequest.pMethod = HttpMethod.POST;

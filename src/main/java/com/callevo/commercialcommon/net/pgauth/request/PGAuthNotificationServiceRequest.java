@@ -42,7 +42,7 @@ public class PGAuthNotificationServiceRequest extends ApiRequest {
 		public Builder(int requestType, String jsonrequest) {
 			mRequest = new PGAuthNotificationServiceRequest();
 			mRequest.pBaseURL = GenieGoApplication.getInstance()
-					.getPreferenceManager().getNotificationUrl();
+					.getPreferenceManager().getApiKey();
 			mRequest.mJsonReqeust = jsonrequest;
 		}
 

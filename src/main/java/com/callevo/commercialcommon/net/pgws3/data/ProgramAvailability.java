@@ -168,7 +168,7 @@ public class ProgramAvailability {
 	}
 
 	public int getSlot() {
-		return source.getSlot();
+		return source.getMinorChannelNumber();
 	}
 
 	public void setPermission(String key, boolean value) {
@@ -196,7 +196,7 @@ public class ProgramAvailability {
 	public String getRegion() {
 
 		if (source != null) {
-			return source.getSecondaryChanelId2();
+			return source.getSecondaryChannelId2();
 		}
 
 		return "";
@@ -209,7 +209,7 @@ public class ProgramAvailability {
 	public boolean hasMetadata() {
 
 		if (source != null) {
-			return source.getMaterial2() != null;
+			return source.getMaterialId2() != null;
 		}
 
 		return false;
@@ -238,7 +238,7 @@ public class ProgramAvailability {
 	public boolean isHidden() {
 
 		if (source != null) {
-			return source.isBlackout();
+			return source.isBlackOut();
 		}
 		return false;
 	}
@@ -269,7 +269,7 @@ public class ProgramAvailability {
 	}
 
 	public String getLabel() {
-		return source.getLabel();
+		return source.getShortName();
 	}
 
 	public boolean isExpired() {
@@ -290,5 +290,44 @@ public class ProgramAvailability {
 
 	public boolean isGgStreamingAllowed() {
 		return source.isGGStreamingAllowed();
+	}
+
+	// The accessors below are the names the screens call; each returns the same value as the one
+	// it delegates to.
+
+	public String getRatingLabel() {
+		return getLabel();
+	}
+
+	public String getShortName() {
+		return getLabel();
+	}
+
+	public int getMajorChannelNumber() {
+		return getLevel();
+	}
+
+	public int getChannelId() {
+		return getCode();
+	}
+
+	public boolean isHd() {
+		return isReady();
+	}
+
+	public boolean isAdult() {
+		return isActive();
+	}
+
+	public String getChannelType() {
+		return getDescriptor();
+	}
+
+	public int getLogoId() {
+		return getRank();
+	}
+
+	public int getChannelLogoId() {
+		return getRank();
 	}
 }

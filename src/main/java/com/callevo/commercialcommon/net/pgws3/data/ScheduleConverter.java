@@ -34,7 +34,7 @@ public class ScheduleConverter {
 	private List buildSchedules(ContentItem item) {
 		List schedules = new ArrayList();
 		if(item.getChannel() != null) {
-			schedules.add(toSimpleSchedule(item.getChannel().getSchedule(), item));
+			schedules.add(toSimpleSchedule(item.getChannel().getCurrentSchedule(), item));
 		}
 		return schedules;
 	}

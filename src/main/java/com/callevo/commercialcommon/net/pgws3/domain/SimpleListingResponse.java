@@ -21,7 +21,7 @@ public class SimpleListingResponse {
 		if(listings != null && listings.size() > 0) {
 			list = new ArrayList<ProgramAvailability>();
 			for(ScheduleItem si : listings) {
-				list.add(si.getProgramAvailability());
+				list.add(si.getAvailability());
 			}
 		}
 		return list;

@@ -191,10 +191,10 @@ public class SimpleScheduleResponse {
 
 		// A missing secondary live streaming value counts as not streamable, the same as an
 		// unknown letter.
-		if (contItemSingle.getChannel().getSecLiveStreaming() == null)
+		if (contItemSingle.getChannel().getSecondaryLiveStreaming2() == null)
 			s.setSecLiveStreaming(SimpleChannelData.SecLiveStreamingType.NOT_STREAMABLE);
 		else
-			s.setSecLiveStreaming(getValueOfLiveStreamingType(contItemSingle.getChannel().getSecLiveStreaming()));
+			s.setSecLiveStreaming(getValueOfLiveStreamingType(contItemSingle.getChannel().getSecondaryLiveStreaming2()));
 
 		s.setChannelKey(contItemSingle.getChannel().getChannelKey());
 

@@ -99,7 +99,7 @@ public class ProgramInfoLoader extends UseCase{
                 serviceResponse = contentRepository.getCachedContent(programId);
             }
             copyAvailabilityInfo(response);
-            String src = null;
+            RepositoryCallback src = null;
             contentRepository.cacheContent(src, programId, serviceResponse);
             deliverResult();
         }

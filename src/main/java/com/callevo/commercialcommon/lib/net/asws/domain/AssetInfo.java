@@ -1018,4 +1018,158 @@ public class AssetInfo {
     public void setText22(final String s) {
         this.text22 = s;
     }
+
+    // The navigator config's names, as ConfigParser sets them. Each stores into the field its
+    // numbered setter fills, so the numbered getters read it.
+    public void setTimestamp(final String v) { setText1(v); }
+    public void setHostAuth(final String v) { setText2(v); }
+    public void setHostAsws(final String v) { setText3(v); }
+    public void setNlpgws(final String v) { setText4(v); }
+    public void setHostDps(final String v) { setText5(v); }
+    public void setHostPgAuthNtfy(final String v) { setText6(v); }
+    public void setHostPgws(final String v) { setText7(v); }
+    public void setHostPgws3(final String v) { setText8(v); }
+    public void setHostSecurePgAuth(final String v) { setText9(v); }
+    public void setHostPgAuth(final String v) { setText10(v); }
+    public void setHeartBeatTrackingServer(final String v) { setText11(v); }
+    public void setNetworkProgrammerMapping(final String v) { setText12(v); }
+    public void setStreamingConfig(final String v) { setText13(v); }
+    public void setHostEdm3(final String v) { setText14(v); }
+    public void setHostEdm3Gs(final String v) { setText15(v); }
+    public void setEdm3Cs(final String v) { setText16(v); }
+    public void setHostUms(final String v) { setText17(v); }
+    public void setLogoRefresh(final String v) { setText18(v); }
+    public void setSiteIdGuest(final String v) { setText19(v); }
+    public void setSiteIdCustomer(final String v) { setText20(v); }
+    public void setHostOnProd(final String v) { setText21(v); }
+    public void setQr(final String v) { setText22(v); }
+    public void setSocial(final String v) { setText23(v); }
+    public void setHostPgwss(final String v) { setText24(v); }
+    public void setExtendedRecordFeaturesEnabled(final boolean v) { setFlag1(v); }
+    public void setManualRecord(final boolean v) { setFlag2(v); }
+    public void setPush11(final boolean v) { setFlag3(v); }
+    public void setHostSearch(final String v) { setText25(v); }
+    public void setHostPds(final String v) { setText26(v); }
+    public void setVerMin(final String v) { setText27(v); }
+    public void setExtendedRecordFeatures(final String v) { setText28(v); }
+    public void setMetricsWiFiOnly(final String v) { setText29(v); }
+    public void setMetricsAccount(final String v) { setText30(v); }
+    public void setMetricsHost(final String v) { setText31(v); }
+    public void setMetricsHostSecured(final String v) { setText32(v); }
+    public void setMetricsEnabled(final String v) { setText33(v); }
+    public void setMinVersionX(final String v) { setText34(v); }
+    public void setClientVersionX(final String v) { setText35(v); }
+    public void setTestChannelVas4(final String v) { setText36(v); }
+    public void setMssClientId(final String v) { setText37(v); }
+    public void setHostSss(final String v) { setText38(v); }
+    public void setChannelsNews(final String v) { setText39(v); }
+    public void setUrlRegister(final String v) { setText40(v); }
+    public void setChannelsKids(final String v) { setText41(v); }
+    public void setUrlAnswerCenter(final String v) { setText42(v); }
+    public void setMaxStbResponseTime(final String v) { setText43(v); }
+    public void setMaxStbResponseRetry(final String v) { setText44(v); }
+    public void setMessageCode(final int v) { setNumber1(v); }
+    public void setMessage(final String v) { setText45(v); }
+    public void setLiveStreamingMessageCode(final int v) { setNumber2(v); }
+    public void setLiveStreamingMessage(final String v) { setText46(v); }
+    public void setConvivaEnabled(final boolean v) { setFlag4(v); }
+    public void setConvivaCustomerKey(final String v) { setText47(v); }
+    public void setConvivaPlayerName(final String v) { setText48(v); }
+    public void setEdm(final String v) { setText49(v); }
+    public void setAdBannerEnabled(final boolean v) { setFlag5(v); }
+    public void setAdDuration(final String v) { setText50(v); }
+    public void setAdUnit(final String v) { setText51(v); }
+    public void setSecondScreenEnabled(final boolean v) { setFlag6(v); }
+    public void setUrbanAirshipEnabled(final boolean v) { setFlag7(v); }
+    public void setParseUtility(final String v) { setText52(v); }
+    public void setAuthTokenRefresh(final int v) { setNumber3(v); }
+    public void setNdsConfiguration(final String v) { setText53(v); }
+    public void setShowLog(final boolean v) { setFlag8(v); }
+    public void setHostUpds(final String v) { setText54(v); }
+    public void setUpEnabled(final boolean v) { setFlag9(v); }
+    public void setRecommendationEnabled(final boolean v) { setFlag10(v); }
+    public void setTGuardAppId(final String v) { setText55(v); }
+    public void setTGuardRegPath(final String v) { setText56(v); }
+    public void setTGuardMode(final String v) { setText57(v); }
+    public void setForgeRockEnabled(final boolean v) { setFlag11(v); }
+    public void setDaiEnabled(final boolean v) { setFlag12(v); }
+    public void setPromotionalAssetHost(final String v) { setText58(v); }
+    public void setPromotionalConfig(final String v) { setText59(v); }
+    public void setVodRuleMovie(final String v) { setText60(v); }
+    public void setVodRuleTv(final String v) { setText61(v); }
+    public void setVodRuleMovieScreen(final String v) { setText62(v); }
+    public void setVodRuleTvScreen(final String v) { setText63(v); }
+    public void setVodRuleRecordWorthyMovie(final String v) { setText64(v); }
+    public void setVodRuleRecordWorthyTv(final String v) { setText65(v); }
+    public void setVodRuleMovieScreenFree(final String v) { setText66(v); }
+    public void setVodRuleRecordWorthyMovieFree(final String v) { setText67(v); }
+    public void setComscoreEnabled(final boolean v) { setFlag13(v); }
+    public void setNielsenEnabled(final boolean v) { setFlag14(v); }
+    public void setNielsenProdAppId(final String v) { setText68(v); }
+    public void setNielsenTestAppId(final String v) { setText69(v); }
+    public void setOctoShapeEnabled(final boolean v) { setFlag15(v); }
+    public void setOctoshapePrepareSuffix(final String v) { setText70(v); }
+    public void setVerCurrent(final String v) { setText71(v); }
+    public void setAConfiguration(final String v) { setText72(v); }
+    public void setGgDongleStbAllowed(final boolean v) { setFlag16(v); }
+    public void setGgAutoPrepareEnabled(final boolean v) { setFlag17(v); }
+    public void setMaxBitrate(final int v) { setNumber4(v); }
+    public void setHuluEnabled(final boolean v) { setFlag18(v); }
+    public void setSdEnabled(final boolean v) { setFlag19(v); }
+    public void setSdSplashEnabled(final boolean v) { setFlag20(v); }
+    public void setSdRedisplay(final boolean v) { setFlag21(v); }
+    public void setSdRedisplayIntervalDays(final int v) { setNumber5(v); }
+    public void setSdDisneyEnabled(final boolean v) { setFlag22(v); }
+    public void setSdMoGSetupEnabled(final boolean v) { setFlag23(v); }
+    public void setSdTurnWhitelist(final boolean v) { setFlag24(v); }
+    public void setHostStaticManifest(final String v) { setText73(v); }
+    public void setHostPgAuthSd(final String v) { setText74(v); }
+    public void setSdExcludedChannels(final String v) { setText75(v); }
+    public void setSdSplashPreTitle(final String v) { setText76(v); }
+    public void setSdSplashTitle(final String v) { setText77(v); }
+    public void setSdSplashMessage1(final String v) { setText78(v); }
+    public void setSdSplashMessage2(final String v) { setText79(v); }
+    public void setSdLearnUrl(final String v) { setText80(v); }
+    public void setSdSplashLegal(final String v) { setText81(v); }
+    public void setSdRecurringMsg(final String v) { setText82(v); }
+    public void setSdRecurringDurMillis(final String v) { setText83(v); }
+    public void setSdSponsor(final String v) { setText84(v); }
+    public void setSdService(final String v) { setText85(v); }
+    public void setSdProxy(final String v) { setText86(v); }
+    public void setSdSplashTitleColor(final String v) { setText87(v); }
+    public void setSdSplashTitleFontSize(final String v) { setText88(v); }
+    public void setSdSplashMessage1Color(final String v) { setText89(v); }
+    public void setSdSplashMessage1FontSize(final String v) { setText90(v); }
+    public void setSdSplashMessage2Color(final String v) { setText91(v); }
+    public void setSdSplashMessage2FontSize(final String v) { setText92(v); }
+    public void setSdSplashLegalColor(final String v) { setText93(v); }
+    public void setSdSplashLegalFontSize(final String v) { setText94(v); }
+    public void setMoLoggingUrl(final String v) { setText95(v); }
+    public void setHashingEnabled(final boolean v) { setFlag25(v); }
+    public void setAfsStunUdpHost(final String v) { setText96(v); }
+    public void setAfsStunUdpPort(final String v) { setText97(v); }
+    public void setAfsStunTcpHost(final String v) { setText98(v); }
+    public void setAfsStunTcpPort(final String v) { setText99(v); }
+    public void setAfsTurnUdpHost(final String v) { setText100(v); }
+    public void setAfsTurnUdpPort(final String v) { setText101(v); }
+    public void setAfsTurnTcpHost(final String v) { setText102(v); }
+    public void setAfsTurnTcpPort(final String v) { setText103(v); }
+    public void setAfeTurnTcpKeepAliveSec(final String v) { setText104(v); }
+    public void setAfeMediaPortRangeBottom(final String v) { setText105(v); }
+    public void setAfeMediaPortRangeTop(final String v) { setText106(v); }
+    public void setNrCrashReporting(final boolean v) { setFlag26(v); }
+    public void setStatus(final String v) { setText107(v); }
+    public String getHostAuth() { return this.text2; }
+    public boolean isForgeRockEnabled() { return this.flag11; }
+    public String getHostAsws() { return this.text3; }
+    public String getHostPgws() { return this.text7; }
+    public String getHostPgws3() { return this.text8; }
+    public String getHostEdm3() { return this.text14; }
+    public String getSiteIdCustomer() { return this.text20; }
+    public String getHostSearch() { return this.text25; }
+    public String getChannelsNews() { return this.text39; }
+    public String getChannelsKids() { return this.text41; }
+    public String getEdm() { return this.text49; }
+    public String getHostUpds() { return this.text54; }
+    public String getTGuardMode() { return this.text57; }
 }

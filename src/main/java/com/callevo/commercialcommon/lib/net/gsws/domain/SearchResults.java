@@ -1,5 +1,6 @@
 package com.callevo.commercialcommon.lib.net.gsws.domain;
 
+import com.callevo.commercialcommon.lib.net.gsws.domain.data.SearchResultItem;
 import com.callevo.commercialcommon.lib.net.pgws.domain.StatusResponse;
 
 import java.util.ArrayList;

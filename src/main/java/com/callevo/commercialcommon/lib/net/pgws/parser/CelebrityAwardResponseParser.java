@@ -47,7 +47,7 @@ public class CelebrityAwardResponseParser {
         StatusResponse returnStatus = null;
         CelebrityAwardData data = null;
         boolean isParsingOver = false;
-        List<CelebrityAwardData> celebrityAwardDataList = new ArrayList<CelebrityAwardData>();
+        ArrayList<CelebrityAwardData> celebrityAwardDataList = new ArrayList<CelebrityAwardData>();
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(inputStream, null);
         int eventType = parser.getEventType();

@@ -1,7 +1,7 @@
 package com.callevo.commercialcommon.lib.net.pgws.parser;
 
 import com.callevo.commercialcommon.lib.net.pgws.domain.DirecTVPromoResponse;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -30,7 +30,7 @@ public class DirecTVPromoParser {
         // Any exception, including I/O errors while reading, is swallowed and falls through to the
         // empty response.
         try {
-            e gson = new e();
+            Gson gson = new Gson();
 
             InputStreamReader in = new InputStreamReader(data);
             BufferedReader streamReader = new BufferedReader(in);

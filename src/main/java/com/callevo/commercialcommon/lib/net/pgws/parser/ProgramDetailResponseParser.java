@@ -137,9 +137,9 @@ public class ProgramDetailResponseParser {
         ProgramDetailResponse response = null;
         int eventType;
         List<Category> categories = new ArrayList<Category>();
-        List<CreditData> crew = new ArrayList<CreditData>();
-        List<CreditData> casts = new ArrayList<CreditData>();
-        List<SocialData> socialDatas = new ArrayList<SocialData>();
+        ArrayList<CreditData> crew = new ArrayList<CreditData>();
+        ArrayList<CreditData> casts = new ArrayList<CreditData>();
+        ArrayList<SocialData> socialDatas = new ArrayList<SocialData>();
         StatusResponse statusResponse = null;
         XmlPullParser parser = Xml.newPullParser();
         // A null encoding lets the parser take the charset from the XML declaration.

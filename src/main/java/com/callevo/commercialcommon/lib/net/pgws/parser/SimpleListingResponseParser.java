@@ -116,7 +116,7 @@ public class SimpleListingResponseParser {
 						// list. Merged duplicates later append to that list.
 						if(!attName.equalsIgnoreCase("channelKey")){							
 							attValue = parser.getAttributeValue(i);
-							Map<String, String> map = simpleChannel.getMap();
+							Map<String, Comparable<?>> map = simpleChannel.getMap();
 							map.put(attName, attValue);
 						} else{
 							List<String> channelKeys = new ArrayList<String>();							
@@ -331,7 +331,7 @@ public class SimpleListingResponseParser {
 						attName = parser.getAttributeName(i);						
 						if(!attName.equalsIgnoreCase("channelKey")){							
 							attValue = parser.getAttributeValue(i);
-							Map<String, String> map = simpleChannel.getMap();
+							Map<String, Comparable<?>> map = simpleChannel.getMap();
 							map.put(attName, attValue);
 						} else{
 							List<String> channelKeys = new ArrayList<String>();							
@@ -425,7 +425,7 @@ public class SimpleListingResponseParser {
 					key = "" + simpleChannel.getMajorChannelNo() + simpleChannel.getChannleId() + simpleChannel.isHdFlag();
 					// Here secLiveStreaming is still a raw map entry, because channel attributes
 					// other than channelKey are not interpreted.
-					Map<String, String> channelMap = simpleChannel.getMap();
+					Map<String, Comparable<?>> channelMap = simpleChannel.getMap();
 					// The suffix is added only when the attribute is present. A channel without it
 					// and one with it never share a key, for example "2061234true" versus
 					// "2061234true" followed by the value.

@@ -61,7 +61,7 @@ public class KeywordSearchRequest extends ApiRequest {
             // pURL left at its earlier value, which is unset on a first build.
             try {
             	mRequest.pURL = UrlParams.buildEncodedUrl(url, mRequest.params);
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
             return mRequest;

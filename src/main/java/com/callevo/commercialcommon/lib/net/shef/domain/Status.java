@@ -1,5 +1,7 @@
 package com.callevo.commercialcommon.lib.net.shef.domain;
 
+import com.callevo.commercialcommon.lib.util.log.LogUtil2;
+
 public class Status {
 
 	private String query = null;
@@ -32,5 +34,16 @@ public class Status {
 
 	public void setQuery(String query){
 		this.query = query;
+	}
+
+	/**
+	 * Reads the receiver's answer to a command: true when it carried it out (code 200). A refusal
+	 * is logged with its message.
+	 */
+	public boolean process(){
+		if (code != 200) {
+			LogUtil2.log(100, "Status", "Receiver refused " + query + ": " + code + " " + msg);
+		}
+		return code == 200;
 	}
 }

@@ -30,6 +30,10 @@ public class VodPremiumChannel {
     public Map getAttributes() {
         return attributes;
     }
+    public String getChannelType() {
+        return (String)attributes.get("channelType");
+    }
+
     public String getProviderId() {
         return (String)attributes.get(PROVIDER_ID_KEY);
     }

@@ -39,6 +39,10 @@ public class SearchResultItem implements Serializable {
         return attributes;
     }
 
+	public String getExplicit() {
+		return ratings.get("explicit");
+	}
+
 	public String getStrongSexual() {
 		return ratings.get("strongSexual");
 	}

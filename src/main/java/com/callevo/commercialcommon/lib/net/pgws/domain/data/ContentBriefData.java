@@ -276,7 +276,7 @@ public class ContentBriefData implements IEpisodeSeason {
         return (String) providerMap.get(PROVIDERID);
     }
 
-    public Map getProviderMap() {
+    public Map<String, String> getProviderMap() {
         return providerMap;
     }
 

@@ -9,11 +9,11 @@ public class Matchup {
 	private Team homeTeam;
 	private String eventId;
 	
-	public Team getAwayTeam() {
+	public Team getTeam1() {
 		return awayTeam;
 	}
 
-	public Team getHomeTeam() {
+	public Team getTeam2() {
 		return homeTeam;
 	}
 

@@ -20,7 +20,7 @@ public class Team {
 		return (String) attributes.get("id");
 	}
 
-	public String getTeamLogoId() {
+	public String getLogoFile() {
 		return (String) attributes.get("teamlogoid");
 	}
 

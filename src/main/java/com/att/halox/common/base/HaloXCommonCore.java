@@ -1,0 +1,94 @@
+package com.att.halox.common.base;
+
+import com.att.halox.common.beans.HaloAppInfor;
+import com.att.halox.common.beans.ProjectId;
+import com.att.halox.common.beans.XEnv;
+import com.att.halox.common.core.XLogger;
+import com.att.halox.common.utils.LogUtils;
+import com.mycomm.IProtocol.log.UniversalLogSupporter;
+import com.mycomm.YesHttp.core.h;
+
+/**
+ * State shared by the whole library, set from the app's XConfig when HaloXCommonPlatform makes an
+ * OAuth context: the environment, project, app information and logger.
+ */
+public class HaloXCommonCore {
+
+    /**
+     * Environment whose endpoints are used; XEnvManager keeps it in step with the saved one.
+     */
+    public static XEnv xEnv = XEnv.PROD;
+
+    public static ProjectId mProjectId = ProjectId.MK_HALOC;
+
+    /**
+     * The app's client information, or null before a context is made.
+     */
+    public static HaloAppInfor haloAppInfor;
+
+    /**
+     * The app's logger; while it is null, nothing is logged.
+     */
+    public static XLogger xLogger;
+
+    /**
+     * Log output of the JSON readers, sent to LogUtils.
+     */
+    public static UniversalLogSupporter logProvider = new UniversalLogSupporter() {
+        @Override
+        public void d(String tag, String msg) {
+            LogUtils.d(tag, msg);
+        }
+
+        @Override
+        public void e(String tag, String msg) {
+            LogUtils.e(tag, msg);
+        }
+
+        @Override
+        public void i(String tag, String msg) {
+            LogUtils.i(tag, msg);
+        }
+
+        @Override
+        public void v(String tag, String msg) {
+            LogUtils.v(tag, msg);
+        }
+
+        @Override
+        public void w(String tag, String msg) {
+            LogUtils.w(tag, msg);
+        }
+    };
+
+    /**
+     * Log output of the HTTP requests, tagged with this class's simple name: a is info, b error,
+     * c verbose, d debug and e warning.
+     */
+    public static h.b yeslog = new h.b() {
+        @Override
+        public void a(String msg) {
+            LogUtils.i(HaloXCommonCore.class.getSimpleName(), msg);
+        }
+
+        @Override
+        public void b(String msg) {
+            LogUtils.e(HaloXCommonCore.class.getSimpleName(), msg);
+        }
+
+        @Override
+        public void c(String msg) {
+            LogUtils.v(HaloXCommonCore.class.getSimpleName(), msg);
+        }
+
+        @Override
+        public void d(String msg) {
+            LogUtils.d(HaloXCommonCore.class.getSimpleName(), msg);
+        }
+
+        @Override
+        public void e(String msg) {
+            LogUtils.w(HaloXCommonCore.class.getSimpleName(), msg);
+        }
+    };
+}

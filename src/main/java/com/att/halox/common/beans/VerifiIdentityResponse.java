@@ -1,0 +1,7 @@
+package com.att.halox.common.beans;
+
+/**
+ * Tells that an identity check was answered.
+ */
+public class VerifiIdentityResponse {
+}

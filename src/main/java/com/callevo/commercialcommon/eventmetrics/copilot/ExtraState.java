@@ -1,0 +1,7 @@
+package com.callevo.commercialcommon.eventmetrics.copilot;
+
+/**
+ * Has no state or behavior; the registry holds one shared instance.
+ */
+public class ExtraState {
+}

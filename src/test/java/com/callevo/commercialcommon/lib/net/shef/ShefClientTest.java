@@ -1,0 +1,60 @@
+package com.callevo.commercialcommon.lib.net.shef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.callevo.commercialcommon.lib.net.shef.domain.LocationsResponse;
+import com.callevo.commercialcommon.lib.net.shef.domain.ReceiverStateResponse;
+import com.callevo.commercialcommon.lib.net.shef.domain.data.LocationEntry;
+
+import hosts.Hosts;
+
+import java.net.InetAddress;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The receiver protocol client against the receiver stand-in on 127.0.0.2:8080.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShefClientTest {
+
+    @BeforeClass
+    public static void startHosts() {
+        Hosts.startAll();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        Hosts.stopAll();
+    }
+
+    @Test
+    public void controlsReceiver() throws Exception {
+        ShefClient client = ShefClient.getInstance(InetAddress.getByName("127.0.0.2"));
+
+        assertEquals("0x1146", client.getVersion().getData().getStbSoftwareVersion());
+        ReceiverStateResponse settings = client.getSettings();
+        assertTrue(settings.flags.externalAccess && settings.flags.currentProgram);
+        LocationsResponse locations = client.getLocations();
+        assertEquals("Patio", ((LocationEntry) locations.getLocations().get(1)).getName());
+
+        assertEquals(200, client.tuneChannel("206", "0").getStatus().getCode());
+        assertEquals(206, Hosts.receiver("127.0.0.2").tunedMajor());
+        assertEquals(206, client.getCurrentChannel().getProgramInfo().getMajor());
+
+        assertEquals(200, client.processKey("chanup", "keyPress", null).getStatus().getCode());
+        assertEquals("chanup", Hosts.receiver("127.0.0.2").lastKey());
+        assertTrue(client.requestPlayback("7001", "", "0", "0", "0").getStatus().process());
+        assertEquals("7001", Hosts.receiver("127.0.0.2").playing());
+        assertTrue(client.connect().getData().getReady());
+    }
+}

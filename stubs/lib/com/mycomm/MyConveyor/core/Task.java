@@ -1,0 +1,10 @@
+// Stand-in for the MyConveyor library (com.mycomm.MyConveyor, not served here): a task.
+package com.mycomm.MyConveyor.core;
+
+/**
+ * A task run on a worker thread by {@link com.mycomm.MyConveyor.util.TaskExecutor#runAsync(Task)}
+ * or {@link ConveyorManager}.
+ */
+public interface Task {
+    void execute();
+}

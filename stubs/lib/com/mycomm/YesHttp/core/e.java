@@ -1,0 +1,9 @@
+// Stand-in for the YesHttp library (com.mycomm.YesHttp, not served here): the HTTP methods.
+package com.mycomm.YesHttp.core;
+
+/**
+ * HTTP method of a request {@link m}.
+ */
+public enum e {
+    GET, POST, PUT
+}

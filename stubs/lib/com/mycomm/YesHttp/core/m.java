@@ -1,0 +1,235 @@
+// Stand-in for the YesHttp library (com.mycomm.YesHttp, not served here): an HTTP request sent over
+// HttpURLConnection. Subclasses fill headers, form parameters or a body through the hooks below.
+package com.mycomm.YesHttp.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * An HTTP request, sent by {@link o#a(m)} on a worker thread.
+ * <p>
+ * The body is {@link #s()} when it is not null (a GET sends none), else the form parameters of
+ * {@link #h(Map)} (in the query string of a GET). After the response arrives: {@link #p(Map)} gets
+ * its headers, the handler of {@link #b()} its status code, then a 2xx body goes to the listener, a
+ * 3xx body to the listener only when there is no handler, and an error status or I/O failure to the
+ * error listener.
+ */
+public class m {
+
+    private static final int TIMEOUT_MILLIS = 30000;
+
+    private final e requestMethod;
+    private final String requestUrl;
+    private final k responseListener;
+    private final j errorListener;
+    private final h.b log;
+
+    /**
+     * @param protocol which schemes may be used; 2 (HTTP and HTTPS) is the one callers pass
+     */
+    public m(e method, String url, k listener, j errorListener, h.b logger, short protocol) {
+        this.requestMethod = method;
+        this.requestUrl = url;
+        this.responseListener = listener;
+        this.errorListener = errorListener;
+        this.log = logger;
+    }
+
+    /**
+     * Request headers; put after the default Content-Type, so an entry here replaces it.
+     */
+    public void e(Map<String, String> headers) {
+    }
+
+    /**
+     * Form parameters, sent when {@link #s()} is null.
+     */
+    public void h(Map<String, String> params) {
+    }
+
+    /**
+     * Response headers, each name (looked up regardless of case) with its values.
+     */
+    public void p(Map<String, List<String>> headers) {
+    }
+
+    /**
+     * The request body as text, or null to send the form parameters.
+     */
+    public String s() {
+        return null;
+    }
+
+    /**
+     * Handler of the response status code, or null.
+     */
+    public l b() {
+        return null;
+    }
+
+    /**
+     * Whether redirects are followed; when not, a 3xx response and its Location header reach the
+     * handler.
+     */
+    public boolean r() {
+        return false;
+    }
+
+    /**
+     * Whether the body is sent gzip-compressed.
+     */
+    public boolean q() {
+        return false;
+    }
+
+    void send() {
+        HttpURLConnection connection = null;
+        try {
+            Map<String, String> params = new LinkedHashMap<String, String>();
+            h(params);
+            String body = s();
+            String target = requestUrl;
+            byte[] output = null;
+            String contentType = null;
+            if (body != null && requestMethod != e.GET) {
+                output = body.getBytes(StandardCharsets.UTF_8);
+                contentType = "application/json; charset=utf-8";
+            } else if (!params.isEmpty()) {
+                String form = formEncode(params);
+                if (requestMethod == e.GET) {
+                    target = requestUrl + (requestUrl.indexOf('?') < 0 ? "?" : "&") + form;
+                } else {
+                    output = form.getBytes(StandardCharsets.UTF_8);
+                    contentType = "application/x-www-form-urlencoded; charset=utf-8";
+                }
+            }
+            connection = (HttpURLConnection) new URL(target).openConnection();
+            connection.setRequestMethod(requestMethod.name());
+            connection.setInstanceFollowRedirects(r());
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            Map<String, String> headers = new LinkedHashMap<String, String>();
+            if (contentType != null) {
+                headers.put("Content-Type", contentType);
+            }
+            e(headers);
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                if (header.getKey() != null && header.getValue() != null) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            if (output != null) {
+                if (q()) {
+                    output = gzip(output);
+                    connection.setRequestProperty("Content-Encoding", "gzip");
+                }
+                connection.setDoOutput(true);
+                OutputStream stream = connection.getOutputStream();
+                try {
+                    stream.write(output);
+                } finally {
+                    stream.close();
+                }
+            }
+            int code = connection.getResponseCode();
+            debug(requestMethod + " request answered " + code);
+            Map<String, List<String>> responseHeaders =
+                    new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null) {
+                    responseHeaders.put(header.getKey(), header.getValue());
+                }
+            }
+            p(responseHeaders);
+            l handler = b();
+            if (handler != null) {
+                handler.onResponseCode(connection, code);
+            }
+            if (code >= 200 && code < 300 || code >= 300 && code < 400 && handler == null) {
+                String text = read(connection, connection.getInputStream());
+                if (responseListener != null) {
+                    responseListener.responseMe(text);
+                }
+            } else if (code >= 400) {
+                String text = read(connection, connection.getErrorStream());
+                fail(new p(text.isEmpty() ? "HTTP status " + code : text));
+            }
+        } catch (IOException ex) {
+            fail(new p(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void fail(p error) {
+        if (log != null) {
+            log.b("request failed: " + error.getMessage());
+        }
+        if (errorListener != null) {
+            errorListener.a(error);
+        }
+    }
+
+    private void debug(String msg) {
+        if (log != null) {
+            log.d(msg);
+        }
+    }
+
+    private static String formEncode(Map<String, String> params) throws UnsupportedEncodingException {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getKey() == null || param.getValue() == null) {
+                continue;
+            }
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(param.getValue(), "UTF-8"));
+        }
+        return form.toString();
+    }
+
+    private static byte[] gzip(byte[] data) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        GZIPOutputStream zip = new GZIPOutputStream(bytes);
+        zip.write(data);
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    private static String read(HttpURLConnection connection, InputStream in) throws IOException {
+        if (in == null) {
+            return "";
+        }
+        try {
+            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                in = new GZIPInputStream(in);
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int count; (count = in.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, count);
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the itool library (com.mycomm.itool, not served here): string checks.
+package com.mycomm.itool;
+
+/**
+ * String checks.
+ */
+public final class StringUtil {
+
+    private StringUtil() {
+    }
+
+    /**
+     * Whether the text is null or empty.
+     */
+    public static boolean isEmpty(String text) {
+        return a.f(text);
+    }
+}

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.att.astb.lib.login.AuthnContext;
 import com.callevo.commercialcommon.lib.tguard.AuthnContextProvider;
+import com.callevo.commercialcommon.rx.RxBusProvider;
+import com.callevo.commercialcommon.rx.RxEvent;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.NavigatorLoginActivity;
@@ -159,6 +161,8 @@ public class LogOutFragment extends BaseFragment
 	   
 	    
 		authnContext.initiateUserLogout();
+		// The sponsored data service stops its heartbeat for the ended session.
+		RxBusProvider.getBus().post(new RxEvent(RxEvent.EventType.SD_LOGOUT));
 			
   		resetUserState();  	   
   		clearUserData(context);  		

@@ -68,4 +68,11 @@ public class ReceiverItem {
     public boolean isFlagged() {
         return flagged;
     }
+
+    /**
+     * A client is paired with a host receiver.
+     */
+    public boolean isClient() {
+        return paired;
+    }
 }

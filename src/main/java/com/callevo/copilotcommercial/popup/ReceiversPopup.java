@@ -269,7 +269,7 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
         if (update.type == 1) {
           final ReceiverDiscoveryTask task = new ReceiverDiscoveryTask(activity);
           AsyncTaskInstrumentation.execute(task, new Void[0]);
-          task.setSyncResultListener(new ReceiverDiscoveryTask.SyncResultListener() {
+          task.setOnSyncResultListener(new ReceiverDiscoveryTask.SyncResultListener() {
             @Override
             public void onSyncResult(boolean value) {
               // if scan was refreshing
@@ -366,7 +366,7 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
 
           // getLastSeen() supplies the id appended to the receiver URI.
           long lastSeen = receivers.get(position).getLastSeen();
-          Uri uri = ContentUris.withAppendedId(CopilotContract.ReceiverContract.uri, lastSeen);
+          Uri uri = ContentUris.withAppendedId(CopilotContract.ReceiverContract.URI, lastSeen);
           // The database write runs on its own thread; prefs below are updated without waiting for
           // it.
           new SelectReceiverThread(activity, uri, false).start();
@@ -374,12 +374,12 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
           String model = receivers.get(position).getModel();
 
           prefs.setModel(model);
-          prefs.setClientSelected(false);
+          prefs.setSelectedReceiverClient(false);
 
           // Client id "0" with clientSelected false records a direct receiver connection.
-          prefs.setClientId("0");
+          prefs.setSelectedReceiverClientAddr("0");
 
-          prefs.setIp(receivers.get(position).getIp());
+          prefs.setReceiverAddress(receivers.get(position).getIp());
 
           // Triggers and immediate call to refresh the currently watching programs info
           // - as a result of this connection change.
@@ -399,20 +399,20 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
         if (!isClient) {
           client.setClient(true);
           // The id l comes from getItemId, which returns the client's timestamp.
-          Uri uri = ContentUris.withAppendedId(CopilotContract.ClientContract.uri, l);
+          Uri uri = ContentUris.withAppendedId(CopilotContract.ClientContract.URI, l);
           new SelectReceiverThread(activity, uri, true).start();
 
           String model = client.getModel();
 
           prefs.setModel(model);
-          prefs.setClientSelected(true);
+          prefs.setSelectedReceiverClient(true);
 
-          prefs.setClientId(client.getAddress());
+          prefs.setSelectedReceiverClientAddr(client.getAddress());
 
-          prefs.setIp(client.getIp());
+          prefs.setReceiverAddress(client.getIp());
 
           // set the receiver name in the preferences
-          prefs.setReceiverName(client.getReceiver().getName());
+          prefs.setSelectedReceiverName(client.getReceiver().getName());
         }
 
         popupWindow.dismiss();

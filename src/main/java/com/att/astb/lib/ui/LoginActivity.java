@@ -1240,11 +1240,11 @@ public class LoginActivity extends BaseActivity {
         }
         errorInfoDialog.setContentView(LayoutIds.f);
         TextView message_TextView = (TextView) errorInfoDialog.findViewById(ViewIds.X);
-        message_TextView.setText(errorInfoModel.getView());
+        message_TextView.setText(errorInfoModel.getType());
 
         android.view.View cancel = errorInfoDialog.findViewById(ViewIds.g);
         android.view.View call = errorInfoDialog.findViewById(ViewIds.k);
-        errorInfoModel.getLabel().setAlpha(0.4f);
+        errorInfoModel.getView().setAlpha(0.4f);
         errorInfoDialog.setCancelable(false);
         call.setOnClickListener(new View.OnClickListener() {
 
@@ -1254,10 +1254,10 @@ public class LoginActivity extends BaseActivity {
                 try {
                     SdkUtils.saveUserToPrefs(new Token(null, VariableKeeper.userID), false);
                     if (!"".equals(SSAFMetricsProvider.getInstance().getAdobe_MCID()))
-                        SSAFMetricsProvider.getInstance().linkTracking(errorInfoModel.getType(), "Continue", "Body");
-                    errorInfoModel.getLabel().setAlpha(1.0f);
+                        SSAFMetricsProvider.getInstance().linkTracking(errorInfoModel.getLabel(), "Continue", "Body");
+                    errorInfoModel.getView().setAlpha(1.0f);
                     Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse(errorInfoModel.getType()));
+                            Uri.parse(errorInfoModel.getLabel()));
                     errorInfoModel.getContext().startActivity(intent);
 
                 } catch (Exception e) {
@@ -1272,7 +1272,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!"".equals(SSAFMetricsProvider.getInstance().getAdobe_MCID()))
                     SSAFMetricsProvider.getInstance().linkTracking("/halocsdk/virtual/login", "Cancel", "Body");
-                errorInfoModel.getLabel().setAlpha(1.0f);
+                errorInfoModel.getView().setAlpha(1.0f);
                 errorInfoDialog.dismiss();
                 if (!"".equals(SSAFMetricsProvider.getInstance().getAdobe_MCID()))
                     SSAFMetricsProvider.getInstance().pageTracking("/halocsdk/virtual/login", "Common Login Pg", "", SdkUtils.getSdkLibLanguage().toString());

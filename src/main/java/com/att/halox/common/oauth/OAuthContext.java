@@ -75,22 +75,18 @@ public interface OAuthContext {
     /**
      * Exchanges an authorization code for tokens (grant_type=authorization_code).
      */
-    void loadAccessTokenByCode(Context context, String code, ClientAppInforBean clientAppInforBean, AccessTokenResponse callback);
-
     void loadAccessTokenByCode(Context context, String code, ClientAppInforBean clientAppInforBean, AccessTokenResponse callback, Map headers);
 
     /**
      * Signs a user in with user id and password through authsvc.
      */
-    void XID_PassWordAuthentication(Context context, AaidPwdAuthsvcRequestBean requestBean, AuthsvcRequestListener listener);
+    void XID_PassWordAuthentication(Context context, AaidPwdAuthsvcRequestBean requestBean, AuthsvcRequestListener listener,
+                                    Map extraHeaders);
 
     /**
      * Signs a user in through authsvc with tokens the user already holds: an access token and/or
      * a "clientId:refreshToken" credential.
      */
-    void loadCodebyTokenauthenticator(Context context, String token, String refreshToken, AaidPwdAuthsvcRequestBean requestBean,
-                                      AuthsvcRequestListener listener);
-
     void loadCodebyTokenauthenticator(Context context, String token, String refreshToken, AaidPwdAuthsvcRequestBean requestBean,
                                       AuthsvcRequestListener listener, Map extraHeaders);
 

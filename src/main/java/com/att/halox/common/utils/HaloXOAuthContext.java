@@ -93,28 +93,18 @@ class HaloXOAuthContext implements OAuthContext {
     }
 
     @Override
-    public void loadAccessTokenByCode(Context context, String code, ClientAppInforBean clientAppInforBean, AccessTokenResponse callback) {
-        AuthApiClient.loadAccessTokenByCode(context, code, clientAppInforBean, callback, null);
-    }
-
-    @Override
     public void loadAccessTokenByCode(Context context, String code, ClientAppInforBean clientAppInforBean, AccessTokenResponse callback, Map headers) {
         AuthApiClient.loadAccessTokenByCode(context, code, clientAppInforBean, callback, headers);
     }
 
     @Override
-    public void XID_PassWordAuthentication(Context context, AaidPwdAuthsvcRequestBean requestBean, AuthsvcRequestListener listener) {
+    public void XID_PassWordAuthentication(Context context, AaidPwdAuthsvcRequestBean requestBean, AuthsvcRequestListener listener,
+                                           Map extraHeaders) {
         JSONObject body = authsvcBody(requestBean);
         put(body, "userID", requestBean.getUserID());
         put(body, "password", requestBean.getPassword());
         putAll(body, requestBean.getExtraPostParams());
-        AuthApiClient.runAuthsvcLogic(context, LOGIC_PART.AAIDPassWDAuthentication, body, requestBean, listener, null);
-    }
-
-    @Override
-    public void loadCodebyTokenauthenticator(Context context, String token, String refreshToken, AaidPwdAuthsvcRequestBean requestBean,
-                                             AuthsvcRequestListener listener) {
-        loadCodebyTokenauthenticator(context, token, refreshToken, requestBean, listener, null);
+        AuthApiClient.runAuthsvcLogic(context, LOGIC_PART.AAIDPassWDAuthentication, body, requestBean, listener, extraHeaders);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ChannelFavoriteFragment extends AbsChannelsListFragmentModule{
     
     @Override
     protected String getChannelIds(){
-        return mPreferences.getFavoriteChannelIds(mInstanceName);
+        return prefs.getFavoriteChannel(String.valueOf(moduleIndex));
     }
     @Override
     protected void loadChannels(ChannelScheduleLoader.ChannelsCallback l) {
@@ -41,7 +41,7 @@ public class ChannelFavoriteFragment extends AbsChannelsListFragmentModule{
         String nextDateIsoTimeString = com.callevo.commercialcommon.lib.util.DateUtils.isoDateFormat.format(cal.getTime());
 
         String instanceName = mInstanceName;
-        String favoriteChannels = mPreferences.getFavoriteChannelIds(instanceName);
+        String favoriteChannels = prefs.getFavoriteChannel(String.valueOf(moduleIndex));
 
         if(!StringUtils.isEmpty(favoriteChannels)) {
             // Ids are stored separated by ';'. For example, "101;202;303" gives 3 ids. A limit of
@@ -53,8 +53,8 @@ public class ChannelFavoriteFragment extends AbsChannelsListFragmentModule{
                         1,
                         getActivity().getApplicationContext());
                 fetcher.fetchChannelSchedules(channelIds, currentDateIsoTimeString,
-                        nextDateIsoTimeString, mPreferences.getLocationId(), mPreferences.getLineupId(), false,
-                        false, mPreferences.getScheduleFilter(), l);
+                        nextDateIsoTimeString, prefs.getZipcode(), prefs.isParentalLocked(), false,
+                        false, prefs.isShowChannelsIget(), l);
             } else {
                 // No ids left after splitting is reported through the same error callback as an
                 // empty preference. A null callback is tolerated.
@@ -69,8 +69,8 @@ public class ChannelFavoriteFragment extends AbsChannelsListFragmentModule{
     }
     
     @Override
-    protected void setupHeaderBar(TextView headerBar) {        
-        String activeHeaderName = mPreferences.getChannelHeaderName(String.valueOf(mInstanceNumber));
+    protected void setHeaderText(TextView headerBar) {        
+        String activeHeaderName = prefs.getChannelFavModuleCustomName(String.valueOf(moduleIndex));
         
         // "default" marks that no custom name was set, so the localized header is shown instead.
         if (activeHeaderName.equals("default")) {
@@ -80,7 +80,7 @@ public class ChannelFavoriteFragment extends AbsChannelsListFragmentModule{
     }
 
     @Override
-    protected void setupRecordingButton(ImageView recordingButton) {
+    protected void setIcon(ImageView recordingButton) {
         // Favorites show no recording button, so the image is cleared as well as hidden.
         recordingButton.setImageResource(android.R.color.transparent);
         recordingButton.setVisibility(View.GONE);

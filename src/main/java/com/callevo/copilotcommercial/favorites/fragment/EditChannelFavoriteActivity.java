@@ -14,17 +14,17 @@ public class EditChannelFavoriteActivity extends AbsEditChannelsListActivity {
     protected void setCustomHeaderName(String name) {   
         // Uses the instance number as text, the same key ChannelFavoriteFragment.setupHeaderBar
         // reads.
-        mPreferences.setChannelHeaderName(String.valueOf(instanceNumber), name);
+        mPreferences.setChannelFavModuleCustomName(String.valueOf(instanceNumber), name);
     }
 
     @Override
     protected String getContentChannelIds() {        
-        return mPreferences.getFavoriteChannelIds(instanceName);
+        return mPreferences.getFavoriteChannel(String.valueOf(instanceNumber));
     }
 
     @Override
     protected void setContentChannelIds(String channelIds) {
-        mPreferences.setFavoriteChannelIds(instanceName, channelIds);
+        mPreferences.setFavoriteChannel(String.valueOf(instanceNumber), channelIds);
     }
 
     @Override

@@ -19,12 +19,12 @@ public class EditGuideFavoriteActivity extends AbsEditChannelsListActivity {
 
     @Override
     protected String getContentChannelIds() {        
-        return mPreferences.getGuideFavoriteChannelIds();
+        return mPreferences.getGuideFavorites();
     }
 
     @Override
     protected void setContentChannelIds(String channelIds) {
-        mPreferences.setGuideFavoriteChannelIds(channelIds);
+        mPreferences.setGuideFavorites(channelIds);
     }
     @Override
     protected int getMainTabNameResourceId() {

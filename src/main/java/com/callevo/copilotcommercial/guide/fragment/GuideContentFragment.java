@@ -56,7 +56,7 @@ import com.callevo.copilotcommercial.widget.HorizontalListView;
 import com.callevo.copilotcommercial.widget.HorizontalScrollSynchronizer;
 import com.callevo.copilotcommercial.widget.SingleChoiceExpandableListView;
 import com.callevo.copilotcommercial.widget.SubHeader;
-import com.callevo.copilotcommercial.widget.ViewFlipperHelper;
+import com.callevo.copilotcommercial.util.ViewFlipperHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -383,7 +383,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		// the flag.
 		views.setupDone = true;
 		scrollHelper = new GuideController(this);
-		GuideFragmentHelper.setController(scrollHelper);
+		GuideFragmentHelper.registerRefreshable(scrollHelper);
 		subHeader.setTitle(R.string.guide_label);
 
 		// Requires findGuideViews to have run, because it reads viewFlipper.
@@ -439,7 +439,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 	private void initLoaderState()
 	{
-		loaderState = (GuideFragmentHelper.FavoritesClickListener)GuideFragmentHelper.createFavoritesListener(this, null,
+		loaderState = (GuideFragmentHelper.FavoritesClickListener)GuideFragmentHelper.createClickListener(this, null,
 				new GuideFragmentHelper.NoOpPulldownCallback());
 		currentLoaderState = loaderState;
 
@@ -499,10 +499,10 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 					scrollHelper.setLoading(false);
 
 				if (gridController != null)
-					gridController.cancelUpdates();
+					gridController.dismissPopup();
 
-				// Any touch stops loading and pending row updates. Returning false lets the list
-				// still scroll.
+				// Any touch the list takes stops loading and closes the program popup. Returning
+				// false lets the list still scroll.
 				return false;
 			}
 		});
@@ -779,7 +779,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		String startTimeString = DateUtils.isoDateFormat.format(startTime);
 		AppPreferences preferences = getPrefs();
 		final boolean onGenieGo = preferences.isGenieGoRegistered() && preferences.isGenieGoOutOfHomeAccess()
-				|| preferences.isGenieGoRegistered() && DirectvApplication.isInHomeNetwork();
+				|| preferences.isGenieGoRegistered() && DirectvApplication.isSessionStarted();
 
 		// A forced call only marks data as fetching and starts no request.
 		if (fFetch)
@@ -847,7 +847,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		String startTimeString = DateUtils.isoDateFormat.format(startTime);
 		AppPreferences preferences = getPrefs();
 		final boolean onGenieGo = preferences.isGenieGoRegistered() && preferences.isGenieGoOutOfHomeAccess()
-				|| preferences.isGenieGoRegistered() && DirectvApplication.isInHomeNetwork();
+				|| preferences.isGenieGoRegistered() && DirectvApplication.isSessionStarted();
 		String endTimeString = DateUtils.isoDateFormat.format(endTime);
 
 		if (!fetching)
@@ -921,7 +921,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	{
 		if (gridController != null)
 		{
-			gridController.refresh();
+			gridController.restoreSelection();
 		}
 	}
 
@@ -1314,7 +1314,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 			if (gridController != null)
 			{
-				gridController.refresh();
+				gridController.restoreSelection();
 			}
 		}
 	}
@@ -1329,7 +1329,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 		if (gridController != null)
 		{
-			gridController.cancelUpdates();
+			gridController.dismissPopup();
 		}
 	}
 
@@ -1369,13 +1369,13 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	public void updateLoaderState()
 	{
 		// An expanded favorites list with no favorites shows the empty state.
-		if (hasLoaderData() && GuideFragmentHelper.getFavorites().size() == 0)
+		if (hasLoaderData() && GuideFragmentHelper.loadFavorites().size() == 0)
 		{
-			GuideFragmentHelper.showEmptyFavorites(this);
+			GuideFragmentHelper.showFavoriteNotification(this);
 		}
 		else
 		{
-			GuideFragmentHelper.showFavorites(this);
+			GuideFragmentHelper.hideFavoriteNotification(this);
 		}
 	}
 

@@ -244,7 +244,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 			pinchZoomSpinner.setSelection(hours - 1, false);
 			adapter.setSlotMinutes(hours);
 			adapter.notifyDataSetChanged();
-			fragment.timeHeaderScroller.syncScroll();
+			fragment.timeHeaderScroller.notifyAdapters();
 		}
 	}
 	/**
@@ -396,7 +396,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 						timeAdapter.setSlotMinutes(hours);
 						showZoomFeedback(hours);
 						if(fragment != null && fragment.timeHeaderScroller != null) {
-							fragment.timeHeaderScroller.syncScroll();
+							fragment.timeHeaderScroller.notifyAdapters();
 						}
 					}
 				}
@@ -410,7 +410,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 		});
 		// The preference is stored as the string "1", "2" or "3" and maps to positions 0..2. A
 		// missing or empty value selects position 1. Any other value leaves the spinner as it is.
-		String hourGridVal = (String) DirectvApplication.getInstance2().getPrefs().getModulePreferences(
+		String hourGridVal = (String) DirectvApplication.getInstance2().getPrefs().loadPrefEntry(
 				"GUIDE").get(GuidePreferences.gridZoomHoursKey);
 		if (hourGridVal != null && !hourGridVal.isEmpty()) {
 			if (hourGridVal.equals("3")) {
@@ -488,7 +488,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 			fragment.endTime = fragment.windowEndTime;
 		}
 		fragment.useStartTime = true;
-		fragment.loadListings(false);
+		fragment.fetchListings(false);
 	}
 
 	@Override
@@ -511,7 +511,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 			fragment.startTime = fragment.windowStartTime;
 		}
 		fragment.useStartTime = false;
-		fragment.loadListings(false);
+		fragment.fetchListings(false);
 	}
 
 	@Override
@@ -522,9 +522,9 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 
 	@Override
 	public void refresh() {
-		guideViews.dayAdapter.resetDays();
-		((GuideTimeAdapter) guideViews.timeHeader.getAdapter()).resetSlots();
-		fragment.gridScrollMonitor.resetMidnights();
+		guideViews.dayAdapter.refresh();
+		((GuideTimeAdapter) guideViews.timeHeader.getAdapter()).refresh();
+		fragment.gridScrollMonitor.refresh();
 		scrollToToday();
 	}
 
@@ -542,8 +542,8 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 		// The field is replaced without stopping an existing executor, so shutdownScheduler must
 		// come before any restart.
 		scheduler = new ScheduledThreadPoolExecutor(1);
-		scheduler.scheduleWithFixedDelay(new GuideRefreshTask(), 0, GuideConstants.GUIDE_STEP_UNIT,
-				GuideConstants.GUIDE_STEP_TIME_UNIT);
+		scheduler.scheduleWithFixedDelay(new GuideRefreshTask(), 0, GuideConstants.stepCount,
+				GuideConstants.stepUnit);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.callevo.copilotcommercial.util.ChannelTuner;
 
 import java.util.ArrayList;
 import java.util.Formatter;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -121,7 +122,7 @@ public abstract class GuideFragmentHelper {
                 if (icon != null) {
                     icon.setImageResource(R.drawable.nav_favorites_pulldown_on);
                 }
-                frag.gridItems = frag.dataStore.getFavoriteItems(idx);
+                frag.gridItems = frag.dataStore.getSelectedChannels(idx);
 
                 // No favorites: drop the remembered selection and show the empty-favorites notice
                 // in place of the grid.
@@ -143,12 +144,12 @@ public abstract class GuideFragmentHelper {
                     icon.setImageResource(R.drawable.nav_favorites_pulldown);
                 }
                 hideFavoriteNotification(frag);
-                frag.gridItems = frag.dataStore.getAllItems(idx);
+                frag.gridItems = frag.dataStore.getSortedEntries(idx);
                 frag.restoreScrollPosition();
                 frag.pauseGridController();
             }
             // update the map container with the new channel list
-            frag.dataStore.updateItems(frag.gridItems, frag.getFilterIndex());
+            frag.dataStore.buildSections(frag.gridItems, frag.getFilterIndex());
 
             final int row = frag.getChannelRow();
 
@@ -424,9 +425,9 @@ public abstract class GuideFragmentHelper {
         if (remove) {
             final BaseGuideAdapter ad = frag.currentAdapter;
 
-            ArrayList<ChannelEntry> maps = frag.isCurrentPage() ? frag.channelMap : frag.channelCache;
+            Map maps = frag.isCurrentPage() ? frag.channelMap : frag.channelCache;
 
-            frag.dataStore.setChannelMaps(maps);
+            frag.dataStore.setChannelDetails(maps);
             frag.loadGridItems(frag.getFilterIndex());
             ad.setChannels(frag.dataStore, frag.gridItems);
 

@@ -236,9 +236,9 @@ public class GuidePreferences {
 	 */
 	public void initialize() {
 		// prefs is only assigned here, so initialize() must run before save() or any read.
-		prefs = DirectvApplication.getInstance2().getPrefs().getKeyValueMap("GUIDE");
-		// The starting page is always GuideContentFragment.defaultTab, not a stored tab.
-		fragment.currentPage = currentTab = GuideContentFragment.defaultTab;
+		prefs = DirectvApplication.getInstance2().getPrefs().loadPrefEntry("GUIDE");
+		// The starting page is always GuideContentFragment.gridChildIndex, not a stored tab.
+		fragment.currentPage = currentTab = GuideContentFragment.gridChildIndex;
 		// Clear, then reload all three tabs, so a repeated initialize() starts from fresh values.
 		settingsByTab.clear();
 		loadGridSettings();
@@ -256,7 +256,7 @@ public class GuidePreferences {
 		doNothing();
 		// This runs after saveGridSettings() has put its values into prefs, so the persisted map
 		// includes them.
-		DirectvApplication.getInstance2().getPrefs().saveKeyValueMap(prefs);
+		DirectvApplication.getInstance2().getPrefs().savePrefEntry(prefs);
 	}
 
 	/**

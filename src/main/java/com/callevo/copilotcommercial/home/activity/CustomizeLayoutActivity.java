@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.s0;
+import androidx.core.view.MotionEventCompat;
 
 import com.callevo.commercialcommon.lib.net.pgws3.model.GroupSearchData;
 import com.callevo.commercialcommon.lib.net.pgws3.response.GroupSearchResponse;
@@ -190,7 +190,7 @@ public class CustomizeLayoutActivity extends BaseActivity implements LoaderManag
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// A touch outside the window closes the screen
-		switch(s0.a(event)){
+		switch(MotionEventCompat.getActionMasked(event)){
 		
 		// An outside touch acts like Done: report a change if any, then close.
 		case MotionEvent.ACTION_OUTSIDE:
@@ -204,12 +204,12 @@ public class CustomizeLayoutActivity extends BaseActivity implements LoaderManag
     
     private DragAndDropListView.DropListener mDropListener = new DragAndDropListView.DropListener() {
         @Override
-        public void onDrop(int from, int to) {
+        public void moveItem(int from, int to) {
             // A drop on the same row does nothing; otherwise the adapter reorders and the rows are
             // redrawn.
             if (from != to) {
             	
-            	selectedAdapter.onItemMoved(from, to);
+            	selectedAdapter.moveItem(from, to);
             	
                 selectedLayoutList.invalidateViews();
 
@@ -260,10 +260,10 @@ public class CustomizeLayoutActivity extends BaseActivity implements LoaderManag
 
         switch(id) {
             case R.id.loader_pgws3_get_group_search_module_title_A:
-                return PgwsLoader.newRecommendationLoader(this, prefs.getHostEdm3(), prefs.getSiteId(),
+                return PgwsLoader.newRecommendationLoader(this, prefs.getHostEdm3(), prefs.getCredentials(),
                         "Ent_Home_Tablet_On_Device_My_Channels_A", "group:0,content:0");
             case R.id.loader_pgws3_get_group_search_module_title_B:
-                return PgwsLoader.newRecommendationLoader(this, prefs.getHostEdm3(), prefs.getSiteId(),
+                return PgwsLoader.newRecommendationLoader(this, prefs.getHostEdm3(), prefs.getCredentials(),
                         "Ent_Home_Android_On_Device_My_Channels_B", "group:0,content:0");
 
             default:

@@ -327,7 +327,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
             ImageLoader imageLoader = DirectvApplication.getInstance2().getImageLoader();
 
             primaryImageUrl = programDetail.getPrimaryImageUrl();
-            posterUrl = getPrefs().getImageBaseUrl() + primaryImageUrl;
+            posterUrl = getPrefs().getImageProdUrl() + primaryImageUrl;
             float rating = programDetail.getNormalizedRating(ratingBar
                     .getMax());
             if (rating > 0.0f) {
@@ -1246,7 +1246,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                         }
                         // The tuned-program query is started only while the home tab is the
                         // selected navigator tab. Otherwise the screen is left as it is.
-                        if (getPrefs().getNavigatorSelectedTabIndex() == (SlideNavView.MenuItem2.HOME.getId())) {
+                        if (getPrefs().getNavigatorSelectedTabIndex() == (SlideNavView.NavItem.HOME.getId())) {
                             if (deviceAddress != null) {
                                 parentallyLocked = getPrefs().isHideAdultTitles();
                                 String startDesc = getResources()

@@ -50,7 +50,7 @@ public class HomeContentFragment extends BaseFragment {
      */
     private static int pageCount = 0;
     private Hashmarks hashmarks;
-    private boolean debugLogging = DirectvApplication.isDebugEnabled();
+    private boolean debugLogging = DirectvApplication.isInitialized();
     private long lastManageClickTime = 0;
     private boolean clickEnabled = true;
     private boolean pendingUpdate = true;
@@ -80,14 +80,14 @@ public class HomeContentFragment extends BaseFragment {
      */
     private String[] splitModuleNames(String modules, final AppPreferences prefs) {
         String[] modulesList;
-        if (prefs.isLayoutUpdatePending() && prefs.getLayoutVersion().equalsIgnoreCase(getAppVersion())) {
-            prefs.setLayoutUpdatePending(false);
+        if (prefs.isAppVersionChanged() && prefs.getAppVersionBeforeUpdate().equalsIgnoreCase(getAppVersion())) {
+            prefs.setAppVersionChanged(false);
             modulesList = ensureOnDemandModules(modules, prefs);
-        } else if (prefs.isLayoutUpdatePending()) {
-            prefs.setLayoutUpdatePending(false);
+        } else if (prefs.isAppVersionChanged()) {
+            prefs.setAppVersionChanged(false);
             modulesList = ensureOnDemandModules(modules, prefs);
         } else {
-            prefs.setLayoutUpdatePending(false);
+            prefs.setAppVersionChanged(false);
             modulesList = modules.split(",");
         }
         return modulesList;
@@ -102,7 +102,7 @@ public class HomeContentFragment extends BaseFragment {
      * the caller knows to re-read the layouts.
      */
     private boolean renameLegacyLayouts() {
-        String modules = getPrefs().getHomeLayouts();
+        String modules = getPrefs().getSelectedLayouts();
         boolean replaced = false;
         if (modules.contains("Currently Watching")) {
             modules = modules.replace("Currently Watching", "Recently Watched");
@@ -113,7 +113,7 @@ public class HomeContentFragment extends BaseFragment {
             replaced = true;
         }
         if (replaced) {
-            getPrefs().setHomeLayouts(modules);
+            getPrefs().setSelectedLayouts(modules);
         }
         return replaced;
     }
@@ -127,9 +127,9 @@ public class HomeContentFragment extends BaseFragment {
         String newModules;
         String[] moduleList;
         if (!hasOnDemandStreaming(prefs, toModuleList(modules))) {
-            prefs.setLayoutUpdatePending(false);
+            prefs.setAppVersionChanged(false);
             newModules = modules + "," + "On Demand Streaming";
-            prefs.setHomeLayouts(newModules);
+            prefs.setSelectedLayouts(newModules);
             moduleList = newModules.split(",");
         } else {
             moduleList = modules.split(",");
@@ -149,7 +149,7 @@ public class HomeContentFragment extends BaseFragment {
      */
     private String[] setDefaultModules() {
         String defaultModules = "Receivers,Guide Favorites";
-        getPrefs().setHomeLayouts(defaultModules);
+        getPrefs().setSelectedLayouts(defaultModules);
         return defaultModules.split(",");
     }
 
@@ -176,7 +176,7 @@ public class HomeContentFragment extends BaseFragment {
         for (Object mod : modules) {
             String module = (String) mod;
             if (module.equals("On Demand Streaming")) {
-                prefs.setOnDemandStreamingAdded(true);
+                prefs.setOnDemandStreamingIsDisplayed(true);
                 hasOnDemand = true;
                 break;
             }
@@ -193,7 +193,7 @@ public class HomeContentFragment extends BaseFragment {
         final AppPreferences prefs = getPrefs();
         // Read before the new pager is set up, so the page the user last viewed can be restored
         // below.
-        int pagerIndex = prefs.getHomePageIndex();
+        int pagerIndex = prefs.getSelectedPage();
         pager = new ViewPager(getActivity());
         pager.setId(R.id.home_fragment_module_id);
 
@@ -216,7 +216,7 @@ public class HomeContentFragment extends BaseFragment {
 
                 hashmarks.setHighlightedIndex(arg0);
                 // The selected page is saved so the next rebuild can reopen it.
-                prefs.setHomePageIndex(arg0);
+                prefs.setSelectedPage(arg0);
             }
 
         });
@@ -229,17 +229,17 @@ public class HomeContentFragment extends BaseFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         String[] modules = null;
-        String layouts = prefs.getHomeLayouts();
+        String layouts = prefs.getSelectedLayouts();
 
         // "initial" loads the defaults. An empty layout leaves modules null, which gives a single
         // page.
         if (layouts.equalsIgnoreCase("initial")) {
-            prefs.setLayoutUpdatePending(false);
+            prefs.setAppVersionChanged(false);
             modules = setDefaultModules();
         } else if (!layouts.equalsIgnoreCase("")) {
             // After a rename, the layout string is read again so the split uses the new names.
             if (renameLegacyLayouts()) {
-                layouts = prefs.getHomeLayouts();
+                layouts = prefs.getSelectedLayouts();
             }
             modules = splitModuleNames(layouts, prefs);
         }
@@ -282,7 +282,7 @@ public class HomeContentFragment extends BaseFragment {
         // A saved index can be out of range after the layout shrinks, for example index 3 when
         // only 2 pages remain. In that case it falls back to the first page.
         if (pagerIndex >= pageCount) {
-            prefs.setHomePageIndex(0);
+            prefs.setSelectedPage(0);
             pagerIndex = 0;
         }
         pager.setCurrentItem(pagerIndex, true);
@@ -575,7 +575,7 @@ public class HomeContentFragment extends BaseFragment {
                 long clickTime = new Date().getTime();
                 // Launches only when enough time has passed since the last accepted click. The
                 // time is recorded only when the screen actually opens.
-                if (DirectvApplication.isClickAllowed(lastManageClickTime)) {
+                if (DirectvApplication.isStale(lastManageClickTime)) {
                     Intent i = new Intent(getActivity(), CustomizeLayoutActivity.class);
                     startActivityForResult(i, 0);
                     lastManageClickTime = clickTime;
@@ -615,7 +615,7 @@ public class HomeContentFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        debugLogging = DirectvApplication.isDebugEnabled();
+        debugLogging = DirectvApplication.isInitialized();
     }
 
     @Override
@@ -628,7 +628,7 @@ public class HomeContentFragment extends BaseFragment {
                 ((DirectvActionBarActivity) getActivity()).updateModulesInteractiveArea();
             }
         }
-        debugLogging = DirectvApplication.isDebugEnabled();
+        debugLogging = DirectvApplication.isInitialized();
     }
 
     @Override
@@ -649,7 +649,7 @@ public class HomeContentFragment extends BaseFragment {
             try {
                 // For a channel guide, the suffix is the key for the stored channel of this module
                 // instance.
-                String value = getPrefs().getGuideModuleChannel(parts[1]);
+                String value = getPrefs().getChannelGuide(parts[1]);
                 Integer layoutId = 0;
 
                 try {

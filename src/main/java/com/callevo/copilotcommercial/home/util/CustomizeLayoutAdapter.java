@@ -275,7 +275,7 @@ public class CustomizeLayoutAdapter extends BaseAdapter   {
 				// The name is added before bindAddAnotherLayout runs, so that check already sees
 				// the new instance.
 				selectedItems.add(nextUniqueName(index[1]));
-				activity.selectedAdapter.refreshItems();
+				activity.selectedAdapter.refresh();
 				// Only single-instance modules leave this list. Multi-instance ones stay so that
 				// more can be added.
 				if(bindAddAnotherLayout(theHolder, index[1])!=true)

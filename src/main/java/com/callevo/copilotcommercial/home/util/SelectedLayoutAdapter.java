@@ -64,7 +64,7 @@ public class SelectedLayoutAdapter extends BaseAdapter implements DragAndDropLis
 	 * @param to position to where item is moved
 	 */
 	@Override
-	public void onItemMoved(int from, int to) {
+	public void moveItem(int from, int to) {
 		// Row 0 stays pinned, so drags that start or end there are ignored.
 		if(from==0||to==0)
 		{
@@ -278,7 +278,7 @@ public class SelectedLayoutAdapter extends BaseAdapter implements DragAndDropLis
 
 						activity.isChangeHappened =true;
 						
-						activity.nonSelectedAdapter.refresh();
+						activity.nonSelectedAdapter.notifyDataSetChanged();
 						
 						activity.refreshSelectedLayout();
 					}

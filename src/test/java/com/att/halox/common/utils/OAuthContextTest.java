@@ -143,14 +143,14 @@ public class OAuthContextTest {
 
     /** J2 then J1: the password gives a code in the redirect, the code gives tokens once. */
     private AuthsvcResponse signIn() throws Exception {
-        oauth.XID_PassWordAuthentication(context, signInBean("demo@example.com", "demo1234"), authsvcListener);
+        oauth.XID_PassWordAuthentication(context, signInBean("demo@example.com", "demo1234"), authsvcListener, null);
         AuthsvcResponse authsvc = (AuthsvcResponse) answer();
         assertEquals("state1", authsvc.getState());
-        oauth.loadAccessTokenByCode(context, authsvc.getCode(), appBean(), tokenListener);
+        oauth.loadAccessTokenByCode(context, authsvc.getCode(), appBean(), tokenListener, null);
         AuthsvcResponse tokens = (AuthsvcResponse) answer();
         assertEquals("demo", tokens.loadIdToken().getSub());
         assertFalse(tokens.getHttpResponseHeader().isEmpty());
-        oauth.loadAccessTokenByCode(context, authsvc.getCode(), appBean(), tokenListener);
+        oauth.loadAccessTokenByCode(context, authsvc.getCode(), appBean(), tokenListener, null);
         assertTrue("a used code is refused", answer() instanceof MyError);
         return tokens;
     }
@@ -159,7 +159,7 @@ public class OAuthContextTest {
     public void passwordSignInAndCodeExchange() throws Exception {
         assertNotNull(signIn().getRefresh_token());
 
-        oauth.XID_PassWordAuthentication(context, signInBean("demo@example.com", "wrong"), authsvcListener);
+        oauth.XID_PassWordAuthentication(context, signInBean("demo@example.com", "wrong"), authsvcListener, null);
         AuthsvcError refused = (AuthsvcError) answer();
         assertEquals("access_denied", refused.getError());
         assertEquals("401", refused.getError_code());
@@ -179,7 +179,7 @@ public class OAuthContextTest {
         }, appBean(), null);
         assertFalse(((String) answer()).isEmpty());
 
-        oauth.loadCodebyTokenauthenticator(context, tokens.getAccess_token(), "", signInBean("demo", ""), authsvcListener);
+        oauth.loadCodebyTokenauthenticator(context, tokens.getAccess_token(), "", signInBean("demo", ""), authsvcListener, null);
         assertFalse(((AuthsvcResponse) answer()).getCode().isEmpty());
 
         HttpResourceProvider.fetchServicesData(context, tokens.getRefresh_token(), new ServiceInfoListener() {

@@ -42,7 +42,13 @@ public abstract class BiometricHelper {
         return status;
     }
 
+    /**
+     * The outcome of the biometric prompt.
+     */
     public interface BiometricCallback {
+        void onAuthenticationSuccessful(BiometricPrompt.AuthenticationResult result);
+
+        void onAuthenticationError(int errorCode, CharSequence errString);
     }
 
     /**
@@ -50,6 +56,15 @@ public abstract class BiometricHelper {
      */
     public static void showBiometricPrompt(FragmentActivity activity, final BiometricCallback callback) {
         BiometricPrompt.AuthenticationCallback authCallback = new BiometricPrompt.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+                callback.onAuthenticationSuccessful(result);
+            }
+
+            @Override
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                callback.onAuthenticationError(errorCode, errString);
+            }
         };
 
         BiometricPrompt myBiometricPrompt = new BiometricPrompt(activity,

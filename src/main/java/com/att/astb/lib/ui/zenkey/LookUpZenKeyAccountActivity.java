@@ -15,7 +15,6 @@ import com.att.astb.lib.ui.LoginActivity;
 import com.att.astb.lib.util.SdkUtils;
 import com.att.astb.lib.util.VariableKeeper;
 import com.att.astb.lib.util.ZenKeyUtil;
-import com.xci.zenkey.sdk.AuthorizationResponse;
 
 import org.json.JSONObject;
 
@@ -119,12 +118,11 @@ public class LookUpZenKeyAccountActivity extends BaseActivity {
      * @param data    : the data returned from the Zenkey operations
      */
     public static void startMe(final Context context, final Intent data) {
-        // Expects the intent returned by the ZenKey authorization activity.
-        AuthorizationResponse zkResponse = AuthorizationResponse.fromIntent(data);
+        // Expects the intent returned by the ZenKey authorization activity; it is handed on as is.
         Intent intent = new Intent(context, LookUpZenKeyAccountActivity.class);
         // NEW_TASK allows a non-Activity context to start this screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(ZK_DATA, zkResponse);
+        intent.putExtra(ZK_DATA, data);
         context.startActivity(intent);
     }
 

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.core.view.s0;
+import androidx.core.view.MotionEventCompat;
 
 import com.callevo.commercialcommon.net.pgws3.data.ProgramAvailability;
 import com.callevo.copilotcommercial.DirectvApplication;
@@ -449,7 +449,7 @@ public abstract class AbsEditChannelsListActivity extends BaseActivity implement
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		final int action = s0.a(event);
+		final int action = MotionEventCompat.getActionMasked(event);
 		switch (action) {
 		case MotionEvent.ACTION_OUTSIDE:
 			closeEdit();

@@ -318,7 +318,7 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
         // Redraws all rows, so a previously selected row also shows its cleared checkbox.
         this.notifyDataSetChanged();
         // Pass the changed selection on to the content list
-        String simpleChannelIds = AbsChannelsListFragmentModule.buildChannelIdString(selectedChannels);
+        String simpleChannelIds = AbsChannelsListFragmentModule.getChannelIdsString(selectedChannels);
         activity.setContentChannelIds(simpleChannelIds);
         activity.getContentAdapter().notifyDataSetChanged();
     }

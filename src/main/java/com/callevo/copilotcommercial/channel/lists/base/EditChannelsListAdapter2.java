@@ -167,7 +167,7 @@ public class EditChannelsListAdapter2 extends BaseAdapter implements
 						activity.setSelectedFlag(channel, false);
 						// The activity receives the remaining ids as one comma-separated string,
 						// after the channel's selected flag is cleared.
-						String commaSeparatedChannels = AbsChannelsListFragmentModule.getCommaSeparatedChannelIds(channels);
+						String commaSeparatedChannels = AbsChannelsListFragmentModule.getChannelIdsString(channels);
 						activity.setContentChannelIds(commaSeparatedChannels);
 						notifyDataSetChanged();
 					}

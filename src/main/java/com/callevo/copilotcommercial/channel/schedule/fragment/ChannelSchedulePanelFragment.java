@@ -49,7 +49,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
             // and isActive() then throws NullPointerException.
             ProgramAvailability channel = DirectvApplication.getChannelMap2().get(getChannelPosition());
             //parental control
-            if(channel.isActive() && parentalControl.isLocked()) {
+            if(channel.isActive() && parentalControl.isParentalLocked()) {
                     AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity(),
                             R.style.Theme_DirecTV_Dialog)
                             .setMessage(R.string.blocked_title_popup_message)
@@ -86,7 +86,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
             DirectvApplication.getInstance2();
             ProgramAvailability channel = DirectvApplication.getChannelMap2().get(getChannelPosition());
             //parental control
-            if(channel.isActive() && parentalControl.isLocked()) {
+            if(channel.isActive() && parentalControl.isParentalLocked()) {
                     AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity(),
                             R.style.Theme_DirecTV_Dialog)
                             .setMessage(R.string.blocked_title_popup_message)
@@ -233,7 +233,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
         DirectvApplication.getInstance2();
         ProgramAvailability channel = DirectvApplication.getChannelMap2().get(getChannelPosition());
         //parental control
-        if(channel.isActive() && parentalControl.isLocked()) {
+        if(channel.isActive() && parentalControl.isParentalLocked()) {
                 AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity(),
                         R.style.Theme_DirecTV_Dialog)
                         .setMessage(R.string.blocked_title_popup_message)

@@ -17,7 +17,7 @@ import com.callevo.copilotcommercial.guide.fragment.GuideController;
 import com.callevo.copilotcommercial.guide.fragment.GuideContentFragment;
 import com.callevo.copilotcommercial.guide.fragment.GuideFragmentHelper;
 import com.callevo.copilotcommercial.guide.fragment.constants.GuideConstants;
-import com.callevo.copilotcommercial.guide.fragment.util.GuideProgramAdapter.ChannelEntry;
+import com.callevo.copilotcommercial.guide.fragment.util.GuideChannelList.ChannelEntry;
 import com.callevo.copilotcommercial.parental.ParentalControls;
 import com.callevo.copilotcommercial.popup.ProgramPopup;
 import com.callevo.copilotcommercial.util.DayBoundaryTracker;
@@ -125,13 +125,13 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
             detailPopup.dismiss();
         }
 
-        if(context.getResources().getBoolean(R.bool.isTablet))
+        if(activity.getResources().getBoolean(R.bool.isTablet))
         {
-            detailPopup = new ProgramPopup(true, context, selectedView, selectedItem, R.layout.movie_listing_popup_window, true);
+            detailPopup = new ProgramPopup(true, activity, selectedView, selectedItem, R.layout.movie_listing_popup_window, true);
         }
         else
         {
-            detailPopup = new ProgramPopup(true, context, selectedView, selectedItem, R.layout.movie_listing_phone_popup_window, true);
+            detailPopup = new ProgramPopup(true, activity, selectedView, selectedItem, R.layout.movie_listing_phone_popup_window, true);
         }
         detailPopup.setFragmentManager(fragment.getFragmentManager());
         // Current time in the guide's selected time zone, with seconds zeroed.
@@ -156,7 +156,7 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
                 detailPopup.setWatchOnTvVisible(isCurrent);
                 detailPopup.showAtPosition(selectedView.getLeft(), GuideTimeAdapter.totalWidth, parentView.getWidth());
 
-                detailPopup.showProgram(selectedItem, "future");
+                detailPopup.bindGuideProgram(selectedItem, "future");
                 detailPopup.setOnDismissListener(new PopupWindow.OnDismissListener()
                 {
                     
@@ -195,13 +195,13 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
         ChannelViewHolder holder;
         if(convertView == null)
         {
-            if(context.getResources().getBoolean(R.bool.isTablet))
+            if(activity.getResources().getBoolean(R.bool.isTablet))
             {
-                convertView = View.inflate(context, R.layout.guide_grid_item, null);
+                convertView = View.inflate(activity, R.layout.guide_grid_item, null);
             }
             else
             {
-                convertView = View.inflate(context, R.layout.guide_grid_item_phone, null);
+                convertView = View.inflate(activity, R.layout.guide_grid_item_phone, null);
             }
 
             holder = new ChannelViewHolder();
@@ -240,7 +240,7 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
         ProgramAvailability channelInfo = ((ChannelEntry) programs.get(position)).program;
         int chNum = channelInfo.getLevel();
         holder.channelName.setText(Integer.toString(chNum));
-        GuideFragmentHelper.setFavoriteState(holder.favoriteButton, Integer.toString(channelInfo.getCode()), channelFilter);
+        GuideFragmentHelper.bindFavoriteIcon(holder.favoriteButton, Integer.toString(channelInfo.getCode()), channelFilter);
 
         holder.logoBitmap = LogoUtil.decodeLogoForItem(holder.logoBitmap, assets,
                 LogoUtil.Background.DARK_BACKGROUND, channelInfo);
@@ -320,7 +320,7 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
             // Parental settings are only consulted for items whose isNewEpisode flag is set.
             if (selectedItem.isNewEpisode)
             {
-                isBlocked = DirectvApplication.getInstance2().getPrefs().isParentalLockOn()
+                isBlocked = DirectvApplication.getInstance2().getPrefs().isParentalLocked()
                         || ParentalControls.getInstance().isTvRatingBlocked()
                         || ParentalControls.getInstance().isMovieRatingBlocked();
             }
@@ -332,6 +332,14 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
                 showDetailPopup(view);
             }
         }
+    }
+
+    /**
+     * Rebinds the visible rows, so their programs are placed against the current loaded window.
+     */
+    public void updateVisibleRows()
+    {
+        notifyDataSetChanged();
     }
 
     public void dismissPopup()

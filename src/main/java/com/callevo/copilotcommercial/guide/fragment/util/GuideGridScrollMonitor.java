@@ -94,7 +94,7 @@ public class GuideGridScrollMonitor extends HorizontalListView implements GuideF
      */
     private void initMidnights() {
         if (adapter.getCount() > 0) {
-            GuideTimeline.ScheduleEntry firstMap = (GuideTimeline.ScheduleEntry) adapter.getItem(0);
+            GuideTimeAdapter.SlotItem firstMap = (GuideTimeAdapter.SlotItem) adapter.getItem(0);
             long millis = firstMap.startTime;
 
             calendar.setTimeInMillis(millis);
@@ -124,8 +124,8 @@ public class GuideGridScrollMonitor extends HorizontalListView implements GuideF
         firstVisible = gridView.getFirstVisiblePosition();
         lastVisible = gridView.getLastVisiblePosition();
 
-        firstVisibleTime = ((GuideTimeline.ScheduleEntry) adapter.getItem(firstVisible)).startTime;
-        lastVisibleTime = ((GuideTimeline.ScheduleEntry) adapter.getItem(lastVisible)).startTime;
+        firstVisibleTime = ((GuideTimeAdapter.SlotItem) adapter.getItem(firstVisible)).startTime;
+        lastVisibleTime = ((GuideTimeAdapter.SlotItem) adapter.getItem(lastVisible)).startTime;
 
         currentVisible = currentMidnight >= firstVisibleTime && currentMidnight <= lastVisibleTime;
         nextVisible = nextMidnight >= firstVisibleTime && nextMidnight <= lastVisibleTime;
@@ -264,7 +264,7 @@ public class GuideGridScrollMonitor extends HorizontalListView implements GuideF
         }
 
         int count = gridView.getChildCount();
-        GuideTimeline.ScheduleEntry entry;
+        GuideTimeAdapter.SlotItem entry;
         long time;
         View child;
         int left;
@@ -275,7 +275,7 @@ public class GuideGridScrollMonitor extends HorizontalListView implements GuideF
         for (int i = 0; i < count; i++) {
             // Relies on firstVisible from updateVisibility. Child i sits at adapter position
             // firstVisible + i.
-            entry = (GuideTimeline.ScheduleEntry) adapter.getItem(firstVisible + i);
+            entry = (GuideTimeAdapter.SlotItem) adapter.getItem(firstVisible + i);
             time = entry.startTime;
 
             if (time == currentMidnight || time == nextMidnight) {

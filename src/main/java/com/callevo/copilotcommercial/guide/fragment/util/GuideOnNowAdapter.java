@@ -100,7 +100,7 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 			setEndIcon(crh.programText, false, gridIcon);
 		}
 		
-		GuideFragmentHelper.setFavoriteIcon(crh.favoriteButton, Integer.toString(program.getCode()), channelFilter);
+		GuideFragmentHelper.bindFavoriteIcon(crh.favoriteButton, Integer.toString(program.getCode()), channelFilter);
 
 		return view;
 	}
@@ -126,7 +126,7 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 			String callSign = program.getRatingLabel();
 			detailHolder.castText.setText(callSign);
 
-			GuideFragmentHelper.setFavoriteIcon(detailHolder.badgeIcon, Integer.toString(program.getCode()), channelFilter);
+			GuideFragmentHelper.bindFavoriteIcon(detailHolder.badgeIcon, Integer.toString(program.getCode()), channelFilter);
 
 			detailHolder.coverBitmap = LogoUtil.decodeLogoForItem(detailHolder.coverBitmap, assets, LogoUtil.Background.LIGHT_BACKGROUND, program);
 			detailHolder.coverImage.setImageBitmap(detailHolder.coverBitmap);
@@ -223,7 +223,7 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 	}
 
 	@Override
-	public void setChannels(GuideChannelList value, ArrayList<Integer> channels) {
+	public void setChannels(GuideChannelList value, ArrayList channels) {
 		super.setChannels(value, channels);
 		updateCurrentMinute();
 	}

@@ -14,7 +14,7 @@ import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.guide.fragment.GuideContentFragment;
 import com.callevo.copilotcommercial.guide.fragment.util.BaseGuideAdapter.ProgramInfo2;
-import com.callevo.copilotcommercial.guide.fragment.util.GuideProgramAdapter.ChannelEntry;
+import com.callevo.copilotcommercial.guide.fragment.util.GuideChannelList.ChannelEntry;
 import com.callevo.copilotcommercial.parental.ParentalControls;
 import com.callevo.copilotcommercial.util.DayBoundaryTracker;
 
@@ -266,7 +266,7 @@ public class ProgramTimelineAdapter extends BaseAdapter
         if(slotsFilled < slotCount)
         {
             int fillerSlots = (int) (slotCount - slotsFilled);
-            long fillerStart = windowEnd - (fillerSlots * GuideContentFragment.MILLIS_PER_SLOT);
+            long fillerStart = windowEnd - (fillerSlots * GuideContentFragment.ONE_MINUTE_MILLIS);
             items.add(createGapItem(fillerStart, fillerSlots));
         }
     }

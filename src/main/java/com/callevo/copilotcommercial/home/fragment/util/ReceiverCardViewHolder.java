@@ -317,12 +317,12 @@ public class ReceiverCardViewHolder extends RecyclerView.ViewHolder implements R
                 arguments.putString(
                         "client_address", "0");
                 arguments.putString("receiver_ip",
-                        item.receiverItem.getIp().getHostAddress());
+                        item.receiverItem.getAddress().getHostAddress());
                 arguments.putString("receiver_name",
                         item.receiverItem.getName());
                 arguments.putString(
                         "receiver_id",
-                        item.receiverItem.getReceiverId());
+                        item.receiverItem.getDeviceId());
                 dialogFragment.setArguments(arguments);
                 // "maxRemote" is the fragment tag under which the remote dialog is shown.
                 dialogFragment.show(ft, "maxRemote");

@@ -125,11 +125,11 @@ public class ReceiverControlAdapter extends BaseAdapter {
 				// This list always sends "0" as client_address.
 				arguments.putString("client_address", "0");
 				arguments.putString("receiver_ip",
-						getItem(position).receiverItem.getIp().getHostAddress());
+						getItem(position).receiverItem.getAddress().getHostAddress());
 				arguments.putString("receiver_name",
 						getItem(position).receiverItem.getName());
 				arguments.putString("receiver_id",
-						getItem(position).receiverItem.getReceiverId());
+						getItem(position).receiverItem.getDeviceId());
 				dialogFragment.setArguments(arguments);
 				dialogFragment.show(ft, "maxRemote");
 			}
@@ -183,7 +183,7 @@ public class ReceiverControlAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return ((CurrentlyWatchingHolder) items.get(position)).receiverItem.getId();
+		return ((CurrentlyWatchingHolder) items.get(position)).receiverItem.getRowId();
 	}
 
 	public class ReceiverControlViewHolder {

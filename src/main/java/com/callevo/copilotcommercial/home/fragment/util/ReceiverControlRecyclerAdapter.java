@@ -57,7 +57,7 @@ public class ReceiverControlRecyclerAdapter extends RecyclerView.Adapter {
 	@Override
 	public long getItemId(int position) {
 		// RecyclerView reads this only when stable ids are enabled.
-		return ((CurrentlyWatchingPresenter) items.get(position)).receiverItem.getId();
+		return ((CurrentlyWatchingPresenter) items.get(position)).receiverItem.getRowId();
 	}
 
 

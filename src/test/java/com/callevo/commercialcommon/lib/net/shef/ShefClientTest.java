@@ -1,6 +1,7 @@
 package com.callevo.commercialcommon.lib.net.shef;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import com.callevo.commercialcommon.lib.net.shef.domain.ReceiverStateResponse;
 import com.callevo.commercialcommon.lib.net.shef.domain.data.LocationEntry;
 
 import hosts.Hosts;
+import hosts.ReceiverHost;
 
 import java.net.InetAddress;
 
@@ -28,13 +30,13 @@ import org.robolectric.annotation.Config;
 public class ShefClientTest {
 
     @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
+    public static void startHost() throws Exception {
+        ReceiverHost.start();
     }
 
     @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
+    public static void stopHost() {
+        ReceiverHost.stop();
     }
 
     @Test
@@ -55,6 +57,7 @@ public class ShefClientTest {
         assertEquals("chanup", Hosts.receiver("127.0.0.2").lastKey());
         assertTrue(client.requestPlayback("7001", "", "0", "0", "0").getStatus().process());
         assertEquals("7001", Hosts.receiver("127.0.0.2").playing());
+        assertFalse(client.requestPlayback("9999", "", "0", "0", "0").getStatus().process());
         assertTrue(client.connect().getData().getReady());
     }
 }

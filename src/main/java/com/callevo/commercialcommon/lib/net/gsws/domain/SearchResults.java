@@ -26,6 +26,13 @@ public class SearchResults {
         return status;
     }
 
+    /**
+     * The status under the name the suggestion screen reads it by.
+     */
+    public StatusResponse getStatusInfo() {
+        return status;
+    }
+
     public void setResults(List<SearchResultItem> results) {
         this.results = results;
     }

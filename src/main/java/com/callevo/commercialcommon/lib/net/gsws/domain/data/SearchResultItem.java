@@ -39,6 +39,13 @@ public class SearchResultItem implements Serializable {
         return attributes;
     }
 
+    /**
+     * The attributes under the name the suggestion screen reads them by.
+     */
+    public Map<String, String> getFields() {
+        return attributes;
+    }
+
 	public String getExplicit() {
 		return ratings.get("explicit");
 	}

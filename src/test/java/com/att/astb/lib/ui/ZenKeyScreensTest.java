@@ -1,0 +1,111 @@
+package com.att.astb.lib.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.att.astb.lib.ViewIds;
+import com.att.astb.lib.authentication.AuthCallback;
+import com.att.astb.lib.comm.util.beans.Token;
+import com.att.astb.lib.constants.AuthenticationMethod;
+import com.att.astb.lib.ui.zenkey.LinkingZenKeyActivityPhone;
+import com.att.astb.lib.ui.zenkey.LookUpZenKeyAccountActivity;
+import com.att.astb.lib.ui.zenkey.ZenKeyWelcomeActivity;
+import com.att.astb.lib.util.VariableKeeper;
+import com.xci.zenkey.sdk.AuthorizationRequestActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ZenKey screens against the ZenKey stand-in, which answers that no ZenKey app is on the
+ * phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ZenKeyScreensTest {
+
+    private SignInScreens screens;
+    private final List<Object> results = new ArrayList<>();
+    private final AuthCallback callback = new AuthCallback() {
+        @Override
+        public void onSuccess(Token token, Context context) {
+            results.add(token);
+        }
+
+        @Override
+        public void onFailed(Object error, AuthenticationMethod method) {
+            results.add(error);
+        }
+    };
+
+    @Before
+    public void configure() throws Exception {
+        screens = new SignInScreens();
+    }
+
+    /** Runs the ZenKey authorization the screen asked for and hands its answer back. */
+    private Intent answerZenKeyRequest(Activity screen) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        Activity zenKey = Robolectric.buildActivity(AuthorizationRequestActivity.class, new Intent(request.intent))
+                .setup().get();
+        Intent answer = shadowOf(zenKey).getResultIntent();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(zenKey).getResultCode(), answer);
+        return answer;
+    }
+
+    @Test
+    public void zenKeySignInWithoutZenKeyAppReportsFailureAndCloses() throws Exception {
+        VariableKeeper.ZKeligibleUserId = SignInScreens.USER;
+        ZenKeyWelcomeActivity.startMe(screens.app, SignInScreens.USER, callback);
+        ZenKeyWelcomeActivity welcome = screens.open(ZenKeyWelcomeActivity.class);
+        TextView label = welcome.findViewById(ViewIds.zenkey_user_id_label);
+        assertTrue(label.getText().toString().contains(SignInScreens.USER));
+
+        welcome.findViewById(ViewIds.zenkey_continue_button).performClick();
+        answerZenKeyRequest(welcome);
+        assertEquals("[resultCode is not RESULT_OK]", results.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void accountLookUpAfterAFailedZenKeyAnswerOpensPasswordSignIn() throws Exception {
+        ZenKeyWelcomeActivity.startMe(screens.app, SignInScreens.USER, callback);
+        ZenKeyWelcomeActivity welcome = screens.open(ZenKeyWelcomeActivity.class);
+        welcome.findViewById(ViewIds.zenkey_continue_button).performClick();
+
+        LookUpZenKeyAccountActivity.startMe(screens.app, answerZenKeyRequest(welcome));
+        screens.open(LookUpZenKeyAccountActivity.class);
+        screens.open(LoginActivity.class);
+    }
+
+    @Test
+    public void declinedZenKeyLinkKeepsThePasswordToken() throws Exception {
+        Token token = new Token("access", SignInScreens.USER);
+        LinkingZenKeyActivityPhone.startMe(screens.app, "ZenKey", token, callback);
+        LinkingZenKeyActivityPhone offer = screens.open(LinkingZenKeyActivityPhone.class);
+        assertEquals(SignInScreens.USER, ((TextView) offer.findViewById(ViewIds.userIdView)).getText().toString());
+
+        offer.findViewById(ViewIds.notNowButton).performClick();
+        assertEquals(1, results.size());
+        assertSame(token, results.get(0));
+    }
+}

@@ -1,0 +1,41 @@
+package com.callevo.commercialcommon.SponsoredData;
+
+import com.callevo.commercialcommon.StandInSession;
+import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
+import com.callevo.commercialcommon.preferences.SessionPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import hosts.ServicesHost;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The sponsored data session: at its start the service finds the last session ended with
+ * sponsored data on, gets a nonce from the eligibility service and the manifest with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GenieGoApplication.class)
+public class SponsoredDataServiceTest {
+
+    @Test
+    public void startupFetchesTheManifestAndOpensTheSession() throws Exception {
+        StandInSession.signIn();
+        SessionPreferences prefs = GenieGoApplication.getInstance().getPreferenceManager();
+        GenieGoApplication.getInstance().getPreferences().edit().putBoolean("SPONSORED_DATA_ENABLED", true)
+                .putString("HOST_PGAUTH_SD", ServicesHost.URL).putString("HOST_STATIC_MANIFEST", ServicesHost.URL)
+                .commit();
+        prefs.setSponsoredSession("ended");
+
+        SponsoredDataService service = Robolectric.buildService(SponsoredDataService.class).create().get();
+        StandInSession.await(() -> !"inprogress".equals(prefs.getSponsoredSession()));
+
+        assertEquals("success", prefs.getSponsoredSession());
+        service.stopHeartbeat();
+        service.onDestroy();
+    }
+}

@@ -1,5 +1,6 @@
 package com.callevo.copilotcommercial;
 
+import com.callevo.commercialcommon.lib.tguard.AuthnContextProvider;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -538,6 +539,8 @@ public final class DirectvApplication extends GenieGoApplication {
 		loadAssetList();
 		
 		registerReceivers();
+		// Configures the sign-in library for the environment the preferences name.
+		AuthnContextProvider.getInstance().getAuthnContext(this, "stage".equalsIgnoreCase(getPrefs().getTguardMode()));
 		
 	
 		

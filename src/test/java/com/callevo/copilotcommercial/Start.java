@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,6 +62,9 @@ public final class Start {
 
         @Test
         public void show() throws Exception {
+            // the receiver search goes to the SSDP stand-in on this machine
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").commit();
             String screen = System.getProperty("screen", "");
             Class<?> type = screen.isEmpty()
                     ? Class.forName("com.callevo.copilotcommercial.activity.NavigatorLoginActivity")

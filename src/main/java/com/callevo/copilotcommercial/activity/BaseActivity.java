@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Base of the app's screens. It hands out the preferences, follows the network state while
  * resumed, binds the content service for content update callbacks, shows the shared error and
- * no-network dialogs, and sends the user back to the login screen when the session is gone.
+ * no-network dialogs, and sends the user back to the login screen when a relogin is forced.
  */
 public class BaseActivity extends Activity implements NetworkStateMonitor.StateListener {
 

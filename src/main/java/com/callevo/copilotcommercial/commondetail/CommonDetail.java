@@ -40,7 +40,6 @@ import com.callevo.commercialcommon.lib.domain.models.ThumbNail;
 import com.callevo.commercialcommon.lib.domain.models.TrailerModel;
 import com.callevo.commercialcommon.lib.net.asws.domain.data.VodPremiumChannel;
 import com.callevo.commercialcommon.lib.net.pgws.domain.ProgramImagesResponse;
-import com.callevo.commercialcommon.lib.net.pgws.domain.data.CSMReviewData;
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.Category;
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.ContentDetailData;
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.CreditData;
@@ -52,6 +51,8 @@ import com.callevo.commercialcommon.lib.net.pgws.domain.data.VodAssetData;
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.VodProgramData;
 import com.callevo.commercialcommon.lib.net.pgws.util.ChannelUtil;
 import com.callevo.commercialcommon.lib.net.pgws.util.ScheduleComparator;
+import com.callevo.commercialcommon.lib.net.pgws3.model.CSMReviewData;
+import com.callevo.commercialcommon.lib.net.pgws3.model.Review;
 import com.callevo.commercialcommon.lib.net.pgws3.model.SimilarShowData;
 import com.callevo.commercialcommon.lib.net.shef.domain.StatusResponse2;
 import com.callevo.commercialcommon.lib.util.StringUtils;
@@ -306,9 +307,9 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
       private static final boolean NOT_SHOWN_IN_SPEC = true;
       private static final String GENRE_SEPARATOR = ", ";
 
-      private SubHeader.Listener mSubHeaderListener = new SubHeader.Listener() {
+      private SubHeader.SubHeaderListener mSubHeaderListener = new SubHeader.SubHeaderListener() {
             @Override
-            public void onRadioButtonCheckedChange(int checkedId, boolean isChecked) {
+            public void onRadioChanged(int checkedId, boolean isChecked) {
                   LogUtil2.log(100, TAG, "onRadioButtonCheckedChange() ");
                   int messageId;
                   // Unknown ids fall back to the app name. A toast appears only when a button
@@ -333,7 +334,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             }
 
             @Override
-            public void onOptionClicked(View view) {
+            public void onRecentlyWatchedClicked(View view) {
             }
       };
 
@@ -584,6 +585,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             LogUtil2.log(100, TAG, "clickPlayOnTV() ");
             Intent i = getIntent();
             Bundle extras = i.getExtras();
+            getLoaderManager().restartLoader(R.id.loader_shef_play, extras, this);
 
       }
 
@@ -620,7 +622,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             LogUtil2.log(100, TAG, "launchWatchNow() ");
             ProgramDetail detail = new ProgramDetail();
             // An unknown channel number is sent as "-2147483648", the text of Integer.MIN_VALUE.
-            detail.setChannelNumber("" + mMajorChannelNumber);
+            detail.setMajorChannel("" + mMajorChannelNumber);
             new BulkCommandDialogFragment.Builder().setResultListener(mDialogFragmentDismissListener).setProgramDetail(detail)
                         .show(getFragmentManager(), "BulkCommandDialogFragment");
       }
@@ -657,7 +659,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_DirecTV_Dialog);
             builder.setTitle(getString(R.string.currently_watching_no_info_dialog_header));
             builder.setIcon(R.drawable.receiver_warning);
-            String programTitle = DirectvApplication.formatProgramTitle(getIntent().getStringExtra("program_title"), this);
+            String programTitle = DirectvApplication.getDisplayTitle(getIntent().getStringExtra("program_title"), this);
             // show() can throw, for example when the window is no longer valid. The exception is
             // swallowed and the screen stays open.
             try {
@@ -857,11 +859,11 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
        */
       private static String getProgramFormat(ContentDetailData result) {
             LogUtil2.log(100, TAG, "getProgramFormat() ");
-            AppPreferences appPrefs = DirectvApplication.getInstance().getPreferences();
+            AppPreferences appPrefs = DirectvApplication.getInstance().getPrefs();
             List<String> formats = result.getFormats();
 
             if (null != formats && !formats.isEmpty()) {
-                  boolean sdEnabled = appPrefs.isSdEnabled();
+                  boolean sdEnabled = appPrefs.isHideHd();
 
                   String answer = null;
                   if (sdEnabled) {
@@ -917,7 +919,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             if (i.hasExtra("extra_bundle")) {
                   // When the nested bundle has no channel id, it defaults to Integer.MIN_VALUE
                   // (unknown).
-                  mChannelId = i.getBundleExtra("extra_bundle").getInt("channel_id", Integer.MIN_VALUE);
+                  setChannelIdFromExtra(i.getBundleExtra("extra_bundle"));
             }
             mMajorChannelNumber = i.getIntExtra("major_channel_number_int", Integer.MIN_VALUE);
 
@@ -938,18 +940,18 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             } else if (!TextUtils.isEmpty(mTmsId)) {
                   temp.putInt(SERVICE_TYPE, 1);
                   temp.putString(SERVICE_IDENTIFIER, mTmsId);
-                  mPresenter.load(this, prefs.getAccountId(), prefs.getCredentials(), mTmsId, 1);
+                  mPresenter.load(this, prefs.getEnvironment(), prefs.getCredentials(), mTmsId, 1);
             } else if (!TextUtils.isEmpty(mProgramId)) {
                   temp.putInt(SERVICE_TYPE, 1);
                   temp.putString(SERVICE_IDENTIFIER, mProgramId);
-                  mPresenter.load(this, prefs.getAccountId(), prefs.getCredentials(), mProgramId, 1);
+                  mPresenter.load(this, prefs.getEnvironment(), prefs.getCredentials(), mProgramId, 1);
             } else if (!TextUtils.isEmpty(mMaterialId)) {
                   temp.putInt(SERVICE_TYPE, 2);
                   temp.putString(SERVICE_IDENTIFIER, mMaterialId);
-                  mPresenter.load(this, prefs.getAccountId(), prefs.getCredentials(), mMaterialId, 2);
+                  mPresenter.load(this, prefs.getEnvironment(), prefs.getCredentials(), mMaterialId, 2);
             } else {
                   if (mAirTime != null && mProgramTransition != null && mProgramTransition.mChannelId > 0) {
-                        mPresenter.load(this, prefs.getAccountId(), prefs.getCredentials(),
+                        mPresenter.load(this, prefs.getEnvironment(), prefs.getCredentials(),
                                     "" + mProgramTransition.mChannelId, 4);
                         return;
                   }
@@ -1138,7 +1140,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             mProgressLayout = (View) findViewById(R.id.progressLayout);
             mProgressLayoutFull = (View) findViewById(R.id.progressLayoutFull);
 
-            mUrlMovieImageLocation = getUserPreferences().getMovieImageLocation();
+            mUrlMovieImageLocation = getUserPreferences().getImageProdUrl();
             mImageLoader = DirectvApplication.getInstance().getImageLoader();
 
             fetchDataPerLaunchMethod();
@@ -1201,7 +1203,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
        */
       private boolean isProgramBlocked(String url) {
             LogUtil2.log(100, TAG, "isProgramBlocked() ");
-            return mParental.isParentalEnabled() && getUserPreferences().isAdultContentHidden() && url != null
+            return mParental.isParentalEnabled() && getUserPreferences().isHideAdultTitles() && url != null
                         && ADULT_URL_PATTERN.matcher(url).matches();
       }
 
@@ -1363,7 +1365,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                               // need it are skipped.
                               int channelKeyId = Integer.parseInt(channelKey.split("_")[0]);
                               DirectvApplication.getInstance();
-                              channel = (ProgramAvailability) DirectvApplication.getProgramAvailabilities().get(channelKeyId);
+                              channel = (ProgramAvailability) DirectvApplication.getChannelMap().get(channelKeyId);
                               try {
                                     if (mMajorChannelNumber == Integer.MIN_VALUE) {
                                           mMajorChannelNumber = channel.getMajorChannelNumber();
@@ -1446,17 +1448,17 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                         String role = TextUtils.isEmpty(data.getCharactorName())
                                     ? TextUtils.isEmpty(data.getContribution()) ? "" : "\n" + data.getContribution()
                                     : asPrefix + data.getCharactorName();
-                        nail.name = data.getFirstname() + " " + data.getLastname();
+                        nail.title = data.getFirstname() + " " + data.getLastname();
                         if (TextUtils.isEmpty(data.getCharactorName())) {
                               role = data.getContribution();
                         }
                         nail.role = role;
-                        nail.displayOrder = data.getDisplayOrder();
+                        nail.sortOrder = data.getDisplayOrder();
                         if (TextUtils.isEmpty(nail.id)) {
                               nail.id = DEFAULT_ID;
                         }
                         if (nail.id.equalsIgnoreCase(DEFAULT_ID)) {
-                              nail.id = nail.name.replaceAll("\\s+", "");
+                              nail.id = nail.title.replaceAll("\\s+", "");
                         }
                         thumbNails.add(nail);
                   }
@@ -1478,15 +1480,15 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                         } else {
                               data.getCharactorName();
                         }
-                        nail.name = data.getFirstname() + " " + data.getLastname();
+                        nail.title = data.getFirstname() + " " + data.getLastname();
                         nail.role = TextUtils.isEmpty(data.getCharactorName()) ? data.getContribution() : data.getCharactorName();
                         // crew is listed after the cast
-                        nail.displayOrder = data.getDisplayOrder() + 10000;
+                        nail.sortOrder = data.getDisplayOrder() + 10000;
                         if (TextUtils.isEmpty(nail.id)) {
                               nail.id = DEFAULT_ID;
                         }
                         if (nail.id.equalsIgnoreCase(DEFAULT_ID)) {
-                              nail.id = nail.name.replaceAll("\\s+", "");
+                              nail.id = nail.title.replaceAll("\\s+", "");
                         }
                         thumbNails.add(nail);
                   }
@@ -1496,17 +1498,17 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             }
             final ArrayList<PicHorizontalScroller.ThumbNail> uniqueThumbNails = handleDuplicate(thumbNails);
             // handleDuplicate returns entries in arbitrary order, so this sort must come after it.
-            Collections.sort(uniqueThumbNails, new PicHorizontalScroller.ThumbNailComparator());
-            PicHorizontalScroller.ThumbNailAdapter adapter = new PicHorizontalScroller.ThumbNailAdapter(this,
+            Collections.sort(uniqueThumbNails, new PicHorizontalScroller.ThumbnailComparator());
+            PicHorizontalScroller.ThumbnailAdapter adapter = new PicHorizontalScroller.ThumbnailAdapter(this,
                         R.drawable.nav_info_photonotavail, true, true, uniqueThumbNails, false);
             mCastNCrew.setVisibility(View.VISIBLE);
-            PicHorizontalScroller.OnItemClickListener listener = new PicHorizontalScroller.OnItemClickListener() {
+            PicHorizontalScroller.ItemClickListener listener = new PicHorizontalScroller.ItemClickListener() {
                   @Override
-                  public void onItemClick(String id, int position) {
+                  public void onThumbnailClick(String id, int position) {
                         addCelebrityInfoActivity(position, uniqueThumbNails);
                   }
             };
-            mCastNCrew.bind(adapter, R.string.cast_crew, listener);
+            mCastNCrew.showSection(adapter, R.string.cast_crew, listener);
       }
 
       /**
@@ -1517,7 +1519,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             LogUtil2.log(100, TAG, "showParentalInfo() ");
             if (mCsmResult != null) {
                   mParentalContainer.setVisibility(View.VISIBLE);
-                  mPgDetailParentalInfo.bind(mCsmResult, new View.OnClickListener() {
+                  mPgDetailParentalInfo.setReviewDataWithListener(mCsmResult, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                               addParentalInfoActivity(mCsmResult);
@@ -1533,7 +1535,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   restrictionText.setVisibility(View.VISIBLE);
                   findViewById(R.id.divider_right_of_restrictionText).setVisibility(View.VISIBLE);
                   int ageRecommendation = mCsmResult.getAgeRecommendation();
-                  restrictionLogo.setImageResource(mPgDetailParentalInfo.getAgeIconResource(ageRecommendation,
+                  restrictionLogo.setImageResource(mPgDetailParentalInfo.getAgeLogoResource(ageRecommendation,
                               mCsmResult.getGreenBeginsAge(), mCsmResult.getRedEndAge()));
                   restrictionLogoText.setText(ageRecommendation + "+");
                   restrictionText.setText(mCsmResult.getAgeExplanation());
@@ -1548,29 +1550,29 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             for (ProgramImagesData data : mMediumProgramImages) {
                   PicHorizontalScroller.ThumbNail nail = new PicHorizontalScroller.ThumbNail();
                   nail.id = data.getProgramID();
-                  nail.orientation = data.getOrientation();
+                  nail.mediaType = data.getOrientation();
                   String uri = data.getUri();
                   if (uri == null) {
                         nail.imageUrl = "";
                   } else {
                         nail.imageUrl = mUrlMovieImageLocation + uri;
                   }
-                  nail.name = data.getCaption();
+                  nail.title = data.getCaption();
                   thumbNails.add(nail);
             }
             if (thumbNails.size() == 0) {
                   return;
             }
-            PicHorizontalScroller.ThumbNailAdapter adapter = new PicHorizontalScroller.ThumbNailAdapter(this, 0, false,
+            PicHorizontalScroller.ThumbnailAdapter adapter = new PicHorizontalScroller.ThumbnailAdapter(this, 0, false,
                         false, thumbNails, false);
             mPhotos.setVisibility(View.VISIBLE);
-            PicHorizontalScroller.OnItemClickListener listener = new PicHorizontalScroller.OnItemClickListener() {
+            PicHorizontalScroller.ItemClickListener listener = new PicHorizontalScroller.ItemClickListener() {
                   @Override
-                  public void onItemClick(String id, int position) {
+                  public void onThumbnailClick(String id, int position) {
                         photoDetailActivity(position);
                   }
             };
-            mPhotos.bind(adapter, R.string.photo, listener);
+            mPhotos.showSection(adapter, R.string.photo, listener);
       }
 
       private void showSimilarShow(List<SimilarShowData> similarShows) {
@@ -1588,7 +1590,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                         } else {
                               nail.imageUrl = mUrlMovieImageLocation + primaryImageUrl;
                         }
-                        nail.name = data.getTitle();
+                        nail.title = data.getTitle();
                         if (!StringUtils.isNullOrEmpty(data.getSeriesid())) {
                               seriesId = data.getSeriesid();
                         }
@@ -1602,21 +1604,21 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   if (thumbNails.size() == 0) {
                         return;
                   }
-                  PicHorizontalScroller.ThumbNailAdapter adapter = new PicHorizontalScroller.ThumbNailAdapter(this,
+                  PicHorizontalScroller.ThumbnailAdapter adapter = new PicHorizontalScroller.ThumbnailAdapter(this,
                               R.drawable.nav_popover_posterpreload, true, false, thumbNails, true);
                   mYouMightLike.setVisibility(View.VISIBLE);
-                  PicHorizontalScroller.OnItemClickListener listener = new PicHorizontalScroller.OnItemClickListener() {
+                  PicHorizontalScroller.ItemClickListener listener = new PicHorizontalScroller.ItemClickListener() {
                         @Override
-                        public void onItemClick(String id, int position) {
+                        public void onThumbnailClick(String id, int position) {
                               // Launches with the id the scroller reports. Entries without an id
                               // do nothing.
                               if (!StringUtils.isNullOrEmpty(thumbNails.get(position).id)) {
                                     GenericInfoLauncher.launch(CommonDetail.class, CommonDetail.this, id,
-                                                thumbNails.get(position).name, "", null, TAG);
+                                                thumbNails.get(position).title, "", null, TAG);
                               }
                         }
                   };
-                  mYouMightLike.bind(adapter, R.string.you_might_like, listener);
+                  mYouMightLike.showSection(adapter, R.string.you_might_like, listener);
             }
       }
 
@@ -1648,10 +1650,10 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                         mChannelNameTv.setVisibility(View.INVISIBLE);
                   }
                   DirectvApplication.getInstance();
-                  for (Object entry : DirectvApplication.getProgramAvailabilities().entrySet()) {
+                  for (Object entry : DirectvApplication.getChannelMap().entrySet()) {
                         ProgramAvailability value = (ProgramAvailability) ((Map.Entry) entry).getValue();
                         if (value.getMajorChannelNumber() == mMajorChannelNumber && value.isHd() == mIsHd) {
-                              mChannelLogoImv.setImageBitmap(LogoUtil.getChannelLogo(null, getAssets(),
+                              mChannelLogoImv.setImageBitmap(LogoUtil.decodeLogoForEntry(null, getAssets(),
                                           LogoUtil.Background.DARK_BACKGROUND, value));
                               if (TextUtils.isEmpty(mLogoId)) {
                                     mLogoId = "" + value.getLogoId();
@@ -1666,7 +1668,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   if (mChannelType == null) {
                         for (VodPremiumChannel channel : (List<VodPremiumChannel>) DirectvApplication.getVodPremiumChannels()) {
                               if (mVodProgramData != null && channel.getProviderId().equalsIgnoreCase(mVodProgramData.getVodProviderID())) {
-                                    mIsNonRecordable = DirectvApplication.isNonRecordableType(channel.getChannelType());
+                                    mIsNonRecordable = ChannelUtil.isNonRecordable(channel.getChannelType());
                               }
                         }
                   } else {
@@ -1785,7 +1787,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   if (TextUtils.isEmpty(mMajorChannelName)) {
                         setCurrentChannelData(scheduleChannelData);
                   }
-                  DayBoundaryTracker.getAiringState(System.currentTimeMillis(), scheduleChannelData.getAirTime().getTime(),
+                  DayBoundaryTracker.compareToRange(System.currentTimeMillis(), scheduleChannelData.getAirTime().getTime(),
                               TimeUnit.MILLISECONDS.convert(scheduleChannelData.getDuration(), TimeUnit.MINUTES));
                   // A blacked-out airing shows neither the not-subscribed message nor the
                   // indicator. Auth code "FS" or "S", or a purchasable airing, selects the
@@ -1899,8 +1901,8 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
        */
       private void updateHDlogoImv(String format) {
             LogUtil2.log(100, TAG, "updateHDlogoImv() ");
-            AppPreferences appPrefs = DirectvApplication.getInstance().getPreferences();
-            if (!TextUtils.isEmpty(format) && !appPrefs.isSdEnabled()) {
+            AppPreferences appPrefs = DirectvApplication.getInstance().getPrefs();
+            if (!TextUtils.isEmpty(format) && !appPrefs.isHideHd()) {
                   if (format.equalsIgnoreCase("1080p")) {
                         mHd1080LogoImv.setVisibility(View.VISIBLE);
                         mDividerRightOfLogoImv.setVisibility(View.VISIBLE);
@@ -2108,7 +2110,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             mProgramTitleValue = programTitle;
             mProgramTitleTv.setText(programTitle);
             mSubHeader.setVisibility(View.VISIBLE);
-            mSubHeader.setup(mSubHeaderListener, mProgramTitleValue, false, false, 0, false);
+            mSubHeader.showHeader(mSubHeaderListener, mProgramTitleValue, false, false, 0, false);
       }
 
       /**
@@ -2163,7 +2165,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
 
       private void updateRatingImage(String rating) {
             LogUtil2.log(100, TAG, "updateRatingImage() ");
-            if (TvRatingUtil.setRatingImage(rating, mRatingLogoImv)) {
+            if (TvRatingUtil.setRatingIcon(rating, mRatingLogoImv)) {
                   mDividerRightOfRating.setVisibility(View.VISIBLE);
             }
       }
@@ -2448,7 +2450,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             if ((mIsAdult) && (parental.isParentalEnabled())) {
                   if (mTmsId != null) {
                         if ((!parental.isTitleUnlocked(mTmsId)) && (!parental.isUnblockActive())) {
-                              if (DirectvApplication.getInstance().getPreferences().isAdultContentHidden()) {
+                              if (DirectvApplication.getInstance().getPrefs().isHideAdultTitles()) {
                                     finishViaHeaderBackButton();
                               }
                         }
@@ -2484,11 +2486,11 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             // A missing format is filled in with 1080p over HD over SD.
             if (TextUtils.isEmpty(mProgramDetailData.getFormat())) {
                   if (content.is1080p()) {
-                        mProgramDetailData.setFormat(VideoFormat.TENEIGHTYP.getValue());
+                        mProgramDetailData.setFormat(VideoFormat.TENEIGHTYP.getLabel());
                   } else if (content.isHd()) {
-                        mProgramDetailData.setFormat(VideoFormat.HD.getValue());
+                        mProgramDetailData.setFormat(VideoFormat.HD.getLabel());
                   } else {
-                        mProgramDetailData.setFormat(VideoFormat.SD.getValue());
+                        mProgramDetailData.setFormat(VideoFormat.SD.getLabel());
                   }
             }
             mPrice = content.getPrice();
@@ -2496,7 +2498,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             mChannelId = content.getChannelId();
             mTheatricalMovie = content.isInTheater();
             mContentContainer.setVisibility(View.VISIBLE);
-            blockedTitle = getUserPreferences().isTitleBlockingEnabled() && isAdult();
+            blockedTitle = getUserPreferences().isParentalLocked() && isAdult();
             // A blocked title replaces the texts with the blocked message and never loads the
             // poster.
             if (blockedTitle) {
@@ -2527,7 +2529,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   long duration = TimeUnit.MILLISECONDS.convert(mProgramInstance.getDuration(), TimeUnit.MINUTES);
                   // A missing airing time is passed as 0. Watch Now is enabled only when
                   // getAiringState returns 0, which the log line treats as on now.
-                  if (DayBoundaryTracker.getAiringState(currentTimeMillis,
+                  if (DayBoundaryTracker.compareToRange(currentTimeMillis,
                               mContentBrief.getAiringTime() != null ? mContentBrief.getAiringTime().getTime() : 0L,
                               duration) == 0) {
                         updateWatchNowButton(true, false);
@@ -2558,7 +2560,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             Integer instanceType = content.getInstanceType();
             if ((instanceType.intValue() != ProgramInfo.PROGRAMINSTANCE_VOD
                         || instanceType.intValue() != ProgramInfo.PROGRAMINSTANCE_STREAM)
-                        && StringUtils.isNullOrEmpty(content.getChannelName())) {
+                        && !StringUtils.isNullOrEmpty(content.getChannelName())) {
                   mChannelNameTv.setText(content.getChannelName());
                   mChannelNumberTv.setText(String.valueOf(content.getMajorChannelNumber()));
             }
@@ -2587,24 +2589,68 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
       @Override
       public void onReceiveProgramPhotos(Collection<Photo> photos) {
             LogUtil2.log(100, TAG, "onReceiveProgramPhotos() ");
-
+            // The photos take the same path as the program images of the older service.
+            List<ProgramImagesData> programImages = new ArrayList<ProgramImagesData>();
+            for (Photo photo : photos) {
+                  ProgramImagesData data = new ProgramImagesData();
+                  data.setProgramID(photo.getTmsId());
+                  data.setUri(photo.getUri());
+                  data.setType(photo.getType());
+                  data.setCategory(photo.getCategory());
+                  data.setCaption(photo.getCaption());
+                  data.setWidth(photo.getWidth());
+                  data.setHeight(photo.getHeight());
+                  data.setPrimary(photo.isPrimary());
+                  data.setOrientation(photo.getOrientation());
+                  data.setFormat(photo.getFormat());
+                  data.setSizeType(photo.getSizeType());
+                  programImages.add(data);
+            }
+            if (programImages.size() > 0 && getGalleryImages(programImages)) {
+                  showPhotos();
+            }
       }
 
       @Override
       public void onReceiveYouMightLike(Collection<ThumbNail> simShows) {
             LogUtil2.log(100, TAG, "onReceiveYouMightLike() ");
-
+            List<SimilarShowData> similarShows = new ArrayList<SimilarShowData>();
+            for (ThumbNail simShow : simShows) {
+                  similarShows.add(simShow.getSimilarShowData());
+            }
+            showSimilarShow(similarShows);
       }
 
       @Override
       public void onReceiveCastAndCrew(Collection<Person> castAndcrew) {
             LogUtil2.log(100, TAG, "onReceiveCastAndCrew() ");
-
+            // Credit type "Cast" goes in the cast, every other credit in the crew.
+            ArrayList<CreditData> cast = new ArrayList<CreditData>();
+            ArrayList<CreditData> crew = new ArrayList<CreditData>();
+            for (Person person : castAndcrew) {
+                  CreditData credit = new CreditData();
+                  credit.setPersonID(person.getPersonId());
+                  credit.setFirstname(person.getFirstName());
+                  credit.setLastname(person.getLastName());
+                  credit.setContribution(person.getContribution());
+                  credit.setCharactorName(person.getCharacterName());
+                  credit.setCreditType(person.getCreditType());
+                  credit.setDisplayOrder(person.getDisplayOrder());
+                  credit.setCharactorMImageUrl(person.getUri());
+                  ("Cast".equalsIgnoreCase(person.getCreditType()) ? cast : crew).add(credit);
+            }
+            showCastAndCrew(cast, crew);
       }
 
       @Override
       public void onReceiveCommenSense(CommonSenseModel model) {
             LogUtil2.log(100, TAG, "onReceiveCommenSense() ");
+            // The age ratings of the parental review come with the program's Common Sense review.
+            Review review = mProgramInstance != null ? mProgramInstance.getReview() : null;
+            if (review != null && review.getCSMData() != null && !review.getCSMData().isEmpty()) {
+                  mCsmResult = review.getCSMData().get(0);
+                  showParentalInfo();
+            }
       }
 
       private void onDialogDismissEvent(int resultCode, String requestKey, Bundle data) {

@@ -222,16 +222,16 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
         if ((mList != null) && (mList.size() > mPosition)) {
 
             final ThumbNail nail = mList.get(mPosition);
-            mPersonTmsId = nail.tmsId;
-            int index = nail.name.indexOf("\n");
+            mPersonTmsId = nail.id;
+            int index = nail.title.indexOf("\n");
             if (index > 0) {
-                mName = nail.name.substring(0, index);
+                mName = nail.title.substring(0, index);
             } else {
-                mName = nail.name;
+                mName = nail.title;
             }
 
-            mImgUrl = nail.url;
-            mContribution = nail.contribution;
+            mImgUrl = nail.imageUrl;
+            mContribution = nail.role;
         }
 
         mRequestData = new Bundle();
@@ -265,7 +265,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
                 if (!TextUtils.isEmpty(fd.getTmsIds())) {
                     launchCommonDetail(fd.getTmsIds().split(",")[0], fd.getTitle(), "", false);
                 } else {
-                    DirectvApplication.createProgramInfoDialog(CommonDetailCelebrityInfoActivity.this, fd.getTitle(),
+                    DirectvApplication.buildUnavailableDialog(CommonDetailCelebrityInfoActivity.this, fd.getTitle(),
                             fd.getTmsIds(), mMaterialId, false).show();
                 }
             }
@@ -330,7 +330,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         mResources = getResources();
-        mUrlMovieImageLocation = getUserPreferences().getImageBaseUrl();
+        mUrlMovieImageLocation = getUserPreferences().getImageProdUrl();
 
         initStaticVariable();
 
@@ -439,7 +439,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
             duplMapCAD.put(key, temp);
         }
 
-        boolean isVodEnabled = getUserPreferences().isVodEnabled();
+        boolean isVodEnabled = getUserPreferences().isVodEnabledForTv();
         CelebrityAppearanceGroup cadg;
         // One group is built per title-and-channel key, seeded from the first appearance in the
         // bucket. HashMap iteration means the group order is not the order the server sent.
@@ -599,14 +599,14 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
     private void updateImageUrlFromThumbNail() {
         if ((mList != null) && (mList.size() > mPosition)) {
             final ThumbNail nail = mList.get(mPosition);
-            mImgUrl = nail.url;
+            mImgUrl = nail.imageUrl;
         }
     }
 
     private void updateContributionFromThumbNail() {
         if ((mList != null) && (mList.size() > mPosition)) {
             final ThumbNail nail = mList.get(mPosition);
-            mContribution = nail.contribution;
+            mContribution = nail.role;
             mProfessionTv.setText(mContribution);
         }
     }
@@ -614,8 +614,8 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
     private void updateNameInfoFromThumbNail() {
         if ((mList != null) && (mList.size() > mPosition)) {
             final ThumbNail nail = mList.get(mPosition);
-            mName = nail.name;
-            mSelectedCastMemberName = nail.name;
+            mName = nail.title;
+            mSelectedCastMemberName = nail.title;
 
             mCelebrityHeaderTv.setText(mName);
         }
@@ -749,8 +749,8 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
         switch (id) {
             case R.id.loader_pgws_get_celebrity_detail_all_info:
                 // SD-only users request only sd formats, everyone else "hd,sd".
-                String formats = userPrefs.isSdOnly() ? SD : HD_SD;
-                return PgwsLoader.newCelebrityLoader(this, userPrefs.getServiceBaseUrl(), userPrefs.getServiceToken(),
+                String formats = userPrefs.isHideHd() ? SD : HD_SD;
+                return PgwsLoader.newCelebrityLoader(this, userPrefs.getPgwsUrl(), userPrefs.getCredentials(),
                         args.getString(PERSON_ID), "V", "Medium", "", "", "", CELEBRITY_INFO_CATEGORIES, formats);
 
             default:
@@ -1046,16 +1046,16 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
             CelebrityAppearanceGroup group = groups.get(groupPosition);
             CelebrityAppearanceData cad = group.children.get(childPosition);
             AppearanceViewHolder holder = (AppearanceViewHolder)convertView.getTag();
-            holder.channelNumber.setText(DirectvApplication.formatChannelNumber(cad.getMajorChannelNumber()));
+            holder.channelNumber.setText(DirectvApplication.normalizeChannelNumber(cad.getMajorChannelNumber()));
             holder.title.setText(cad.getProgramTitle()
                     + (TextUtils.isEmpty(cad.getEpisodeTitle()) ? "" : (" : " + cad.getEpisodeTitle())));
             holder.airTime.setText(formatAirTime(cad.getAirTime()));
             holder.airTime.setVisibility(View.VISIBLE);
 
             if (!isHighChannelNumber(cad.getChannelLogoId())) {
-                holder.channelLogo = LogoUtil.getChannelLogo(holder.channelLogo, assets, LogoUtil.Background.DARK_BACKGROUND, cad.getChannelLogoId(), cad.getChannelShortName());
+                holder.channelLogo = LogoUtil.decodeLogoById(holder.channelLogo, assets, LogoUtil.Background.DARK_BACKGROUND, cad.getChannelLogoId(), cad.getChannelShortName());
             } else {
-                holder.channelLogo = LogoUtil.getHighChannelLogo(holder.channelLogo, cad.getChannelLogoId(), assets, LogoUtil.Background.DARK_BACKGROUND,
+                holder.channelLogo = LogoUtil.decodeProviderLogo(holder.channelLogo, cad.getChannelLogoId(), assets, LogoUtil.Background.DARK_BACKGROUND,
                         cad.getChannelShortName());
             }
 
@@ -1117,13 +1117,13 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
 
             CelebrityAppearanceGroup cag = groups.get(groupPosition);
             AppearanceViewHolder holder = (AppearanceViewHolder)convertView.getTag();
-            holder.channelNumber.setText(DirectvApplication.formatChannelNumber(cag.getMajorChannelNumber()));
+            holder.channelNumber.setText(DirectvApplication.normalizeChannelNumber(cag.getMajorChannelNumber()));
             holder.title.setText(cag.getProgramTitle());
 
             if (!isHighChannelNumber(cag.getChannelLogoId())) {
-                holder.channelLogo = LogoUtil.getChannelLogo(holder.channelLogo, assets, LogoUtil.Background.DARK_BACKGROUND, cag.getChannelLogoId(), cag.getChannelShortName());
+                holder.channelLogo = LogoUtil.decodeLogoById(holder.channelLogo, assets, LogoUtil.Background.DARK_BACKGROUND, cag.getChannelLogoId(), cag.getChannelShortName());
             } else {
-                holder.channelLogo = LogoUtil.getHighChannelLogo(holder.channelLogo, cag.getChannelLogoId(), assets, LogoUtil.Background.DARK_BACKGROUND,
+                holder.channelLogo = LogoUtil.decodeProviderLogo(holder.channelLogo, cag.getChannelLogoId(), assets, LogoUtil.Background.DARK_BACKGROUND,
                         cag.getChannelShortName());
             }
 
@@ -1316,7 +1316,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
                     mImageLoader = DirectvApplication.getInstance().getImageLoader();
                 }
 
-                String urlToLoad = ((ThumbNail)thumbNails.get(position)).url;
+                String urlToLoad = ((ThumbNail)thumbNails.get(position)).imageUrl;
 
                 // An empty url is replaced with a fixed non-empty one, so setImageUrl always
                 // receives a value and the error image shows on failure.
@@ -1350,15 +1350,15 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
             // Later selections take id, name (up to the first newline) and image from the chosen
             // thumbnail and start a fresh load for that person.
             final ThumbNail nail = mList.get(position);
-            mPersonTmsId = nail.tmsId;
-            int index = nail.name.indexOf("\n");
+            mPersonTmsId = nail.id;
+            int index = nail.title.indexOf("\n");
             if (index > 0) {
-                mName = nail.name.substring(0, index);
+                mName = nail.title.substring(0, index);
             } else {
-                mName = nail.name;
+                mName = nail.title;
             }
 
-            mImgUrl = nail.url;
+            mImgUrl = nail.imageUrl;
 
             setCelebrityId(mPersonTmsId);
         }

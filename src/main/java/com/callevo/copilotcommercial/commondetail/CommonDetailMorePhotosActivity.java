@@ -125,7 +125,7 @@ public class CommonDetailMorePhotosActivity extends BaseActivity implements Adap
 	private void init()
 	{
 		setContentView(R.layout.common_detail_more_photos);
-		mBaseImageUrl = getUserPreferences().getImageBaseUrl();
+		mBaseImageUrl = getUserPreferences().getImageProdUrl();
 		mImageLoader = DirectvApplication.getInstance2().getImageLoader();
 		Intent intent = getIntent();
 		mTmsId = intent.getStringExtra("tms_id");

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callevo.commercialcommon.lib.net.pgws.domain.data.CSMReviewData;
+import com.callevo.commercialcommon.lib.net.pgws3.model.CSMReviewData;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.util.DensityUtils;
 import com.callevo.copilotcommercial.util.TextFitUtil;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.callevo.commercialcommon.lib.net.pgws.domain.data.CSMReviewData;
+import com.callevo.commercialcommon.lib.net.pgws3.model.CSMReviewData;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.BaseActivity;
 

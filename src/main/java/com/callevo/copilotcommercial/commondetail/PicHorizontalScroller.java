@@ -274,6 +274,7 @@ public class PicHorizontalScroller extends LinearLayout {
 		public String imageUrl;
 		public String title;
 		public String secondaryText;
+		public String seriesId;
 
 		String role;
 		/**

@@ -99,7 +99,7 @@ public final class ParentalControls implements DataRestrictionPolicy {
 		unblockActive = active;
 		Context ctx = DirectvApplication.getInstance2();
 		Intent intent = new Intent(ctx, UnblockExpirationHandler.class);
-		PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, 0, intent, 0);
+		PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmMgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 
 		if (unblockActive) {
@@ -212,6 +212,12 @@ public final class ParentalControls implements DataRestrictionPolicy {
 		}
 
 		return false;
+	}
+
+	public void unlockTitle(String title) {
+		synchronized (unlockedTitles) {
+			unlockedTitles.put(title, Boolean.TRUE);
+		}
 	}
 
 	public boolean isTitleUnlocked(String title) {

@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.t;
-
 import java.util.Iterator;
 
 /**
@@ -21,11 +19,9 @@ public class UnblockExpirationHandler extends BroadcastReceiver {
 		// handling below throws.
 		pc.unblockActive = false;
 
-		// Fails on any registered expiration listener
 		Iterator iterator = pc.expirationListeners.iterator();
-		if (iterator.hasNext()) {
-			t.a(iterator.next());
-			throw null;
+		while (iterator.hasNext()) {
+			((UnblockExpirationListener) iterator.next()).onUnblockExpired();
 		}
 	}
 

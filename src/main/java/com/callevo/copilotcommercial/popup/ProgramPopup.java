@@ -614,14 +614,14 @@ public class ProgramPopup extends BasePopup
             // stays in use.
             if (!TextUtils.isEmpty(channelId))
             {
-                availability = DirectvApplication.getInstance2().getChannelMap2().get(channelId);
+                availability = DirectvApplication.getInstance2().getChannelMap2().get(Integer.valueOf(channelId));
             }
 
             // For future-service popups whose own channel is unknown, the guide row's channel id
             // is tried instead.
             if ((availability == null) && popupType.equalsIgnoreCase("future") && futureService)
             {
-                availability = DirectvApplication.getInstance2().getChannelMap2().get(guideProgram.channelId);
+                availability = DirectvApplication.getInstance2().getChannelMap2().get(guideProgram.channelNumber);
             }
 
             ((ImageView) getPopupView().findViewById(R.id.nv_rating)).setImageResource(ratingResId);
@@ -1691,21 +1691,25 @@ public class ProgramPopup extends BasePopup
     {
         if (program != null)
         {
-            programId = program.programId;
-            channelId = String.valueOf(program.channelId);
+            // The row's fields as ProgramTimelineAdapter fills them: description holds the program
+            // id, rating the TMS id, imageUrl the description, logoUrl the episode title, programId
+            // the release date, seriesId the original air date, episodeId the rating, subtitle the
+            // major channel number, hasReminder the authorization and isBlocked the on-air flag.
+            programId = program.description;
+            channelId = String.valueOf(program.channelNumber);
             this.popupType = popupType;
 
             programDetail = new ProgramDetailData();
-            programDetail.setTmsID(program.tmsId);
-            programDetail.setProgramID(program.programId);
+            programDetail.setTmsID(program.rating);
+            programDetail.setProgramID(program.description);
             programDetail.setProgramTitle(program.title);
-            programDetail.setDescription(program.description);
-            programDetail.setEpisodeTitle(program.episodeTitle);
-            programDetail.setReleaseYear(program.releaseYear);
-            programDetail.setOriginalAirDate(program.originalAirDate);
-            programDetail.setRating(program.rating);
-            programDetail.setMajorChannelNumber(program.majorChannelNumber);
-            updateContent(program.authorized, program.onAir);
+            programDetail.setDescription(program.imageUrl);
+            programDetail.setEpisodeTitle(program.logoUrl);
+            programDetail.setReleaseYear(program.programId);
+            programDetail.setOriginalAirDate(program.seriesId);
+            programDetail.setRating(program.episodeId);
+            programDetail.setMajorChannelNumber(program.subtitle);
+            updateContent(program.hasReminder, program.isBlocked);
         }
         else
         {
@@ -1811,7 +1815,7 @@ public class ProgramPopup extends BasePopup
 
             if (guideProgram != null)
             {
-                channelIdGuide = guideProgram.channelId;
+                channelIdGuide = guideProgram.channelNumber;
             }
             else if ((contentBrief != null) && !TextUtils.isEmpty(contentBrief.getChannleId()))
             {

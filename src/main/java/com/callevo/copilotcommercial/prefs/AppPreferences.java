@@ -408,6 +408,22 @@ public class AppPreferences extends SessionPreferences {
     sharedPrefs.edit().putString("S3_KEY", s3Key).apply();
   }
 
+  /**
+   * Settings of the signed sports (S3) requests. bucket is how long, in milliseconds, a signed URL
+   * stays valid: 10 minutes unless set.
+   */
+  public S3Config getS3Config() {
+    return new S3Config(sharedPrefs.getLong("S3_URL_LIFETIME", 600000L));
+  }
+
+  public static final class S3Config {
+    public final long bucket;
+
+    S3Config(long bucket) {
+      this.bucket = bucket;
+    }
+  }
+
   public String getS3Url() {
     return sharedPrefs.getString("S3_URL", "");
   }

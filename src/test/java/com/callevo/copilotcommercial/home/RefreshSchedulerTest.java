@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /**
  * The scheduler the receiver cards refresh on: a registered task runs once per interval until it
  * is unregistered, and registering it twice does not run it twice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RefreshSchedulerTest {
 
     @Test

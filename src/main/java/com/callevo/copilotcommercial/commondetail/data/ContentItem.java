@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Normalized content wrapper
  */
-public class ContentItem implements ContentUpdater.ContentUpdateReceiver {
+public class ContentItem implements ContentUpdater.UpdateCallback {
 
     private boolean finished;
 
@@ -240,7 +240,7 @@ public class ContentItem implements ContentUpdater.ContentUpdateReceiver {
             return;
         }
 
-        ContentUpdate.State state = update.getState();
+        ContentUpdate.UpdateState state = update.getState();
         if (state == null) {
             return;
         }

@@ -1209,7 +1209,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 					rightProgress.setVisibility(View.GONE);
 				}
 
-				loaderState.setData(null);
+				loaderState.togglePulldown(null);
 
 				// Position 0 is never replayed.
 				if (pendingClickPosition != 0)
@@ -1305,7 +1305,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				rightProgress.setVisibility(View.GONE);
 			}
 
-			loaderState.setData(null);
+			loaderState.togglePulldown(null);
 
 			if (scrollHelper != null)
 			{

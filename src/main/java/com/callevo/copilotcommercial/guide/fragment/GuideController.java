@@ -772,7 +772,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 					break;
 			}
 			// Runs for uncheck events too, so one radio switch can request two updates.
-			fragment.loaderState.requestUpdate(null);
+			fragment.loaderState.togglePulldown(null);
 		}
 
 		@Override

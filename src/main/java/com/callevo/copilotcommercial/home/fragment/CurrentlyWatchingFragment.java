@@ -620,7 +620,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                     for (Iterator it = airings.iterator(); it.hasNext();) {
 
                         ContentItem item = (ContentItem) it.next();
-                        if (!item.isAuthorized()) {
+                        if (!item.isAuthorizedSubscription() && !item.isAuthorizedPurchase()) {
                             continue;
                         }
                         if (item.isVod()) {

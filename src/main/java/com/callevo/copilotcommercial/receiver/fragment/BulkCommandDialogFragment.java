@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.LoaderManager;
 import android.content.CursorLoader;
+import android.content.DialogInterface;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -27,6 +28,8 @@ import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.commondetail.data.ProgramDetail;
 import com.callevo.copilotcommercial.fragment.ReceiverItem;
 import com.callevo.copilotcommercial.loader.DvrDeviceColumns;
+import com.callevo.copilotcommercial.parental.ParentalControls;
+import com.callevo.copilotcommercial.parental.PassCodeFragment;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.callevo.copilotcommercial.receiver.util.ReceiverGroup;
 import com.callevo.copilotcommercial.receiver.util.ReceiverGroupSummaryAdapter;
@@ -43,7 +46,8 @@ import java.util.Set;
  * Watch on TV on several receivers at once. The dialog lists the saved receiver groups and then
  * every receiver that takes the receiver protocol (is_shef); a tap picks or drops a row. The
  * button tunes each available receiver of the picked rows to the program's channel, off the main
- * thread, and tells how many took it. Built and shown through {@link Builder}.
+ * thread, and tells how many took it; adult content asks for the parental passcode first while
+ * parental controls are on. Built and shown through {@link Builder}.
  */
 public class BulkCommandDialogFragment extends DialogFragment implements LoaderManager.LoaderCallbacks<Cursor>,
         AdapterView.OnItemClickListener, View.OnClickListener {
@@ -235,13 +239,17 @@ public class BulkCommandDialogFragment extends DialogFragment implements LoaderM
             Toast.makeText(getActivity(), R.string.bulk_command_none_picked, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (adultContent) {
-            // adult programs are sent only once the user confirms
-            new android.app.AlertDialog.Builder(getActivity())
-                    .setMessage(R.string.bulk_command_adult_confirm)
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> tune(getPickedReceivers()))
-                    .show();
+        ParentalControls parental = ParentalControls.getInstance();
+        if (adultContent && parental.isParentalEnabled() && !parental.isUnblockActive()) {
+            // with parental controls on, adult content is sent only after the passcode
+            parental.requestPassCode(getFragmentManager(), new PassCodeFragment.PassCodeResultListener() {
+                @Override
+                public void onPassCodeResult(boolean success) {
+                    if (success && isAdded()) {
+                        tune(getPickedReceivers());
+                    }
+                }
+            }, 0, -1, false);
         } else {
             tune(picked);
         }
@@ -257,7 +265,7 @@ public class BulkCommandDialogFragment extends DialogFragment implements LoaderM
     }
 
     @Override
-    public void onDismiss(android.content.DialogInterface dialog) {
+    public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (resultListener != null) {
             Bundle data = new Bundle(getArguments());

@@ -137,7 +137,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 	private void fetchContentDetail(String tmsId) {
 		// The tmsId argument is the formatted program code taken from the tune response. The
 		// result arrives asynchronously in contentCallback.
-		RepositoryFactory.getContentRepository().fetchContentPage(prefs.getAuthUrl(), prefs.getCredentials(),
+		RepositoryFactory.getContentRepository().fetchContentPage(prefs.getEnvironment(), prefs.getCredentials(),
 				tmsId, 1, "content:FFFFF3FFDFFFFBFF9{contentImage:FFE,review:E{flixsterData:2D,csmData:FFFFFFFC,csm2Data:FEFFFFFC{industryRating:0,slider:FC,contentGrids:E,alternatives:0}},credit:FF8{celebrity:004{image:FFE}},trailer:FE,channel:FDF8ABC{logo:FC,linear:F8377E8{authorization:FFF,schedules:F6F3FBC7FC{authorization:FFF,availabilityInfo:FE{policyAuthorization:FF{licensingInfo:C}},replayMaterials:FF,policyAttrInfo:FC}},nonLinear:C7AFA{material:9BFDF77{authorization:FFF,right:E,availabilityInfo:FF{policyAuthorization:FFF{licensingInfo:E}},subAssets:C,carousel:0,deviceUrl:C},groupInfo:0},vodProviderCategory:0,mdAdditionalChannelInfo:0},similarShow:FFFE73FC1FFFF07F9,socialData:E,program:C39{category:E},fac:FE,authorization:FFF}", null ,contentCallback,true, null);
 	}
 	

@@ -53,7 +53,7 @@ public class SearchResultAdapter extends BaseAdapter
         this.activity = act;
         this.items = items;
         // The channel map is initialised before it is read.
-        DirectvApplication.initChannelMap();
+        DirectvApplication.loadChannelMap();
         this.channelMap = DirectvApplication.getChannelMap2();
         this.assets = act.getResources().getAssets();
         this.relativeDates = relative;

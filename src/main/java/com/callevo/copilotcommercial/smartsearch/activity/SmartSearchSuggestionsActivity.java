@@ -63,14 +63,14 @@ public class SmartSearchSuggestionsActivity extends BaseActivity
         // Drops the category fragment pushed by displayCategories so the suggestions list shows
         // again, then updates its query.
         fragMgr.popBackStack();
-        mSmartSearchSuggestionsFragment.setQueryText(queryText);
+        mSmartSearchSuggestionsFragment.onSearchTextChanged(queryText);
     }
 
     @Override
     public void onTextReset() {
         // An empty query clears the suggestions, and any category fragment on the back stack is
         // then dropped.
-        mSmartSearchSuggestionsFragment.setQueryText("");
+        mSmartSearchSuggestionsFragment.onSearchTextChanged("");
 
         FragmentManager fragMgr = getFragmentManager();
         fragMgr.popBackStack();

@@ -111,7 +111,7 @@ public class SmartSearchResultsChannelCategoryFragment extends BaseFragment
 			}
             @SuppressWarnings("unchecked")
             ArrayList<SmartSearchResultData> results =
-                    (ArrayList<SmartSearchResultData>) extras.getParcelableArrayList("search_value");
+                    extras.getParcelableArrayList("search_value");
             // A missing result list is treated as empty, which shows the no results view.
             if (results == null) {
                 results = new ArrayList<>();

@@ -328,18 +328,18 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 		AppPreferences prefs = DirectvApplication.getInstance().getPrefs();
 
 		List toRemove = new ArrayList();
-		boolean adultEnabled = prefs.isAdultEnabled();
+		boolean adultEnabled = prefs.isParentalLocked();
 		// Results whose channel fails the current adult, HD, SD and unauthorized preferences are
 		// removed first.
 		DirectvApplication.ChannelRestrictions restrictions = new DirectvApplication.ChannelRestrictions();
 		restrictions.adult = adultEnabled;
-		restrictions.hd = prefs.isHideHdEnabled();
-		restrictions.sd = prefs.isHideSdEnabled();
-		restrictions.unauthorized = prefs.isHideUnauthorizedEnabled();
+		restrictions.hd = prefs.isHdAllowed();
+		restrictions.sd = prefs.isHideSdDuplicate();
+		restrictions.unauthorized = prefs.isShowChannelsIget();
 
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			SmartSearchResultData searchResult = (SmartSearchResultData) iterator.next();
-			long channelId = searchResult.getChannelId();
+			int channelId = searchResult.getChannelId();
 			int channelNumber = DateUtils.parseInteger(searchResult.getChannelNumber());
 			if (!DirectvApplication.isChannelAllowed(channelId, channelNumber, restrictions, false)) {
 				toRemove.add(searchResult);
@@ -354,7 +354,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 		}
 
 		// Remove HD results if hide HD
-		if (prefs.isHideHdEnabled()) {
+		if (prefs.isHdAllowed()) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				SmartSearchResultData searchResult = (SmartSearchResultData) iterator.next();
 				if (searchResult.getDefinition() == SmartSearchResultData.Definition.HD || searchResult.getDefinition() == SmartSearchResultData.Definition.HD1080P ) {
@@ -368,7 +368,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 		}
 
 		// Fallback channel results are only flagged when the preference is off; otherwise the TV ones are removed.
-		if (!prefs.isFallbackFilterEnabled()) {
+		if (!prefs.isVodDisabledForTv()) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				SmartSearchResultData searchResult = (SmartSearchResultData) iterator.next();
 				if (searchResult.isFallbackChannel()) {
@@ -530,7 +530,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 					List<OttGroup> fullOttGroups = new ArrayList<>();
 					fullOttGroups.addAll(ottGroups);
 					this.textSearchRepository.searchGroups(prefs.getHostSearch(), prefs.getCredentials(),
-										prefs.isAdultEnabled(),
+										prefs.isParentalLocked(),
 										true, fullOttGroups.size() > 0,
 										fullOttGroups, false, searchTerm, groupSearchCallback);
 					break;
@@ -753,7 +753,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 		SearchSectionBuilder sectionBuilder = new SearchSectionBuilder();
 		sectionBuilder.context = getActivity();
 		sectionBuilder.results = displayedResults;
-		sectionBuilder.enabled = getPrefs().isAdultEnabled();
+		sectionBuilder.enabled = getPrefs().isParentalLocked();
 		sectionBuilder.searchKind = searchType;
 		sectionBuilder.sectionType = type;
 		SearchSectionBuilder.buildSections(sectionBuilder, getActivity().getApplicationContext().getResources());

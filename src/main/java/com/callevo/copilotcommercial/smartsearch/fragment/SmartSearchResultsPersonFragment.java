@@ -97,7 +97,7 @@ public class SmartSearchResultsPersonFragment extends BaseFragment
                 }
 
                 loader = PgwsLoader.newCelebrityLoader(getActivity(), prefs.getPgwsUrl(),
-                        prefs.getPgwsToken(), args.getString(SmartSearchResultsPersonActivity.CELEBRITY_ID),
+                        prefs.getCredentials(), args.getString(SmartSearchResultsPersonActivity.CELEBRITY_ID),
                         "V",
                         "medium", "", "", "",
                         "awards,filmography,appearance", res);

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.callevo.commercialcommon.lib.net.gsws.domain.SmartSearchResponse;
-import com.callevo.commercialcommon.lib.net.gsws.domain.data.SmartSearchItem;
+import com.callevo.commercialcommon.lib.net.gsws.domain.SearchResults;
+import com.callevo.commercialcommon.lib.net.gsws.domain.data.SearchResultItem;
 import com.callevo.commercialcommon.lib.net.pgws3.model.SearchResultData;
 import com.callevo.commercialcommon.lib.net.pgws3.response.KeywordSearchResponse;
 import com.callevo.commercialcommon.lib.util.ParseUtil;
@@ -44,7 +44,7 @@ import com.callevo.copilotcommercial.smartsearch.util.LabeledSearchKey;
 import com.callevo.copilotcommercial.smartsearch.util.SearchKeyItem;
 import com.callevo.copilotcommercial.smartsearch.util.SearchKind;
 import com.callevo.copilotcommercial.smartsearch.util.SearchResultAdapter;
-import com.callevo.copilotcommercial.widget.ViewFlipperHelper;
+import com.callevo.copilotcommercial.util.ViewFlipperHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -224,7 +224,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
             for(Object item : oldItems) {
                if(item != null && item instanceof SearchKeyItem) {
                   SearchKeyItem oldItem = (SearchKeyItem)item;
-                  newItems.add(new LabeledSearchKey(oldItem.getEntityId(), oldItem.getContent(), oldItem.getKind()));
+                  newItems.add(new LabeledSearchKey(oldItem.getProgramId(), oldItem.getCategory(), oldItem.getNumber()));
                }
             }
 
@@ -395,17 +395,17 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
       case R.id.loader_gsws_search_via_key_word_search: {
          List items = new ArrayList();
          if(result.isSuccess()) {
-            KeywordSearchResponse response = (KeywordSearchResponse)result.getData();
+            KeywordSearchResponse response = (KeywordSearchResponse)result.getValue();
             // Results of an older query are dropped.
             if(this.searchTime.equals(this.lastSearchTime)) {
                List<SearchResultData> searchResult = response.getSearchResult();
                if(searchResult != null) {
                   AppPreferences prefs = DirectvApplication.getInstance().getPrefs();
-                  DirectvApplication.ChannelFilter filter = new DirectvApplication.ChannelFilter();
-                  filter.hideAdult = prefs.isAdultContentHidden();
-                  filter.hideHd = prefs.isHideHdChannels();
-                  filter.hideSd = prefs.isHideSdChannels();
-                  filter.hideUnsubscribed = prefs.isHideUnsubscribedChannels();
+                  DirectvApplication.ChannelRestrictions filter = new DirectvApplication.ChannelRestrictions();
+                  filter.adult = prefs.isHideAdultTitles();
+                  filter.hd = prefs.isHdAllowed();
+                  filter.sd = prefs.isHideSdDuplicate();
+                  filter.unauthorized = prefs.isShowChannelsIget();
                   // The "top matches" header goes before the first top match. The "more results"
                   // header goes once before the first non-top result that directly follows a top
                   // match.
@@ -429,14 +429,14 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
                            String[] ids = data.getId().split(",");
                            visible = false;
                            for(String id : ids) {
-                              if(!visible && !DirectvApplication.isChannelVisible(ParseUtil.toInt(id), ParseUtil.toInt(id), filter, false)) {
+                              if(!visible && !DirectvApplication.isChannelAllowed(ParseUtil.toInt(id), ParseUtil.toInt(id), filter, false)) {
                                  visible = false;
                               } else {
                                  visible = true;
                               }
                            }
                         } else {
-                           visible = DirectvApplication.isChannelVisible(ParseUtil.toInt(data.getId()), ParseUtil.toInt(data.getId()), filter, false);
+                           visible = DirectvApplication.isChannelAllowed(ParseUtil.toInt(data.getId()), ParseUtil.toInt(data.getId()), filter, false);
                         }
                      } else {
                         visible = true;
@@ -461,7 +461,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
       case R.id.loader_gsws_search_via_smart_search: {
          List items = new ArrayList();
          if(result.isSuccess()) {
-            SmartSearchResponse response = (SmartSearchResponse)result.getData();
+            SearchResults response = (SearchResults)result.getValue();
             // Items are filled only for a "success" status that belongs to the latest query.
             if(response.getStatusInfo().getStatus().equalsIgnoreCase("success") && this.searchTime.equals(this.lastSearchTime)) {
                List searchItems = response.getResults();
@@ -469,15 +469,15 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
                   boolean addTopHeader = true;
                   boolean addMoreHeader = true;
                   for(int index = 0; index < searchItems.size(); index++) {
-                     if(addTopHeader && ((SmartSearchItem)searchItems.get(index)).getTopMatch() != null && Boolean.parseBoolean(((SmartSearchItem)searchItems.get(index)).getTopMatch())) {
+                     if(addTopHeader && ((SearchResultItem)searchItems.get(index)).getTopMatch() != null && Boolean.parseBoolean(((SearchResultItem)searchItems.get(index)).getTopMatch())) {
                         items.add(this.getActivity().getResources().getString(R.string.smartsearchviewpopup_topmatches));
                         addTopHeader = false;
-                     } else if(addMoreHeader && ((SmartSearchItem)searchItems.get(index)).getTopMatch() != null && !Boolean.parseBoolean(((SmartSearchItem)searchItems.get(index)).getTopMatch())) {
+                     } else if(addMoreHeader && ((SearchResultItem)searchItems.get(index)).getTopMatch() != null && !Boolean.parseBoolean(((SearchResultItem)searchItems.get(index)).getTopMatch())) {
                         items.add(this.getActivity().getResources().getString(R.string.smartsearchviewpopup_moreresults));
                         addMoreHeader = false;
                      }
 
-                     SmartSearchItem item = (SmartSearchItem)searchItems.get(index);
+                     SearchResultItem item = (SearchResultItem)searchItems.get(index);
                      AppPreferences prefs = this.getPrefs();
                      boolean visible;
                      if(item.getKind().equals("4")) {
@@ -486,8 +486,8 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
                         boolean hdChannel = DirectvApplication.isHdChannel(Integer.parseInt(item.getId()));
                         // SD channels are hidden when hideSd is set, and HD channels when hideHd
                         // is set.
-                        visible = !(prefs.isHideSdChannels() && !hdChannel);
-                        if(prefs.isHideHdChannels() && hdChannel) {
+                        visible = !(prefs.isHideSdDuplicate() && !hdChannel);
+                        if(prefs.isHdAllowed() && hdChannel) {
                            visible = false;
                         }
                      } else {
@@ -497,7 +497,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
                      // For kinds 1 and 2, the adult check replaces any earlier result and hides
                      // adult or explicit items when adult content is hidden.
                      if(item.getKind().equals("1") || item.getKind().equals("2")) {
-                        visible = !(prefs.isAdultContentHidden() && (item.getAdult().equals("true") || item.getExplicit().equals("true")));
+                        visible = !(prefs.isHideAdultTitles() && (item.getAdult().equals("true") || item.getExplicit().equals("true")));
                      }
 
                      if(visible) {
@@ -510,7 +510,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
 
          if(this.searchTime.equals(this.lastSearchTime)) {
             // Last row offers a plain keyword search for the typed text.
-            SmartSearchItem keywordItem = new SmartSearchItem();
+            SearchResultItem keywordItem = new SearchResultItem();
             // Tapping a kind 6 row opens the category picker through openCategories. This row is
             // added even when the request failed.
             keywordItem.getFields().put("kind", "6");
@@ -899,7 +899,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
       }
 
       private String categoryName(int position) {
-         int kind = ((LabeledSearchKey)this.items.get(position)).getKind();
+         int kind = ((LabeledSearchKey)this.items.get(position)).getNumber();
          return this.categoryNames[kind];
       }
 
@@ -918,19 +918,19 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
          holder.titleView.setTextColor(colors);
          // Keyword rows (kind 6) are shown in quotes. Content passes through Html.fromHtml, so
          // markup in it is rendered.
-         if(key.getKind().intValue() == 6) {
-            holder.titleView.setText(Html.fromHtml("&quot;" + key.getContent() + "&quot;"));
+         if(key.getNumber().intValue() == 6) {
+            holder.titleView.setText(Html.fromHtml("&quot;" + key.getCategory() + "&quot;"));
          } else {
-            holder.titleView.setText(Html.fromHtml(key.getContent()));
+            holder.titleView.setText(Html.fromHtml(key.getCategory()));
          }
 
          holder.categoryView.setTextColor(colors);
          holder.categoryView.setText(Html.fromHtml(this.categoryName(position)));
          // The holder copies the key so that click handlers can rebuild it without the adapter.
-         holder.kind = key.getKind();
-         holder.entityId = key.getEntityId();
-         holder.content = key.getContent();
-         holder.extra = key.getExtra();
+         holder.kind = key.getNumber();
+         holder.entityId = key.getProgramId();
+         holder.content = key.getCategory();
+         holder.extra = key.getSubLabel();
          holder.label = key.getLabel();
          return view;
       }

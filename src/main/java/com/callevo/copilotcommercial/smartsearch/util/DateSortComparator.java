@@ -35,7 +35,7 @@ public class DateSortComparator implements Comparator {
 					return 1;
 				} else {
 					// If dates are equal, fall back to the tie breaker
-					return  ResultTieBreaker.compareResults(lhs, rhs);
+					return  ResultTieBreaker.breakTie(lhs, rhs);
 				
 				}
 			}
@@ -82,7 +82,7 @@ public class DateSortComparator implements Comparator {
 					return -1;
 				} else {
 					// If dates are equal, fall back to the tie breaker
-					return ResultTieBreaker.compareResults(lhs, rhs);
+					return ResultTieBreaker.breakTie(lhs, rhs);
 				}
 			}
 		} catch (Exception e) {

@@ -112,7 +112,7 @@ public class PersonBiographyAdapter extends CollapsibleResultAdapter {
 
 			String url = detail.getImageDetail();
 			if (url != null) {
-				String burl    = DirectvApplication.getInstance().getPrefs().getImageBaseUrl();
+				String burl    = DirectvApplication.getInstance().getPrefs().getImageProdUrl();
 				// The stored path is relative and is appended to the base URL from prefs.
 				String loadUrl = burl + url;
 				// Resource ids of 0 set no default or error image, so the poster keeps its current

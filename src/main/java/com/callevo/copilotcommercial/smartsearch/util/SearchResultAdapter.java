@@ -31,7 +31,7 @@ public class SearchResultAdapter extends ArrayAdapter {
     private boolean highlighted=false;
     private String text;
     private String entityText;
-    private boolean adultEnabled = DirectvApplication.isAdultEnabled();
+    private boolean adultEnabled = DirectvApplication.getInstance2().getPrefs().isParentalLocked();
 
     public SearchResultAdapter(Context context, List results){
         super(context, R.layout.simplelistitem1,results);

@@ -252,7 +252,7 @@ public class ShowResultsAdapter extends BaseAdapter {
             }else {
                 viewHolder.titleView.setText(resultData.getTitle());
             }
-            boolean isRestartOverEnabled = DirectvApplication.getInstance().getPrefs().isRestartOverEnabled();
+            boolean isRestartOverEnabled = DirectvApplication.getInstance().getPrefs().isStartOverEnabled();
             if (isRestartOverEnabled) {
                 // Clears a restart icon a recycled row may carry. It is added back below only for
                 // today's airings that allow broadband start over.

@@ -225,18 +225,18 @@ public class SmartSearchPersonUpcomingAdapter extends CollapsibleResultAdapter {
             //compensate for header
             UpcomingItem upcomingItem = upcomingItems.get(index - 1);
             if (upcomingItem.count > 1) {
-                // collapsedCount changes only when the group pushes the total past 4. Expanding
+                // mSizeDefaultCount changes only when the group pushes the total past 4. Expanding
                 // adds the group size. Collapsing subtracts it but never goes below 4. Example: 4
                 // + group of 3 expands to 7, then collapses back to 4. 3 + group of 2 collapses to
                 // 4, not 1.
-                if (collapsedCount + upcomingItem.count > 4) {
+                if (mSizeDefaultCount + upcomingItem.count > 4) {
                     if (!upcomingItem.expanded) {
-                        collapsedCount += upcomingItem.count;
+                        mSizeDefaultCount += upcomingItem.count;
                     } else {
-                        if (collapsedCount - upcomingItem.count < 4) {
-                            collapsedCount = 4;
+                        if (mSizeDefaultCount - upcomingItem.count < 4) {
+                            mSizeDefaultCount = 4;
                         } else {
-                            collapsedCount -= upcomingItem.count;
+                            mSizeDefaultCount -= upcomingItem.count;
                         }
                     }
                 }
@@ -253,10 +253,10 @@ public class SmartSearchPersonUpcomingAdapter extends CollapsibleResultAdapter {
                 UpcomingItem item = upcomingItems.get(index - 1);
                 CelebrityAppearanceData data = item.appearance;
                 if ("linear".equalsIgnoreCase(data.getContentType())) {
-                    GenericInfoLauncher.launchProgram(CommonDetail.class, activity, data.getTmsId(),data.getProgramTitle(),
+                    GenericInfoLauncher.launchProgram(CommonDetail.class, mActivity, data.getTmsId(),data.getProgramTitle(),
                             data.getMaterialId(), null, "SmartSearchPersonUpcomingAdapter");
                 } else if ("nonlinear".equalsIgnoreCase(data.getContentType())) {
-                    GenericInfoLauncher.launchNonLinear(CommonDetail.class, activity, data.getTmsId(),data.getProgramTitle(),
+                    GenericInfoLauncher.launchNonLinear(CommonDetail.class, mActivity, data.getTmsId(),data.getProgramTitle(),
                             data.getMaterialId(), DateUtils.parseInteger(data.getMajorChannelNumber()),
                             data.isPpv(),null, "SmartSearchPersonUpcomingAdapter");
                 }

@@ -558,5 +558,41 @@ public class SmartSearchResultData implements Parcelable {
         this.airTime = airTime;
     }
 
+    /**
+     * The date results are ordered by: the start time of the first linear airing when there is
+     * one, else the air time.
+     */
+    public Date getSortDate() {
+        return (startTime != null) ? startTime : airTime;
+    }
+
+    /**
+     * A selected result (the first of a title's group) is kept at the top of a date sort.
+     */
+    public boolean isPinned() {
+        return selected;
+    }
+
+    /**
+     * Results without an air time, and those on a fallback channel, are on demand.
+     */
+    public boolean isOnDemand() {
+        return airTime == null || fallbackChannel;
+    }
+
+    /**
+     * The channel's short name, which the lineup and the content briefs give as its call sign.
+     */
+    public String getChannelCallSign() {
+        return channelName;
+    }
+
+    /**
+     * The devices the result can be watched on.
+     */
+    public ContentType getWatchOnDevice() {
+        return contentType;
+    }
+
 
 }

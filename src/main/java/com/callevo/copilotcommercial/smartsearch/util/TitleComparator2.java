@@ -15,7 +15,7 @@ public class TitleComparator2 implements Comparator{
 			String titleR = rhs.getTitle();
 
 			if (titleL.equals(titleR)) {
-				return tieBreaker.compareResults(lhs, rhs);
+				return tieBreaker.compareTitles(lhs, rhs);
 			} else {
 				return titleL.compareToIgnoreCase(titleR);
 			}

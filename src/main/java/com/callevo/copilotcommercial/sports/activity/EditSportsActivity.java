@@ -117,11 +117,11 @@ public class EditSportsActivity extends BaseActivity {
     private DragAndDropListView.DropListener mDropListener =
         new DragAndDropListView.DropListener() {
         @Override
-        public void drop(int from, int to) {
+        public void moveItem(int from, int to) {
             // A drop back onto its own position changes nothing, so no move or redraw happens.
             if (from != to) {
                 SelectedSportsAdapter adapter = selectedAdapter;
-                adapter.move(from, to);
+                adapter.moveItem(from, to);
                 sportsList.invalidateViews();
             }
 

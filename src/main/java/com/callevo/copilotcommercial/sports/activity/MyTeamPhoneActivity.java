@@ -141,6 +141,7 @@ public class MyTeamPhoneActivity extends BaseActivity implements
         mBackBtn.setVisibility(View.VISIBLE);
         
         Bundle arg = new Bundle();
+        arg.putSerializable("SportData", category);
         
         mSportsSubdivisionFragment = new SportSubdivisionPhoneFragment();
         mSportsSubdivisionFragment.setArguments(arg);
@@ -158,6 +159,7 @@ public class MyTeamPhoneActivity extends BaseActivity implements
         mBackBtn.setVisibility(View.VISIBLE);
         
         Bundle arg = new Bundle();
+        arg.putSerializable("SportData", sportSubdivision);
         
         mSportsTeamsFragment = new SportTeamsFragment();
         mSportsTeamsFragment.setArguments(arg);

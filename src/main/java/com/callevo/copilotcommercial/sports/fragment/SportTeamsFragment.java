@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.callevo.commercialcommon.lib.net.s3.domain.TeamsResponse;
+import com.callevo.commercialcommon.lib.net.s3.domain.TeamsData;
 import com.callevo.commercialcommon.lib.net.s3.domain.data.Sport;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.fragment.BaseFragment;
-import com.callevo.copilotcommercial.loader.LoaderFactory;
-import com.callevo.copilotcommercial.loader.LoaderResult;
+import com.callevo.copilotcommercial.loader.ChainedResult;
+import com.callevo.copilotcommercial.loader.S3Loader;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
-import com.callevo.copilotcommercial.sports.util.SportTeamsAdapter;
+import com.callevo.copilotcommercial.sports.util.CheckedSportTeamAdapter;
 import com.callevo.copilotcommercial.sports.util.WatchOnTvHelper;
-import com.callevo.copilotcommercial.util.TeamComparator;
+import com.callevo.copilotcommercial.util.ItemNameComparator;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the teams of one sport as a multiple-choice list and keeps the checked teams in
  * preferences as one comma-separated string of team codes.
  */
-public class SportTeamsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<LoaderResult<TeamsResponse>> {
+public class SportTeamsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<ChainedResult> {
     private Sport sportData = null;
     private RelativeLayout progressLayout = null;
     private RelativeLayout noDataLayout = null;
@@ -41,15 +41,15 @@ public class SportTeamsFragment extends BaseFragment implements LoaderManager.Lo
 
     @SuppressWarnings("unchecked")
 	@Override
-    public void onLoadFinished(Loader<LoaderResult<TeamsResponse>> loader, LoaderResult<TeamsResponse> result) {
+    public void onLoadFinished(Loader<ChainedResult> loader, ChainedResult result) {
         if (loader.getId() == R.id.loader_s3_get_teams) {
             int size = 0;
             if (result.isSuccess()) {
-                TeamsResponse sports = result.getValue();
+                TeamsData sports = (TeamsData) result.getValue();
                 List teamList = sports.getTeams();
                 // Sorted before showTeams so the names, the adapter rows and the row indexes
                 // checked there all share the same order.
-                Collections.sort(teamList, new TeamComparator());
+                Collections.sort(teamList, new ItemNameComparator());
                 showTeams(teamList);
                 size = teamList.size();
             }
@@ -127,7 +127,7 @@ public class SportTeamsFragment extends BaseFragment implements LoaderManager.Lo
     public void showTeams(List teamList) {
         teams = teamList;
         String[] list = WatchOnTvHelper.extractNames(teamList);
-        teamsList.setAdapter(new SportTeamsAdapter(getActivity(), list, teams));
+        teamsList.setAdapter(new CheckedSportTeamAdapter(getActivity(), list, teams));
         teamsList.setItemsCanFocus(false);
 
         String value = getPrefs().getMyTeam();
@@ -187,16 +187,16 @@ public class SportTeamsFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     @Override
-    public void onLoaderReset(Loader<LoaderResult<TeamsResponse>> loader) {
+    public void onLoaderReset(Loader<ChainedResult> loader) {
 
     }
 
     @Override
-    public Loader<LoaderResult<TeamsResponse>> onCreateLoader(int id, Bundle args) {
+    public Loader<ChainedResult> onCreateLoader(int id, Bundle args) {
         AppPreferences config = getPrefs();
         if (id == R.id.loader_s3_get_teams) {
             // sportData must be non-null here. Both paths that start this loader set it first.
-            return LoaderFactory.newHeadLoader(getActivity(), config.getS3Url(), config.getS3ClientId(), config.getS3Key(), config.getCredentials().token, sportData.getId());
+            return S3Loader.newHeadLoader(getActivity(), config.getS3Url(), config.getS3ClientId(), config.getS3Key(), config.getS3Config().bucket, sportData.getId());
         } else {
             throw new IllegalArgumentException("Unknonwn loader id " + id);
         }

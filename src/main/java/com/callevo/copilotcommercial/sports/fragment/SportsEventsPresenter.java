@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.callevo.commercialcommon.lib.net.s3.constants.S3Constants;
 import com.callevo.commercialcommon.lib.net.s3.domain.EventsData;
+import com.callevo.commercialcommon.lib.net.s3.domain.SportsData;
 import com.callevo.commercialcommon.lib.net.s3.domain.data.SportEvent;
 import com.callevo.commercialcommon.lib.net.s3.util.DateComparator;
 import com.callevo.commercialcommon.lib.util.DateUtils;
@@ -405,6 +406,11 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         this.messageView = (TextView) sportsLayout.findViewById(R.id.sportMessage);
         this.editTeamButton = (Button) sportsLayout.findViewById(R.id.editMyTeam);
         this.editTeamButton.setOnClickListener(this.buttonClickListener);
+        // The sport list names the categories and is kept by the application, so it is loaded
+        // once, when the first sports screen opens.
+        if (DirectvApplication.getDeviceList().isEmpty()) {
+            this.sportsFragment.getLoaderManager().restartLoader(R.id.loader_s3_get_sports, null, this);
+        }
     }
 
     @Override
@@ -459,6 +465,10 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         AppPreferences prefs = this.sportsFragment.getPrefs();
+        if (id == R.id.loader_s3_get_sports) {
+            // An empty source asks for every sport.
+            return S3Loader.newFetchLoader(this.sportsFragment.getActivity(), prefs.getS3Url(), prefs.getS3ClientId(), prefs.getS3Key(), prefs.getS3Config().bucket, "");
+        }
         if (id != R.id.loader_s3_get_events) {
             throw new IllegalArgumentException("Unknown loader id " + id);
         }
@@ -676,7 +686,22 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
+        if (loader.getId() == R.id.loader_s3_get_sports) {
+            onSportsLoaded((ChainedResult) data);
+            return;
+        }
         onEventsLoaded(loader, (ChainedResult) data);
+    }
+
+    /**
+     * Keeps the sport list in the application. Re-setting the current filter index makes the
+     * category strip and this presenter rebuild from it.
+     */
+    private void onSportsLoaded(ChainedResult result) {
+        if (result.isSuccess()) {
+            DirectvApplication.setDeviceList(((SportsData) result.getValue()).getSports());
+            this.sportsManager.setFilterIndex(this.sportsManager.getFilterIndex());
+        }
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CheckedSportTeamAdapter extends BaseAdapter {
      * empty saved string means nothing is checked.
      */
     public boolean isSelected(String name){
-        selectedValue = DirectvApplication.getInstance().getPrefs().markAssetsInitialized();
+        selectedValue = DirectvApplication.getInstance().getPrefs().getMyTeam();
         String ids[] = null;
         if(!selectedValue.equalsIgnoreCase("")){
             ids = selectedValue.split(",");

@@ -109,7 +109,7 @@ public final class SelectedSportsAdapter extends BaseAdapter implements DragAndD
 
 
     @Override
-    public void onDrop(int from, int to) {
+    public void moveItem(int from, int to) {
         String temp = (String) items.get(from);
         items.remove(from);
         items.add(to, temp);

@@ -10,7 +10,7 @@ import java.util.List;
  * stays null when there is no subdivisions element. hasSubdivisions reads the attribute, not the
  * list.
  */
-public class Sport {
+public class Sport implements java.io.Serializable {
 	public HashMap attributes = new HashMap();
 	List subdivisions;
 

@@ -1,0 +1,78 @@
+package com.callevo.commercialcommon.lib.domain.usecases.programdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.callevo.commercialcommon.lib.domain.models.CommonSenseModel;
+import com.callevo.commercialcommon.lib.domain.models.ContentBrief;
+import com.callevo.commercialcommon.lib.domain.models.TrailerModel;
+import com.callevo.commercialcommon.lib.net.StandInSession;
+
+import hosts.ServicesHost;
+import hosts.SignInHost;
+
+import java.util.Collection;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Program detail loading through the app's application (its preferences drive the Volley client):
+ * the content service on the services stand-in, then the local use cases, with results on the
+ * main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramDetailUseCaseTest {
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        ServicesHost.start();
+        SignInHost.start();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        ServicesHost.stop();
+        SignInHost.stop();
+    }
+
+    private ContentBrief brief;
+    private Collection cast;
+    private Exception failure;
+
+    @Test
+    public void loadsProgramDetail() throws Exception {
+        ProgramDetailUseCase useCase = new ProgramDetailUseCase();
+        useCase.execute(null);
+        // As ProgramDetailPresenter calls it: the content service base, the credentials, a TMS id
+        // of type 1.
+        useCase.loadProgram(RuntimeEnvironment.getApplication(), ServicesHost.URL, StandInSession.signIn(),
+                "SH0000010001", 1, null, listener, null, null, "", "", null);
+        for (int i = 0; i < 200 && (brief == null || cast == null) && failure == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(failure);
+        assertEquals("Morning Report", brief.getTitle());
+        assertNotNull(cast);
+    }
+
+    private final ProgramDetailUseCase.ProgramDetailListener listener = new ProgramDetailUseCase.ProgramDetailListener() {
+        public void onContentBrief(ContentBrief b) { brief = b; }
+        public void onTrailers(TrailerModel trailer) { }
+        public void onPhotos(Collection photos) { }
+        public void onCommonSense(CommonSenseModel commonSense) { }
+        public void onCastAndCrew(Collection persons) { cast = persons; }
+        public void onYouMightLike(Collection shows) { }
+        public void onFailure(Exception e) { failure = e; }
+        public void onSuccess(Object result) { }
+    };
+}

@@ -1,0 +1,82 @@
+package com.callevo.copilotcommercial.content.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
+import com.callevo.copilotcommercial.DirectvApplication;
+import com.callevo.copilotcommercial.prefs.AppPreferences;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Selecting a receiver or a client in navigator.db, and the selection the preferences keep.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigatorContentProviderTest {
+
+    @After
+    public void releasePolicy() throws Exception {
+        Field policy = DataRestrictionPolicyHolder.class.getDeclaredField("policy");
+        policy.setAccessible(true);
+        policy.set(null, null);
+    }
+
+    @Test
+    public void selectsAvailableReceiverThenClient() throws Exception {
+        DirectvApplication app = DirectvApplication.getInstance2();
+        ContentResolver resolver = app.getContentResolver();
+        AppPreferences prefs = app.getPrefs();
+
+        resolver.insert(CopilotContract.ReceiverContract.URI, receiver("028877455858", "Lobby", null, false));
+        assertNull(prefs.getReceiverAddress());
+
+        Uri bar = resolver.insert(CopilotContract.ReceiverContract.URI,
+                receiver("028877455859", "Bar", new byte[] { 127, 0, 0, 3 }, true));
+        assertEquals("Bar", prefs.getSelectedReceiverName());
+        assertEquals("028877455859", prefs.getSelectedReceiverId());
+        assertEquals(InetAddress.getByName("127.0.0.3"), prefs.getReceiverAddress());
+        assertFalse(prefs.getPreferences().getBoolean(prefs.userScopedKey("IS_SELECTED_RECEIVER_CLIENT"), true));
+
+        // Selecting a client of the receiver takes the selection from the receiver.
+        ContentValues client = new ContentValues();
+        client.put("device_id", ContentUris.parseId(bar));
+        client.put("client_addr", "00:1A:2B:3C:4D:5E");
+        client.put("location_name", "Patio");
+        client.put("is_selected", true);
+        resolver.insert(CopilotContract.ClientContract.URI, client);
+
+        assertEquals("Patio", prefs.getSelectedReceiverName());
+        assertEquals("00:1A:2B:3C:4D:5E", prefs.getSelectedReceiverClientAddr());
+        assertTrue(prefs.getPreferences().getBoolean(prefs.userScopedKey("IS_SELECTED_RECEIVER_CLIENT"), false));
+        Cursor selected = resolver.query(CopilotContract.ReceiverContract.URI, null, "is_selected=1", null, null);
+        assertEquals(0, selected.getCount());
+        selected.close();
+    }
+
+    private static ContentValues receiver(String deviceId, String location, byte[] ip, boolean available) {
+        ContentValues values = new ContentValues();
+        values.put("device_id", deviceId);
+        values.put("location_name", location);
+        values.put("card_id", "0021");
+        if (ip != null) {
+            values.put("ip", ip);
+        }
+        values.put("available", available);
+        return values;
+    }
+}

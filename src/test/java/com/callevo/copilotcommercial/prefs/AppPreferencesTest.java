@@ -1,0 +1,41 @@
+package com.callevo.copilotcommercial.prefs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
+import com.callevo.copilotcommercial.DirectvApplication;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A screen's saved state (KeyValueMap) kept per user in the preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppPreferencesTest {
+
+    @After
+    public void releasePolicy() throws Exception {
+        Field policy = DataRestrictionPolicyHolder.class.getDeclaredField("policy");
+        policy.setAccessible(true);
+        policy.set(null, null);
+    }
+
+    @Test
+    public void keepsScreenStatePerUser() {
+        AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
+        prefs.setEmail("demo@example.com");
+        KeyValueMap state = new KeyValueMap("guide");
+        state.put("gridZoomHours", "3");
+        state.put("tab", "1");
+        prefs.savePrefEntry(state);
+
+        assertEquals(state, prefs.loadPrefEntry("GUIDE"));
+        prefs.setEmail("other@example.com");
+        assertEquals(0, prefs.loadPrefEntry("GUIDE").size());
+    }
+}

@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,12 +25,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
  * Helper of the stand-in hosts (not a host itself): a small HTTP server on one loopback address
- * (JDK HttpServer), the request as the hosts read it (path, query and form parameters, body,
- * headers) and the answer, gzipped when the client asks for it. Also builds JSON and XML text.
+ * (JDK HttpServer), the request as the hosts read it (path, query and form parameters, body
+ * (ungzipped when sent gzipped), headers) and the answer, gzipped when the client asks for it.
+ * Also builds JSON and XML text.
  */
 abstract class Http {
 
@@ -95,7 +98,14 @@ abstract class Http {
             String folded = decode(raw).replaceAll("/{2,}", "/");
             path = folded.length() > 1 && folded.endsWith("/") ? folded.substring(0, folded.length() - 1) : folded;
             addForm(uri.getRawQuery());
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] data = exchange.getRequestBody().readAllBytes();
+            String encoding = exchange.getRequestHeaders().getFirst("Content-Encoding");
+            if (encoding != null && encoding.contains("gzip") && data.length > 0) {
+                try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data))) {
+                    data = gzip.readAllBytes();
+                }
+            }
+            body = new String(data, StandardCharsets.UTF_8);
             String type = header("Content-Type");
             String trimmed = body.trim();
             if ((type != null && type.contains("form-urlencoded"))

@@ -29,7 +29,9 @@ import javax.imageio.ImageIO;
  * (SmartSearchWS/rest/search15), celebrity (pgrest/celebrity/{id});</li>
  * <li>sports events, sports and teams (service/sg/...), the universal profile (uprofile/...),
  * sponsorship (pgauth/eligibility, tve/v1/manifest, pgauth/sponsorship, pgauth/notify/v1), ad
- * consent (ums), DRM device registration (DeviceProfileService/...) and placeholder images.</li>
+ * consent (ums), DRM device registration (DeviceProfileService/...) and placeholder images;</li>
+ * <li>remote DVR booking and pay-per-view orders (nonlinearpgwsrest/remotebooking,
+ * remotebookingByTmsId, ppvorder/{id}), kept for {@link #bookings(String)} and {@link #orders(String)}.</li>
  * </ul>
  * Requests whose clients send an eToken and signature are refused (401) unless the sign-in
  * stand-in issued that eToken and the signature was made with its key.
@@ -52,6 +54,9 @@ public final class ServicesHost extends Http {
     /** Sponsorship nonces issued, by eToken. */
     private final Map<String, String> nonces = new ConcurrentHashMap<>();
     private final Map<String, Boolean> sharedDevices = new ConcurrentHashMap<>();
+    /** Remote DVR bookings by access card id, and pay-per-view orders by user id: TMS ids, oldest first. */
+    private final Map<String, List<String>> bookings = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> orders = new ConcurrentHashMap<>();
 
     private ServicesHost() {
     }
@@ -64,12 +69,24 @@ public final class ServicesHost extends Http {
             host.consents.clear();
             host.nonces.clear();
             host.sharedDevices.clear();
+            host.bookings.clear();
+            host.orders.clear();
             host.open(ADDRESS, PORT);
         }
     }
 
     public static void stop() {
         host.close();
+    }
+
+    /** The TMS ids booked to the receiver of an access card, oldest first (for tests). */
+    public static List<String> bookings(String accessCardId) {
+        return new ArrayList<>(host.bookings.getOrDefault(accessCardId, new ArrayList<>()));
+    }
+
+    /** The TMS ids of the pay-per-view orders of a user id, oldest first (for tests). */
+    public static List<String> orders(String userId) {
+        return new ArrayList<>(host.orders.getOrDefault(userId, new ArrayList<>()));
     }
 
     /** The ad consent stored for a device id, or null (for tests). */
@@ -134,6 +151,8 @@ public final class ServicesHost extends Http {
             sponsorship(call, session);
         } else if (path.startsWith(DPS)) {
             drmDevices(call, session);
+        } else if (path.startsWith("/nonlinearpgwsrest/")) {
+            nonLinear(call, session);
         } else {
             call.json(404, obj("error", "not_found", "error_description", path));
         }
@@ -519,7 +538,8 @@ public final class ServicesHost extends Http {
 
     /**
      * SmartSearchWS/rest/search15: suggestions for the typed text, kind 1 shows, 2 movies, 3 people,
-     * 4 channels (id = channel number), 5 categories; titles that start with the text are top matches.
+     * 4 channels (id = channel id, which the channel search asks schedules by), 5 categories; titles that
+     * start with the text are top matches.
      * JSON when output=JSON, else XML.
      */
     private static void suggestions(Call call) throws IOException {
@@ -540,7 +560,7 @@ public final class ServicesHost extends Http {
         for (JsonObject channel : Catalog.channels()) {
             if (matches(Catalog.str(channel, "longName"), text) || matches(Catalog.str(channel, "shortName"), text)
                     || Catalog.str(channel, "major").startsWith(text) && !text.isEmpty()) {
-                found.add(new Object[] {4, Catalog.str(channel, "major"), Catalog.str(channel, "longName"), Catalog.str(channel, "shortName")});
+                found.add(new Object[] {4, Catalog.str(channel, "id"), Catalog.str(channel, "longName"), Catalog.str(channel, "shortName")});
             }
         }
         Set<String> categories = new LinkedHashSet<>();
@@ -643,6 +663,56 @@ public final class ServicesHost extends Http {
                         "primary", true, "caption", Catalog.name(person), "width", 240, "height", 320, "orientation", "portrait",
                         "captionLanguage", "en", "copyright", "", "creditLine", ""));
         call.json(200, obj("returnStatus", obj("status", "success", "statusText", "OK", "errorCode", ""), "celebDetail", detail));
+    }
+
+    // ---- remote booking and pay-per-view ----
+
+    /** A program of the catalog by TMS id, or of a receivers.json recording by material id; null if neither. */
+    private static JsonObject recording(String id) {
+        for (JsonObject device : Catalog.list(Catalog.load("receivers.json"), "receivers")) {
+            for (JsonObject recording : Catalog.list(device, "recordings")) {
+                if (Catalog.str(recording, "materialId").equals(id)) {
+                    return Catalog.program(Catalog.str(recording, "tmsId"));
+                }
+            }
+        }
+        return Catalog.program(id);
+    }
+
+    /**
+     * nonlinearpgwsrest/remotebooking (recordingId), remotebookingByTmsId (tmsId, the part before
+     * an underscore) and ppvorder/{recordingId}: a booking needs a DVR receiver of the user's account
+     * (accesscardid) and a known program; an order a known program. The answer is a status XML.
+     */
+    private void nonLinear(Call call, Accounts.Session session) throws IOException {
+        String path = call.path.substring("/nonlinearpgwsrest/".length());
+        String refusal;
+        if (path.startsWith("ppvorder/")) {
+            JsonObject program = recording(path.substring("ppvorder/".length()));
+            refusal = program == null ? "The program is not known." : null;
+            if (refusal == null) {
+                orders.computeIfAbsent(Catalog.str(session.user, "userId"), k -> new ArrayList<>()).add(Catalog.str(program, "tmsId"));
+            }
+        } else if (path.equals("remotebooking") || path.equals("remotebookingByTmsId")) {
+            JsonObject program = path.equals("remotebooking") ? recording(call.param("recordingId", ""))
+                    : Catalog.program(call.param("tmsId", "").split("_")[0]);
+            JsonObject receiver = null;
+            for (JsonObject candidate : Accounts.receivers(session.user)) {
+                receiver = Catalog.str(candidate, "accessCardId").equals(call.param("accesscardid")) ? candidate : receiver;
+            }
+            refusal = receiver == null ? "The access card is not of this account."
+                    : !Catalog.flag(receiver, "dvr") ? "The receiver has no DVR."
+                    : program == null ? "The program is not known." : null;
+            if (refusal == null) {
+                bookings.computeIfAbsent(call.param("accesscardid"), k -> new ArrayList<>()).add(Catalog.str(program, "tmsId"));
+            }
+        } else {
+            call.xml(404, "<?xml version=\"1.0\"?><error>Unknown service.</error>");
+            return;
+        }
+        call.xml(200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><statusResponse><status>"
+                + (refusal == null ? "success" : "failure") + "</status><statusText>" + esc(refusal == null ? "success" : refusal)
+                + "</statusText><eToken>" + esc(session.eToken) + "</eToken></statusResponse>");
     }
 
     // ---- ASWS ----
@@ -761,11 +831,11 @@ public final class ServicesHost extends Http {
             JsonObject away = byId("teams", Catalog.str(program, "awayTeam"));
             boolean over = airing.end <= now;
             int elapsed = (int) Math.max(0, Math.min(airing.end, now) - airing.start) / (int) Catalog.MINUTE;
-            xml.append("<event").append(attrs("id", eventId, "name", Catalog.str(away, "name") + " at " + Catalog.str(home, "name"),
+            xml.append("<event").append(attrs("id", eventId + "," + sportId, "name", Catalog.str(away, "name") + " at " + Catalog.str(home, "name"),
                     "start", Catalog.iso(airing.start), "sportid", sportId, "sportname", Catalog.str(sport, "name"),
                     "sporttype", Catalog.str(sport, "type"), "sportlogoid", Catalog.str(sport, "logoId"), "authorized", true,
                     "onair", live, "isteamevent", true)).append('>')
-                    .append("<gamestate>").append(over ? "final" : live ? "in-progress" : "pre-game").append("</gamestate>")
+                    .append("<gamestate>").append(over ? "Final" : live ? "InProgress" : "PreGame").append("</gamestate>")
                     .append("<segment>").append(over ? "Final" : live ? "Q" + Math.min(4, 1 + elapsed * 4 / airing.minutes()) : "")
                     .append("</segment>")
                     .append("<away-team").append(attrs("id", Catalog.str(away, "id"), "name", Catalog.str(away, "name"),

@@ -3,14 +3,19 @@ package hosts;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -25,11 +30,18 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>CIAM (authn-tokengo/v3/loginRedirect and its login form, authn-tokengo/v3/tokens with the PKCE
  * code, or a login and password in place of code and device class, authn-token/v2,
  * authn-refreshgo/v3/refresh, authn-refresh/v2);</li>
- * <li>the sign-in library's OAuth services: /mga/sps/authsvc (password, or bearer token, to a code
- * in the redirect_uri fragment), /mga/sps/oauth/oauth20/authorize, token (authorization_code with
+ * <li>the sign-in library's OAuth services: /mga/sps/authsvc (password, bearer token, a legacy ATS
+ * or refresh token to migrate, or a device token, to a code and the asked tokens in the redirect_uri
+ * fragment; a refusal's error_description is a JSON object whose error_description is the error
+ * code the sign-in screens look up), /mga/sps/oauth/oauth20/authorize, token (authorization_code with
  * PKCE, refresh_token, password), revoke and userinfo, /hclm/v1/GetClientConfig
  * (data/client-config.json), /IAMAPI/V1/UserServiceInfo, /IAMAPI/V1/getAuthorizedUsers, the device
- * info updates and the analytics sink.</li>
+ * info updates and the analytics sink;</li>
+ * <li>device sign-in: the SNAP service at the root (a gzip JSON POST from a device, answered with
+ * a SNAP token); authsvc takes that token as haloAuthNToken and answers 205.51 while it asks the
+ * account holder by push (the payload is kept for {@link #pushRequest(String)}); the push's allow
+ * (POST, bearer access token) and deny (GET) links at /mga/sps/push/allow and deny; an allowed
+ * request gives the device an approved haloAuthNToken, which signs it in.</li>
  * </ul>
  */
 public final class SignInHost extends Http {
@@ -44,6 +56,11 @@ public final class SignInHost extends Http {
     private static final String AUTH = "/authenticationServer/rest/";
     private static final byte[] ID_TOKEN_KEY = Accounts.random("", 32).getBytes(StandardCharsets.US_ASCII);
 
+    private static final String PUSH = "/mga/sps/push/";
+    private static final long PUSH_LIFETIME = 5 * Catalog.MINUTE;
+    /** Push sign-in requests by auth_req_id: the payload sent to the account holder, and what came of it. */
+    private static final Map<String, Map<String, String>> pushes = new ConcurrentHashMap<>();
+
     private static final SignInHost host = new SignInHost();
 
     private SignInHost() {
@@ -57,9 +74,34 @@ public final class SignInHost extends Http {
         host.close();
     }
 
+    /**
+     * The latest push sign-in request of a device (the notification data: auth_req_id,
+     * verification_uri_complete, deny_uri, ...; once allowed also haloAuthNToken, once denied
+     * "denied"), or null; for the tests and the push stand-in that deliver it.
+     */
+    public static Map<String, String> pushRequest(String deviceId) {
+        Map<String, String> latest = null;
+        for (Map<String, String> push : pushes.values()) {
+            if (push.get("device").equals(deviceId)
+                    && (latest == null || Long.parseLong(push.get("created")) >= Long.parseLong(latest.get("created")))) {
+                latest = push;
+            }
+        }
+        return latest == null ? null : new HashMap<>(latest);
+    }
+
     @Override
     void handle(Call call) throws IOException {
         switch (call.path) {
+            case "/":
+                snap(call);
+                return;
+            case PUSH + "allow":
+                pushAnswer(call, true);
+                return;
+            case PUSH + "deny":
+                pushAnswer(call, false);
+                return;
             case AUTH + "setup/user/key/v3":
                 JsonObject user = Accounts.signIn(call.param("userName"), call.param("password"));
                 call.xml(200, setupKey(user == null ? null : Accounts.openSession(user), call,
@@ -259,7 +301,10 @@ public final class SignInHost extends Http {
         return "";
     }
 
-    /** /mga/sps/authsvc: a password (or a bearer token) becomes a code in the redirect_uri fragment. */
+    /**
+     * /mga/sps/authsvc: a device token, a password, a bearer token or a legacy ATS / refresh token
+     * becomes a code (and the asked id and access tokens) in the redirect_uri fragment.
+     */
     private static void authsvc(Call call) throws IOException {
         JsonObject body = call.json();
         String redirect = field(call, body, "redirect_uri", "redirectUri", "redirectURI");
@@ -268,24 +313,168 @@ public final class SignInHost extends Http {
             call.json(400, obj("error", "invalid_request", "error_description", "redirect_uri is missing"));
             return;
         }
-        String login = field(call, body, "userID", "userId", "user_id", "username", "login_hint", "loginHint", "uid");
-        String password = field(call, body, "password", "pwd");
-        Accounts.Grant bearer = Accounts.grant(call.bearer() != null ? call.bearer() : field(call, body, "access_token"), "access");
-        JsonObject user = !password.isEmpty() ? Accounts.signIn(login, password) : bearer == null ? null : bearer.user;
-        if (user == null) {
-            boolean unknown = !password.isEmpty() && Accounts.user(login) == null;
-            call.redirect(redirect + "#error=access_denied&error_description="
-                    + encode(password.isEmpty() ? "No credentials were sent." : unknown ? "The user ID is not known."
-                    : "The password is not correct.") + "&errorCode=" + (password.isEmpty() ? "400" : "401")
-                    + "&state=" + encode(state));
+        if (!field(call, body, "haloAuthNToken", "eapToken").isEmpty()) {
+            deviceSignIn(call, body, redirect, state);
             return;
         }
+        String login = field(call, body, "userID", "userId", "user_id", "username", "login_hint", "loginHint", "uid");
+        String password = field(call, body, "password", "pwd");
+        String legacy = field(call, body, "atsToken", "access_token");
+        String migrated = field(call, body, "refreshToken", "refresh_token");
+        JsonObject user;
+        if (!password.isEmpty()) {
+            user = Accounts.signIn(login, password);
+        } else if (call.bearer() == null && (!legacy.isEmpty() || !migrated.isEmpty())) {
+            user = migrate(legacy, migrated, login);
+            if (user == null) {
+                refuse(call, redirect, state, "401", "201.2", "The saved sign-in is no longer valid.", null);
+                return;
+            }
+        } else {
+            Accounts.Grant bearer = Accounts.grant(call.bearer() != null ? call.bearer() : legacy, "access");
+            user = bearer == null ? null : bearer.user;
+        }
+        if (user == null) {
+            refuse(call, redirect, state, password.isEmpty() ? "400" : "401", "201",
+                    password.isEmpty() ? "No credentials were sent." : "The user ID or password is not correct.", null);
+            return;
+        }
+        signedIn(call, body, user, redirect, state);
+    }
+
+    /**
+     * The user of a legacy sign-in: a live ATS (access) token, else a live refresh token sent as
+     * "client:token"; a user ID sent with them must be theirs. The refresh token is used up.
+     */
+    private static JsonObject migrate(String atsToken, String refreshToken, String login) {
+        Accounts.Grant grant = Accounts.grant(atsToken, "access");
+        String refresh = refreshToken.substring(refreshToken.indexOf(':') + 1);
+        if (grant == null) {
+            grant = Accounts.grant(refresh, "refresh");
+            if (grant != null) {
+                Accounts.revoke(refresh);
+            }
+        }
+        return grant != null && (login.isEmpty() || grant.user.equals(Accounts.user(login))) ? grant.user : null;
+    }
+
+    /**
+     * Device sign-in. An approved SNAP token (haloAuthNToken) or an EAP-AKA token of this device signs
+     * it in; a fresh SNAP token is used up asking the account holder by push (205.51); any other is
+     * refused.
+     */
+    private static void deviceSignIn(Call call, JsonObject body, String redirect, String state) throws IOException {
+        String eap = field(call, body, "eapToken");
+        String halo = field(call, body, "haloAuthNToken");
+        String device = field(call, body, "deviceIdentifier");
+        Accounts.Grant grant = !eap.isEmpty() ? Accounts.grant(eap, "eap") : Accounts.grant(halo, "halo");
+        if (grant != null && (device.isEmpty() || device.equals(grant.data.get("device")))) {
+            signedIn(call, body, grant.user, redirect, state);
+            return;
+        }
+        Accounts.Grant snap = eap.isEmpty() ? Accounts.grant(halo, "snap") : null;
+        if (snap == null || !device.isEmpty() && !device.equals(snap.data.get("device"))) {
+            refuse(call, redirect, state, "401", "201", "The device token is not valid.", null);
+            return;
+        }
+        Accounts.revoke(halo);
+        String id = Accounts.random("", 16);
+        Map<String, String> push = new ConcurrentHashMap<>();
+        push.put("auth_req_id", id);
+        push.put("device", snap.data.get("device"));
+        push.put("created", String.valueOf(System.currentTimeMillis()));
+        push.put("push_exp", String.valueOf((System.currentTimeMillis() + PUSH_LIFETIME) / 1000));
+        push.put("title", "Sign-in request");
+        push.put("alert", "Allow a device to sign in to your account?");
+        push.put("sound", "default");
+        push.put("flow_type", "snap");
+        push.put("context", field(call, body, "deviceMake") + " " + field(call, body, "deviceModel"));
+        push.put("state", state);
+        push.put("lang", field(call, body, "mkLanguage").isEmpty() ? "en" : field(call, body, "mkLanguage"));
+        push.put("client_id", field(call, body, "client_id", "clientId", "clientID"));
+        push.put("client_redirect_uri", redirect);
+        push.put("verification_uri_complete", URL + PUSH.substring(1) + "allow?auth_req_id=" + id);
+        push.put("deny_uri", URL + PUSH.substring(1) + "deny?auth_req_id=" + id);
+        pushes.put(id, push);
+        refuse(call, redirect, state, "401", "205.51", "A push notification was sent to approve the sign-in.", id);
+    }
+
+    /** A refusal in the redirect fragment; its error_description is a JSON object with the error code. */
+    private static void refuse(Call call, String redirect, String state, String httpCode, String code, String text,
+                               String progress) throws IOException {
+        JsonObject description = obj("error", "access_denied", "error_description", code, "error_message", text,
+                "auth_progress_token", progress);
+        call.redirect(redirect + "#error=access_denied&error_description=" + encode(description.toString())
+                + "&errorCode=" + httpCode + "&state=" + encode(state));
+    }
+
+    /** A code, and the id and access tokens when response_type asks for them, in the redirect fragment. */
+    private static void signedIn(Call call, JsonObject body, JsonObject user, String redirect, String state)
+            throws IOException {
         String client = field(call, body, "client_id", "clientId", "clientID");
+        String nonce = field(call, body, "nonce");
+        List<String> types = Arrays.asList(field(call, body, "response_type").split("[ +,]"));
         String code = Accounts.issue("code", user, CODE_LIFETIME, "client_id", client, "redirect_uri", redirect,
-                "nonce", field(call, body, "nonce"), "code_challenge", field(call, body, "code_challenge", "codeChallenge"),
+                "nonce", nonce, "code_challenge", field(call, body, "code_challenge", "codeChallenge"),
                 "code_challenge_method", field(call, body, "code_challenge_method", "codeChallengeMethod"));
-        call.redirect(redirect + "#code=" + encode(code) + "&state=" + encode(state) + "&scope="
+        StringBuilder fragment = new StringBuilder("#code=").append(encode(code));
+        if (types.contains("id_token")) {
+            fragment.append("&id_token=").append(idToken(user, client, nonce.isEmpty() ? null : nonce));
+        }
+        if (types.contains("token")) {
+            fragment.append("&access_token=").append(encode(Accounts.issue("access", user, ACCESS_LIFETIME, "client_id", client)))
+                    .append("&token_type=Bearer&expires_in=").append(ACCESS_LIFETIME / 1000);
+        }
+        call.redirect(redirect + fragment + "&state=" + encode(state) + "&scope="
                 + encode(field(call, body, "scope").isEmpty() ? "openid" : field(call, body, "scope")));
+    }
+
+    /**
+     * The SNAP service: a device's request (a JSON object, or an array holding it) gets a SNAP token
+     * bound to its device-id, with the nonce echoed; the answer has the request's shape.
+     */
+    private static void snap(Call call) throws IOException {
+        JsonElement parsed;
+        try {
+            parsed = JsonParser.parseString(call.body);
+        } catch (RuntimeException e) {
+            parsed = new JsonObject();
+        }
+        boolean array = parsed.isJsonArray() && parsed.getAsJsonArray().size() > 0;
+        JsonObject request = array && parsed.getAsJsonArray().get(0).isJsonObject() ? parsed.getAsJsonArray().get(0).getAsJsonObject()
+                : parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        String nonce = call.param("nonce", Catalog.str(request, "nonce"));
+        String device = Catalog.str(request, "device-id");
+        JsonObject answer = device.isEmpty() || !call.method.equals("POST")
+                ? obj("status", "failure", "nonce", nonce, "error", "device-id is missing")
+                : obj("status", "success", "nonce", nonce, "data", Accounts.issue("snap", null, CODE_LIFETIME,
+                        "device", device, "application_id", Catalog.str(request, "application-id")));
+        JsonArray wrapped = new JsonArray();
+        wrapped.add(answer);
+        call.json(answer.has("data") ? 200 : 400, array ? wrapped : answer);
+    }
+
+    /**
+     * The push's allow (POST with the account holder's bearer access token) and deny (GET) links:
+     * an allowed request gives its device an approved haloAuthNToken of that user.
+     */
+    private static void pushAnswer(Call call, boolean allow) throws IOException {
+        Map<String, String> push = pushes.get(call.param("auth_req_id", ""));
+        Accounts.Grant holder = Accounts.grant(call.bearer(), "access");
+        String refusal = push == null || push.containsKey("haloAuthNToken") || push.containsKey("denied")
+                ? "The sign-in request is not known or was answered."
+                : Long.parseLong(push.get("push_exp")) * 1000 < System.currentTimeMillis() ? "The sign-in request has expired."
+                : allow && holder == null ? "The access token is not valid." : null;
+        if (refusal != null) {
+            call.json(200, obj("status", "failure", "error", "invalid_request", "error_description", refusal));
+            return;
+        }
+        if (allow) {
+            push.put("haloAuthNToken", Accounts.issue("halo", holder.user, PUSH_LIFETIME, "device", push.get("device")));
+        } else {
+            push.put("denied", "true");
+        }
+        call.json(200, obj("status", "success", "auth_req_id", push.get("auth_req_id")));
     }
 
     /** /mga/sps/oauth/oauth20/authorize with a bearer token: a new code in the redirect_uri query. */

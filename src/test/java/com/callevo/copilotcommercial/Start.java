@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.callevo.copilotcommercial.activity.ShellSteps;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -28,7 +30,7 @@ import java.io.FileOutputStream;
 /**
  * The start command: starts the stand-in hosts, boots DirectvApplication from the manifest under
  * Robolectric, opens the launcher activity (or -Dscreen=class with -Dextras=key=value,...), follows the
- * activities it starts, prints each visible view of the resumed activity and saves its PNG under
+ * activities it starts, clicks the views -Dclick=id,... names (following again after each), prints each visible view of the resumed activity and saves its PNG under
  * target/screens/.
  */
 public final class Start {
@@ -76,14 +78,16 @@ public final class Start {
                     intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
                 }
             }
-            Activity activity = launch(type, intent);
-            for (int hop = 0; hop < 5; hop++) {
-                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null || next.getComponent() == null) {
-                    break;
+            // Robolectric binds no service and gives the package no signature: the device does both
+            ShellSteps.prepareDevice();
+            Activity activity = follow(launch(type, intent));
+            for (String id : System.getProperty("click", "").split(",")) {
+                if (!id.isEmpty()) {
+                    System.out.println("click: " + id);
+                    activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                    idle();
+                    activity = follow(activity);
                 }
-                System.out.println("started: " + next.getComponent().getClassName());
-                activity = launch(Class.forName(next.getComponent().getClassName()), next);
             }
             System.out.println("resumed: " + activity.getClass().getName()
                     + " (application " + activity.getApplication().getClass().getName() + ")");
@@ -96,13 +100,34 @@ public final class Start {
             intent.setClassName("com.callevo.copilotcommercial", type.getName());
             @SuppressWarnings("unchecked")
             ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+                    Robolectric.buildActivity((Class<? extends Activity>) type, intent).create();
+            // an activity that finishes in onCreate (e.g. to show the terms first) goes no further
+            if (!controller.get().isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+            }
+            idle();
+            return controller.get();
+        }
+
+        /** Opens the activities that the given one started, as the system would. */
+        private static Activity follow(Activity activity) throws Exception {
+            for (int hop = 0; hop < 5; hop++) {
+                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null || next.getComponent() == null) {
+                    break;
+                }
+                System.out.println("started: " + next.getComponent().getClassName());
+                activity = launch(Class.forName(next.getComponent().getClassName()), next);
+            }
+            return activity;
+        }
+
+        private static void idle() throws InterruptedException {
             long until = System.currentTimeMillis() + Long.getLong("wait", 4000L);
             while (System.currentTimeMillis() < until) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
-            return controller.get();
         }
 
         private static void print(View view, int depth) {

@@ -52,7 +52,7 @@ public class NavigatorLoginActivity extends BaseActivity implements View.OnClick
     private final static int MIN_VERSION = 17;
 
 
-    private boolean DEBUG = DirectvApplication.isDebug();
+    private boolean DEBUG = DirectvApplication.debugLogging;
     private boolean mStartingUp = true;
     private View mFragmentContainer;
 

@@ -20,6 +20,7 @@ import com.callevo.commercialcommon.lib.net.auth.domain.AuthResult;
 import com.callevo.commercialcommon.lib.net.ciam.domain.AuthnTokensResponse;
 import com.callevo.commercialcommon.lib.tguard.PkceManager;
 import com.callevo.commercialcommon.lib.util.ciam.model.CIAMAuthCodeParameters;
+import com.callevo.commercialcommon.lib.util.ciam.model.CIAMWebViewParameters;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.loader.AswsLoader;
@@ -27,7 +28,6 @@ import com.callevo.copilotcommercial.loader.AuthLoader;
 import com.callevo.copilotcommercial.loader.ChainedResult;
 import com.callevo.copilotcommercial.loader.CiamLoader;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
-import com.callevo.commercialcommon.lib.util.ciam.model.CIAMWebViewParameters;
 
 import java.util.ArrayList;
 import java.util.List;

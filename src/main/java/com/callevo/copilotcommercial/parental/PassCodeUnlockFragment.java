@@ -77,7 +77,8 @@ public class PassCodeUnlockFragment extends DialogFragment implements LoaderMana
                 prefs.setParentalPasscode("");
             }
             unlocked = true;
-            dismiss();
+            // A transaction may not be committed from inside onLoadFinished.
+            dismissAllowingStateLoss();
         } else {
             password.setText("");
             message.setText(R.string.passcode_unlock_refused);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.callevo.commercialcommon.lib.net.shef.ShefClient;
 import com.callevo.commercialcommon.lib.net.shef.domain.StatusWrapper;
 import com.callevo.commercialcommon.lib.util.log.LogUtil2;
+import com.callevo.commercialcommon.net.pgws3.data.ProgramAvailability;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.home.util.CurrentlyWatchingRefresher;
@@ -34,15 +35,19 @@ public class ChannelTuner {
     }
 
     /**
-     * tmsId and channelId name the program and channel for the log; only the major number is
-     * sent. With refreshCurrentlyWatching, a successful tune schedules a refresh of the currently
-     * watching module of the activity, which then shows the new program.
+     * Only the major number is sent; without one, the major number of channelId in the loaded
+     * lineup is. tmsId names the program for the log. With refreshCurrentlyWatching, a successful
+     * tune schedules a refresh of the currently watching module of the activity, which then shows
+     * the new program.
      */
     public void tune(Activity activity, String majorChannel, String tmsId, String channelId,
             boolean refreshCurrentlyWatching) {
         AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
         InetAddress address = prefs.getReceiverAddress();
         LogUtil2.log(100, TAG, "tune " + majorChannel + " tmsId " + tmsId + " channelId " + channelId);
+        if (TextUtils.isEmpty(majorChannel)) {
+            majorChannel = findMajorChannel(channelId);
+        }
         if (address == null) {
             new TunerDialog(activity, activity.getString(R.string.tuner_no_receiver)).show();
         } else if (TextUtils.isEmpty(majorChannel)) {
@@ -52,6 +57,19 @@ public class ChannelTuner {
             String clientAddr = prefs.getSelectedReceiverClientAddr();
             AsyncTaskInstrumentation.execute(new TuneTask(activity, address, majorChannel,
                     TextUtils.isEmpty(clientAddr) ? "0" : clientAddr, refreshCurrentlyWatching));
+        }
+    }
+
+    /**
+     * The major number of a channel id of the loaded lineup, or null.
+     */
+    private static String findMajorChannel(String channelId) {
+        try {
+            ProgramAvailability channel = DirectvApplication.getChannelMap2().get(Integer.valueOf(channelId));
+            return channel != null ? String.valueOf(channel.getMajorChannelNumber()) : null;
+        } catch (NumberFormatException e) {
+            // no channel id, or not a number
+            return null;
         }
     }
 

@@ -47,12 +47,15 @@ public class GenericInfoLauncher {
      */
     public static void launchScheduleChannel(Class<?> cls, Activity activity, String tmsId,
             ScheduleChannelData schedule, String materialId, Bundle extra, String tag) {
-        Intent intent = newIntent(cls, activity, METHOD_SCHEDULE_CHANNEL, tmsId, schedule.getProgramTitle(),
-                materialId, extra, tag);
-        intent.putExtra("program_id", schedule.getProgramId());
-        putMajorChannelNumber(intent, schedule.getMajorChannelNumber());
-        if (schedule.getAirTime() != null) {
-            intent.putExtra("airtime", schedule.getAirTime().getTime());
+        Intent intent = newIntent(cls, activity, METHOD_SCHEDULE_CHANNEL, tmsId,
+                schedule != null ? schedule.getProgramTitle() : null, materialId, extra, tag);
+        // A guide cell's popup has no airing at hand (null); the program is known by its id.
+        if (schedule != null) {
+            intent.putExtra("program_id", schedule.getProgramId());
+            putMajorChannelNumber(intent, schedule.getMajorChannelNumber());
+            if (schedule.getAirTime() != null) {
+                intent.putExtra("airtime", schedule.getAirTime().getTime());
+            }
         }
         activity.startActivity(intent);
     }

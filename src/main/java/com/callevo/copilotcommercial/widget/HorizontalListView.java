@@ -278,6 +278,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         requestLayout();
     }
 
+    /**
+     * Scrolls by dx pixels in a short animation; each step is reported through onScrolled.
+     */
+    public void smoothScrollBy(float dx) {
+        synchronized (this) {
+            scroller.startScroll(nextX, 0, Math.round(dx), 0);
+        }
+        requestLayout();
+    }
+
     // ------------------------------------------------------------------------
     // Movements reported by another list
     // ------------------------------------------------------------------------

@@ -4,9 +4,11 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
 import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
 import com.callevo.commercialcommon.lib.net.WsSignature;
 import com.callevo.commercialcommon.lib.net.auth.domain.AuthResult;
+import com.callevo.commercialcommon.net.pgws3.ChannelScheduleLoader;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.content.data.CopilotContract;
 import com.callevo.copilotcommercial.fragment.ReceiverItem;
@@ -24,7 +26,8 @@ import org.robolectric.Shadows;
 
 /**
  * Test helper: stores the receivers of the receiver stand-ins in navigator.db as discovery does,
- * signs the stand-in's demo user in, and runs the main looper until a condition holds.
+ * signs the stand-in's demo user in with the channel lineup, and runs the main looper until a
+ * condition holds.
  */
 final class ReceiverRows {
 
@@ -53,6 +56,7 @@ final class ReceiverRows {
                 "", 0, false, true, false, true);
     }
 
+    /** Signs the demo user in and, as the login screen does, loads the channel lineup. */
     static AppPreferences signIn() {
         AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
         prefs.setPgws3Url(ServicesHost.URL);
@@ -63,6 +67,10 @@ final class ReceiverRows {
         prefs.openSessionEditor().setSessionSiteId("4").setEtoken(auth.getEtoken())
                 .setSignatureKey(auth.getSignatureKey()).setAuthServerTime(auth.getServerTime())
                 .setServerTimeOffset(offset != null ? offset : 0).commitSession();
+        final boolean[] loaded = new boolean[1];
+        ChannelScheduleLoader.getInstance(1, DirectvApplication.getInstance2()).loadProviderChannels(
+                (ok, error) -> loaded[0] |= ok, (ok, error) -> { }, (ok, error) -> { }, null);
+        await(() -> loaded[0] && !GenieGoApplication.getPendingEntries().isEmpty());
         return prefs;
     }
 

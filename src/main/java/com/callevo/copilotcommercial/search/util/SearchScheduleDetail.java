@@ -25,8 +25,10 @@ import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.BaseTabActivity;
 import com.callevo.copilotcommercial.activity.NavigatorMainActivity;
 import com.callevo.copilotcommercial.activity.SettingsActivity;
+import com.callevo.copilotcommercial.commondetail.CommonDetail;
 import com.callevo.copilotcommercial.util.ChannelComparator;
 import com.callevo.copilotcommercial.util.DensityUtils;
+import com.callevo.copilotcommercial.util.GenericInfoLauncher;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -294,6 +296,8 @@ public class SearchScheduleDetail extends BaseTabActivity
 				searchData = (FieldSearchData) dataList.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putCharSequence(PROGRAMID, searchData.getProgramRefID());
+				GenericInfoLauncher.launchProgram(CommonDetail.class, SearchScheduleDetail.this,
+						searchData.getProgramRefID(), searchData.getTitle(), "", bundle, TAG);
 			}
 
 		}); 
@@ -312,6 +316,8 @@ public class SearchScheduleDetail extends BaseTabActivity
 						.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putCharSequence(PROGRAMID, searchData.getProgramRefID());
+				GenericInfoLauncher.launchProgram(CommonDetail.class, SearchScheduleDetail.this,
+						searchData.getProgramRefID(), searchData.getTitle(), "", bundle, TAG);
 			}
 
 		}); 

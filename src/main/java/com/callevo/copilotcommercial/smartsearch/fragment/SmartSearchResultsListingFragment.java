@@ -721,13 +721,15 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 			watchOnHeader.setSelected(true);
 		}
 
-		// Ascending shows the down arrow. Only DateSortComparator reorders displayedResults here.
-		// The other comparators only choose the arrow, the selected header and the section type.
+		// Ascending shows the down arrow. DateSortComparator is told the direction itself; the
+		// other comparators are reversed for a descending sort.
 		if (currentAscending) {
 			currentArrow.setImageResource(R.drawable.searchresults_arrow_down);
 			if (currentArrow == timeArrow) {
 				DateSortComparator dateComparator = (DateSortComparator) comparator;
 				dateComparator.setAscending(true);
+				Collections.sort(displayedResults, comparator);
+			} else {
 				Collections.sort(displayedResults, comparator);
 			}
 		} else {
@@ -736,6 +738,8 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 				DateSortComparator dateComparator = (DateSortComparator) comparator;
 				dateComparator.setAscending(false);
 				Collections.sort(displayedResults, comparator);
+			} else {
+				Collections.sort(displayedResults, Collections.reverseOrder(comparator));
 			}
 		}
 		currentArrow.setVisibility(View.VISIBLE);

@@ -221,13 +221,16 @@ public class OAuthContextTest {
     }
 
     @Test
-    public void deviceSignInWithoutSnapSimOrCertificateFails() throws Exception {
+    public void deviceSignInWaitsForApprovalAndFailsWithoutSimOrCertificate() throws Exception {
         DeviceAuthsvcRequestBean device = new DeviceAuthsvcRequestBean("fragment", null, null, "maker", "model",
                 "mobile_device", "device1", "Android", "15", "en", "uuid", "1.0", "1.0", CCLanguage.EN,
                 new ResponseType[]{ResponseType.ResponseType_CODE}, CLIENT, REDIRECT,
                 new ScopeItem[]{ScopeItem.ScopeItem_openid}, "state1", "nonce1", "", "");
         oauth.getSnapToken(context, device, new SnapApiRequestBean("identity", 1, "app", REDIRECT, "nonce1"), authsvcListener, null);
-        assertEquals("snapError", ((AuthsvcError) answer()).getError());
+        // the SNAP token is issued; device sign-in with it waits for the push approval (205.51)
+        AuthsvcError pending = (AuthsvcError) answer();
+        assertEquals("access_denied", pending.getError());
+        assertTrue(pending.getError_description().contains("205.51"));
 
         oauth.loadEapAkaToken(context, new EapAkaTokenListener() {
             public void onSuccess(EapAkaToken token) {

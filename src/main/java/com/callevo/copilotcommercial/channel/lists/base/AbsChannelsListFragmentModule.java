@@ -178,7 +178,7 @@ public abstract class AbsChannelsListFragmentModule extends BaseFragment impleme
 		startActivity(intent);
 	}
 
-	public void refreshChannels() {
+	private void refreshChannels() {
 		progressBar.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		loadChannels(new ChannelScheduleLoader.ChannelsCallback() {

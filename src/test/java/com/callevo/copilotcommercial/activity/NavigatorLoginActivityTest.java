@@ -1,0 +1,215 @@
+package com.callevo.copilotcommercial.activity;
+
+import static com.callevo.copilotcommercial.activity.ShellSteps.loginForm;
+import static com.callevo.copilotcommercial.activity.ShellSteps.prefs;
+import static com.callevo.copilotcommercial.activity.ShellSteps.type;
+import static com.callevo.copilotcommercial.activity.ShellSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.callevo.commercialcommon.lib.tguard.PkceManager;
+import com.callevo.commercialcommon.lib.util.ciam.model.CIAMWebViewParameters;
+import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.fragment.LoginCIAMFragment;
+import com.callevo.copilotcommercial.loader.AuthLoader;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import hosts.Hosts;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The launcher: terms, navigator config from the services stand-in, sign-in against the sign-in
+ * stand-in by password or through the CIAM page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigatorLoginActivityTest {
+
+    @BeforeClass
+    public static void startHosts() {
+        Hosts.startAll();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        Hosts.stopAll();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShellSteps.releasePolicy();
+    }
+
+    private static Callable<Boolean> finishing(final NavigatorLoginActivity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    private static AlertDialog waitForDialog() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void termsComeFirstAndAcceptingReturnsToLogin() {
+        NavigatorLoginActivity login = Robolectric.buildActivity(NavigatorLoginActivity.class).create().get();
+        Intent terms = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(TermsAndConditionsActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        TermsAndConditionsActivity termsActivity = Robolectric.buildActivity(TermsAndConditionsActivity.class, terms).setup().get();
+        termsActivity.findViewById(R.id.termsAcceptButton).performClick();
+        assertTrue(prefs().isTermsAccepted());
+        assertEquals(NavigatorLoginActivity.class.getName(),
+                Shadows.shadowOf(termsActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherResumesWithSignInFormAndStoresConfigHosts() throws Exception {
+        NavigatorLoginActivity activity = loginForm();
+
+        assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressLayout).getVisibility());
+        assertFalse(activity.findViewById(R.id.loginButton).isEnabled());
+        assertEquals("http://127.0.0.1:18081/", prefs().getAuthUrl());
+        assertEquals("http://127.0.0.1:18080/", prefs().getAswsUrl());
+        assertEquals("4", prefs().getSiteIdCustomer());
+    }
+
+    @Test
+    public void goodPasswordStoresSessionThatNextStartReuses() throws Exception {
+        NavigatorLoginActivity activity = loginForm();
+        type(activity, "demo@example.com", "demo1234");
+        waitFor(finishing(activity));
+
+        assertTrue(prefs().hasValidCredentials());
+        assertEquals("demo@example.com", prefs().getUserEmail());
+        assertEquals("demo@example.com", prefs().getCredentials().siteUserId);
+        assertEquals(NewFeatureActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The next start checks the stored session with the auth server and skips the form.
+        NavigatorLoginActivity again = Robolectric.buildActivity(NavigatorLoginActivity.class).setup().get();
+        waitFor(finishing(again));
+        assertEquals(View.GONE, again.findViewById(R.id.loginLayout).getVisibility());
+    }
+
+    @Test
+    public void staleSessionIsDroppedForTheForm() throws Exception {
+        prefs().setSiteUserId("demo@example.com");
+        prefs().openSessionEditor().setEtoken("stale").setSignatureKey("key").commitSession();
+        loginForm();
+        assertFalse(prefs().hasValidCredentials());
+    }
+
+    @Test
+    public void wrongPasswordShowsMismatchAndClearsPassword() throws Exception {
+        NavigatorLoginActivity activity = loginForm();
+        type(activity, "demo@example.com", "wrong");
+        waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(prefs().hasValidCredentials());
+        assertEquals("", ((EditText) activity.findViewById(R.id.passwordEdit)).getText().toString());
+        assertEquals("demo@example.com", ((EditText) activity.findViewById(R.id.userNameEdit)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loginLayout).getVisibility());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedBeforeSending() throws Exception {
+        NavigatorLoginActivity activity = loginForm();
+        ((EditText) activity.findViewById(R.id.userNameEdit)).setText("demo@example.com");
+        // The Done key clicks the (disabled) button all the same.
+        ((EditText) activity.findViewById(R.id.passwordEdit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AlertDialog dialog = waitForDialog();
+
+        assertEquals(activity.getString(R.string.login_empty_fields), Shadows.shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loginLayout).getVisibility());
+    }
+
+    @Test
+    public void ciamPageCodeIsExchangedForSession() throws Exception {
+        NavigatorLoginActivity activity = loginForm();
+        // The PKCE source the controller uses too: the CIAM host, the config's return URL, the device.
+        CIAMWebViewParameters parameters = PkceManager.getInstance(prefs().getCiamConfig().url,
+                "http://127.0.0.1:18081/", AuthLoader.getDeviceId(activity)).createWebViewParameters();
+        activity.onStartLoginCIAM(parameters);
+        ShadowLooper.idleMainLooper();
+        LoginCIAMFragment fragment = (LoginCIAMFragment) activity.getFragmentManager().findFragmentByTag(LoginCIAMFragment.TAG);
+        WebView webView = (WebView) fragment.getView().findViewById(R.id.ciam_login_wv);
+
+        // What the page does: the user signs in and the stand-in redirects to the return URL with a code.
+        String form = "clientID=" + prefs().getCiamConfig().clientId + "&codeChallenge=" + parameters.getCodeChallenge()
+                + "&codeChallengeMethod=" + parameters.getCodeChallengeMethod()
+                + "&returnURL=" + URLEncoder.encode(parameters.getRedirectURI(), "UTF-8")
+                + "&username=demo%40example.com&password=demo1234";
+        HttpURLConnection page = (HttpURLConnection) new URL("http://127.0.0.1:18081/authn-tokengo/v3/login").openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setDoOutput(true);
+        try (OutputStream out = page.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, page.getResponseCode());
+        final Uri redirect = Uri.parse(page.getHeaderField("Location"));
+
+        assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            public Uri getUrl() { return redirect; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.<String, String>emptyMap(); }
+        }));
+        waitFor(finishing(activity));
+
+        assertTrue(prefs().isLoggedWithCiam());
+        assertTrue(prefs().hasValidCredentials());
+        assertEquals("demo", prefs().getCredentials().siteUserId);
+        assertNull(activity.getFragmentManager().findFragmentByTag(LoginCIAMFragment.TAG));
+    }
+}

@@ -1,0 +1,177 @@
+package com.callevo.copilotcommercial.activity;
+
+import static com.callevo.copilotcommercial.activity.ShellSteps.prefs;
+import static com.callevo.copilotcommercial.activity.ShellSteps.signIn;
+import static com.callevo.copilotcommercial.activity.ShellSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callevo.commercialcommon.lib.util.TimeZoneDateFormat;
+import com.callevo.copilotcommercial.DirectvApplication;
+import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.content.NavigatorContentManager;
+import com.callevo.copilotcommercial.content.data.CopilotContract;
+import com.google.android.material.tabs.TabLayout;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import hosts.Hosts;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The settings tabs, each doing its job against the preferences, the stand-in hosts and the
+ * content provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @BeforeClass
+    public static void startHosts() {
+        Hosts.startAll();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        Hosts.stopAll();
+    }
+
+    @Before
+    public void prepare() {
+        ShellSteps.prepareDevice();
+    }
+
+    @After
+    public void releasePolicy() throws Exception {
+        ShellSteps.releasePolicy();
+    }
+
+    private static SettingsActivity openTab(int position) {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((TabLayout) settings.findViewById(R.id.settings_tablayout)).getTabAt(position).select();
+        ShadowLooper.idleMainLooper();
+        return settings;
+    }
+
+    @Test
+    public void loginTabShowsProfileAndRemembersChoice() throws Exception {
+        signIn();
+        final SettingsActivity settings = openTab(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.findViewById(R.id.user_profile_container).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("Demo User", ((TextView) settings.findViewById(R.id.user_profile_name)).getText().toString());
+
+        CheckBox remember = (CheckBox) settings.findViewById(R.id.rememberCheckbox);
+        assertTrue(remember.isChecked());
+        remember.performClick();
+        assertFalse(prefs().isRememberEmail());
+    }
+
+    @Test
+    public void channelAndTimeZoneTabsStoreTheirChoice() {
+        SettingsActivity settings = openTab(2);
+        ListView filters = (ListView) settings.findViewById(R.id.filterList);
+        filters.performItemClick(filters.getChildAt(1), 1, 1);
+        assertTrue(prefs().isHideHd());
+        assertFalse(prefs().isHideSdDuplicate());
+        assertTrue(settings.refreshChannelCache);
+
+        settings = openTab(3);
+        ListView zones = (ListView) settings.findViewById(R.id.timezoneList);
+        zones.performItemClick(zones.getChildAt(2), 2, 2);
+        assertEquals(TimeZoneDateFormat.zoneLabels[2], prefs().getTimeZone());
+        assertEquals(2, TimeZoneDateFormat.selectedZoneIndex);
+    }
+
+    @Test
+    public void receiverTabPowersOffReceiver() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("device_id", "028877455858");
+        row.put("location_name", "Lobby");
+        row.put("model", "HR54");
+        row.put("available", 1);
+        row.put("is_shef", 1);
+        row.put("ip", InetAddress.getByName("127.0.0.2").getAddress());
+        DirectvApplication.getInstance2().getContentResolver().insert(CopilotContract.ReceiverContract.URI, row);
+        assertTrue(Hosts.receiver("127.0.0.2").isPowerOn());
+
+        final SettingsActivity settings = openTab(4);
+        final ListView receivers = (ListView) settings.findViewById(R.id.receiverlist);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return receivers.getCount() > 0 && receivers.getChildCount() > 0;
+            }
+        });
+        assertEquals("Lobby", ((TextView) receivers.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        receivers.getChildAt(0).findViewById(R.id.action).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Hosts.receiver("127.0.0.2").isPowerOn();
+            }
+        });
+    }
+
+    @Test
+    public void accountAndAboutTabs() {
+        SettingsActivity settings = openTab(5);
+        settings.findViewById(R.id.manageAccountClickable).performClick();
+        Intent account = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, account.getAction());
+        assertEquals(prefs().getUrlAccountInfo(), account.getDataString());
+
+        settings = openTab(6);
+        assertEquals(DirectvApplication.getInstance2().getAppVersion(),
+                ((TextView) settings.findViewById(R.id.appVersion)).getText().toString());
+    }
+
+    @Test
+    public void logoutClearsSessionAndReturnsToLogin() throws Exception {
+        signIn();
+        ContentValues row = new ContentValues();
+        row.put("device_id", "028877455858");
+        DirectvApplication.getInstance2().getContentResolver().insert(CopilotContract.ReceiverContract.URI, row);
+        SettingsActivity settings = openTab(7);
+        settings.findViewById(R.id.logout).performClick();
+
+        assertFalse(prefs().hasValidCredentials());
+        Cursor receivers = settings.getContentResolver().query(CopilotContract.ReceiverContract.URI, null, null, null, null);
+        assertEquals(0, receivers.getCount());
+        receivers.close();
+        List<String> started = new ArrayList<String>();
+        for (Intent service : Shadows.shadowOf(DirectvApplication.getInstance2()).getAllStartedServices()) {
+            started.add(service.getAction());
+        }
+        assertTrue(started.contains(NavigatorContentManager.ACTION_STOP_ALL));
+        assertTrue(settings.isFinishing());
+        Intent login = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(NavigatorLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}

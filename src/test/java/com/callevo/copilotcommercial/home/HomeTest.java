@@ -1,0 +1,215 @@
+package com.callevo.copilotcommercial.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.callevo.commercialcommon.lib.net.pgws.domain.data.SimpleScheduleData;
+import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.NavigatorMainActivity;
+import com.callevo.copilotcommercial.channel.lists.base.GuideListAdapter;
+import com.callevo.copilotcommercial.home.activity.CustomizeLayoutActivity;
+import com.callevo.copilotcommercial.prefs.AppPreferences;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import hosts.Hosts;
+
+import java.io.FileReader;
+import java.net.InetAddress;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * Home, the first section of the main screen: page 0 with one card per stored receiver, then the
+ * modules of the saved layout with the programs the services stand-in has on now, and the module
+ * editors they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void startHosts() {
+        Hosts.startAll();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        Hosts.stopAll();
+    }
+
+    @After
+    public void releasePolicy() throws Exception {
+        HomeSession.releasePolicy();
+    }
+
+    @Test
+    public void showsReceiverCardsAndChannelModules() throws Exception {
+        AppPreferences prefs = HomeSession.signIn();
+        HomeSession.storeReceiver("028877455858", "Lobby", (byte) 2);
+        HomeSession.storeReceiver("028877455859", "Bar", (byte) 3);
+        prefs.setSelectedLayouts("Receivers,Guide Favorites,QuickTune_1,Favorite Channels_1");
+        prefs.setGuideFavorites("2001;2002");
+        prefs.setQuickTune("1", "2004");
+        prefs.setFavoriteChannel("1", "2006;2005");
+
+        Activity activity = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.home_fragment_module_id);
+        // Page 0 for the receivers, one page for the three other modules.
+        assertEquals(2, pager.getAdapter().getCount());
+        final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.rv_all_receivers_container);
+        HomeSession.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+
+        assertRows(moduleList(activity, "Guide Favorites"), 2001, 2002);
+        assertRows(moduleList(activity, "QuickTune_1"), 2004);
+        // In the order the module keeps.
+        assertRows(moduleList(activity, "Favorite Channels_1"), 2006, 2005);
+    }
+
+    @Test
+    public void quickTuneRowTunesTheSelectedReceiver() throws Exception {
+        AppPreferences prefs = HomeSession.signIn();
+        prefs.setReceiverAddress(InetAddress.getByName("127.0.0.3"));
+        prefs.setSelectedLayouts("Receivers,QuickTune_1");
+        prefs.setQuickTune("1", "2004");
+
+        Activity activity = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        ListView list = moduleList(activity, "QuickTune_1");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        HomeSession.await(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 229);
+    }
+
+    @Test
+    public void channelGuideModuleShowsTheScheduleOfItsChannel() throws Exception {
+        AppPreferences prefs = HomeSession.signIn();
+        prefs.setSelectedLayouts("Receivers,Channel Guide_1");
+        prefs.setChannelGuide("1", "2002");
+
+        Activity activity = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        final View panel = module(activity, "Channel Guide_1");
+        assertEquals("Sports Net", ((TextView) panel.findViewById(R.id.channel_schedule_title)).getText().toString());
+        final ListView schedule = (ListView) panel.findViewById(R.id.channel_schedule_list);
+        HomeSession.await(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 1);
+        Set<String> titles = titlesOf(2002);
+        for (int i = 0; i < schedule.getAdapter().getCount(); i++) {
+            assertTrue(titles.contains(((SimpleScheduleData) schedule.getAdapter().getItem(i)).getProgramTitle()));
+        }
+        View first = schedule.getAdapter().getView(0, null, schedule);
+        assertEquals("On Now", ((TextView) first.findViewById(R.id.channelScheduleItemAirTime)).getText().toString());
+    }
+
+    @Test
+    public void editorOfAModuleSavesItsChannels() throws Exception {
+        AppPreferences prefs = HomeSession.signIn();
+        prefs.setSelectedLayouts("Receivers,QuickTune_2");
+        prefs.setQuickTune("2", "2004");
+
+        Activity home = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        module(home, "QuickTune_2").findViewById(R.id.module_edit_button).performClick();
+        Intent edit = Shadows.shadowOf(home).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(Class.forName(edit.getComponent().getClassName())
+                .asSubclass(Activity.class), edit).setup().get();
+
+        // Tapping a channel of the channel list adds it to the module's list.
+        ListView channels = (ListView) editor.findViewById(R.id.channelListView);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View row = channels.getAdapter().getView(i, null, channels);
+            if ("231".equals(((TextView) row.findViewById(R.id.channelNumber)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        assertEquals("2004;2005", prefs.getQuickTune("2"));
+
+        // The delete icon of the module's list takes a channel out again.
+        ListView content = (ListView) editor.findViewById(R.id.contentListView);
+        content.getAdapter().getView(0, null, content).findViewById(R.id.deleteIcon).performClick();
+        assertEquals("2005", prefs.getQuickTune("2"));
+        editor.onBackPressed();
+        assertTrue(Shadows.shadowOf(editor).getResultIntent().getBooleanExtra("dirtyFlag", false));
+    }
+
+    @Test
+    public void changedLayoutRebuildsThePages() throws Exception {
+        AppPreferences prefs = HomeSession.signIn();
+        prefs.setSelectedLayouts("Receivers,Guide Favorites");
+        Activity home = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_fragment_module_id);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        home.findViewById(R.id.btnManageModules).performClick();
+        Intent manage = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CustomizeLayoutActivity.class.getName(), manage.getComponent().getClassName());
+        // What the manage-modules screen saves and answers after four modules were added.
+        prefs.setSelectedLayouts("Receivers,Guide Favorites,QuickTune_1,QuickTune_2,Channel Guide_1,Favorite Channels_1");
+        Shadows.shadowOf(home).receiveResult(manage, 300, null);
+        pager = (ViewPager) home.findViewById(R.id.home_fragment_module_id);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    private static View module(Activity activity, String name) {
+        HomeSession.await(() -> {
+            Fragment fragment = activity.getFragmentManager().findFragmentByTag(name);
+            return fragment != null && fragment.getView() != null;
+        });
+        return activity.getFragmentManager().findFragmentByTag(name).getView();
+    }
+
+    private static ListView moduleList(Activity activity, String name) {
+        final ListView list = (ListView) module(activity, name).findViewById(R.id.module_channel_list);
+        HomeSession.await(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /**
+     * One row per channel in order, each showing a program of that channel from the stand-in.
+     */
+    private static void assertRows(ListView list, int... channelIds) throws Exception {
+        GuideListAdapter adapter = (GuideListAdapter) list.getAdapter();
+        assertEquals(channelIds.length, adapter.getCount());
+        for (int i = 0; i < channelIds.length; i++) {
+            assertEquals(channelIds[i], adapter.getRowAt(i)[0]);
+            View row = adapter.getView(i, null, list);
+            String title = ((TextView) row.findViewById(R.id.title)).getText().toString();
+            assertTrue(title, titlesOf(channelIds[i]).contains(title));
+        }
+    }
+
+    /** Titles of the programs the stand-in's data set airs on a channel. */
+    private static Set<String> titlesOf(int channelId) throws Exception {
+        JsonObject catalog = JsonParser.parseReader(new FileReader("stubs/hosts/data/catalog.json")).getAsJsonObject();
+        Set<String> tmsIds = new HashSet<String>();
+        for (JsonElement channel : catalog.getAsJsonArray("channels")) {
+            if (channel.getAsJsonObject().get("id").getAsInt() == channelId) {
+                for (JsonElement tmsId : channel.getAsJsonObject().getAsJsonArray("rotation")) {
+                    tmsIds.add(tmsId.getAsString());
+                }
+            }
+        }
+        Set<String> titles = new HashSet<String>();
+        for (JsonElement program : catalog.getAsJsonArray("programs")) {
+            if (tmsIds.contains(program.getAsJsonObject().get("tmsId").getAsString())) {
+                titles.add(program.getAsJsonObject().get("title").getAsString());
+            }
+        }
+        return titles;
+    }
+}

@@ -1,0 +1,117 @@
+package com.callevo.copilotcommercial.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.callevo.commercialcommon.lib.net.s3.S3EventsService;
+import com.callevo.commercialcommon.lib.net.s3.domain.data.SportEvent;
+import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.commondetail.CommonDetail;
+import com.callevo.copilotcommercial.guide.fragment.util.BaseGuideAdapter;
+import com.callevo.copilotcommercial.popup.ProgramPopup;
+import com.callevo.copilotcommercial.receiver.fragment.BulkCommandDialogFragment;
+
+import hosts.Hosts;
+import hosts.ServicesHost;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The program popup of a guide cell and the sports popup of a game: what they show from the
+ * lineup, and where Watch on TV and More Info lead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramPopupTest {
+
+    @BeforeClass
+    public static void startHosts() {
+        Hosts.startAll();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        Hosts.stopAll();
+    }
+
+    @After
+    public void releasePolicy() throws Exception {
+        ReceiverRows.releasePolicy();
+    }
+
+    @Test
+    public void guideProgramPopupShowsItsChannelAndLeadsToWatchOnTvAndDetail() {
+        ReceiverRows.signIn();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Button anchor = new Button(activity);
+        activity.setContentView(anchor);
+        // A guide cell as ProgramTimelineAdapter fills it (see ProgramPopup.bindGuideProgram).
+        BaseGuideAdapter.ProgramInfo2 cell = new BaseGuideAdapter.ProgramInfo2();
+        cell.channelNumber = 2004;
+        cell.title = "Kitchen Makeover";
+        cell.rating = "EP0000030001";
+        cell.subtitle = "229";
+        cell.hasReminder = true;
+        cell.isBlocked = true;
+        cell.startTime = System.currentTimeMillis();
+        cell.duration = 30;
+
+        ProgramPopup popup = new ProgramPopup(true, activity, anchor, cell, R.layout.movie_listing_popup_window, true);
+        popup.showAnchored();
+        popup.bindGuideProgram(cell, "future");
+        View view = popup.getPopupView();
+        assertEquals("Kitchen Makeover", ((TextView) view.findViewById(R.id.nv_title)).getText().toString());
+        // Channel 2004 of the lineup.
+        assertEquals("229", ((TextView) view.findViewById(R.id.showdetails_majorchannel)).getText().toString());
+
+        view.findViewById(R.id.movie_watch_on_tv_button_popup_window).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag(BulkCommandDialogFragment.class.getSimpleName()));
+
+        view.findViewById(R.id.movie_moreinfo_button_popup_window).performClick();
+        assertEquals(CommonDetail.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sportsPopupShowsTheGameAndWatchTunesTheReceiver() throws Exception {
+        ReceiverRows.signIn();
+        ReceiverRows.store(ReceiverRows.BAR, "Bar", 3, true);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -1);
+        SportEvent live = null;
+        for (Object event : new S3EventsService(ServicesHost.URL, "client", "key", 60000L)
+                .getEvents(start.getTime(), 3).getEvents()) {
+            if (live == null && ((SportEvent) event).isOnAir()) {
+                live = (SportEvent) event;
+            }
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Button anchor = new Button(activity);
+        activity.setContentView(anchor);
+
+        ProgramPopup popup = new ProgramPopup(false, activity, anchor, R.layout.sport_popup_window, false);
+        popup.showAnchored();
+        popup.bindSportsSchedule(live);
+        View view = popup.getPopupView();
+        assertEquals(((com.callevo.commercialcommon.lib.net.s3.domain.data.Program) live.getPrograms().get(0)).getTitle(),
+                ((TextView) view.findViewById(R.id.sp_title)).getText().toString());
+        final int major = Integer.parseInt(((TextView) view.findViewById(R.id.ch_number)).getText().toString());
+
+        view.findViewById(R.id.sp_watch_button_popup_window).performClick();
+        ReceiverRows.await(() -> Hosts.receiver("127.0.0.3").tunedMajor() == major);
+    }
+}

@@ -1,0 +1,112 @@
+package com.callevo.copilotcommercial.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.callevo.copilotcommercial.DirectvApplication;
+import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.BaseActivity;
+import com.callevo.copilotcommercial.fragment.ReceiverItem;
+import com.callevo.copilotcommercial.prefs.AppPreferences;
+import com.callevo.copilotcommercial.receiver.fragment.ReceiverGroupsFragment;
+import com.callevo.copilotcommercial.receiver.fragment.ReceiverGroupsPhoneFragment;
+import com.callevo.copilotcommercial.receiver.util.ReceiverGroup;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Receiver groups, settings tab 1: a group is made, edited and deleted on the phone screen and
+ * saved in the preferences; the tablet screen keeps to 50 groups.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiverGroupsTest {
+
+    private AppPreferences prefs;
+    private List<ReceiverItem> receivers;
+
+    @Before
+    public void storeReceivers() throws Exception {
+        prefs = DirectvApplication.getInstance2().getPrefs();
+        ReceiverRows.store(ReceiverRows.LOBBY, "Lobby", 2, false);
+        ReceiverRows.store(ReceiverRows.BAR, "Bar", 3, false);
+        receivers = Arrays.asList(ReceiverRows.item(ReceiverRows.LOBBY, "Lobby", 2),
+                ReceiverRows.item(ReceiverRows.BAR, "Bar", 3));
+    }
+
+    @After
+    public void releasePolicy() throws Exception {
+        ReceiverRows.releasePolicy();
+    }
+
+    @Test
+    public void phoneScreenCreatesEditsAndDeletesAGroup() {
+        View root = host(new ReceiverGroupsPhoneFragment());
+        final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
+        ReceiverRows.await(() -> groups.getAdapter() != null);
+
+        root.findViewById(R.id.create_group_btn).performClick();
+        ListView pick = (ListView) root.findViewById(R.id.create_group_listview);
+        assertEquals(2, pick.getAdapter().getCount());
+        ((EditText) root.findViewById(R.id.receiver_group_edittext)).setText("Whole venue");
+        pickRow(pick, 0);
+        pickRow(pick, 1);
+        root.findViewById(R.id.create_group_btn_save).performClick();
+        ReceiverGroup saved = (ReceiverGroup) prefs.loadReceiverGroups(receivers).get(0);
+        assertEquals("Whole venue", saved.getName());
+        assertEquals(2, saved.getReceivers().size());
+
+        // Editing takes Bar (first by location) out again.
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.editBtn).performClick();
+        pickRow(pick, 0);
+        root.findViewById(R.id.create_group_btn_save).performClick();
+        List<?> edited = prefs.loadReceiverGroups(receivers);
+        assertEquals(1, edited.size());
+        assertEquals(ReceiverRows.LOBBY, ((ReceiverGroup) edited.get(0)).getReceivers().get(0).getDeviceId());
+
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.deleteIcon).performClick();
+        assertEquals(0, prefs.loadReceiverGroups(receivers).size());
+    }
+
+    @Test
+    public void tabletScreenKeepsToFiftyGroups() {
+        for (int i = 0; i < 50; i++) {
+            prefs.saveReceiverGroup("Group " + i, receivers.subList(0, 1));
+        }
+        View root = host(new ReceiverGroupsFragment());
+        final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
+        ReceiverRows.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 50);
+
+        root.findViewById(R.id.create_group_btn).performClick();
+        ((EditText) root.findViewById(R.id.receiver_group_edittext)).setText("One more");
+        ListView others = (ListView) root.findViewById(R.id.create_group_nonselected_listview);
+        others.getAdapter().getView(0, null, others).findViewById(R.id.addIcon).performClick();
+        root.findViewById(R.id.create_group_btn_save).performClick();
+
+        assertEquals(String.format(root.getContext().getString(R.string.receiver_group_limit), 50),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(50, prefs.loadReceiverGroups(receivers).size());
+    }
+
+    private static View host(Fragment fragment) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static void pickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}

@@ -1,0 +1,271 @@
+package com.callevo.copilotcommercial.smartsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.NavigatorMainActivity;
+import com.callevo.copilotcommercial.commondetail.CommonDetail;
+import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchResultsListingActivity;
+import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchResultsPersonActivity;
+import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchSuggestionsActivity;
+import com.callevo.copilotcommercial.smartsearch.util.LabeledSearchKey;
+
+import hosts.ServicesHost;
+import hosts.SignInHost;
+
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Search from the header button: type-ahead suggestions from the services stand-in, the recent
+ * searches they leave, the keyword category picker, and the results, category and person screens
+ * a suggestion opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartSearchTest {
+
+    private Activity search;
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        ServicesHost.start();
+        SignInHost.start();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        SignInHost.stop();
+        ServicesHost.stop();
+    }
+
+    @Before
+    public void openSearch() throws Exception {
+        SearchSession.signIn();
+        Activity main = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        main.findViewById(R.id.btnSearch).performClick();
+        search = SearchSession.next(main);
+        assertTrue(search instanceof SmartSearchSuggestionsActivity);
+    }
+
+    @After
+    public void releasePolicy() throws Exception {
+        SearchSession.releasePolicy();
+    }
+
+    private ListView type(String text) {
+        ((EditText) search.findViewById(R.id.smart_search_text_entry_fragment_query)).setText(text);
+        return (ListView) search.findViewById(R.id.listOfSmartSearches);
+    }
+
+    /** The position of the row titled with the text, after the list has it. */
+    private static int row(final ListView list, final String text) {
+        final int[] found = { -1 };
+        SearchSession.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View view = list.getAdapter().getView(i, null, list);
+                TextView title = (TextView) view.findViewById(R.id.TextSearch);
+                if (title != null && title.getText().toString().equals(text)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static View view(final Activity activity, final int id) {
+        SearchSession.await(() -> activity.findViewById(id) != null);
+        return activity.findViewById(id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void suggestsAsYouTypeAndOnlyForTheLastText() throws Exception {
+        type("midni");
+        ListView list = type("harbor");
+        int position = row(list, "Harbor Lights");
+        View view = list.getAdapter().getView(position, null, list);
+        assertEquals("Show", text(view, R.id.TextCategory));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.TextSearch);
+            assertFalse(title != null && title.getText().toString().contains("Midnight"));
+        }
+
+        // A text that matches nothing leaves no suggestion.
+        type("qqxz");
+        SearchSession.await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void recentSearchesAreAddedDeletedAndCleared() throws Exception {
+        ListView suggestions = type("harbor");
+        SearchSession.tap(suggestions, row(suggestions, "Harbor Lights"));
+        Activity results = SearchSession.next(search);
+        assertTrue(results instanceof SmartSearchResultsListingActivity);
+        type("Jonah");
+        SearchSession.tap(suggestions, row(suggestions, "Jonah Price"));
+
+        search = Robolectric.buildActivity(SmartSearchSuggestionsActivity.class).setup().get();
+        final ListView recent = (ListView) search.findViewById(R.id.listOfRecentSearches);
+        // Newest first, then the clear-all footer.
+        assertEquals(3, recent.getAdapter().getCount());
+        assertEquals("Jonah Price", text(recent.getAdapter().getView(0, null, recent), R.id.TextSearch));
+        assertEquals("Harbor Lights", text(recent.getAdapter().getView(1, null, recent), R.id.TextSearch));
+
+        View first = recent.getAdapter().getView(0, null, recent);
+        recent.getOnItemLongClickListener().onItemLongClick(recent, first, 0, 0);
+        confirm();
+        assertEquals(2, recent.getAdapter().getCount());
+        assertEquals("Harbor Lights", text(recent.getAdapter().getView(0, null, recent), R.id.TextSearch));
+
+        ((View) recent.getAdapter().getItem(1)).findViewById(R.id.footer).performClick();
+        confirm();
+        assertEquals(1, recent.getAdapter().getCount());
+        assertTrue(recent.getAdapter().getItem(0) instanceof View);
+    }
+
+    @Test
+    public void keywordOpensTheCategoryPickerAndACategoryListsItsTitles() throws Exception {
+        // A keyword search saved in the history (kind 6) opens the categories of the keyword.
+        List<LabeledSearchKey> history = new ArrayList<>();
+        history.add(new LabeledSearchKey("", "DRMA", 6, "", ""));
+        try (ObjectOutputStream out = new ObjectOutputStream(search.openFileOutput("search_demo@example.com", 0))) {
+            out.writeObject(history);
+        }
+        search = Robolectric.buildActivity(SmartSearchSuggestionsActivity.class).setup().get();
+        ListView recent = (ListView) search.findViewById(R.id.listOfRecentSearches);
+        SearchSession.tap(recent, 0);
+
+        final ListView categories = (ListView) view(search, R.id.smart_search_category_fragment_list);
+        SearchSession.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        // The guide search finds by channel name: Drama Network airs two shows and a movie. All
+        // first, then by count.
+        assertEquals("All", text(categories.getAdapter().getView(0, null, categories), R.id.TextSearch));
+        assertEquals("3 Listings", text(categories.getAdapter().getView(0, null, categories), R.id.TextCategory));
+        assertEquals("TV Shows", text(categories.getAdapter().getView(1, null, categories), R.id.TextSearch));
+        assertEquals("2 Listings", text(categories.getAdapter().getView(1, null, categories), R.id.TextCategory));
+        assertEquals("1 Listing", text(categories.getAdapter().getView(2, null, categories), R.id.TextCategory));
+
+        SearchSession.tap(categories, 1);
+        Activity shows = SearchSession.next(search);
+        final ListView list = (ListView) view(shows, R.id.smartsearchresults_searchresults);
+        SearchSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("\"DRMA\", TV Shows", text(shows.getWindow().getDecorView(), R.id.smartsearchresults_headertext));
+
+        // A row opens the detail screen of its program.
+        SearchSession.tap(list, 0);
+        assertEquals(CommonDetail.class.getName(),
+                org.robolectric.Shadows.shadowOf(shows).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keywordWithoutResultsShowsNoCategory() throws Exception {
+        ((SmartSearchSuggestionsActivity) search).displayCategories("qqxz");
+        final View empty = view(search, R.id.empty);
+        SearchSession.await(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void channelSearchListsItsScheduleSortedByTheHeaders() throws Exception {
+        ListView suggestions = type("Sports Net 2");
+        SearchSession.tap(suggestions, row(suggestions, "Sports Net 2"));
+        Activity results = SearchSession.next(search);
+        final ListView list = (ListView) results.findViewById(R.id.smartsearchresults_searchresults);
+        SearchSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        // Sorted by time; schedules carry no start time of a first airing, so one section.
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("On Now", text(first, R.id.smartsearchresultsheaderrow_headertitle));
+        assertEquals("212", text(first, R.id.smartsearchresultsrow_channel));
+
+        results.findViewById(R.id.smartsearchresults_subheaderbar_title).performClick();
+        assertEquals(View.VISIBLE, results.findViewById(R.id.smartsearchresults_subheaderbar_title_arrow).getVisibility());
+        assertTrue(results.findViewById(R.id.smartsearchresults_subheaderbar_title).isSelected());
+        String top = text(list.getAdapter().getView(0, null, list), R.id.smartsearchresultsrow_title);
+        String bottom = text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), R.id.smartsearchresultsrow_title);
+        // The first click on a column sorts it descending.
+        assertTrue(top + " / " + bottom, top.compareToIgnoreCase(bottom) >= 0);
+
+        SearchSession.tap(list, 0);
+        assertEquals(CommonDetail.class.getName(),
+                org.robolectric.Shadows.shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categorySuggestionListsTheContentOfTheCategory() throws Exception {
+        ListView suggestions = type("Drama");
+        SearchSession.tap(suggestions, row(suggestions, "Drama"));
+        Activity results = SearchSession.next(search);
+        assertTrue(search.isFinishing());
+        final ListView list = (ListView) results.findViewById(R.id.smartsearchresults_searchresults);
+        SearchSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("Drama", ((TextView) results.findViewById(R.id.smartsearchresults_headertext)).getText().toString());
+        // Harbor Lights, The Long Road, Summer of Stars, The Last Orchard, Silver Screen Story
+        assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void personSuggestionShowsTheirPage() throws Exception {
+        ListView suggestions = type("Jonah");
+        SearchSession.tap(suggestions, row(suggestions, "Jonah Price"));
+        Activity person = SearchSession.next(search);
+        assertTrue(person instanceof SmartSearchResultsPersonActivity);
+        final ListView list = (ListView) person.findViewById(R.id.celebData);
+        SearchSession.await(() -> list.getAdapter() != null);
+        final int rows = list.getAdapter().getCount();
+        StringBuilder page = new StringBuilder();
+        int upcoming = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            for (int id : new int[] { R.id.celebrityHeaderText, R.id.birthplaceDetails, R.id.header, R.id.film, R.id.awards }) {
+                if (view.findViewById(id) != null) {
+                    page.append(text(view, id)).append('|');
+                }
+            }
+            if (upcoming < 0 && view.findViewById(R.id.channelNumber) != null) {
+                upcoming = i;
+            }
+        }
+        assertTrue(page.toString(), page.toString().startsWith("Jonah Price|Leeds, England|Upcoming|"));
+        assertTrue(page.toString(), page.toString().contains("Filmography|"));
+        assertTrue(page.toString(), page.toString().contains("Awards|"));
+        assertTrue(page.toString(), page.toString().contains("Midnight Line|"));
+
+        // A program airing more than once opens into its airings, and an airing opens the detail screen.
+        SearchSession.tap(list, upcoming);
+        assertTrue(list.getAdapter().getCount() > rows);
+        SearchSession.tap(list, upcoming + 1);
+        assertEquals(CommonDetail.class.getName(),
+                org.robolectric.Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());
+    }
+}

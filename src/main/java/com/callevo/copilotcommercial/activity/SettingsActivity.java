@@ -71,9 +71,10 @@ public class SettingsActivity extends BaseActivity implements
 	@Override
 	public void onTabReselected(TabLayout.Tab tab) {
 		int pos = tab.getPosition();
-		// Index 1 must hold a ReceiverGroupsFragment or the cast throws ClassCastException.
+		// Index 1 holds a ReceiverGroupsFragment on tablets; the phone screen has no edit to
+		// reload or cancel.
 		// Reselecting reloads its receivers.
-		if (tab.getPosition() == 1)
+		if (tab.getPosition() == 1 && mAdapter.getFragments().get(pos) instanceof ReceiverGroupsFragment)
 			((ReceiverGroupsFragment) mAdapter.getFragments().get(pos))
 					.loadReceivers();
 	}
@@ -83,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements
 		int pos = tab.getPosition();
 		// Selecting also moves the pager and reloads receivers on tab 1.
 		mViewPager.setCurrentItem(pos);
-		if (tab.getPosition() == 1)
+		if (tab.getPosition() == 1 && mAdapter.getFragments().get(pos) instanceof ReceiverGroupsFragment)
 			((ReceiverGroupsFragment) mAdapter.getFragments().get(pos))
 					.loadReceivers();
 	}
@@ -92,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements
 	public void onTabUnselected(TabLayout.Tab tab) {
 		int pos = tab.getPosition();
 		// Leaving tab 1 cancels any edit in progress there.
-		if (tab.getPosition() == 1)
+		if (tab.getPosition() == 1 && mAdapter.getFragments().get(pos) instanceof ReceiverGroupsFragment)
 			((ReceiverGroupsFragment) mAdapter.getFragments().get(pos))
 					.cancelEdit();
 	}

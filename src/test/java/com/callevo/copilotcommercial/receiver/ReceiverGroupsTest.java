@@ -10,10 +10,10 @@ import android.widget.ListView;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.BaseActivity;
+import com.callevo.copilotcommercial.activity.SettingsActivity;
 import com.callevo.copilotcommercial.fragment.ReceiverItem;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.callevo.copilotcommercial.receiver.fragment.ReceiverGroupsFragment;
-import com.callevo.copilotcommercial.receiver.fragment.ReceiverGroupsPhoneFragment;
 import com.callevo.copilotcommercial.receiver.util.ReceiverGroup;
 
 import java.util.Arrays;
@@ -53,7 +53,8 @@ public class ReceiverGroupsTest {
 
     @Test
     public void phoneScreenCreatesEditsAndDeletesAGroup() {
-        View root = host(new ReceiverGroupsPhoneFragment());
+        // Tab 1 of the settings, which the pager builds beside tab 0.
+        View root = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_viewpager);
         final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
         ReceiverRows.await(() -> groups.getAdapter() != null);
 

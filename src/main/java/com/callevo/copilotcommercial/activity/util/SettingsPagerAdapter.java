@@ -20,6 +20,7 @@ import com.callevo.copilotcommercial.fragment.ManageAccountFragment;
 import com.callevo.copilotcommercial.fragment.ReceiverControlFragment;
 import com.callevo.copilotcommercial.fragment.TimeZoneFragment;
 import com.callevo.copilotcommercial.receiver.fragment.ReceiverGroupsFragment;
+import com.callevo.copilotcommercial.receiver.fragment.ReceiverGroupsPhoneFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,9 @@ public class SettingsPagerAdapter extends PagerAdapter {
         mFragmentManager = fragmentManager;
         mContext = context;
         mFragments.add(new LoginSettingsFragment());
-        mFragments.add(new ReceiverGroupsFragment());
+        // phones get the one-pane receiver groups screen
+        mFragments.add(context.getResources().getBoolean(R.bool.isTablet) ? new ReceiverGroupsFragment()
+                : new ReceiverGroupsPhoneFragment());
         mFragments.add(new ChannelSettingsFragment());
         mFragments.add(new TimeZoneFragment());
         mFragments.add(new ReceiverControlFragment());

@@ -1,0 +1,244 @@
+package com.callevo.copilotcommercial.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callevo.copilotcommercial.DirectvApplication;
+import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.commondetail.CommonDetail;
+import com.callevo.copilotcommercial.content.data.CopilotContract;
+import com.callevo.copilotcommercial.guide.fragment.GuideContentFragment;
+import com.callevo.copilotcommercial.guide.fragment.util.BaseGuideAdapter.ProgramInfo2;
+import com.callevo.copilotcommercial.prefs.AppPreferences;
+import com.callevo.copilotcommercial.widget.HorizontalListView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import hosts.Hosts;
+
+import java.io.FileReader;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The Guide section, opened from the drawer: a row per channel of the lineup with the programs
+ * the services stand-in airs in the loaded twelve hours, scrolled, re-sorted, filtered to
+ * favorites and moved a day on, and a program's popup that opens details and tunes a receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+
+    private static final long HOUR = TimeUnit.HOURS.toMillis(1);
+
+    @BeforeClass
+    public static void startHosts() {
+        Hosts.startAll();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        Hosts.stopAll();
+    }
+
+    @After
+    public void releasePolicy() throws Exception {
+        GuideSession.releasePolicy();
+    }
+
+    private static GuideContentFragment guide(Activity activity) {
+        return (GuideContentFragment) activity.getFragmentManager().findFragmentByTag("GuideContentFragment");
+    }
+
+    private static View row(Activity activity, int index) {
+        return ((ListView) activity.findViewById(R.id.guideListView)).getChildAt(index);
+    }
+
+    private static HorizontalListView programs(Activity activity, int index) {
+        return (HorizontalListView) row(activity, index).findViewById(R.id.horizontalListView);
+    }
+
+    private static String number(Activity activity, int index) {
+        return ((TextView) row(activity, index).findViewById(R.id.channel)).getText().toString();
+    }
+
+    /** The title the stand-in airs on a channel at a time: its rotation repeats from the epoch. */
+    private static String airing(int channelId, long time) throws Exception {
+        JsonObject catalog = JsonParser.parseReader(new FileReader("stubs/hosts/data/catalog.json")).getAsJsonObject();
+        List<JsonElement> programs = catalog.getAsJsonArray("programs").asList();
+        for (JsonElement channel : catalog.getAsJsonArray("channels")) {
+            if (channel.getAsJsonObject().get("id").getAsInt() != channelId) {
+                continue;
+            }
+            List<JsonElement> rotation = channel.getAsJsonObject().getAsJsonArray("rotation").asList();
+            long cycle = 0;
+            for (JsonElement id : rotation) {
+                cycle += program(programs, id.getAsString()).get("duration").getAsLong() * 60000;
+            }
+            long offset = time % cycle;
+            for (JsonElement id : rotation) {
+                JsonObject program = program(programs, id.getAsString());
+                offset -= program.get("duration").getAsLong() * 60000;
+                if (offset < 0) {
+                    return program.get("title").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject program(List<JsonElement> programs, String tmsId) {
+        for (JsonElement program : programs) {
+            if (program.getAsJsonObject().get("tmsId").getAsString().equals(tmsId)) {
+                return program.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void drag(View view, int distance) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, distance, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, 0, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 0, 10, 0));
+        GuideSession.await(() -> true);
+    }
+
+    private static View popup() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    @Test
+    public void placesEachChannelsProgramsAlongTheTimeHeader() throws Exception {
+        GuideSession.signIn();
+        Activity activity = GuideSession.openGuide();
+        final GuideContentFragment guide = guide(activity);
+
+        assertEquals("202", number(activity, 0));
+        assertEquals("206", number(activity, 1));
+        // News One's programs fill the twelve loaded hours back to back, each as the stand-in airs it.
+        long time = guide.getLoadedStartTime();
+        assertEquals(time + 12 * HOUR, guide.getLoadedEndTime());
+        HorizontalListView newsOne = programs(activity, 0);
+        for (int i = 0; i < newsOne.getAdapter().getCount(); i++) {
+            ProgramInfo2 program = (ProgramInfo2) newsOne.getAdapter().getItem(i);
+            assertEquals(time, program.startTime);
+            assertFalse(program.isLive);
+            assertEquals(airing(2001, time), program.title.replace("< ", ""));
+            time += TimeUnit.MINUTES.toMillis(program.duration);
+        }
+        assertEquals(guide.getLoadedEndTime(), time);
+        // A cell is as wide as its minutes on the time header, whose cells are half an hour.
+        HorizontalListView header = (HorizontalListView) activity.findViewById(R.id.guideTimeHeader);
+        ProgramInfo2 first = (ProgramInfo2) newsOne.getAdapter().getItem(0);
+        assertEquals(Math.round(first.duration * header.getChildAt(0).getWidth() / 30f), newsOne.getChildAt(0).getWidth());
+
+        // Dragging one row moves the time header and the other rows with it.
+        drag(newsOne, 200);
+        assertEquals(200, header.getNextX());
+        assertEquals(200, programs(activity, 1).getNextX());
+
+        // Near the end of the loaded hours the next twelve are loaded, and the rows move on to them.
+        final long end = guide.getLoadedEndTime();
+        drag(newsOne, 5000);
+        drag(newsOne, 100);
+        GuideSession.await(() -> guide.getLoadedStartTime() == end && !guide.isFetchingData());
+        assertEquals(end, ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).startTime);
+        assertEquals(airing(2001, end), ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).title);
+    }
+
+    @Test
+    public void favoritesSortingAndDaysChangeTheRows() throws Exception {
+        AppPreferences prefs = GuideSession.signIn();
+        final Activity activity = GuideSession.openGuide();
+        final GuideContentFragment guide = guide(activity);
+
+        // Sports Net's star, then the pulldown: only the favorite is listed, until it is closed.
+        row(activity, 1).findViewById(R.id.guideFavorite).performClick();
+        assertEquals("2002", prefs.getGuideFavorites());
+        activity.findViewById(R.id.guideFavoritePulldown).performClick();
+        GuideSession.await(() -> ((ListView) activity.findViewById(R.id.guideListView)).getCount() == 1);
+        assertEquals("206", number(activity, 0));
+        // A second tap within half a second is taken for a double tap and dropped.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.guideFavoritePulldown).performClick();
+        GuideSession.await(() -> ((ListView) activity.findViewById(R.id.guideListView)).getCount() == 12);
+
+        // The filter popup sorts by channel name: CLSC, DRMA, FOOD, HIST ...
+        activity.findViewById(R.id.filter1_spnr).performClick();
+        ListView sorts = (ListView) popup().findViewById(R.id.expandable_list);
+        sorts.performItemClick(sorts.getChildAt(1), 1, sorts.getItemIdAtPosition(1));
+        GuideSession.await(() -> "512".equals(number(activity, 0)));
+        assertEquals("245", number(activity, 1));
+        assertEquals("231", number(activity, 2));
+
+        // Tomorrow in the day header loads the same hours a day later.
+        final long today = guide.getLoadedStartTime();
+        HorizontalListView days = (HorizontalListView) activity.findViewById(R.id.guideDayHeader);
+        days.performItemClick(days.getChildAt(1), 1, 1);
+        GuideSession.await(() -> guide.getLoadedStartTime() == today + 24 * HOUR && !guide.isFetchingData());
+        GuideSession.await(() -> ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).startTime == today + 24 * HOUR);
+    }
+
+    @Test
+    public void programPopupOpensDetailsAndTunesTheSelectedReceiver() {
+        GuideSession.signIn();
+        ContentValues values = new ContentValues();
+        values.put("device_id", "028877455859");
+        values.put("location_name", "Bar");
+        values.put("model", "HR54");
+        values.put("ip", new byte[] { 127, 0, 0, 3 });
+        values.put("available", 1);
+        values.put("is_shef", 1);
+        values.put("ext_device_accessible", 1);
+        values.put("is_selected", true);
+        DirectvApplication.getInstance2().getContentResolver().insert(CopilotContract.ReceiverContract.URI, values);
+        final Activity activity = GuideSession.openGuide();
+
+        // News One's first cell is on the air now.
+        HorizontalListView newsOne = programs(activity, 0);
+        newsOne.performItemClick(newsOne.getChildAt(0), 0, 0);
+        GuideSession.await(() -> popup().findViewById(R.id.movie_watch_on_tv_button_popup_window) != null);
+        ProgramInfo2 onNow = (ProgramInfo2) newsOne.getAdapter().getItem(0);
+        assertEquals(onNow.title.replace("< ", ""), ((TextView) popup().findViewById(R.id.nv_title)).getText().toString());
+        popup().findViewById(R.id.movie_moreinfo_button_popup_window).performClick();
+        assertEquals(CommonDetail.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        newsOne.performItemClick(newsOne.getChildAt(0), 0, 0);
+        GuideSession.await(() -> popup().findViewById(R.id.movie_watch_on_tv_button_popup_window) != null);
+        View watch = popup().findViewById(R.id.movie_watch_on_tv_button_popup_window);
+        assertTrue(watch.isShown());
+        watch.performClick();
+        // Watch on TV asks which receivers to tune.
+        GuideSession.await(() -> activity.getFragmentManager().findFragmentByTag("BulkCommandDialogFragment") != null);
+        DialogFragment pick = (DialogFragment) activity.getFragmentManager().findFragmentByTag("BulkCommandDialogFragment");
+        final ListView receivers = (ListView) pick.getDialog().findViewById(R.id.bulk_command_list);
+        GuideSession.await(() -> receivers.getAdapter().getCount() == 1);
+        receivers.performItemClick(null, 0, 0);
+        pick.getDialog().findViewById(R.id.bulk_command_send).performClick();
+        GuideSession.await(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 202);
+    }
+}

@@ -58,6 +58,25 @@ public class RemoteErrorDBHelper extends SQLiteOpenHelper{
     }
 
     /**
+     * Each caller opens its own helper (the config sync on a worker thread, the lookups on theirs),
+     * so the file is opened by one helper at a time; otherwise two helpers can both find a new file
+     * at version 0 and the second onCreate fails because the tables already exist.
+     */
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        synchronized (RemoteErrorDBHelper.class) {
+            return super.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        synchronized (RemoteErrorDBHelper.class) {
+            return super.getReadableDatabase();
+        }
+    }
+
+    /**
      * Runs once for a new database file, and again at the end of every upgrade. Each table added
      * here also needs a DROP in onUpgrade, or that upgrade fails because the table already exists.
      */

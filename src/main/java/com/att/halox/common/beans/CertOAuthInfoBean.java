@@ -3,7 +3,7 @@ package com.att.halox.common.beans;
 import com.att.halox.common.X509CertUtils.WebServiceTask;
 
 /**
- * Request bean for a token with a client certificate, in exchange for a code.
+ * Request bean for a token with a client certificate, in exchange for a code or a refresh token.
  */
 public class CertOAuthInfoBean extends BaseRequest {
     private final String alias;

@@ -9,7 +9,6 @@ import com.att.halox.common.beans.AccessTokenByRTBean;
 import com.att.halox.common.beans.AppConsentInfoBean;
 import com.att.halox.common.beans.AppConsentPermissionBean;
 import com.att.halox.common.beans.CertEapPasswordAuthBean;
-import com.att.halox.common.beans.CertOAuthATforRTBean;
 import com.att.halox.common.beans.CertOAuthInfoBean;
 import com.att.halox.common.beans.CertPasswordAuthBean;
 import com.att.halox.common.beans.ChangePwdBean;
@@ -209,7 +208,7 @@ public interface OAuthContext {
 
     void loadAccessTokenByCertWebView(Activity context, CertOAuthInfoBean bean, WebViewResponseListener listener, Map headers);
 
-    void loadAccessTokenForRefreshByCert(Activity context, CertOAuthATforRTBean bean, WebResponseCallBack listener);
+    void loadAccessTokenForRefreshByCert(Activity context, CertOAuthInfoBean bean, WebResponseCallBack listener);
 
-    void loadAccessTokenForRefreshByCertWebView(Activity context, CertOAuthATforRTBean bean, WebViewResponseListener listener);
+    void loadAccessTokenForRefreshByCertWebView(Activity context, CertOAuthInfoBean bean, WebViewResponseListener listener);
 }

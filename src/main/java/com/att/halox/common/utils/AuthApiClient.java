@@ -14,7 +14,6 @@ import com.att.halox.common.beans.AppConsentPermissionBean;
 import com.att.halox.common.beans.AuthsvcResponse;
 import com.att.halox.common.beans.BaseRequest;
 import com.att.halox.common.beans.CertEapPasswordAuthBean;
-import com.att.halox.common.beans.CertOAuthATforRTBean;
 import com.att.halox.common.beans.CertOAuthInfoBean;
 import com.att.halox.common.beans.CertPasswordAuthBean;
 import com.att.halox.common.beans.ChangePwdBean;
@@ -1028,7 +1027,7 @@ abstract class AuthApiClient {
      * No postUrl is appended in this flow. On an empty URL this variant only logs, and the
      * callback is never invoked.
      */
-    public static void loadAccessTokenForRefreshByCert(final Activity context, final CertOAuthATforRTBean bean, final WebResponseCallBack webResponseCallBack) {
+    public static void loadAccessTokenForRefreshByCert(final Activity context, final CertOAuthInfoBean bean, final WebResponseCallBack webResponseCallBack) {
         String requestUrl = "";
         if(!TextUtils.isEmpty(bean.getRequestUrl())){
             requestUrl = bean.getRequestUrl();
@@ -1052,7 +1051,7 @@ abstract class AuthApiClient {
     /**
      * On an empty URL this variant only logs, and the listener is never invoked.
      */
-    public static void loadAccessTokenForRefreshByCertWebView(final Activity context, final CertOAuthATforRTBean bean, final WebViewResponseListener webResponseCallBack) {
+    public static void loadAccessTokenForRefreshByCertWebView(final Activity context, final CertOAuthInfoBean bean, final WebViewResponseListener webResponseCallBack) {
         String requestUrl = "";
         if(!TextUtils.isEmpty(bean.getRequestUrl())){
             requestUrl = bean.getRequestUrl();

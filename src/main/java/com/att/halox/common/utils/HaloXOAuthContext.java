@@ -15,7 +15,6 @@ import com.att.halox.common.beans.AppConsentPermissionBean;
 import com.att.halox.common.beans.AuthsvcError;
 import com.att.halox.common.beans.BaseRequest;
 import com.att.halox.common.beans.CertEapPasswordAuthBean;
-import com.att.halox.common.beans.CertOAuthATforRTBean;
 import com.att.halox.common.beans.CertOAuthInfoBean;
 import com.att.halox.common.beans.CertPasswordAuthBean;
 import com.att.halox.common.beans.ChangePwdBean;
@@ -393,12 +392,12 @@ class HaloXOAuthContext implements OAuthContext {
     }
 
     @Override
-    public void loadAccessTokenForRefreshByCert(Activity context, CertOAuthATforRTBean bean, WebResponseCallBack listener) {
+    public void loadAccessTokenForRefreshByCert(Activity context, CertOAuthInfoBean bean, WebResponseCallBack listener) {
         AuthApiClient.loadAccessTokenForRefreshByCert(context, bean, listener);
     }
 
     @Override
-    public void loadAccessTokenForRefreshByCertWebView(Activity context, CertOAuthATforRTBean bean, WebViewResponseListener listener) {
+    public void loadAccessTokenForRefreshByCertWebView(Activity context, CertOAuthInfoBean bean, WebViewResponseListener listener) {
         AuthApiClient.loadAccessTokenForRefreshByCertWebView(context, bean, listener);
     }
 

@@ -37,16 +37,29 @@ class ChannelResponseTask extends AsyncTask<ChannelServiceResponse, Void, Boolea
         Map entries = new LinkedHashMap();
         for (ChannelData channelData : response.getChannel()) {
             if (channelData != null) {
-                Channel channel = new Channel(channelData);
-                GenieGoApplication.getChannelsById().put(channel.getId(), channel);
-                if (channel.hasMarketId()) {
-                    GenieGoApplication.getFallbackChannels().put(channel.getId(), channel);
-                }
-                entries.put(channel.getId(), new ProgramAvailability(channel));
+                put(new Channel(channelData), entries);
             }
         }
-        GenieGoApplication.putChannels(entries);
+        putAll(entries);
         return true;
+    }
+
+    /**
+     * Puts one channel of the response into the maps, and its entry into entries.
+     */
+    void put(Channel channel, Map entries) {
+        GenieGoApplication.getChannelsById().put(channel.getId(), channel);
+        if (channel.hasMarketId()) {
+            GenieGoApplication.getFallbackChannels().put(channel.getId(), channel);
+        }
+        entries.put(channel.getId(), new ProgramAvailability(channel));
+    }
+
+    /**
+     * Hands the entries of all channels to the application.
+     */
+    void putAll(Map entries) {
+        GenieGoApplication.putChannels(entries);
     }
 
     /**

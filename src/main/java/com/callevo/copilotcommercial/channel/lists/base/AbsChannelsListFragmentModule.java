@@ -108,17 +108,24 @@ public abstract class AbsChannelsListFragmentModule extends BaseFragment impleme
 		if (getArguments() != null) {
 			mInstanceName = getArguments().getString("instanceName");
 		}
-		moduleIndex = 0;
-		if (mInstanceName != null) {
-			String[] split = mInstanceName.split("_");
+		moduleIndex = getModuleIndex(mInstanceName);
+	}
+
+	/**
+	 * The number after '_' in a module name, e.g. 2 for "QuickTune_2"; 0 when there is none.
+	 */
+	static int getModuleIndex(String instanceName) {
+		if (instanceName != null) {
+			String[] split = instanceName.split("_");
 			if (split.length == 2) {
 				try {
-					moduleIndex = Integer.parseInt(split[1]);
+					return Integer.parseInt(split[1]);
 				} catch (NumberFormatException e) {
-					// not numbered: keep 0
+					// not numbered: 0
 				}
 			}
 		}
+		return 0;
 	}
 
 	@Override
@@ -141,7 +148,7 @@ public abstract class AbsChannelsListFragmentModule extends BaseFragment impleme
 		editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openEditor(v);
+				openEditor(AbsChannelsListFragmentModule.this, host, v, createEditActivity(), mInstanceName, headerBar);
 			}
 		});
 	}
@@ -161,10 +168,11 @@ public abstract class AbsChannelsListFragmentModule extends BaseFragment impleme
 	}
 
 	/**
-	 * While the host has clicks disabled another module is opening something, and the tap is
-	 * ignored.
+	 * Starts a module's editor for its instance and header text. While the host has clicks
+	 * disabled another module is opening something, and the tap is ignored.
 	 */
-	private void openEditor(View v) {
+	static void openEditor(Fragment module, HomeContentFragment host, View v, AbsEditChannelsListActivity editor,
+			String instanceName, TextView header) {
 		if (host != null) {
 			if (!host.isClickEnabled()) {
 				return;
@@ -172,10 +180,10 @@ public abstract class AbsChannelsListFragmentModule extends BaseFragment impleme
 			host.setClickEnabled(false);
 			v.postDelayed(host.getEnableClickRunnable(), 1000);
 		}
-		Intent intent = new Intent(getActivity(), createEditActivity().getClass());
-		intent.putExtra("instanceName", mInstanceName);
-		intent.putExtra("moduleCustomName", headerBar.getText().toString());
-		startActivity(intent);
+		Intent intent = new Intent(module.getActivity(), editor.getClass());
+		intent.putExtra("instanceName", instanceName);
+		intent.putExtra("moduleCustomName", header.getText().toString());
+		module.startActivity(intent);
 	}
 
 	private void refreshChannels() {

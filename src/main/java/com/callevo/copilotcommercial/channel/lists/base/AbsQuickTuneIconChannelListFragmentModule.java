@@ -1,6 +1,5 @@
 package com.callevo.copilotcommercial.channel.lists.base;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,17 +67,7 @@ public abstract class AbsQuickTuneIconChannelListFragmentModule extends BaseFrag
 		if (getArguments() != null) {
 			instanceName = getArguments().getString("instanceName");
 		}
-		position = 0;
-		if (instanceName != null) {
-			String[] split = instanceName.split("_");
-			if (split.length == 2) {
-				try {
-					position = Integer.parseInt(split[1]);
-				} catch (NumberFormatException e) {
-					// not numbered: keep 0
-				}
-			}
-		}
+		position = AbsChannelsListFragmentModule.getModuleIndex(instanceName);
 	}
 
 	@Override
@@ -108,17 +97,8 @@ public abstract class AbsQuickTuneIconChannelListFragmentModule extends BaseFrag
 		editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (host != null) {
-					if (!host.isClickEnabled()) {
-						return;
-					}
-					host.setClickEnabled(false);
-					v.postDelayed(host.getEnableClickRunnable(), 1000);
-				}
-				Intent intent = new Intent(getActivity(), createEditActivity().getClass());
-				intent.putExtra("instanceName", instanceName);
-				intent.putExtra("moduleCustomName", titleView.getText().toString());
-				startActivity(intent);
+				AbsChannelsListFragmentModule.openEditor(AbsQuickTuneIconChannelListFragmentModule.this, host, v,
+						createEditActivity(), instanceName, titleView);
 			}
 		});
 	}

@@ -2,15 +2,20 @@ package com.callevo.commercialcommon.lib.net.pgws;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.callevo.commercialcommon.lib.net.StandInSession;
+import com.callevo.commercialcommon.lib.net.WSCredentials;
 import com.callevo.commercialcommon.lib.net.pgws.domain.CelebrityDetailResponse;
 import com.callevo.commercialcommon.lib.net.pgws3.response.GroupSearchResponse;
 
 import hosts.ServicesHost;
 import hosts.SignInHost;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,19 +26,21 @@ import org.robolectric.annotation.Config;
 
 /**
  * Celebrity details and home recommendations against the services stand-in, with the arguments
- * the screens pass.
+ * the screens pass; remote DVR booking and pay-per-view order (NLPGWSManager).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PGWSManagerTest {
 
+    private static WSCredentials credentials;
     private static PGWSManager manager;
 
     @BeforeClass
     public static void startHosts() throws Exception {
         ServicesHost.start();
         SignInHost.start();
-        manager = new PGWSManager(ServicesHost.URL, StandInSession.signIn());
+        credentials = StandInSession.signIn();
+        manager = new PGWSManager(ServicesHost.URL, credentials);
     }
 
     @AfterClass
@@ -56,5 +63,18 @@ public class PGWSManagerTest {
                 "group:0,content:0");
         assertEquals("TV Shows", groups.getResponse().get(0).getDefaultLabel());
         assertFalse(groups.getResponse().get(0).getResults().isEmpty());
+    }
+
+    /** The DVR card is booked; the card without a DVR is refused, and the whole booking fails. */
+    @Test
+    public void booksRecordingAndOrdersProgram() throws Exception {
+        NLPGWSManager nonLinear = new NLPGWSManager(ServicesHost.URL, credentials);
+        assertFalse(nonLinear.requestRemoteBookingNonLinear("M7001", "", "SD",
+                Arrays.asList("002156781234", "002156781235")));
+        assertEquals(Collections.singletonList("MV0000090002"), ServicesHost.bookings("002156781234"));
+        assertTrue(ServicesHost.bookings("002156781235").isEmpty());
+
+        assertEquals("success", nonLinear.orderProgram("M7002").getStatus());
+        assertEquals(Collections.singletonList("EP0000050001"), ServicesHost.orders(StandInSession.USER));
     }
 }

@@ -83,16 +83,16 @@ public final class DirectvApplication extends GenieGoApplication {
 	 * @return <code>true</code> if channel is allowed by restrictions
 	 */
 	public static boolean isChannelAllowed(Integer actId, int channelId, ChannelRestrictions r, boolean dbg) {
-		if (r.hd && hdChannelIds.contains(actId)) {
+		if (r.hd && hdIds.contains(actId)) {
 			return false;
 		}
-		if (!r.hd && r.sd && sdChannelIds.contains(actId) && sdRestrictedIds.contains(channelId)) {
+		if (!r.hd && r.sd && sdIds.contains(actId) && channelNumbers.contains(channelId)) {
 			return false;
 		}
-		if (r.adult && adultChannelIds.contains(actId)) {
+		if (r.adult && adultIds.contains(actId)) {
 			return false;
 		}
-		if (r.unauthorized && !authorizedChannelIds.contains(actId)) {
+		if (r.unauthorized && !authorizedIds.contains(actId)) {
 			LogUtil2.log(100, logTag, "Unauthorized channel not displayed for channelId == " + actId);
 			return false;
 		}
@@ -114,7 +114,7 @@ public final class DirectvApplication extends GenieGoApplication {
 		// Search for hidden channels
 		Iterator itr = list.iterator();
 		// Each entry's channel number is parsed through DateUtils.parseInteger before it is
-		// checked against sdRestrictedIds.
+		// checked against channelNumbers.
 		while (itr.hasNext()) {
 			SmartSearchResultData data = (SmartSearchResultData) itr.next();
 			if (!isChannelAllowed(data.getChannelId(), DateUtils.parseInteger(data.getChannelNumber()), r, false)) {

@@ -23,8 +23,6 @@ public class GenericInfoLauncher {
     public static final int METHOD_SCHEDULE_CHANNEL = 2;
     public static final int METHOD_SIMPLE_SCHEDULE = 3;
     public static final int METHOD_VOD = 4;
-    public static final int METHOD_THEATRICAL = 5;
-    public static final int METHOD_NON_LINEAR = 6;
     public static final int METHOD_RECORDING = 7;
 
     private static final String TAG = GenericInfoLauncher.class.getSimpleName();
@@ -80,19 +78,21 @@ public class GenericInfoLauncher {
     }
 
     /**
-     * The format is not passed on: the detail screen takes it from the content service.
+     * A theatrical program is opened as a program, by its tms id. The format is not passed on: the
+     * detail screen takes it from the content service.
      */
     public static void launchTheatrical(Class<?> cls, Activity activity, String tmsId, String title,
             String format, Bundle extra, String tag) {
-        activity.startActivity(newIntent(cls, activity, METHOD_THEATRICAL, tmsId, title, null, extra, tag));
+        activity.startActivity(newIntent(cls, activity, METHOD_PROGRAM, tmsId, title, null, extra, tag));
     }
 
     /**
-     * The PPV flag is not passed on: the detail screen takes it from the content service.
+     * A non-linear program is opened as a VOD program, with its material id. The PPV flag is not
+     * passed on: the detail screen takes it from the content service.
      */
     public static void launchNonLinear(Class<?> cls, Activity activity, String tmsId, String title,
             String materialId, int majorChannelNumber, boolean ppv, Bundle extra, String tag) {
-        Intent intent = newIntent(cls, activity, METHOD_NON_LINEAR, tmsId, title, materialId, extra, tag);
+        Intent intent = newIntent(cls, activity, METHOD_VOD, tmsId, title, materialId, extra, tag);
         intent.putExtra("major_channel_number_int", majorChannelNumber);
         activity.startActivity(intent);
     }

@@ -43,6 +43,10 @@ public class ReceiverDiscoveryTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
+        // With nobody signed in there is no account to ask for its receivers.
+        if (!prefs.hasValidCredentials()) {
+            return false;
+        }
         ChainedResult result = AswsLoader.newRetryingLoader(context, prefs.getAswsUrl(), prefs.getCredentials())
                 .loadInBackground();
         if (!result.isSuccess() || ((ContentResponse) result.getValue()).getContents() == null) {

@@ -160,6 +160,22 @@ public class CommonDetailTest {
         DetailSession.await(() -> "7002".equals(ReceiverHost.get("127.0.0.2").playing()));
     }
 
+    @Test
+    public void theatricalAndNonLinearProgramsOpenTheirDetail() {
+        DetailSession.signIn();
+        Activity popup = Robolectric.buildActivity(Activity.class).setup().get();
+        GenericInfoLauncher.launchTheatrical(CommonDetail.class, popup, "MV0000090001", "Midnight Line", "HD", null, "test");
+        GenericInfoLauncher.launchNonLinear(CommonDetail.class, popup, "MV0000090002", "The Last Orchard", "", 501,
+                false, null, "test");
+        // The latest screen started comes first.
+        for (String title : new String[] { "The Last Orchard", "Midnight Line" }) {
+            final CommonDetail detail = Robolectric.buildActivity(CommonDetail.class,
+                    Shadows.shadowOf(popup).getNextStartedActivity()).setup().get();
+            DetailSession.await(() -> detail.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
+            assertEquals(title, text(detail, R.id.programTitle));
+        }
+    }
+
     /** Opens the detail screen as the guide's schedule panel does, for an airing starting now. */
     private static CommonDetail open(String tmsId) {
         Activity guide = Robolectric.buildActivity(Activity.class).setup().get();

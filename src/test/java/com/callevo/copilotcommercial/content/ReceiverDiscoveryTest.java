@@ -119,6 +119,21 @@ public class ReceiverDiscoveryTest {
     }
 
     @Test
+    public void withoutSignInNoAccountReceiversAreAsked() throws Exception {
+        prefs.setAswsUrl(ServicesHost.URL);
+        final Boolean[] synced = new Boolean[1];
+        ReceiverDiscoveryTask task = new ReceiverDiscoveryTask(app);
+        task.setOnSyncResultListener(success -> synced[0] = success);
+        task.execute();
+        long end = System.currentTimeMillis() + 20000;
+        while (synced[0] == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(Boolean.FALSE, synced[0]);
+    }
+
+    @Test
     public void connectivityChangeFindsStoredReceivers() throws Exception {
         ContentResolver resolver = app.getContentResolver();
         for (String deviceId : new String[] { "028877455858", "028877455859" }) {

@@ -2,18 +2,15 @@ package com.callevo.copilotcommercial.receiver;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
-import com.callevo.copilotcommercial.activity.BaseActivity;
 import com.callevo.copilotcommercial.activity.SettingsActivity;
 import com.callevo.copilotcommercial.fragment.ReceiverItem;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
-import com.callevo.copilotcommercial.receiver.fragment.ReceiverGroupsFragment;
 import com.callevo.copilotcommercial.receiver.util.ReceiverGroup;
 
 import java.util.Arrays;
@@ -25,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Receiver groups, settings tab 1: a group is made, edited and deleted on the phone screen and
- * saved in the preferences; the tablet screen keeps to 50 groups.
+ * saved in the preferences; the tablet screen (sw600dp) keeps to 50 groups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverGroupsTest {
@@ -82,11 +80,13 @@ public class ReceiverGroupsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
     public void tabletScreenKeepsToFiftyGroups() {
         for (int i = 0; i < 50; i++) {
             prefs.saveReceiverGroup("Group " + i, receivers.subList(0, 1));
         }
-        View root = host(new ReceiverGroupsFragment());
+        // On a tablet the settings' tab 1 is the two-pane screen.
+        View root = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_viewpager);
         final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
         ReceiverRows.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 50);
 
@@ -99,12 +99,6 @@ public class ReceiverGroupsTest {
         assertEquals(String.format(root.getContext().getString(R.string.receiver_group_limit), 50),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(50, prefs.loadReceiverGroups(receivers).size());
-    }
-
-    private static View host(Fragment fragment) {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
     }
 
     private static void pickRow(ListView list, int position) {

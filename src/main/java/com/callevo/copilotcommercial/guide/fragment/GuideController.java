@@ -168,9 +168,6 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 		Resources res = fragment.getResources();
 		int iconPaddingResource = (int) res.getDimension(R.dimen.guideGridIconHorizontalPadding);
 		iconPaddingHelper = new GuideIconCache(iconPaddingResource);
-		// startScheduler reads fragment.windowStartTime, so fragment must be assigned first. Its
-		// first tick fires at once on the scheduler thread.
-		startScheduler();
 		// fragment.getView() must already exist, so the controller can only be built after the
 		// fragment view is created.
 		this.headerHelper = new ScrollVisibilityListener((ListView) fragment.getView().findViewById(R.id.guideListView),

@@ -1,9 +1,5 @@
 package com.callevo.copilotcommercial.activity;
 
-import static com.callevo.copilotcommercial.activity.ShellSteps.loginForm;
-import static com.callevo.copilotcommercial.activity.ShellSteps.prefs;
-import static com.callevo.copilotcommercial.activity.ShellSteps.type;
-import static com.callevo.copilotcommercial.activity.ShellSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,13 +31,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import hosts.Hosts;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,40 +45,10 @@ import org.robolectric.shadows.ShadowLooper;
  * stand-in by password or through the CIAM page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NavigatorLoginActivityTest {
+public class NavigatorLoginActivityTest extends ShellSteps {
 
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ShellSteps.releasePolicy();
-    }
-
-    private static Callable<Boolean> finishing(final NavigatorLoginActivity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
-
-    private static AlertDialog waitForDialog() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
-            }
-        });
+    private static AlertDialog waitForDialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -108,7 +68,7 @@ public class NavigatorLoginActivityTest {
 
     @Test
     public void launcherResumesWithSignInFormAndStoresConfigHosts() throws Exception {
-        NavigatorLoginActivity activity = loginForm();
+        NavigatorLoginActivity activity = loginForm().get();
 
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.progressLayout).getVisibility());
@@ -120,9 +80,9 @@ public class NavigatorLoginActivityTest {
 
     @Test
     public void goodPasswordStoresSessionThatNextStartReuses() throws Exception {
-        NavigatorLoginActivity activity = loginForm();
+        NavigatorLoginActivity activity = loginForm().get();
         type(activity, "demo@example.com", "demo1234");
-        waitFor(finishing(activity));
+        waitFor(activity::isFinishing);
 
         assertTrue(prefs().hasValidCredentials());
         assertEquals("demo@example.com", prefs().getUserEmail());
@@ -132,7 +92,7 @@ public class NavigatorLoginActivityTest {
 
         // The next start checks the stored session with the auth server and skips the form.
         NavigatorLoginActivity again = Robolectric.buildActivity(NavigatorLoginActivity.class).setup().get();
-        waitFor(finishing(again));
+        waitFor(again::isFinishing);
         assertEquals(View.GONE, again.findViewById(R.id.loginLayout).getVisibility());
     }
 
@@ -146,7 +106,7 @@ public class NavigatorLoginActivityTest {
 
     @Test
     public void wrongPasswordShowsMismatchAndClearsPassword() throws Exception {
-        NavigatorLoginActivity activity = loginForm();
+        NavigatorLoginActivity activity = loginForm().get();
         type(activity, "demo@example.com", "wrong");
         waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -160,7 +120,7 @@ public class NavigatorLoginActivityTest {
 
     @Test
     public void emptyPasswordIsRefusedBeforeSending() throws Exception {
-        NavigatorLoginActivity activity = loginForm();
+        NavigatorLoginActivity activity = loginForm().get();
         ((EditText) activity.findViewById(R.id.userNameEdit)).setText("demo@example.com");
         // The Done key clicks the (disabled) button all the same.
         ((EditText) activity.findViewById(R.id.passwordEdit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -174,7 +134,7 @@ public class NavigatorLoginActivityTest {
 
     @Test
     public void ciamPageCodeIsExchangedForSession() throws Exception {
-        NavigatorLoginActivity activity = loginForm();
+        NavigatorLoginActivity activity = loginForm().get();
         // The PKCE source the controller uses too: the CIAM host, the config's return URL, the device.
         CIAMWebViewParameters parameters = PkceManager.getInstance(prefs().getCiamConfig().url,
                 "http://127.0.0.1:18081/", AuthLoader.getDeviceId(activity)).createWebViewParameters();
@@ -205,7 +165,7 @@ public class NavigatorLoginActivityTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.<String, String>emptyMap(); }
         }));
-        waitFor(finishing(activity));
+        waitFor(activity::isFinishing);
 
         assertTrue(prefs().isLoggedWithCiam());
         assertTrue(prefs().hasValidCredentials());

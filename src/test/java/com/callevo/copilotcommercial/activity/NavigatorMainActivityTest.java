@@ -1,33 +1,17 @@
 package com.callevo.copilotcommercial.activity;
 
-import static com.callevo.copilotcommercial.activity.ShellSteps.prefs;
-import static com.callevo.copilotcommercial.activity.ShellSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchSuggestionsActivity;
 import com.callevo.copilotcommercial.widget.SlideNavView;
 
-import java.time.Duration;
-
-import hosts.Hosts;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,46 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
  * to login; the new-feature screen leads to it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NavigatorMainActivityTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @Before
-    public void prepare() {
-        ShellSteps.prepareDevice();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        ShellSteps.releasePolicy();
-    }
-
-    /** Opens the drawer with the menu button and taps the item, as the user does. */
-    private static void select(NavigatorMainActivity main, SlideNavView.NavItem item) {
-        main.findViewById(R.id.btnMenu).performClick();
-        animate(main);
-        ListView menu = (ListView) main.findViewById(R.id.navigationMenu);
-        menu.performItemClick(menu.getChildAt(item.getId()), item.getId(), menu.getItemIdAtPosition(item.getId()));
-        animate(main);
-    }
-
-    /** Runs the drawer's slide: it moves on as the screen is drawn. */
-    private static void animate(NavigatorMainActivity main) {
-        View screen = main.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 30; frame++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            screen.draw(canvas);
-        }
-    }
+public class NavigatorMainActivityTest extends ShellSteps {
 
     @Test
     public void newFeatureLeadsToMainAndDrawerReachesEverySection() throws Exception {
@@ -92,7 +37,7 @@ public class NavigatorMainActivityTest {
         Robolectric.buildActivity(NewFeatureActivity.class).setup().destroy();
         assertFalse(prefs().isPlaylistFragmentUpFeatureFirstLaunch());
 
-        NavigatorMainActivity main = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        NavigatorMainActivity main = openMain();
         ShadowLooper.idleMainLooper();
         assertNotNull(main.getFragmentManager().findFragmentByTag("HomeFragment"));
         assertEquals(main.getString(R.string.out_of_home), ((TextView) main.findViewById(R.id.tvReceiverStatus)).getText().toString());
@@ -115,7 +60,8 @@ public class NavigatorMainActivityTest {
 
     @Test
     public void withoutSessionMainGoesBackToLogin() {
-        NavigatorMainActivity main = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        prepareDevice();
+        NavigatorMainActivity main = openMain();
         assertTrue(main.isFinishing());
         Intent login = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NavigatorLoginActivity.class.getName(), login.getComponent().getClassName());

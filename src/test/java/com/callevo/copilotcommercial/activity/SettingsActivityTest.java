@@ -1,13 +1,9 @@
 package com.callevo.copilotcommercial.activity;
 
-import static com.callevo.copilotcommercial.activity.ShellSteps.prefs;
-import static com.callevo.copilotcommercial.activity.ShellSteps.signIn;
-import static com.callevo.copilotcommercial.activity.ShellSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -22,17 +18,11 @@ import com.callevo.copilotcommercial.content.NavigatorContentManager;
 import com.callevo.copilotcommercial.content.data.CopilotContract;
 import com.google.android.material.tabs.TabLayout;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import hosts.Hosts;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,27 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
  * content provider.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @Before
-    public void prepare() {
-        ShellSteps.prepareDevice();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        ShellSteps.releasePolicy();
-    }
+public class SettingsActivityTest extends ShellSteps {
 
     private static SettingsActivity openTab(int position) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -78,12 +48,7 @@ public class SettingsActivityTest {
     public void loginTabShowsProfileAndRemembersChoice() throws Exception {
         signIn();
         final SettingsActivity settings = openTab(0);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return settings.findViewById(R.id.user_profile_container).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> settings.findViewById(R.id.user_profile_container).getVisibility() == View.VISIBLE);
         assertEquals("Demo User", ((TextView) settings.findViewById(R.id.user_profile_name)).getText().toString());
 
         CheckBox remember = (CheckBox) settings.findViewById(R.id.rememberCheckbox);
@@ -94,6 +59,7 @@ public class SettingsActivityTest {
 
     @Test
     public void channelAndTimeZoneTabsStoreTheirChoice() {
+        prepareDevice();
         SettingsActivity settings = openTab(2);
         ListView filters = (ListView) settings.findViewById(R.id.filterList);
         filters.performItemClick(filters.getChildAt(1), 1, 1);
@@ -110,36 +76,21 @@ public class SettingsActivityTest {
 
     @Test
     public void receiverTabPowersOffReceiver() throws Exception {
-        ContentValues row = new ContentValues();
-        row.put("device_id", "028877455858");
-        row.put("location_name", "Lobby");
-        row.put("model", "HR54");
-        row.put("available", 1);
-        row.put("is_shef", 1);
-        row.put("ip", InetAddress.getByName("127.0.0.2").getAddress());
-        DirectvApplication.getInstance2().getContentResolver().insert(CopilotContract.ReceiverContract.URI, row);
+        prepareDevice();
+        storeReceiver("028877455858", "Lobby", 2, false);
         assertTrue(Hosts.receiver("127.0.0.2").isPowerOn());
 
         final SettingsActivity settings = openTab(4);
         final ListView receivers = (ListView) settings.findViewById(R.id.receiverlist);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return receivers.getCount() > 0 && receivers.getChildCount() > 0;
-            }
-        });
+        waitFor(() -> receivers.getCount() > 0 && receivers.getChildCount() > 0);
         assertEquals("Lobby", ((TextView) receivers.getChildAt(0).findViewById(R.id.name)).getText().toString());
         receivers.getChildAt(0).findViewById(R.id.action).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !Hosts.receiver("127.0.0.2").isPowerOn();
-            }
-        });
+        waitFor(() -> !Hosts.receiver("127.0.0.2").isPowerOn());
     }
 
     @Test
     public void accountAndAboutTabs() {
+        prepareDevice();
         SettingsActivity settings = openTab(5);
         settings.findViewById(R.id.manageAccountClickable).performClick();
         Intent account = Shadows.shadowOf(settings).getNextStartedActivity();
@@ -154,9 +105,7 @@ public class SettingsActivityTest {
     @Test
     public void logoutClearsSessionAndReturnsToLogin() throws Exception {
         signIn();
-        ContentValues row = new ContentValues();
-        row.put("device_id", "028877455858");
-        DirectvApplication.getInstance2().getContentResolver().insert(CopilotContract.ReceiverContract.URI, row);
+        storeReceiver("028877455858", "Lobby", 2, false);
         SettingsActivity settings = openTab(7);
         settings.findViewById(R.id.logout).performClick();
 

@@ -14,19 +14,18 @@ import com.callevo.commercialcommon.lib.net.pgws.domain.data.SimpleScheduleData;
 import com.callevo.commercialcommon.lib.net.pgws3.model.CSMReviewData;
 import com.callevo.commercialcommon.lib.net.pgws3.model.ContentImageData;
 import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.callevo.copilotcommercial.util.GenericInfoLauncher;
 import com.callevo.copilotcommercial.widget.HorizontalListView;
 import com.google.gson.Gson;
 
-import hosts.Hosts;
 import hosts.ReceiverHost;
 
 import java.net.InetAddress;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,29 +39,22 @@ import org.robolectric.Shadows;
  * program the services stand-in serves; its cast opens the celebrity page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommonDetailTest {
+public class CommonDetailTest extends ShellSteps {
 
+    /** Galleries report a selection once laid out, with the selected view, as on a device. */
     @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-        // Galleries report a selection once laid out, with the selected view, as on a device.
+    public static void realSpinnerSelection() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
+    public static void clearSpinnerSelection() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        DetailSession.releasePolicy();
     }
 
     @Test
     public void showsProgramDetailAndOpensCastMember() {
-        DetailSession.signIn();
+        signIn();
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extra = new Bundle();
         extra.putString("channel_id", "2006");
@@ -71,7 +63,7 @@ public class CommonDetailTest {
         final CommonDetail detail = Robolectric.buildActivity(CommonDetail.class, intent).setup().get();
 
         final View cast = detail.findViewById(R.id.cast_crew_container);
-        DetailSession.await(() -> cast.getVisibility() == View.VISIBLE);
+        waitFor(() -> cast.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.content_container).getVisibility());
         assertEquals("Harbor Lights", text(detail, R.id.programTitle));
         assertEquals("Low Tide", text(detail, R.id.episode));
@@ -88,7 +80,7 @@ public class CommonDetailTest {
 
         // A similar show opens its own detail screen.
         final View similar = detail.findViewById(R.id.you_might_like_container);
-        DetailSession.await(() -> similar.getVisibility() == View.VISIBLE);
+        waitFor(() -> similar.getVisibility() == View.VISIBLE);
         ((HorizontalListView) similar.findViewById(R.id.horizontal_lv)).performItemClick(null, 0, 0);
         Intent next = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(CommonDetail.class.getName(), next.getComponent().getClassName());
@@ -99,14 +91,14 @@ public class CommonDetailTest {
         Intent celebrity = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(CommonDetailCelebrityInfoActivity.class.getName(), celebrity.getComponent().getClassName());
         final Activity page = Robolectric.buildActivity(CommonDetailCelebrityInfoActivity.class, celebrity).setup().get();
-        DetailSession.await(() -> page.findViewById(R.id.celebrity).getVisibility() == View.VISIBLE);
+        waitFor(() -> page.findViewById(R.id.celebrity).getVisibility() == View.VISIBLE);
         assertEquals("Jonah Price", text(page, R.id.celebrityHeaderText));
         assertTrue(text(page, R.id.birthplaceDetails).contains("Leeds, England"));
     }
 
     @Test
     public void photoRowOpensGallery() {
-        DetailSession.signIn();
+        signIn();
         final CommonDetail detail = open("MV0000090001");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ratinglogo).getVisibility());
         Gson gson = new Gson();
@@ -149,7 +141,7 @@ public class CommonDetailTest {
 
     @Test
     public void playsRecordingOnTheReceiver() throws Exception {
-        AppPreferences prefs = DetailSession.signIn();
+        AppPreferences prefs = signIn();
         prefs.setReceiverAddress(InetAddress.getByName("127.0.0.2"));
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         GenericInfoLauncher.launchRecording(CommonDetail.class, card, "EP0000050001", "Harbor Lights", true, "Lobby",
@@ -157,7 +149,7 @@ public class CommonDetailTest {
         CommonDetail detail = Robolectric.buildActivity(CommonDetail.class, Shadows.shadowOf(card).getNextStartedActivity())
                 .setup().get();
         detail.findViewById(R.id.playOnTV).performClick();
-        DetailSession.await(() -> "7002".equals(ReceiverHost.get("127.0.0.2").playing()));
+        waitFor(() -> "7002".equals(ReceiverHost.get("127.0.0.2").playing()));
     }
 
     @Test
@@ -186,7 +178,7 @@ public class CommonDetailTest {
         GenericInfoLauncher.launchSimpleSchedule(CommonDetail.class, guide, schedule, new Bundle(), "test");
         final CommonDetail detail = Robolectric.buildActivity(CommonDetail.class,
                 Shadows.shadowOf(guide).getNextStartedActivity()).setup().get();
-        DetailSession.await(() -> detail.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
+        waitFor(() -> detail.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
         return detail;
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.ContentValues;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,14 +14,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.commondetail.CommonDetail;
-import com.callevo.copilotcommercial.content.data.CopilotContract;
 import com.callevo.copilotcommercial.guide.fragment.GuideContentFragment;
 import com.callevo.copilotcommercial.guide.fragment.util.BaseGuideAdapter.ProgramInfo2;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.callevo.copilotcommercial.widget.HorizontalListView;
+import com.callevo.copilotcommercial.widget.SlideNavView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,9 +33,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,23 +44,19 @@ import org.robolectric.Shadows;
  * favorites and moved a day on, and a program's popup that opens details and tunes a receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GuideTest {
+public class GuideTest extends ShellSteps {
 
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
 
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        GuideSession.releasePolicy();
+    /** The main screen, opened on the Guide from the drawer, once the grid has rows. */
+    private static Activity openGuide() {
+        final Activity activity = openMain();
+        select(activity, SlideNavView.NavItem.GUIDE);
+        waitFor(() -> {
+            ListView grid = (ListView) activity.findViewById(R.id.guideListView);
+            return grid != null && grid.getChildCount() > 0;
+        });
+        return activity;
     }
 
     private static GuideContentFragment guide(Activity activity) {
@@ -122,7 +114,7 @@ public class GuideTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, distance, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, 0, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 0, 10, 0));
-        GuideSession.await(() -> true);
+        waitFor(() -> true);
     }
 
     private static View popup() {
@@ -132,8 +124,8 @@ public class GuideTest {
 
     @Test
     public void placesEachChannelsProgramsAlongTheTimeHeader() throws Exception {
-        GuideSession.signIn();
-        Activity activity = GuideSession.openGuide();
+        signIn();
+        Activity activity = openGuide();
         final GuideContentFragment guide = guide(activity);
 
         assertEquals("202", number(activity, 0));
@@ -164,33 +156,34 @@ public class GuideTest {
         final long end = guide.getLoadedEndTime();
         drag(newsOne, 5000);
         drag(newsOne, 100);
-        GuideSession.await(() -> guide.getLoadedStartTime() == end && !guide.isFetchingData());
+        waitFor(() -> guide.getLoadedStartTime() == end && !guide.isFetchingData());
         assertEquals(end, ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).startTime);
-        assertEquals(airing(2001, end), ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).title);
+        // A program airing across the window's start is marked "< ".
+        assertEquals(airing(2001, end), ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).title.replace("< ", ""));
     }
 
     @Test
     public void favoritesSortingAndDaysChangeTheRows() throws Exception {
-        AppPreferences prefs = GuideSession.signIn();
-        final Activity activity = GuideSession.openGuide();
+        AppPreferences prefs = signIn();
+        final Activity activity = openGuide();
         final GuideContentFragment guide = guide(activity);
 
         // Sports Net's star, then the pulldown: only the favorite is listed, until it is closed.
         row(activity, 1).findViewById(R.id.guideFavorite).performClick();
         assertEquals("2002", prefs.getGuideFavorites());
         activity.findViewById(R.id.guideFavoritePulldown).performClick();
-        GuideSession.await(() -> ((ListView) activity.findViewById(R.id.guideListView)).getCount() == 1);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.guideListView)).getCount() == 1);
         assertEquals("206", number(activity, 0));
         // A second tap within half a second is taken for a double tap and dropped.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.guideFavoritePulldown).performClick();
-        GuideSession.await(() -> ((ListView) activity.findViewById(R.id.guideListView)).getCount() == 12);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.guideListView)).getCount() == 12);
 
         // The filter popup sorts by channel name: CLSC, DRMA, FOOD, HIST ...
         activity.findViewById(R.id.filter1_spnr).performClick();
         ListView sorts = (ListView) popup().findViewById(R.id.expandable_list);
         sorts.performItemClick(sorts.getChildAt(1), 1, sorts.getItemIdAtPosition(1));
-        GuideSession.await(() -> "512".equals(number(activity, 0)));
+        waitFor(() -> "512".equals(number(activity, 0)));
         assertEquals("245", number(activity, 1));
         assertEquals("231", number(activity, 2));
 
@@ -198,47 +191,39 @@ public class GuideTest {
         final long today = guide.getLoadedStartTime();
         HorizontalListView days = (HorizontalListView) activity.findViewById(R.id.guideDayHeader);
         days.performItemClick(days.getChildAt(1), 1, 1);
-        GuideSession.await(() -> guide.getLoadedStartTime() == today + 24 * HOUR && !guide.isFetchingData());
-        GuideSession.await(() -> ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).startTime == today + 24 * HOUR);
+        waitFor(() -> guide.getLoadedStartTime() == today + 24 * HOUR && !guide.isFetchingData());
+        waitFor(() -> ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).startTime == today + 24 * HOUR);
     }
 
     @Test
     public void programPopupOpensDetailsAndTunesTheSelectedReceiver() {
-        GuideSession.signIn();
-        ContentValues values = new ContentValues();
-        values.put("device_id", "028877455859");
-        values.put("location_name", "Bar");
-        values.put("model", "HR54");
-        values.put("ip", new byte[] { 127, 0, 0, 3 });
-        values.put("available", 1);
-        values.put("is_shef", 1);
-        values.put("ext_device_accessible", 1);
-        values.put("is_selected", true);
-        DirectvApplication.getInstance2().getContentResolver().insert(CopilotContract.ReceiverContract.URI, values);
-        final Activity activity = GuideSession.openGuide();
+        signIn();
+        storeReceiver("028877455859", "Bar", 3, true);
+        final Activity activity = openGuide();
 
         // News One's first cell is on the air now.
         HorizontalListView newsOne = programs(activity, 0);
         newsOne.performItemClick(newsOne.getChildAt(0), 0, 0);
-        GuideSession.await(() -> popup().findViewById(R.id.movie_watch_on_tv_button_popup_window) != null);
+        waitFor(() -> popup().findViewById(R.id.movie_watch_on_tv_button_popup_window) != null);
         ProgramInfo2 onNow = (ProgramInfo2) newsOne.getAdapter().getItem(0);
-        assertEquals(onNow.title.replace("< ", ""), ((TextView) popup().findViewById(R.id.nv_title)).getText().toString());
+        // The popup takes the cell's title, its "< " mark included.
+        assertEquals(onNow.title, ((TextView) popup().findViewById(R.id.nv_title)).getText().toString());
         popup().findViewById(R.id.movie_moreinfo_button_popup_window).performClick();
         assertEquals(CommonDetail.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         newsOne.performItemClick(newsOne.getChildAt(0), 0, 0);
-        GuideSession.await(() -> popup().findViewById(R.id.movie_watch_on_tv_button_popup_window) != null);
+        waitFor(() -> popup().findViewById(R.id.movie_watch_on_tv_button_popup_window) != null);
         View watch = popup().findViewById(R.id.movie_watch_on_tv_button_popup_window);
         assertTrue(watch.isShown());
         watch.performClick();
         // Watch on TV asks which receivers to tune.
-        GuideSession.await(() -> activity.getFragmentManager().findFragmentByTag("BulkCommandDialogFragment") != null);
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("BulkCommandDialogFragment") != null);
         DialogFragment pick = (DialogFragment) activity.getFragmentManager().findFragmentByTag("BulkCommandDialogFragment");
         final ListView receivers = (ListView) pick.getDialog().findViewById(R.id.bulk_command_list);
-        GuideSession.await(() -> receivers.getAdapter().getCount() == 1);
+        waitFor(() -> receivers.getAdapter().getCount() == 1);
         receivers.performItemClick(null, 0, 0);
         pick.getDialog().findViewById(R.id.bulk_command_send).performClick();
-        GuideSession.await(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 202);
+        waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 202);
     }
 }

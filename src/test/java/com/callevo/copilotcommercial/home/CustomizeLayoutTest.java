@@ -2,7 +2,6 @@ package com.callevo.copilotcommercial.home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,15 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.home.activity.CustomizeLayoutActivity;
 import com.callevo.copilotcommercial.home.util.CustomizeItemHolder;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 
-import hosts.Hosts;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +25,11 @@ import org.robolectric.Shadows;
  * the home layout, and the recommendation modules are titled from the services stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomizeLayoutTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        HomeSession.releasePolicy();
-    }
+public class CustomizeLayoutTest extends ShellSteps {
 
     @Test
     public void addsRemovesAndReordersModules() {
-        AppPreferences prefs = HomeSession.signIn();
+        AppPreferences prefs = signIn();
         prefs.setSelectedLayouts("Receivers,Guide Favorites");
         CustomizeLayoutActivity activity = Robolectric.buildActivity(CustomizeLayoutActivity.class).setup().get();
         ListView available = (ListView) activity.findViewById(R.id.nonSelectedLayout);
@@ -82,13 +62,13 @@ public class CustomizeLayoutTest {
 
     @Test
     public void titlesRecommendationModulesFromTheService() {
-        HomeSession.signIn();
+        signIn();
         final CustomizeLayoutActivity activity = Robolectric.buildActivity(CustomizeLayoutActivity.class).setup().get();
         ListView available = (ListView) activity.findViewById(R.id.nonSelectedLayout);
         final View row = activity.getLayoutInflater().inflate(R.layout.nonselectedlayoutitem, available, false);
         final CustomizeItemHolder holder = new CustomizeItemHolder(row);
         // The "_A" and "_B" groups of the stand-in's data set.
-        HomeSession.await(() -> {
+        waitFor(() -> {
             activity.nonSelectedAdapter.bindTitle(holder, "Recommendation A");
             String first = holder.getTitleView().getText().toString();
             activity.nonSelectedAdapter.bindTitle(holder, "Recommendation B");

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.SimpleScheduleData;
 import com.callevo.copilotcommercial.R;
-import com.callevo.copilotcommercial.activity.NavigatorMainActivity;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.channel.lists.base.GuideListAdapter;
 import com.callevo.copilotcommercial.home.activity.CustomizeLayoutActivity;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
@@ -30,12 +30,8 @@ import java.net.InetAddress;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -45,39 +41,24 @@ import org.robolectric.Shadows;
  * editors they open.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        HomeSession.releasePolicy();
-    }
+public class HomeTest extends ShellSteps {
 
     @Test
     public void showsReceiverCardsAndChannelModules() throws Exception {
-        AppPreferences prefs = HomeSession.signIn();
-        HomeSession.storeReceiver("028877455858", "Lobby", (byte) 2);
-        HomeSession.storeReceiver("028877455859", "Bar", (byte) 3);
+        AppPreferences prefs = signIn();
+        storeReceiver("028877455858", "Lobby", 2, false);
+        storeReceiver("028877455859", "Bar", 3, false);
         prefs.setSelectedLayouts("Receivers,Guide Favorites,QuickTune_1,Favorite Channels_1");
         prefs.setGuideFavorites("2001;2002");
         prefs.setQuickTune("1", "2004");
         prefs.setFavoriteChannel("1", "2006;2005");
 
-        Activity activity = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        Activity activity = openMain();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.home_fragment_module_id);
         // Page 0 for the receivers, one page for the three other modules.
         assertEquals(2, pager.getAdapter().getCount());
         final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.rv_all_receivers_container);
-        HomeSession.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
 
         assertRows(moduleList(activity, "Guide Favorites"), 2001, 2002);
         assertRows(moduleList(activity, "QuickTune_1"), 2004);
@@ -87,28 +68,28 @@ public class HomeTest {
 
     @Test
     public void quickTuneRowTunesTheSelectedReceiver() throws Exception {
-        AppPreferences prefs = HomeSession.signIn();
+        AppPreferences prefs = signIn();
         prefs.setReceiverAddress(InetAddress.getByName("127.0.0.3"));
         prefs.setSelectedLayouts("Receivers,QuickTune_1");
         prefs.setQuickTune("1", "2004");
 
-        Activity activity = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        Activity activity = openMain();
         ListView list = moduleList(activity, "QuickTune_1");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        HomeSession.await(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 229);
+        waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 229);
     }
 
     @Test
     public void channelGuideModuleShowsTheScheduleOfItsChannel() throws Exception {
-        AppPreferences prefs = HomeSession.signIn();
+        AppPreferences prefs = signIn();
         prefs.setSelectedLayouts("Receivers,Channel Guide_1");
         prefs.setChannelGuide("1", "2002");
 
-        Activity activity = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        Activity activity = openMain();
         final View panel = module(activity, "Channel Guide_1");
         assertEquals("Sports Net", ((TextView) panel.findViewById(R.id.channel_schedule_title)).getText().toString());
         final ListView schedule = (ListView) panel.findViewById(R.id.channel_schedule_list);
-        HomeSession.await(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 1);
+        waitFor(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() > 1);
         Set<String> titles = titlesOf(2002);
         for (int i = 0; i < schedule.getAdapter().getCount(); i++) {
             assertTrue(titles.contains(((SimpleScheduleData) schedule.getAdapter().getItem(i)).getProgramTitle()));
@@ -119,15 +100,13 @@ public class HomeTest {
 
     @Test
     public void editorOfAModuleSavesItsChannels() throws Exception {
-        AppPreferences prefs = HomeSession.signIn();
+        AppPreferences prefs = signIn();
         prefs.setSelectedLayouts("Receivers,QuickTune_2");
         prefs.setQuickTune("2", "2004");
 
-        Activity home = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        Activity home = openMain();
         module(home, "QuickTune_2").findViewById(R.id.module_edit_button).performClick();
-        Intent edit = Shadows.shadowOf(home).getNextStartedActivity();
-        Activity editor = Robolectric.buildActivity(Class.forName(edit.getComponent().getClassName())
-                .asSubclass(Activity.class), edit).setup().get();
+        Activity editor = next(home);
 
         // Tapping a channel of the channel list adds it to the module's list.
         ListView channels = (ListView) editor.findViewById(R.id.channelListView);
@@ -149,9 +128,9 @@ public class HomeTest {
 
     @Test
     public void changedLayoutRebuildsThePages() throws Exception {
-        AppPreferences prefs = HomeSession.signIn();
+        AppPreferences prefs = signIn();
         prefs.setSelectedLayouts("Receivers,Guide Favorites");
-        Activity home = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        Activity home = openMain();
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_fragment_module_id);
         assertEquals(2, pager.getAdapter().getCount());
 
@@ -166,7 +145,7 @@ public class HomeTest {
     }
 
     private static View module(Activity activity, String name) {
-        HomeSession.await(() -> {
+        waitFor(() -> {
             Fragment fragment = activity.getFragmentManager().findFragmentByTag(name);
             return fragment != null && fragment.getView() != null;
         });
@@ -175,7 +154,7 @@ public class HomeTest {
 
     private static ListView moduleList(Activity activity, String name) {
         final ListView list = (ListView) module(activity, name).findViewById(R.id.module_channel_list);
-        HomeSession.await(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         return list;
     }
 

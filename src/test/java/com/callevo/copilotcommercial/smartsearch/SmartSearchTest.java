@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -13,24 +12,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callevo.copilotcommercial.R;
-import com.callevo.copilotcommercial.activity.NavigatorMainActivity;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.commondetail.CommonDetail;
 import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchResultsListingActivity;
 import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchResultsPersonActivity;
 import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchSuggestionsActivity;
 import com.callevo.copilotcommercial.smartsearch.util.LabeledSearchKey;
 
-import hosts.ServicesHost;
-import hosts.SignInHost;
-
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,34 +36,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * a suggestion opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SmartSearchTest {
+public class SmartSearchTest extends ShellSteps {
 
     private Activity search;
 
-    @BeforeClass
-    public static void startHosts() throws Exception {
-        ServicesHost.start();
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        SignInHost.stop();
-        ServicesHost.stop();
-    }
-
     @Before
     public void openSearch() throws Exception {
-        SearchSession.signIn();
-        Activity main = Robolectric.buildActivity(NavigatorMainActivity.class).setup().get();
+        signIn();
+        Activity main = openMain();
         main.findViewById(R.id.btnSearch).performClick();
-        search = SearchSession.next(main);
+        search = next(main);
         assertTrue(search instanceof SmartSearchSuggestionsActivity);
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        SearchSession.releasePolicy();
     }
 
     private ListView type(String text) {
@@ -81,7 +57,7 @@ public class SmartSearchTest {
     /** The position of the row titled with the text, after the list has it. */
     private static int row(final ListView list, final String text) {
         final int[] found = { -1 };
-        SearchSession.await(() -> {
+        waitFor(() -> {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View view = list.getAdapter().getView(i, null, list);
                 TextView title = (TextView) view.findViewById(R.id.TextSearch);
@@ -95,13 +71,19 @@ public class SmartSearchTest {
         return found[0];
     }
 
+    /** Taps the row at the position, bound as the list's adapter binds it. */
+    private static void tap(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private static View view(final Activity activity, final int id) {
-        SearchSession.await(() -> activity.findViewById(id) != null);
+        waitFor(() -> activity.findViewById(id) != null);
         return activity.findViewById(id);
     }
 
@@ -124,17 +106,17 @@ public class SmartSearchTest {
 
         // A text that matches nothing leaves no suggestion.
         type("qqxz");
-        SearchSession.await(() -> list.getAdapter().getCount() == 0);
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
     public void recentSearchesAreAddedDeletedAndCleared() throws Exception {
         ListView suggestions = type("harbor");
-        SearchSession.tap(suggestions, row(suggestions, "Harbor Lights"));
-        Activity results = SearchSession.next(search);
+        tap(suggestions, row(suggestions, "Harbor Lights"));
+        Activity results = next(search);
         assertTrue(results instanceof SmartSearchResultsListingActivity);
         type("Jonah");
-        SearchSession.tap(suggestions, row(suggestions, "Jonah Price"));
+        tap(suggestions, row(suggestions, "Jonah Price"));
 
         search = Robolectric.buildActivity(SmartSearchSuggestionsActivity.class).setup().get();
         final ListView recent = (ListView) search.findViewById(R.id.listOfRecentSearches);
@@ -165,10 +147,10 @@ public class SmartSearchTest {
         }
         search = Robolectric.buildActivity(SmartSearchSuggestionsActivity.class).setup().get();
         ListView recent = (ListView) search.findViewById(R.id.listOfRecentSearches);
-        SearchSession.tap(recent, 0);
+        tap(recent, 0);
 
         final ListView categories = (ListView) view(search, R.id.smart_search_category_fragment_list);
-        SearchSession.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
         // The guide search finds by channel name: Drama Network airs two shows and a movie. All
         // first, then by count.
         assertEquals("All", text(categories.getAdapter().getView(0, null, categories), R.id.TextSearch));
@@ -177,14 +159,14 @@ public class SmartSearchTest {
         assertEquals("2 Listings", text(categories.getAdapter().getView(1, null, categories), R.id.TextCategory));
         assertEquals("1 Listing", text(categories.getAdapter().getView(2, null, categories), R.id.TextCategory));
 
-        SearchSession.tap(categories, 1);
-        Activity shows = SearchSession.next(search);
+        tap(categories, 1);
+        Activity shows = next(search);
         final ListView list = (ListView) view(shows, R.id.smartsearchresults_searchresults);
-        SearchSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("\"DRMA\", TV Shows", text(shows.getWindow().getDecorView(), R.id.smartsearchresults_headertext));
 
         // A row opens the detail screen of its program.
-        SearchSession.tap(list, 0);
+        tap(list, 0);
         assertEquals(CommonDetail.class.getName(),
                 org.robolectric.Shadows.shadowOf(shows).getNextStartedActivity().getComponent().getClassName());
     }
@@ -193,16 +175,16 @@ public class SmartSearchTest {
     public void keywordWithoutResultsShowsNoCategory() throws Exception {
         ((SmartSearchSuggestionsActivity) search).displayCategories("qqxz");
         final View empty = view(search, R.id.empty);
-        SearchSession.await(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void channelSearchListsItsScheduleSortedByTheHeaders() throws Exception {
         ListView suggestions = type("Sports Net 2");
-        SearchSession.tap(suggestions, row(suggestions, "Sports Net 2"));
-        Activity results = SearchSession.next(search);
+        tap(suggestions, row(suggestions, "Sports Net 2"));
+        Activity results = next(search);
         final ListView list = (ListView) results.findViewById(R.id.smartsearchresults_searchresults);
-        SearchSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         // Sorted by time; schedules carry no start time of a first airing, so one section.
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("On Now", text(first, R.id.smartsearchresultsheaderrow_headertitle));
@@ -216,7 +198,7 @@ public class SmartSearchTest {
         // The first click on a column sorts it descending.
         assertTrue(top + " / " + bottom, top.compareToIgnoreCase(bottom) >= 0);
 
-        SearchSession.tap(list, 0);
+        tap(list, 0);
         assertEquals(CommonDetail.class.getName(),
                 org.robolectric.Shadows.shadowOf(results).getNextStartedActivity().getComponent().getClassName());
     }
@@ -224,11 +206,11 @@ public class SmartSearchTest {
     @Test
     public void categorySuggestionListsTheContentOfTheCategory() throws Exception {
         ListView suggestions = type("Drama");
-        SearchSession.tap(suggestions, row(suggestions, "Drama"));
-        Activity results = SearchSession.next(search);
+        tap(suggestions, row(suggestions, "Drama"));
+        Activity results = next(search);
         assertTrue(search.isFinishing());
         final ListView list = (ListView) results.findViewById(R.id.smartsearchresults_searchresults);
-        SearchSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("Drama", ((TextView) results.findViewById(R.id.smartsearchresults_headertext)).getText().toString());
         // Harbor Lights, The Long Road, Summer of Stars, The Last Orchard, Silver Screen Story
         assertEquals(5, list.getAdapter().getCount());
@@ -237,11 +219,11 @@ public class SmartSearchTest {
     @Test
     public void personSuggestionShowsTheirPage() throws Exception {
         ListView suggestions = type("Jonah");
-        SearchSession.tap(suggestions, row(suggestions, "Jonah Price"));
-        Activity person = SearchSession.next(search);
+        tap(suggestions, row(suggestions, "Jonah Price"));
+        Activity person = next(search);
         assertTrue(person instanceof SmartSearchResultsPersonActivity);
         final ListView list = (ListView) person.findViewById(R.id.celebData);
-        SearchSession.await(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         final int rows = list.getAdapter().getCount();
         StringBuilder page = new StringBuilder();
         int upcoming = -1;
@@ -262,9 +244,9 @@ public class SmartSearchTest {
         assertTrue(page.toString(), page.toString().contains("Midnight Line|"));
 
         // A program airing more than once opens into its airings, and an airing opens the detail screen.
-        SearchSession.tap(list, upcoming);
+        tap(list, upcoming);
         assertTrue(list.getAdapter().getCount() > rows);
-        SearchSession.tap(list, upcoming + 1);
+        tap(list, upcoming + 1);
         assertEquals(CommonDetail.class.getName(),
                 org.robolectric.Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());
     }

@@ -20,14 +20,16 @@ import java.util.TimeZone;
  * Helper of the stand-in hosts (not a host itself): reads the data files in stubs/hosts/data (by
  * path relative to the project base dir, or -Dhosts.data) and lays out the schedules. Each
  * channel airs the programs of its rotation one after another, counted from 1970-01-01 UTC, so
- * the airing at any time is always the same; schedules exist for the day before and the day
- * after the current hour.
+ * the airing at any time is always the same; schedules exist from the day before the current
+ * hour to the last day of the guide's day picker (14 days), and "upcoming" lists look one day on.
  */
 final class Catalog {
 
     static final long MINUTE = 60000L;
     static final long HOUR = 60 * MINUTE;
     static final String ISO = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+    /** Days the guide's day header offers, counted from today. */
+    static final int GUIDE_DAYS = 14;
 
     /** One program on one channel from start to end (epoch ms). */
     static final class Airing {
@@ -166,7 +168,13 @@ final class Catalog {
         return System.currentTimeMillis() / HOUR * HOUR - 24 * HOUR;
     }
 
+    /** End of the schedules: the current hour plus the guide's days. */
     static long windowEnd() {
+        return windowStart() + (1 + GUIDE_DAYS) * 24 * HOUR;
+    }
+
+    /** End of what answers list as upcoming (search, celebrity, content details): a day on. */
+    static long upcomingEnd() {
         return windowStart() + 48 * HOUR;
     }
 
@@ -209,6 +217,13 @@ final class Catalog {
             airings.addAll(airings(channel, from, to));
         }
         return airings;
+    }
+
+    /** The air times of the celebrity's upcoming shows: whole seconds and a numeric zone, as the person page parses them. */
+    static String isoSeconds(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(time);
     }
 
     static String iso(long time) {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +25,8 @@ import javax.imageio.ImageIO;
  * <ul>
  * <li>navigator config (/navigator/config), whose every host is this stand-in or the sign-in one;
  * ASWS receivers, premium channels and movie categories (ASWSHeadend/ws/...);</li>
- * <li>channels and schedules (pgws/channel), content details (pgws/content), guide and group search
+ * <li>channels and schedules (pgws/channel, any window up to the guide's last day), content details
+ * (pgws/content: images in the Large, Medium and Small formats, a parental review), guide and group search
  * (guidesearchrest/search, groupsearch, contentsearch), keyword suggestions
  * (SmartSearchWS/rest/search15), celebrity (pgrest/celebrity/{id});</li>
  * <li>sports events, sports and teams (service/sg/...), the universal profile (uprofile/...),
@@ -198,8 +200,53 @@ public final class ServicesHost extends Http {
                 "streamingSubAuth", false, "streamingPpvAuth", false, "ottAuth", false);
     }
 
+    /** The image sizes the clients pick from by "format" (ProgramInstance.IMAGE_FORMAT_*), largest first. */
+    private static final String[] SIZES = {"Large", "Medium", "Small"};
+
     private static String image(String kind, Object id) {
-        return URL + "images/" + kind + "/" + id + ".png";
+        return image(kind, id, "Medium");
+    }
+
+    private static String image(String kind, Object id, String size) {
+        return URL + "images/" + kind + "/" + id + "/" + size.toLowerCase(Locale.US) + ".png";
+    }
+
+    /**
+     * One picture in each size, all with the same category and caption, as the detail screen's
+     * gallery pairs them; Medium is the primary one and the given width and height are its own.
+     */
+    private static List<JsonObject> images(String kind, String id, String category, String caption, int width, int height) {
+        List<JsonObject> images = new ArrayList<>();
+        for (int i = 0; i < SIZES.length; i++) {
+            images.add(obj("tmsId", id, "uri", image(kind, id, SIZES[i]), "type", "iconic", "category", category,
+                    "caption", caption, "width", width * 2 >> i, "height", height * 2 >> i, "primary", i == 1,
+                    "orientation", width < height ? "portrait" : "landscape", "format", SIZES[i], "sizeType", "I"));
+        }
+        return images;
+    }
+
+    /** Common Sense age by rating; ratings it doesn't know (NR) get no review. */
+    private static final Map<String, Integer> AGES = Map.of("TVY", 2, "TVY7", 7, "TVG", 5, "G", 5, "TVPG", 8, "PG", 8,
+            "TV14", 14, "PG-13", 13, "TVMA", 17, "R", 17);
+
+    /** The parental review of a program (review.csmData), from its rating and texts; null for an unknown rating. */
+    private static JsonObject review(JsonObject program) {
+        Integer age = AGES.get(Catalog.str(program, "rating"));
+        if (age == null) {
+            return null;
+        }
+        int level = Math.min(5, age / 3);
+        String title = Catalog.str(program, "title");
+        return obj("csmData", List.of(obj("tmsId", Catalog.str(program, "tmsId"), "title", title, "type", "review",
+                "ageRecommendation", age, "redEndAge", Math.max(2, age - 3), "greenBeginsAge", age + 2, "stars", 3 + age % 3,
+                "ageExplanation", "Rated " + Catalog.str(program, "rating") + ": for ages " + age + " and up.",
+                "oneLiner", Catalog.str(program, "description"),
+                "parentsNeedToKnow", "Parents need to know that " + title + " is rated " + Catalog.str(program, "rating") + ". "
+                        + Catalog.str(program, "description"),
+                "violence", level > 1 ? "Some peril." : "None.", "violenceAlert", Math.max(0, level - 1),
+                "sexualContent", "None.", "sexualContentAlert", 0, "language", level > 2 ? "Some strong words." : "None.",
+                "languageAlert", Math.max(0, level - 2), "socialBehavior", "Characters help each other.", "socialBehaviorAlert", 1,
+                "consumerism", "None.", "consumerismAlert", 0, "dat", "None.", "datAlert", 0, "messageAlert", 1)));
     }
 
     private static JsonObject schedule(Catalog.Airing airing) {
@@ -248,9 +295,9 @@ public final class ServicesHost extends Http {
         List<JsonObject> programs = new ArrayList<>();
         programs.add(obj("programTitle", Catalog.str(program, "title"), "programId", tmsId, "videoFormat", "HD",
                 "adultProgram", false, "category", categories));
-        List<JsonObject> images = new ArrayList<>();
-        images.add(obj("tmsId", tmsId, "uri", image("program", tmsId), "type", "iconic", "category", "Poster Art",
-                "width", 240, "height", 360, "primary", true, "orientation", "portrait", "format", "png"));
+        List<JsonObject> images = images("program", tmsId, "Poster Art", Catalog.str(program, "title"), 240, 360);
+        images.addAll(images("still", tmsId, "Scene Still", Catalog.str(program, "episodeTitle").isEmpty()
+                ? Catalog.str(program, "description") : Catalog.str(program, "episodeTitle"), 320, 180));
         String year = Catalog.num(program, "year") > 0 ? Catalog.num(program, "year") + "-01-01" : null;
         JsonObject content = obj("tmsId", tmsId, "programId", tmsId, "contentId", tmsId, "tmsConnectorId", tmsId,
                 "title", Catalog.str(program, "title"), "episodeTitle", Catalog.str(program, "episodeTitle"),
@@ -270,9 +317,7 @@ public final class ServicesHost extends Http {
         List<JsonObject> credits = new ArrayList<>();
         for (JsonObject cast : Catalog.list(program, "cast")) {
             JsonObject person = Catalog.person(Catalog.str(cast, "personId"));
-            List<JsonObject> portrait = new ArrayList<>();
-            portrait.add(obj("uri", image("person", Catalog.str(person, "personId")), "type", "portrait", "primary", true,
-                    "width", 240, "height", 320, "orientation", "portrait", "format", "png"));
+            List<JsonObject> portrait = images("person", Catalog.str(person, "personId"), "Portrait", Catalog.name(person), 240, 320);
             credits.add(obj("personId", Catalog.str(person, "personId"), "firstName", Catalog.str(person, "firstName"),
                     "lastName", Catalog.str(person, "lastName"), "contribution", Catalog.str(cast, "role"),
                     "creditType", Catalog.str(cast, "role"), "characterName", Catalog.str(cast, "character"),
@@ -283,9 +328,12 @@ public final class ServicesHost extends Http {
                             "image", portrait)));
         }
         content.add("credit", arr(credits));
+        if (review(program) != null) {
+            content.add("review", review(program));
+        }
         Map<JsonObject, List<Catalog.Airing>> upcoming = new LinkedHashMap<>();
         Catalog.Airing first = null;
-        List<Catalog.Airing> airings = Catalog.airings(System.currentTimeMillis(), Catalog.windowEnd());
+        List<Catalog.Airing> airings = Catalog.airings(System.currentTimeMillis(), Catalog.upcomingEnd());
         airings.sort((a, b) -> Long.compare(a.start, b.start));
         for (Catalog.Airing airing : airings) {
             if (airing.program.equals(program)) {
@@ -439,7 +487,7 @@ public final class ServicesHost extends Http {
     /** One search result: the content and the channel of its next airing. */
     private static JsonObject result(JsonObject program) {
         JsonObject content = content(program, false);
-        for (Catalog.Airing airing : Catalog.airings(System.currentTimeMillis(), Catalog.windowEnd())) {
+        for (Catalog.Airing airing : Catalog.airings(System.currentTimeMillis(), Catalog.upcomingEnd())) {
             if (airing.program.equals(program)) {
                 List<Catalog.Airing> next = new ArrayList<>();
                 next.add(airing);
@@ -471,7 +519,7 @@ public final class ServicesHost extends Http {
         List<JsonObject> programs;
         if (keyword != null && "true".equals(call.param("channelsearch"))) {
             Set<JsonObject> onChannel = new LinkedHashSet<>();
-            for (Catalog.Airing airing : Catalog.airings(System.currentTimeMillis(), Catalog.windowEnd())) {
+            for (Catalog.Airing airing : Catalog.airings(System.currentTimeMillis(), Catalog.upcomingEnd())) {
                 if (matches(Catalog.str(airing.channel, "longName"), keyword) || matches(Catalog.str(airing.channel, "shortName"), keyword)
                         || Catalog.str(airing.channel, "major").equals(keyword) || Catalog.str(airing.channel, "id").equals(keyword)) {
                     onChannel.add(airing.program);
@@ -600,7 +648,9 @@ public final class ServicesHost extends Http {
 
     /** pgrest/celebrity/{id};type;size: the person, awards, productions and upcoming airings. */
     private static void celebrity(Call call) throws IOException {
-        String id = call.path.substring(call.path.lastIndexOf('/') + 1).split(";")[0];
+        String[] matrix = call.path.substring(call.path.lastIndexOf('/') + 1).split(";");
+        String id = matrix[0];
+        String size = matrix.length > 2 ? matrix[2] : "Medium";
         JsonObject person = Catalog.person(id);
         if (person == null) {
             call.json(404, obj("returnStatus", obj("status", "failure", "statusText", "Unknown person " + id, "errorCode", "404")));
@@ -629,11 +679,11 @@ public final class ServicesHost extends Http {
                 continue;
             }
             boolean airs = false;
-            for (Catalog.Airing airing : Catalog.airings(System.currentTimeMillis(), Catalog.windowEnd())) {
+            for (Catalog.Airing airing : Catalog.airings(System.currentTimeMillis(), Catalog.upcomingEnd())) {
                 if (airing.program.equals(program)) {
                     airs = true;
                     if (upcoming.size() < maxUpcoming) {
-                        upcoming.add(obj("airTime", Catalog.iso(airing.start), "category", Catalog.str(program, "mainCategory"),
+                        upcoming.add(obj("airTime", Catalog.isoSeconds(airing.start), "category", Catalog.str(program, "mainCategory"),
                                 "channelKey", Catalog.num(airing.channel, "id") + "_" + Catalog.str(airing.channel, "shortName"),
                                 "channelLogoId", Catalog.num(airing.channel, "logoId"), "channelShortName", Catalog.str(airing.channel, "shortName"),
                                 "contentType", "linear", "description", Catalog.str(program, "description"), "duration", airing.minutes(),
@@ -659,7 +709,7 @@ public final class ServicesHost extends Http {
                         "lastName", Catalog.str(person, "lastName"), "middleName", "", "nameId", Catalog.num(person, "personId")),
                 "numberOfProfessions", 1, "referenceFlag", false, "numberOfReferences", 0, "numberOfNames", 1, "numberOfImages", 1,
                 "awardsFlag", !awards.isEmpty(), "awards", awards, "celebProductions", productions, "upcomingShows", upcoming,
-                "imageDetail", obj("type", "portrait", "provider", "stand-in", "format", "png", "uri", image("person", id),
+                "imageDetail", obj("type", "portrait", "provider", "stand-in", "format", size, "uri", image("person", id, size),
                         "primary", true, "caption", Catalog.name(person), "width", 240, "height", 320, "orientation", "portrait",
                         "captionLanguage", "en", "copyright", "", "creditLine", ""));
         call.json(200, obj("returnStatus", obj("status", "success", "statusText", "OK", "errorCode", ""), "celebDetail", detail));
@@ -1063,12 +1113,13 @@ public final class ServicesHost extends Http {
 
     // ---- images ----
 
-    /** A small solid PNG whose colour follows its path, for logos, posters and portraits. */
+    /** A small solid PNG whose colour follows its path and whose side its size (large, small, else 48), for logos, posters and portraits. */
     private static void image(Call call) throws IOException {
-        BufferedImage picture = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int side = call.path.endsWith("/large.png") ? 96 : call.path.endsWith("/small.png") ? 24 : 48;
+        BufferedImage picture = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((call.path.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-        for (int x = 0; x < 48; x++) {
-            for (int y = 0; y < 48; y++) {
+        for (int x = 0; x < side; x++) {
+            for (int y = 0; y < side; y++) {
                 picture.setRGB(x, y, rgb);
             }
         }

@@ -193,6 +193,9 @@ public class GuideTest extends ShellSteps {
         days.performItemClick(days.getChildAt(1), 1, 1);
         waitFor(() -> guide.getLoadedStartTime() == today + 24 * HOUR && !guide.isFetchingData());
         waitFor(() -> ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).startTime == today + 24 * HOUR);
+        days.performItemClick(days.getChildAt(2), 2, 2);
+        waitFor(() -> guide.getLoadedStartTime() == today + 48 * HOUR && !guide.isFetchingData());
+        assertEquals(airing(2011, today + 48 * HOUR), ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).title.replace("< ", ""));
     }
 
     @Test

@@ -246,6 +246,7 @@ public class SmartSearchTest extends ShellSteps {
         // A program airing more than once opens into its airings, and an airing opens the detail screen.
         tap(list, upcoming);
         assertTrue(list.getAdapter().getCount() > rows);
+        assertFalse(text(list.getAdapter().getView(upcoming + 1, null, list), R.id.airTime).isEmpty());
         tap(list, upcoming + 1);
         assertEquals(CommonDetail.class.getName(),
                 org.robolectric.Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());

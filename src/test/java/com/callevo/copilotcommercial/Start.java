@@ -5,11 +5,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.callevo.copilotcommercial.activity.ShellSteps;
+import com.google.android.material.tabs.TabLayout;
+
+import hosts.Hosts;
+import hosts.ReceiverHost;
+import hosts.ServicesHost;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,12 +35,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command: starts the stand-in hosts, boots DirectvApplication from the manifest under
  * Robolectric, opens the launcher activity (or -Dscreen=class with -Dextras=key=value,...), follows the
- * activities it starts, clicks the views -Dclick=id,... names (following again after each), prints each visible view of the resumed activity and saves its PNG under
- * target/screens/.
+ * activities it starts and goes through the steps -Dclick=step,... gives, following again after each:
+ * "id" clicks the view (or taps it, when it listens to touches only), "id=text" types the text into it, "id#n" taps row n of the list (tab n of the tabs, or
+ * the n-th child) that has the id, "back" presses back. A step finds its view in the top-most window first
+ * (a dialog or popup), then below. At the end it prints each visible view of every window, saves
+ * their PNGs under target/screens/ and prints what the receiver stand-ins are tuned to.
  */
 public final class Start {
 
@@ -39,21 +55,18 @@ public final class Start {
     }
 
     public static void main(String[] args) throws Exception {
-        Object hosts = null;
-        try {
-            Class<?> type = Class.forName("hosts.Hosts");
-            type.getMethod("startAll").invoke(null);
-            hosts = type;
-        } catch (ClassNotFoundException e) {
-            System.out.println("no stand-in hosts in this build");
-        }
+        Hosts.startAll();
         Result result = new JUnitCore().run(Screen.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        if (hosts != null) {
-            ((Class<?>) hosts).getMethod("stopAll").invoke(null);
+        for (String address : new String[] {"127.0.0.2", "127.0.0.3"}) {
+            ReceiverHost receiver = Hosts.receiver(address);
+            System.out.println("receiver " + address + ": tuned to " + receiver.tunedMajor() + ", power "
+                    + (receiver.isPowerOn() ? "on" : "off") + ", last key " + receiver.lastKey()
+                    + ", playing " + receiver.playing());
         }
+        Hosts.stopAll();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -62,11 +75,15 @@ public final class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Screen {
 
+        /** The activities opened, oldest first. */
+        private static final List<Activity> stack = new ArrayList<>();
+
         @Test
         public void show() throws Exception {
-            // the receiver search goes to the SSDP stand-in on this machine
+            // the receiver search goes to the SSDP stand-in on this machine, the sports requests to
+            // the services stand-in
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").commit();
+                    .putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").putString("S3_URL", ServicesHost.URL).commit();
             String screen = System.getProperty("screen", "");
             Class<?> type = screen.isEmpty()
                     ? Class.forName("com.callevo.copilotcommercial.activity.NavigatorLoginActivity")
@@ -81,19 +98,93 @@ public final class Start {
             // Robolectric binds no service and gives the package no signature: the device does both
             ShellSteps.prepareDevice();
             Activity activity = follow(launch(type, intent));
-            for (String id : System.getProperty("click", "").split(",")) {
-                if (!id.isEmpty()) {
-                    System.out.println("click: " + id);
-                    activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+            for (String step : System.getProperty("click", "").split(",")) {
+                if (!step.isEmpty()) {
+                    System.out.println("step: " + step);
+                    step(activity, step);
                     idle();
                     activity = follow(activity);
                 }
             }
             System.out.println("resumed: " + activity.getClass().getName()
                     + " (application " + activity.getApplication().getClass().getName() + ")");
-            View root = activity.getWindow().getDecorView();
-            print(root, 0);
-            save(root, activity.getClass().getSimpleName());
+            List<View> roots = roots(activity);
+            for (int i = 0; i < roots.size(); i++) {
+                View root = roots.get(i);
+                if (root.isShown()) {
+                    System.out.println("window " + i + ":");
+                    print(root, 0);
+                    save(root, activity.getClass().getSimpleName() + (i == 0 ? "" : "-" + i));
+                }
+            }
+        }
+
+        private static void step(Activity activity, String step) {
+            if (step.equals("back")) {
+                activity.onBackPressed();
+                return;
+            }
+            int eq = step.indexOf('=');
+            int row = step.indexOf('#');
+            String name = eq > 0 ? step.substring(0, eq) : row > 0 ? step.substring(0, row) : step;
+            View view = find(activity, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            if (view == null) {
+                throw new IllegalStateException("no view " + name + " on screen");
+            }
+            if (eq > 0) {
+                ((TextView) view).setText(step.substring(eq + 1));
+            } else if (row > 0) {
+                int position = Integer.parseInt(step.substring(row + 1));
+                if (view instanceof TabLayout) {
+                    ((TabLayout) view).getTabAt(position).select();
+                } else if (view instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    View child = list.getChildAt(position - list.getFirstVisiblePosition());
+                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                } else {
+                    ((ViewGroup) view).getChildAt(position).performClick();
+                }
+            } else if (view.hasOnClickListeners()) {
+                view.performClick();
+            } else {
+                // a view that listens to touches only gets a tap
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                if (!activity.isFinishing()) {
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+                }
+            }
+        }
+
+        /** The view with the id in the top-most window that holds one. */
+        private static View find(Activity activity, int id) {
+            List<View> roots = roots(activity);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View view = roots.get(i).isShown() ? roots.get(i).findViewById(id) : null;
+                if (view != null && view.isShown()) {
+                    return view;
+                }
+            }
+            return null;
+        }
+
+        /** The windows on screen, bottom first: the activities' and those of dialogs and popups. */
+        @SuppressWarnings("unchecked")
+        private static List<View> roots() {
+            try {
+                Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+                views.setAccessible(true);
+                return new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The activity's window and those opened over it. */
+        private static List<View> roots(Activity activity) {
+            List<View> roots = roots();
+            int own = roots.indexOf(activity.getWindow().getDecorView());
+            return own < 0 ? roots : roots.subList(own, roots.size());
         }
 
         private static Activity launch(Class<?> type, Intent intent) throws InterruptedException {
@@ -105,11 +196,15 @@ public final class Start {
             if (!controller.get().isFinishing()) {
                 controller.start().postCreate(null).resume().visible();
             }
+            stack.add(controller.get());
             idle();
             return controller.get();
         }
 
-        /** Opens the activities that the given one started, as the system would. */
+        /**
+         * Opens the activities that the given one started, as the system would, and goes back to the
+         * one below when it finished without starting another.
+         */
         private static Activity follow(Activity activity) throws Exception {
             for (int hop = 0; hop < 5; hop++) {
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -119,14 +214,25 @@ public final class Start {
                 System.out.println("started: " + next.getComponent().getClassName());
                 activity = launch(Class.forName(next.getComponent().getClassName()), next);
             }
+            while (activity.isFinishing() && stack.size() > 1) {
+                stack.remove(stack.size() - 1);
+                activity = stack.get(stack.size() - 1);
+                System.out.println("back to: " + activity.getClass().getName());
+            }
             return activity;
         }
 
+        /** Runs the main looper for -Dwait ms, a frame at a time, drawing the windows (animations). */
         private static void idle() throws InterruptedException {
             long until = System.currentTimeMillis() + Long.getLong("wait", 4000L);
+            // a canvas as large as the screen, so that no view is left out of a frame
+            Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
             while (System.currentTimeMillis() < until) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                for (View root : roots()) {
+                    root.draw(canvas);
+                }
+                Thread.sleep(20);
             }
         }
 

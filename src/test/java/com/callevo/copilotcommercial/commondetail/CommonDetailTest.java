@@ -155,7 +155,7 @@ public class CommonDetailTest extends ShellSteps {
 
     @Test
     public void theatricalAndNonLinearProgramsOpenTheirDetail() {
-        DetailSession.signIn();
+        signIn();
         Activity popup = Robolectric.buildActivity(Activity.class).setup().get();
         GenericInfoLauncher.launchTheatrical(CommonDetail.class, popup, "MV0000090001", "Midnight Line", "HD", null, "test");
         GenericInfoLauncher.launchNonLinear(CommonDetail.class, popup, "MV0000090002", "The Last Orchard", "", 501,
@@ -164,7 +164,7 @@ public class CommonDetailTest extends ShellSteps {
         for (String title : new String[] { "The Last Orchard", "Midnight Line" }) {
             final CommonDetail detail = Robolectric.buildActivity(CommonDetail.class,
                     Shadows.shadowOf(popup).getNextStartedActivity()).setup().get();
-            DetailSession.await(() -> detail.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
+            waitFor(() -> detail.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
             assertEquals(title, text(detail, R.id.programTitle));
         }
     }

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * The start command: starts the stand-in hosts, boots DirectvApplication from the manifest under
  * Robolectric, opens the launcher activity (or -Dscreen=class with -Dextras=key=value,...), follows the
  * activities it starts and goes through the steps -Dclick=step,... gives, following again after each:
- * "id" clicks the view (or taps it, when it listens to touches only), "id=text" types the text into it, "id#n" taps row n of the list (tab n of the tabs, or
+ * "id" clicks the view with that id name or tag (or taps it, when it listens to touches only), "id=text" types the text into it, "id#n" taps row n of the list (tab n of the tabs, or
  * the n-th child) that has the id, "back" presses back. A step finds its view in the top-most window first
  * (a dialog or popup), then below. At the end it prints each visible view of every window, saves
  * their PNGs under target/screens/ and prints what the receiver stand-ins are tuned to.
@@ -101,7 +101,13 @@ public final class Start {
             for (String step : System.getProperty("click", "").split(",")) {
                 if (!step.isEmpty()) {
                     System.out.println("step: " + step);
-                    step(activity, step);
+                    try {
+                        step(activity, step);
+                    } catch (IllegalStateException e) {
+                        // the screen it stopped at is printed below
+                        System.out.println("step failed: " + e.getMessage());
+                        break;
+                    }
                     idle();
                     activity = follow(activity);
                 }
@@ -127,7 +133,9 @@ public final class Start {
             int eq = step.indexOf('=');
             int row = step.indexOf('#');
             String name = eq > 0 ? step.substring(0, eq) : row > 0 ? step.substring(0, row) : step;
-            View view = find(activity, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            // a name that is no id is looked up as a view's tag (the remote's keys)
+            int id = name.matches("\\d+") ? 0 : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View view = find(activity, id != 0 ? id : name);
             if (view == null) {
                 throw new IllegalStateException("no view " + name + " on screen");
             }
@@ -156,13 +164,33 @@ public final class Start {
             }
         }
 
-        /** The view with the id in the top-most window that holds one. */
-        private static View find(Activity activity, int id) {
+        /** The view with the id (or tag) in the top-most window that holds one. */
+        private static View find(Activity activity, Object key) {
             List<View> roots = roots(activity);
             for (int i = roots.size() - 1; i >= 0; i--) {
-                View view = roots.get(i).isShown() ? roots.get(i).findViewById(id) : null;
-                if (view != null && view.isShown()) {
+                View view = shown(roots.get(i), key);
+                if (view != null) {
                     return view;
+                }
+            }
+            return null;
+        }
+
+        /** The first view with the id (or tag) that is shown, e.g. in the one list row that shows it. */
+        private static View shown(View view, Object key) {
+            if (!view.isShown()) {
+                return null;
+            }
+            if (key.equals(view.getId()) || key.equals(view.getTag())) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View found = shown(group.getChildAt(i), key);
+                    if (found != null) {
+                        return found;
+                    }
                 }
             }
             return null;

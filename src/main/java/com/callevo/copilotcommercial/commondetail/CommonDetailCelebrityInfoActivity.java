@@ -58,6 +58,7 @@ import com.callevo.copilotcommercial.util.GenericInfoLauncher;
 import com.callevo.copilotcommercial.util.LogoUtil;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -981,7 +982,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
                     if ("300902020202222".equalsIgnoreCase(dateStr)) {
                         airTime = "";
                     } else {
-                        Date date = DateUtils.compactFormat.parse(dateStr);
+                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(dateStr);
                         if (date.after(new Date())) {
                             airTime = DateUtils.dayTimeFormat.format(date);
                         }

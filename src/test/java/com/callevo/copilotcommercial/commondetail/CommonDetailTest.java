@@ -1,12 +1,14 @@
 package com.callevo.copilotcommercial.commondetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.callevo.commercialcommon.lib.domain.models.Photo;
@@ -95,6 +97,9 @@ public class CommonDetailTest extends ShellSteps {
         waitFor(() -> page.findViewById(R.id.celebrity).getVisibility() == View.VISIBLE);
         assertEquals("Jonah Price", text(page, R.id.celebrityHeaderText));
         assertTrue(text(page, R.id.birthplaceDetails).contains("Leeds, England"));
+        ExpandableListView onDirectv = (ExpandableListView) page.findViewById(R.id.on_directv_lv);
+        assertFalse(((TextView) onDirectv.getExpandableListAdapter().getChildView(0, 0, false, null, onDirectv)
+                .findViewById(R.id.airTime)).getText().toString().isEmpty());
     }
 
     @Test

@@ -76,7 +76,8 @@ public final class Start {
     public static class Screen {
 
         /** The activities opened, oldest first. */
-        private static final List<Activity> stack = new ArrayList<>();
+        private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private static final List<ActivityController<? extends Activity>> resumed = new ArrayList<>();
 
         @Test
         public void show() throws Exception {
@@ -84,6 +85,11 @@ public final class Start {
             // the services stand-in
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").putString("S3_URL", ServicesHost.URL).commit();
+            // -Dqualifiers=sw600dp runs the app as on a tablet
+            String qualifiers = System.getProperty("qualifiers", "");
+            if (!qualifiers.isEmpty()) {
+                RuntimeEnvironment.setQualifiers(qualifiers);
+            }
             String screen = System.getProperty("screen", "");
             Class<?> type = screen.isEmpty()
                     ? Class.forName("com.callevo.copilotcommercial.activity.NavigatorLoginActivity")
@@ -223,8 +229,9 @@ public final class Start {
             // an activity that finishes in onCreate (e.g. to show the terms first) goes no further
             if (!controller.get().isFinishing()) {
                 controller.start().postCreate(null).resume().visible();
+                resumed.add(controller);
             }
-            stack.add(controller.get());
+            stack.add(controller);
             idle();
             return controller.get();
         }
@@ -242,9 +249,18 @@ public final class Start {
                 System.out.println("started: " + next.getComponent().getClassName());
                 activity = launch(Class.forName(next.getComponent().getClassName()), next);
             }
-            while (activity.isFinishing() && stack.size() > 1) {
-                stack.remove(stack.size() - 1);
-                activity = stack.get(stack.size() - 1);
+            // finished activities close their windows; the top one left is on screen
+            for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> finished = stack.remove(i);
+                    if (resumed.remove(finished)) {
+                        finished.pause().stop();
+                    }
+                    finished.destroy();
+                }
+            }
+            if (activity.isFinishing()) {
+                activity = stack.get(stack.size() - 1).get();
                 System.out.println("back to: " + activity.getClass().getName());
             }
             return activity;

@@ -45,7 +45,8 @@ import java.util.concurrent.TimeUnit;
  * Robolectric, opens the launcher activity (or -Dscreen=class with -Dextras=key=value,...), follows the
  * activities it starts and goes through the steps -Dclick=step,... gives, following again after each:
  * "id" clicks the view with that id name or tag (or taps it, when it listens to touches only), "id=text" types the text into it, "id#n" taps row n of the list (tab n of the tabs, or
- * the n-th child) that has the id, "back" presses back. A step finds its view in the top-most window first
+ * the n-th child) that has the id, "id:n" is the n-th view shown with that id (in
+ * the n-th list row), "back" presses back. A step finds its view in the top-most window first
  * (a dialog or popup), then below. At the end it prints each visible view of every window, saves
  * their PNGs under target/screens/ and prints what the receiver stand-ins are tuned to.
  */
@@ -139,9 +140,16 @@ public final class Start {
             int eq = step.indexOf('=');
             int row = step.indexOf('#');
             String name = eq > 0 ? step.substring(0, eq) : row > 0 ? step.substring(0, row) : step;
+            // "name:n" is the n-th of the views shown with that name (one in each list row)
+            int nth = 0;
+            if (name.indexOf(':') > 0) {
+                nth = Integer.parseInt(name.substring(name.indexOf(':') + 1));
+                name = name.substring(0, name.indexOf(':'));
+            }
             // a name that is no id is looked up as a view's tag (the remote's keys)
             int id = name.matches("\\d+") ? 0 : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            View view = find(activity, id != 0 ? id : name);
+            List<View> views = find(activity, id != 0 ? id : name);
+            View view = views.size() > nth ? views.get(nth) : null;
             if (view == null) {
                 throw new IllegalStateException("no view " + name + " on screen");
             }
@@ -154,7 +162,12 @@ public final class Start {
                 } else if (view instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view;
                     View child = list.getChildAt(position - list.getFirstVisiblePosition());
-                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                    // a row that listens to clicks itself takes the tap, as on a screen
+                    if (child != null && child.hasOnClickListeners()) {
+                        child.performClick();
+                    } else {
+                        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                    }
                 } else {
                     ((ViewGroup) view).getChildAt(position).performClick();
                 }
@@ -170,36 +183,29 @@ public final class Start {
             }
         }
 
-        /** The view with the id (or tag) in the top-most window that holds one. */
-        private static View find(Activity activity, Object key) {
+        /** The shown views with the id (or tag) in the top-most window that holds one, in order. */
+        private static List<View> find(Activity activity, Object key) {
             List<View> roots = roots(activity);
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View view = shown(roots.get(i), key);
-                if (view != null) {
-                    return view;
-                }
+            List<View> found = new ArrayList<>();
+            for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) {
+                shown(roots.get(i), key, found);
             }
-            return null;
+            return found;
         }
 
-        /** The first view with the id (or tag) that is shown, e.g. in the one list row that shows it. */
-        private static View shown(View view, Object key) {
+        private static void shown(View view, Object key, List<View> found) {
             if (!view.isShown()) {
-                return null;
+                return;
             }
             if (key.equals(view.getId()) || key.equals(view.getTag())) {
-                return view;
+                found.add(view);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    View found = shown(group.getChildAt(i), key);
-                    if (found != null) {
-                        return found;
-                    }
+                    shown(group.getChildAt(i), key, found);
                 }
             }
-            return null;
         }
 
         /** The windows on screen, bottom first: the activities' and those of dialogs and popups. */
@@ -223,6 +229,10 @@ public final class Start {
 
         private static Activity launch(Class<?> type, Intent intent) throws InterruptedException {
             intent.setClassName("com.callevo.copilotcommercial", type.getName());
+            // the activity below goes to the background
+            if (!stack.isEmpty() && resumed.remove(stack.get(stack.size() - 1))) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
             @SuppressWarnings("unchecked")
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity((Class<? extends Activity>) type, intent).create();
@@ -259,8 +269,15 @@ public final class Start {
                     finished.destroy();
                 }
             }
-            if (activity.isFinishing()) {
-                activity = stack.get(stack.size() - 1).get();
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (!resumed.contains(top) && !top.get().isFinishing()) {
+                // back from the background
+                top.restart().resume();
+                resumed.add(top);
+                idle();
+            }
+            if (activity != top.get()) {
+                activity = top.get();
                 System.out.println("back to: " + activity.getClass().getName());
             }
             return activity;

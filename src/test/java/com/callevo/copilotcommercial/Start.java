@@ -148,6 +148,10 @@ public final class Start {
             }
             // a name that is no id is looked up as a view's tag (the remote's keys)
             int id = name.matches("\\d+") ? 0 : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0 && !name.matches("\\d+")) {
+                // the platform's ids, e.g. a ListFragment's list
+                id = activity.getResources().getIdentifier(name, "id", "android");
+            }
             List<View> views = find(activity, id != 0 ? id : name);
             View view = views.size() > nth ? views.get(nth) : null;
             if (view == null) {

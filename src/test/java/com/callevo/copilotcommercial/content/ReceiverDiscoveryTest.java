@@ -11,37 +11,29 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
-import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
-import com.callevo.commercialcommon.lib.net.WsSignature;
-import com.callevo.commercialcommon.lib.net.auth.domain.AuthResult;
 import com.callevo.copilotcommercial.DirectvApplication;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.content.data.CopilotContract;
-import com.callevo.copilotcommercial.loader.AuthLoader;
 import com.callevo.copilotcommercial.net.NetworkStateMonitor;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.callevo.copilotcommercial.util.ReceiverDiscoveryTask;
 
-import hosts.Hosts;
 import hosts.ServicesHost;
-import hosts.SignInHost;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -50,20 +42,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * connectivity change.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiverDiscoveryTest {
+public class ReceiverDiscoveryTest extends ShellSteps {
 
     private DirectvApplication app;
     private AppPreferences prefs;
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -71,17 +53,14 @@ public class ReceiverDiscoveryTest {
         prefs = app.getPrefs();
         prefs.getPreferences().edit().putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").commit();
         // The monitor keeps the application it was first made with.
-        setStatic(NetworkStateMonitor.class, "instance", null);
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        setStatic(DataRestrictionPolicyHolder.class, "policy", null);
+        Field instance = NetworkStateMonitor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
     public void storesAndFindsAccountReceivers() throws Exception {
-        prefs.setAswsUrl(ServicesHost.URL);
+        // The login screen takes the account services' host from the navigator config.
         signIn();
         final Boolean[] synced = new Boolean[1];
         ReceiverDiscoveryTask task = new ReceiverDiscoveryTask(app);
@@ -125,11 +104,7 @@ public class ReceiverDiscoveryTest {
         ReceiverDiscoveryTask task = new ReceiverDiscoveryTask(app);
         task.setOnSyncResultListener(success -> synced[0] = success);
         task.execute();
-        long end = System.currentTimeMillis() + 20000;
-        while (synced[0] == null && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> synced[0] != null);
         assertEquals(Boolean.FALSE, synced[0]);
     }
 
@@ -146,7 +121,7 @@ public class ReceiverDiscoveryTest {
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         Intent sync;
         do {
             sync = Shadows.shadowOf(app).getNextStartedService();
@@ -175,42 +150,14 @@ public class ReceiverDiscoveryTest {
                 || InetAddress.getByName("127.0.0.3").equals(prefs.getReceiverAddress()));
     }
 
-    /**
-     * Runs the main looper (task results, broadcasts) until the count of available receivers is
-     * reached and one is selected, or 20 seconds have passed.
-     */
-    private void awaitAvailableReceivers(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the main looper until the count of available receivers is reached and one is selected. */
+    private void awaitAvailableReceivers(int count) {
+        waitFor(() -> {
             Cursor cursor = app.getContentResolver().query(CopilotContract.ReceiverContract.URI,
                     new String[] { "_id" }, "available = 1 AND ip IS NOT NULL", null, null);
             int available = cursor.getCount();
             cursor.close();
-            if (available == count && prefs.getReceiverAddress() != null) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("receivers not found");
-    }
-
-    /**
-     * Signs in as the login screen does and keeps the session in the preferences.
-     */
-    private void signIn() {
-        AuthResult auth = (AuthResult) AuthLoader.newLoginLoader(app, SignInHost.URL, "demo@example.com", "demo1234",
-                "4").loadInBackground().getValue();
-        prefs.setSiteUserId("demo@example.com");
-        Long offset = WsSignature.computeTimeOffset(auth.getServerTime());
-        prefs.openSessionEditor().setSessionSiteId("4").setEtoken(auth.getEtoken())
-                .setSignatureKey(auth.getSignatureKey()).setAuthServerTime(auth.getServerTime())
-                .setServerTimeOffset(offset != null ? offset : 0).commitSession();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+            return available == count && prefs.getReceiverAddress() != null;
+        });
     }
 }

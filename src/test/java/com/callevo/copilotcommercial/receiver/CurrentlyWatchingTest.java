@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.callevo.copilotcommercial.receiver.util.CurrentlyWatchingPresenter;
 import com.callevo.copilotcommercial.receiver.util.CurrentlyWatchingPresenter.ReceiverStatus;
@@ -15,9 +16,6 @@ import hosts.ServicesHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,28 +26,13 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in, with its poster.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CurrentlyWatchingTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        ReceiverRows.releasePolicy();
-    }
+public class CurrentlyWatchingTest extends ShellSteps {
 
     @Test
     public void showsTheProgramOnTheReceiverWithItsDetail() throws Exception {
-        AppPreferences prefs = ReceiverRows.signIn();
+        AppPreferences prefs = signIn();
         prefs.setImageProdUrl(ServicesHost.URL);
-        ReceiverRows.store(ReceiverRows.LOBBY, "Lobby", 2, true);
+        storeReceiver(ReceiverRows.LOBBY, "Lobby", 2, true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CurrentlyWatchingPresenter presenter = new CurrentlyWatchingPresenter(activity,
                 ReceiverRows.item(ReceiverRows.LOBBY, "Lobby", 2));
@@ -57,7 +40,7 @@ public class CurrentlyWatchingTest {
         presenter.setStatusListener(states::add);
 
         presenter.refreshContent();
-        ReceiverRows.await(() -> states.contains(ReceiverStatus.CONTENT_DETAIL_SUCCESS));
+        waitFor(() -> states.contains(ReceiverStatus.CONTENT_DETAIL_SUCCESS));
 
         assertTrue(states.indexOf(ReceiverStatus.RECEIVER_OK) < states.indexOf(ReceiverStatus.CONTENT_DETAIL_SUCCESS));
         assertEquals(String.valueOf(Hosts.receiver("127.0.0.2").tunedMajor()), presenter.channelNumber);

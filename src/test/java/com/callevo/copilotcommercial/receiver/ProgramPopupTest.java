@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.callevo.commercialcommon.lib.net.s3.S3EventsService;
 import com.callevo.commercialcommon.lib.net.s3.domain.data.SportEvent;
 import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.commondetail.CommonDetail;
 import com.callevo.copilotcommercial.guide.fragment.util.BaseGuideAdapter;
 import com.callevo.copilotcommercial.popup.ProgramPopup;
@@ -21,9 +22,6 @@ import hosts.ServicesHost;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +33,11 @@ import org.robolectric.Shadows;
  * lineup, and where Watch on TV and More Info lead.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProgramPopupTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        ReceiverRows.releasePolicy();
-    }
+public class ProgramPopupTest extends ShellSteps {
 
     @Test
     public void guideProgramPopupShowsItsChannelAndLeadsToWatchOnTvAndDetail() {
-        ReceiverRows.signIn();
+        signIn();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Button anchor = new Button(activity);
         activity.setContentView(anchor);
@@ -88,8 +71,8 @@ public class ProgramPopupTest {
 
     @Test
     public void sportsPopupShowsTheGameAndWatchTunesTheReceiver() throws Exception {
-        ReceiverRows.signIn();
-        ReceiverRows.store(ReceiverRows.BAR, "Bar", 3, true);
+        signIn();
+        storeReceiver(ReceiverRows.BAR, "Bar", 3, true);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -1);
         SportEvent live = null;
@@ -112,6 +95,6 @@ public class ProgramPopupTest {
         final int major = Integer.parseInt(((TextView) view.findViewById(R.id.ch_number)).getText().toString());
 
         view.findViewById(R.id.sp_watch_button_popup_window).performClick();
-        ReceiverRows.await(() -> Hosts.receiver("127.0.0.3").tunedMajor() == major);
+        waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == major);
     }
 }

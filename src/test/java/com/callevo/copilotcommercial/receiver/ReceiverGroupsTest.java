@@ -6,17 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.SettingsActivity;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.fragment.ReceiverItem;
-import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.callevo.copilotcommercial.receiver.util.ReceiverGroup;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +28,16 @@ import org.robolectric.shadows.ShadowToast;
  * saved in the preferences; the tablet screen (sw600dp) keeps to 50 groups.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiverGroupsTest {
+public class ReceiverGroupsTest extends ShellSteps {
 
-    private AppPreferences prefs;
     private List<ReceiverItem> receivers;
 
     @Before
     public void storeReceivers() throws Exception {
-        prefs = DirectvApplication.getInstance2().getPrefs();
-        ReceiverRows.store(ReceiverRows.LOBBY, "Lobby", 2, false);
-        ReceiverRows.store(ReceiverRows.BAR, "Bar", 3, false);
+        storeReceiver(ReceiverRows.LOBBY, "Lobby", 2, false);
+        storeReceiver(ReceiverRows.BAR, "Bar", 3, false);
         receivers = Arrays.asList(ReceiverRows.item(ReceiverRows.LOBBY, "Lobby", 2),
                 ReceiverRows.item(ReceiverRows.BAR, "Bar", 3));
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        ReceiverRows.releasePolicy();
     }
 
     @Test
@@ -54,7 +45,7 @@ public class ReceiverGroupsTest {
         // Tab 1 of the settings, which the pager builds beside tab 0.
         View root = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_viewpager);
         final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
-        ReceiverRows.await(() -> groups.getAdapter() != null);
+        waitFor(() -> groups.getAdapter() != null);
 
         root.findViewById(R.id.create_group_btn).performClick();
         ListView pick = (ListView) root.findViewById(R.id.create_group_listview);
@@ -63,7 +54,7 @@ public class ReceiverGroupsTest {
         pickRow(pick, 0);
         pickRow(pick, 1);
         root.findViewById(R.id.create_group_btn_save).performClick();
-        ReceiverGroup saved = (ReceiverGroup) prefs.loadReceiverGroups(receivers).get(0);
+        ReceiverGroup saved = (ReceiverGroup) prefs().loadReceiverGroups(receivers).get(0);
         assertEquals("Whole venue", saved.getName());
         assertEquals(2, saved.getReceivers().size());
 
@@ -71,24 +62,24 @@ public class ReceiverGroupsTest {
         groups.getAdapter().getView(0, null, groups).findViewById(R.id.editBtn).performClick();
         pickRow(pick, 0);
         root.findViewById(R.id.create_group_btn_save).performClick();
-        List<?> edited = prefs.loadReceiverGroups(receivers);
+        List<?> edited = prefs().loadReceiverGroups(receivers);
         assertEquals(1, edited.size());
         assertEquals(ReceiverRows.LOBBY, ((ReceiverGroup) edited.get(0)).getReceivers().get(0).getDeviceId());
 
         groups.getAdapter().getView(0, null, groups).findViewById(R.id.deleteIcon).performClick();
-        assertEquals(0, prefs.loadReceiverGroups(receivers).size());
+        assertEquals(0, prefs().loadReceiverGroups(receivers).size());
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
     public void tabletScreenKeepsToFiftyGroups() {
         for (int i = 0; i < 50; i++) {
-            prefs.saveReceiverGroup("Group " + i, receivers.subList(0, 1));
+            prefs().saveReceiverGroup("Group " + i, receivers.subList(0, 1));
         }
         // On a tablet the settings' tab 1 is the two-pane screen.
         View root = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_viewpager);
         final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
-        ReceiverRows.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 50);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 50);
 
         root.findViewById(R.id.create_group_btn).performClick();
         ((EditText) root.findViewById(R.id.receiver_group_edittext)).setText("One more");
@@ -98,7 +89,7 @@ public class ReceiverGroupsTest {
 
         assertEquals(String.format(root.getContext().getString(R.string.receiver_group_limit), 50),
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(50, prefs.loadReceiverGroups(receivers).size());
+        assertEquals(50, prefs().loadReceiverGroups(receivers).size());
     }
 
     private static void pickRow(ListView list, int position) {

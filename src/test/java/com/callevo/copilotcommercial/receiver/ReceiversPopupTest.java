@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.content.data.CopilotContract;
 import com.callevo.copilotcommercial.popup.ReceiversPopup;
 
@@ -17,9 +18,6 @@ import hosts.Hosts;
 
 import java.net.InetAddress;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,39 +29,24 @@ import org.robolectric.Shadows;
  * receiver, refresh asks for a new receiver sync, and its remote button controls the pick.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiversPopupTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        ReceiverRows.releasePolicy();
-    }
+public class ReceiversPopupTest extends ShellSteps {
 
     @Test
     public void picksAReceiverAndControlsIt() throws Exception {
         // The first stored receiver is selected, as discovery leaves it.
-        ReceiverRows.store(ReceiverRows.LOBBY, "Lobby", 2, false);
-        ReceiverRows.store(ReceiverRows.BAR, "Bar", 3, false);
+        storeReceiver(ReceiverRows.LOBBY, "Lobby", 2, false);
+        storeReceiver(ReceiverRows.BAR, "Bar", 3, false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Button anchor = new Button(activity);
         activity.setContentView(anchor);
 
         ReceiversPopup popup = open(activity, anchor);
         final ListView receivers = (ListView) popup.getPopupView().findViewById(R.id.receivers_list);
-        ReceiverRows.await(() -> receivers.getAdapter().getCount() == 2);
+        waitFor(() -> receivers.getAdapter().getCount() == 2);
         // By location: Bar, then Lobby.
         receivers.performItemClick(null, 0, 0);
-        assertEquals(InetAddress.getByName("127.0.0.3"), DirectvApplication.getInstance2().getPrefs().getReceiverAddress());
-        ReceiverRows.await(() -> ReceiverRows.BAR.equals(selectedDeviceId()));
+        assertEquals(InetAddress.getByName("127.0.0.3"), prefs().getReceiverAddress());
+        waitFor(() -> ReceiverRows.BAR.equals(selectedDeviceId()));
 
         popup = open(activity, anchor);
         Shadows.shadowOf(activity).clearStartedServices();
@@ -74,7 +57,7 @@ public class ReceiversPopupTest {
         activity.getFragmentManager().executePendingTransactions();
         DialogFragment remote = (DialogFragment) activity.getFragmentManager().findFragmentByTag("maxRemote");
         remote.getView().findViewWithTag("info").performClick();
-        ReceiverRows.await(() -> "info".equals(Hosts.receiver("127.0.0.3").lastKey()));
+        waitFor(() -> "info".equals(Hosts.receiver("127.0.0.3").lastKey()));
     }
 
     private static ReceiversPopup open(Activity activity, Button anchor) {

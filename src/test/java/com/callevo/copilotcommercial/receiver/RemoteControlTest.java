@@ -8,15 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.remote.fragment.RemoteFragment;
 
 import hosts.Hosts;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +25,7 @@ import org.robolectric.Shadows;
  * its presses, and the receiver powers off and on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteControlTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        ReceiverRows.releasePolicy();
-    }
+public class RemoteControlTest extends ShellSteps {
 
     @Test
     public void keysReachTheReceiver() {
@@ -61,9 +43,9 @@ public class RemoteControlTest {
         View keys = remote.getView();
 
         keys.findViewWithTag("guide").performClick();
-        ReceiverRows.await(() -> "guide".equals(Hosts.receiver("127.0.0.2").lastKey()));
+        waitFor(() -> "guide".equals(Hosts.receiver("127.0.0.2").lastKey()));
         keys.findViewWithTag("5").performClick();
-        ReceiverRows.await(() -> "5".equals(Hosts.receiver("127.0.0.2").lastKey()));
+        waitFor(() -> "5".equals(Hosts.receiver("127.0.0.2").lastKey()));
 
         // A long press on fast forward lists the skips; the first skips a minute, two advances.
         keys.findViewById(R.id.nav_remote_ffwd).performLongClick();
@@ -71,12 +53,12 @@ public class RemoteControlTest {
         ListView skips = (ListView) popup.getContentView().findViewById(R.id.nav_remote_control_ffwd_popup_window_listview);
         assertEquals(5, skips.getAdapter().getCount());
         skips.performItemClick(null, 0, 0);
-        ReceiverRows.await(() -> "advance".equals(Hosts.receiver("127.0.0.2").lastKey()));
-        assertEquals(0, DirectvApplication.getInstance2().getPrefs().getForwardTimeInMinutes());
+        waitFor(() -> "advance".equals(Hosts.receiver("127.0.0.2").lastKey()));
+        assertEquals(0, prefs().getForwardTimeInMinutes());
 
         keys.findViewWithTag("poweroff").performClick();
-        ReceiverRows.await(() -> !Hosts.receiver("127.0.0.2").isPowerOn());
+        waitFor(() -> !Hosts.receiver("127.0.0.2").isPowerOn());
         keys.findViewWithTag("poweron").performClick();
-        ReceiverRows.await(() -> Hosts.receiver("127.0.0.2").isPowerOn());
+        waitFor(() -> Hosts.receiver("127.0.0.2").isPowerOn());
     }
 }

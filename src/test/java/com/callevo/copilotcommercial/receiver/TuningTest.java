@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
+import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.commondetail.data.ProgramDetail;
 import com.callevo.copilotcommercial.receiver.fragment.BulkCommandDialogFragment;
 import com.callevo.copilotcommercial.util.ChannelTuner;
@@ -20,9 +20,6 @@ import hosts.Hosts;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,31 +33,16 @@ import org.robolectric.shadows.ShadowToast;
  * channel.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TuningTest {
-
-    @BeforeClass
-    public static void startHosts() {
-        Hosts.startAll();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        Hosts.stopAll();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        ReceiverRows.releasePolicy();
-    }
+public class TuningTest extends ShellSteps {
 
     @Test
     public void tunesTheSelectedReceiver() {
-        ReceiverRows.store(ReceiverRows.BAR, "Bar", 3, true);
+        storeReceiver(ReceiverRows.BAR, "Bar", 3, true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         new ChannelTuner().tune(activity, "212", "EP0000050001", "2003", true);
 
-        ReceiverRows.await(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 212);
+        waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 212);
     }
 
     @Test
@@ -76,9 +58,9 @@ public class TuningTest {
         assertFalse(none.isShowing());
 
         // The stand-in has no channel 999 and refuses it.
-        ReceiverRows.store(ReceiverRows.LOBBY, "Lobby", 2, true);
+        storeReceiver(ReceiverRows.LOBBY, "Lobby", 2, true);
         new ChannelTuner().tune(activity, "999", null, null);
-        ReceiverRows.await(() -> ShadowDialog.getLatestDialog() != none && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != none && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.tuner_failed, "999"), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tuner_dialog_message)).getText().toString());
         assertTrue(Hosts.receiver("127.0.0.2").tunedMajor() != 999);
@@ -86,9 +68,9 @@ public class TuningTest {
 
     @Test
     public void watchOnTvTunesEveryReceiverOfThePickedGroup() throws Exception {
-        ReceiverRows.store(ReceiverRows.LOBBY, "Lobby", 2, false);
-        ReceiverRows.store(ReceiverRows.BAR, "Bar", 3, false);
-        DirectvApplication.getInstance2().getPrefs().saveReceiverGroup("Whole venue", Arrays.asList(
+        storeReceiver(ReceiverRows.LOBBY, "Lobby", 2, false);
+        storeReceiver(ReceiverRows.BAR, "Bar", 3, false);
+        prefs().saveReceiverGroup("Whole venue", Arrays.asList(
                 ReceiverRows.item(ReceiverRows.LOBBY, "Lobby", 2), ReceiverRows.item(ReceiverRows.BAR, "Bar", 3)));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ProgramDetail detail = new ProgramDetail();
@@ -106,14 +88,14 @@ public class TuningTest {
         activity.getFragmentManager().executePendingTransactions();
         final ListView list = (ListView) dialog.getDialog().findViewById(R.id.bulk_command_list);
         // The group, then each receiver.
-        ReceiverRows.await(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 3);
 
         dialog.getDialog().findViewById(R.id.bulk_command_send).performClick();
         assertEquals(activity.getString(R.string.bulk_command_none_picked), ShadowToast.getTextOfLatestToast());
 
         list.performItemClick(null, 0, 0);
         dialog.getDialog().findViewById(R.id.bulk_command_send).performClick();
-        ReceiverRows.await(() -> result[0] != null);
+        waitFor(() -> result[0] != null);
         assertEquals(Activity.RESULT_OK, code[0]);
         assertEquals(2, result[0].getInt(BulkCommandDialogFragment.EXTRA_TUNED));
         assertEquals(229, Hosts.receiver("127.0.0.2").tunedMajor());

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
  * listeners are set through the LoginViewProcessor setters after construction. Each must be set
  * before the user taps its control.
  */
-class LoginUI implements LoginViewProcessor {
+public class LoginUI implements LoginViewProcessor {
   static final int BIOMETRIC_UI = 100;
 
   private static final String EMPTY_STRING = "";

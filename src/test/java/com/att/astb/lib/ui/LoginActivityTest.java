@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.view.View;
 import android.widget.Button;
@@ -71,8 +70,10 @@ public class LoginActivityTest {
         LoginActivity login = screens.openLogin();
         SignInScreens.submit(login, SignInScreens.USER, "wrong-password", false);
 
-        SignInScreens.waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView message = login.findViewById(ViewIds.errorMessage);
+        SignInScreens.waitUntil("the refusal", () -> message.getText().length() > 0);
+        assertEquals(login.getString(com.callevo.copilotcommercial.R.string.haloc_error_title_201), message.getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(screens.responses.isEmpty());
         assertFalse(login.isFinishing());
         assertEquals(View.VISIBLE, login.findViewById(ViewIds.loginButton).getVisibility());

@@ -5,6 +5,7 @@ import com.att.halox.common.beans.ProjectId;
 import com.att.halox.common.beans.XEnv;
 import com.att.halox.common.core.XLogger;
 import com.att.halox.common.utils.LogUtils;
+import com.att.halox.common.utils.inits.HaloXRemoteConfigInitializer;
 import com.mycomm.IProtocol.log.UniversalLogSupporter;
 import com.mycomm.YesHttp.core.h;
 
@@ -32,34 +33,9 @@ public class HaloXCommonCore {
     public static XLogger xLogger;
 
     /**
-     * Log output of the JSON readers, sent to LogUtils.
+     * Log output of the JSON readers, sent to LogUtils: the remote config plugin's logger.
      */
-    public static UniversalLogSupporter logProvider = new UniversalLogSupporter() {
-        @Override
-        public void d(String tag, String msg) {
-            LogUtils.d(tag, msg);
-        }
-
-        @Override
-        public void e(String tag, String msg) {
-            LogUtils.e(tag, msg);
-        }
-
-        @Override
-        public void i(String tag, String msg) {
-            LogUtils.i(tag, msg);
-        }
-
-        @Override
-        public void v(String tag, String msg) {
-            LogUtils.v(tag, msg);
-        }
-
-        @Override
-        public void w(String tag, String msg) {
-            LogUtils.w(tag, msg);
-        }
-    };
+    public static UniversalLogSupporter logProvider = HaloXRemoteConfigInitializer.LOG_SUPPORTER;
 
     /**
      * Log output of the HTTP requests, tagged with this class's simple name: a is info, b error,

@@ -14,7 +14,7 @@ public class HaloXRemoteConfigInitializer implements d {
 	 * Sends each log level of the plugin to the matching LogUtils method, so plugin output goes
 	 * through the SDK logger.
 	 */
-	private static final UniversalLogSupporter LOG_SUPPORTER = new UniversalLogSupporter() {
+	public static final UniversalLogSupporter LOG_SUPPORTER = new UniversalLogSupporter() {
 
 		@Override
 		public void d(String tag, String msg) {

@@ -18,9 +18,6 @@ import com.att.astb.lib.login.biometric.BiometricHelper;
 import com.att.astb.lib.login.biometric.BiometricStatus;
 import com.att.astb.lib.util.VariableKeeper;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +27,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import hosts.SignInHost;
 
 /**
  * The device sign-in screen on a phone with no carrier SIM, the welcome screen in front of the
@@ -38,25 +34,9 @@ import hosts.SignInHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DeviceWelcomeBiometricScreensTest {
+public class DeviceWelcomeBiometricScreensTest extends SignInScreenCase {
 
-    private SignInScreens screens;
     private final List<Object> failures = new ArrayList<>();
-
-    @BeforeClass
-    public static void startHost() throws Exception {
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHost() {
-        SignInHost.stop();
-    }
-
-    @Before
-    public void configure() throws Exception {
-        screens = new SignInScreens();
-    }
 
     @Test
     public void deviceSignInWithoutCarrierSimReportsFailureAndCloses() throws Exception {

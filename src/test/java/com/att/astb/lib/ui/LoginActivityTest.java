@@ -16,16 +16,12 @@ import com.att.astb.lib.ResourceIds;
 import com.att.astb.lib.ViewIds;
 import com.att.astb.lib.comm.util.beans.SDKDeliveryBean;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import hosts.SignInHost;
 
 /**
  * Signing in with a user ID and password on the library's login screen, opened by the sign-in
@@ -33,24 +29,7 @@ import hosts.SignInHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LoginActivityTest {
-
-    private SignInScreens screens;
-
-    @BeforeClass
-    public static void startHost() throws Exception {
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHost() {
-        SignInHost.stop();
-    }
-
-    @Before
-    public void configure() throws Exception {
-        screens = new SignInScreens();
-    }
+public class LoginActivityTest extends SignInScreenCase {
 
     @Test
     public void passwordSignInDeliversTheTokenAndClosesTheScreen() throws Exception {

@@ -13,9 +13,6 @@ import com.att.astb.lib.comm.util.handler.AuthCallback;
 import com.att.astb.lib.constants.ConsentAction;
 import com.att.astb.lib.constants.NotificationChannel;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,25 +30,9 @@ import hosts.SignInHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PushScreensTest {
+public class PushScreensTest extends SignInScreenCase {
 
-    private SignInScreens screens;
     private final List<String> answers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startHost() throws Exception {
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHost() {
-        SignInHost.stop();
-    }
-
-    @Before
-    public void configure() throws Exception {
-        screens = new SignInScreens();
-    }
 
     /** Signs in on the no-saved-ID screen and returns the approval screen that follows. */
     private PushAuthActivity signInForRequest() throws Exception {

@@ -14,15 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.att.astb.lib.ViewIds;
 import com.att.astb.lib.comm.util.beans.SDKDeliveryBean;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import hosts.SignInHost;
 
 /**
  * The screens that sign a saved user in again against the sign-in stand-in: the saved user list,
@@ -30,24 +27,12 @@ import hosts.SignInHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SavedUserScreensTest {
+public class SavedUserScreensTest extends SignInScreenCase {
 
-    private SignInScreens screens;
     private SDKDeliveryBean first;
-
-    @BeforeClass
-    public static void startHost() throws Exception {
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHost() {
-        SignInHost.stop();
-    }
 
     @Before
     public void signInOnce() throws Exception {
-        screens = new SignInScreens();
         first = screens.signInKeepingSession();
         assertFalse(first.isOnerror());
     }

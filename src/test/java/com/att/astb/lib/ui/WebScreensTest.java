@@ -14,9 +14,6 @@ import com.att.astb.lib.comm.util.beans.SDKDeliveryBean;
 import com.att.astb.lib.constants.IntentConstants;
 import com.att.astb.lib.util.VariableKeeper;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,24 +35,7 @@ import hosts.SignInHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class WebScreensTest {
-
-    private SignInScreens screens;
-
-    @BeforeClass
-    public static void startHost() throws Exception {
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHost() {
-        SignInHost.stop();
-    }
-
-    @Before
-    public void configure() throws Exception {
-        screens = new SignInScreens();
-    }
+public class WebScreensTest extends SignInScreenCase {
 
     /** The redirect the sign-in service sends when the web page signs the user in. */
     private static String redirectWithCode() throws Exception {

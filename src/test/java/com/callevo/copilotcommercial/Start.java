@@ -2,6 +2,7 @@ package com.callevo.copilotcommercial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
@@ -46,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * activities it starts and goes through the steps -Dclick=step,... gives, following again after each:
  * "id" clicks the view with that id name or tag (or taps it, when it listens to touches only), "id=text" types the text into it, "id#n" taps row n of the list (tab n of the tabs, or
  * the n-th child) that has the id, "id:n" is the n-th view shown with that id (in
- * the n-th list row), "back" presses back. A step finds its view in the top-most window first
+ * the n-th list row), "back" presses back. -Dprefs=key=value,... sets preferences before the start. A step finds its view in the top-most window first
  * (a dialog or popup), then below. At the end it prints each visible view of every window, saves
  * their PNGs under target/screens/ and prints what the receiver stand-ins are tuned to.
  */
@@ -86,6 +87,23 @@ public final class Start {
             // the services stand-in
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").putString("S3_URL", ServicesHost.URL).commit();
+            // -Dprefs=key=value,... sets the app's preferences that no screen sets (true/false as booleans, #n as numbers)
+            SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+            for (String pair : System.getProperty("prefs", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    String key = pair.substring(0, eq);
+                    String value = pair.substring(eq + 1);
+                    if (value.equals("true") || value.equals("false")) {
+                        prefs.putBoolean(key, Boolean.parseBoolean(value));
+                    } else if (value.startsWith("#")) {
+                        prefs.putInt(key, Integer.parseInt(value.substring(1)));
+                    } else {
+                        prefs.putString(key, value);
+                    }
+                }
+            }
+            prefs.commit();
             // -Dqualifiers=sw600dp runs the app as on a tablet
             String qualifiers = System.getProperty("qualifiers", "");
             if (!qualifiers.isEmpty()) {

@@ -23,7 +23,8 @@ import javax.imageio.ImageIO;
  * data set (data/catalog.json, data/sports.json, data/users.json, data/navigator-config.xml) and
  * the request's parameters, in the formats the clients' parsers read:
  * <ul>
- * <li>navigator config (/navigator/config), whose every host is this stand-in or the sign-in one;
+ * <li>navigator config (/navigator/config), whose every host is this stand-in or the sign-in one
+ * (?forgeRock=true turns on the CIAM web sign-in);
  * ASWS receivers, premium channels and movie categories (ASWSHeadend/ws/...);</li>
  * <li>channels and schedules (pgws/channel, any window up to the guide's last day), content details
  * (pgws/content: images in the Large, Medium and Small formats, a parental review), guide and group search
@@ -101,7 +102,8 @@ public final class ServicesHost extends Http {
         String path = call.path;
         if (path.equals("/navigator/config")) {
             call.xml(200, Catalog.text("navigator-config.xml").replace("${services}", URL)
-                    .replace("${signin}", SignInHost.URL).replace("${timestamp}", Catalog.iso(System.currentTimeMillis())));
+                    .replace("${signin}", SignInHost.URL).replace("${timestamp}", Catalog.iso(System.currentTimeMillis()))
+                    .replace("${forgeRock}", String.valueOf(Boolean.parseBoolean(call.param("forgeRock", "false")))));
             return;
         }
         if (path.startsWith("/images/")) {

@@ -5,12 +5,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -31,15 +36,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command: starts the stand-in hosts, boots DirectvApplication from the manifest under
@@ -47,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  * activities it starts and goes through the steps -Dclick=step,... gives, following again after each:
  * "id" clicks the view with that id name or tag (or taps it, when it listens to touches only), "id=text" types the text into it, "id#n" taps row n of the list (tab n of the tabs, or
  * the n-th child) that has the id, "id:n" is the n-th view shown with that id (in
- * the n-th list row), "back" presses back. -Dprefs=key=value,... sets preferences before the start. A step finds its view in the top-most window first
+ * the n-th list row), "back" presses back, "id=name=value&name=value" on a WebView sends its page's form with these fields. -Dprefs=key=value,... sets preferences before the start. A step finds its view in the top-most window first
  * (a dialog or popup), then below. At the end it prints each visible view of every window, saves
  * their PNGs under target/screens/ and prints what the receiver stand-ins are tuned to.
  */
@@ -72,9 +95,131 @@ public final class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * Robolectric's WebView, which neither fetches nor renders, with what a browser does for a step:
+     * it loads the page the WebView was given from its host, sends the page's form and follows the
+     * redirects, telling the WebViewClient each step as the platform does.
+     */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+
+        private String postUrl;
+        private byte[] postData;
+        /** The page shown: its address and HTML. */
+        private String pageUrl;
+        private String html;
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            postUrl = url;
+            postData = data;
+        }
+
+        /** Sends the shown page's form (loaded first if need be) with its hidden fields and the given ones. */
+        void submit(WebView view, String fields) throws IOException {
+            if (html == null && !load(view, postUrl != null ? postUrl : getLastLoadedUrl(), postData, "GET")) {
+                return;
+            }
+            Matcher form = Pattern.compile("<form([^>]*)>").matcher(html);
+            if (!form.find()) {
+                throw new IllegalStateException("no form on " + pageUrl);
+            }
+            Map<String, String> formAttrs = attributes(form.group(1));
+            StringBuilder body = new StringBuilder();
+            Matcher input = Pattern.compile("<input([^>]*)>").matcher(html);
+            while (input.find()) {
+                Map<String, String> attrs = attributes(input.group(1));
+                if ("hidden".equals(attrs.get("type")) && attrs.containsKey("name")) {
+                    body.append(URLEncoder.encode(attrs.get("name"), "UTF-8")).append('=')
+                            .append(URLEncoder.encode(attrs.getOrDefault("value", ""), "UTF-8")).append('&');
+                }
+            }
+            for (String field : fields.split("&")) {
+                int eq = field.indexOf('=');
+                body.append(URLEncoder.encode(field.substring(0, eq), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(field.substring(eq + 1), "UTF-8")).append('&');
+            }
+            String action = new URL(new URL(pageUrl), formAttrs.getOrDefault("action", "")).toString();
+            byte[] data = body.substring(0, body.length() - 1).getBytes(StandardCharsets.UTF_8);
+            if ("get".equalsIgnoreCase(formAttrs.get("method"))) {
+                load(view, action + "?" + new String(data, StandardCharsets.UTF_8), null, "GET");
+            } else {
+                load(view, action, data, "POST");
+            }
+        }
+
+        /**
+         * Loads a page (posting the data when given); a redirect goes to shouldOverrideUrlLoading
+         * first and is followed unless the client takes it. False when the client took it.
+         */
+        private boolean load(WebView view, String url, byte[] data, String method) throws IOException {
+            WebViewClient client = getWebViewClient();
+            client.onPageStarted(view, url, null);
+            while (true) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                if (data != null) {
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(data);
+                    }
+                }
+                int status = connection.getResponseCode();
+                String location = connection.getHeaderField("Location");
+                if (status / 100 == 3 && location != null) {
+                    url = new URL(new URL(url), location).toString();
+                    data = null;
+                    method = "GET";
+                    System.out.println("web page: " + status + " redirect to " + url);
+                    if (client.shouldOverrideUrlLoading(view, request(url, method, true))) {
+                        return false;
+                    }
+                    continue;
+                }
+                InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
+                pageUrl = url;
+                html = new String(bytes, StandardCharsets.UTF_8);
+                System.out.println("web page: " + status + " " + url + ": "
+                        + html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                if (status >= 400) {
+                    String reason = connection.getResponseMessage();
+                    client.onReceivedHttpError(view, request(url, method, false), new WebResourceResponse("text/html", "UTF-8",
+                            status, reason == null || reason.isEmpty() ? "Error" : reason,
+                            Collections.<String, String>emptyMap(), new ByteArrayInputStream(bytes)));
+                }
+                client.onPageFinished(view, url);
+                return true;
+            }
+        }
+
+        private static Map<String, String> attributes(String tag) {
+            Map<String, String> attrs = new HashMap<>();
+            Matcher attr = Pattern.compile("([\\w-]+)=\"([^\"]*)\"").matcher(tag);
+            while (attr.find()) {
+                attrs.put(attr.group(1).toLowerCase(), attr.group(2).replace("&quot;", "\"").replace("&lt;", "<")
+                        .replace("&gt;", ">").replace("&#39;", "'").replace("&amp;", "&"));
+            }
+            return attrs;
+        }
+
+        private static WebResourceRequest request(final String url, final String method, final boolean redirect) {
+            return new WebResourceRequest() {
+                public Uri getUrl() { return Uri.parse(url); }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return redirect; }
+                public boolean hasGesture() { return false; }
+                public String getMethod() { return method; }
+                public Map<String, String> getRequestHeaders() { return Collections.<String, String>emptyMap(); }
+            };
+        }
+    }
+
     /** The Robolectric run itself; a nested class so that no test pattern picks it up. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = Browser.class)
     public static class Screen {
 
         /** The activities opened, oldest first. */
@@ -150,7 +295,7 @@ public final class Start {
             }
         }
 
-        private static void step(Activity activity, String step) {
+        private static void step(Activity activity, String step) throws IOException {
             if (step.equals("back")) {
                 activity.onBackPressed();
                 return;
@@ -175,7 +320,10 @@ public final class Start {
             if (view == null) {
                 throw new IllegalStateException("no view " + name + " on screen");
             }
-            if (eq > 0) {
+            if (eq > 0 && view instanceof WebView) {
+                // "id=name=value&name=value" fills the web page's form and sends it, as its user would
+                Shadow.<Browser>extract(view).submit((WebView) view, step.substring(eq + 1));
+            } else if (eq > 0) {
                 ((TextView) view).setText(step.substring(eq + 1));
             } else if (row > 0) {
                 int position = Integer.parseInt(step.substring(row + 1));

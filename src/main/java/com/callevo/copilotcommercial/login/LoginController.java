@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.content.Loader;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.callevo.commercialcommon.lib.net.WSCredentials;
@@ -364,10 +366,14 @@ public class LoginController implements LoaderManager.LoaderCallbacks<ChainedRes
      */
     private void showLogin() {
         if (mCiamEnabled) {
-            CIAMWebViewParameters parameters = getPkceManager().createWebViewParameters();
-            for (LoginListener listener : listeners()) {
-                listener.onStartLoginCIAM(parameters);
-            }
+            final CIAMWebViewParameters parameters = getPkceManager().createWebViewParameters();
+            // The page opens in a fragment, which can't be committed inside onLoadFinished: it
+            // opens once that returns.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (LoginListener listener : listeners()) {
+                    listener.onStartLoginCIAM(parameters);
+                }
+            });
         } else {
             for (LoginListener listener : listeners()) {
                 listener.onAuthFail();

@@ -18,11 +18,9 @@ import android.widget.EditText;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.callevo.commercialcommon.lib.tguard.PkceManager;
 import com.callevo.commercialcommon.lib.util.ciam.model.CIAMWebViewParameters;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.fragment.LoginCIAMFragment;
-import com.callevo.copilotcommercial.loader.AuthLoader;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -134,13 +132,13 @@ public class NavigatorLoginActivityTest extends ShellSteps {
 
     @Test
     public void ciamPageCodeIsExchangedForSession() throws Exception {
-        NavigatorLoginActivity activity = loginForm().get();
-        // The PKCE source the controller uses too: the CIAM host, the config's return URL, the device.
-        CIAMWebViewParameters parameters = PkceManager.getInstance(prefs().getCiamConfig().url,
-                "http://127.0.0.1:18081/", AuthLoader.getDeviceId(activity)).createWebViewParameters();
-        activity.onStartLoginCIAM(parameters);
-        ShadowLooper.idleMainLooper();
+        // The second application config's navigator config turns the CIAM page on.
+        prefs().setTermsAccepted(true);
+        prefs().setApplicationConfig(1);
+        final NavigatorLoginActivity activity = Robolectric.buildActivity(NavigatorLoginActivity.class).setup().get();
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag(LoginCIAMFragment.TAG) != null);
         LoginCIAMFragment fragment = (LoginCIAMFragment) activity.getFragmentManager().findFragmentByTag(LoginCIAMFragment.TAG);
+        CIAMWebViewParameters parameters = fragment.getArguments().getParcelable(LoginCIAMFragment.WEBVIEW_PARAMS_KEY);
         WebView webView = (WebView) fragment.getView().findViewById(R.id.ciam_login_wv);
 
         // What the page does: the user signs in and the stand-in redirects to the return URL with a code.

@@ -69,7 +69,7 @@ public class HttpResourceProviderTest {
             Thread.sleep(100);
         }
         RemoteConfigLoader loader = new RemoteConfigLoader();
-        RemoteJsonErrorConfig error = loader.LoadValueFromNumber("401", context);
+        RemoteJsonErrorConfig error = loader.LoadValueFromNumber("201", context);
         assertNotNull("no error table", error);
         assertEquals("access_denied", error.getError());
         assertEquals("The user ID or password is not correct.", error.getErrorMessageEnglish());

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.callevo.commercialcommon.SponsoredData.SponsoredDataService;
 import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.google.android.material.tabs.TabLayout;
 
@@ -70,7 +71,7 @@ import java.util.regex.Pattern;
  * activities it starts and goes through the steps -Dclick=step,... gives, following again after each:
  * "id" clicks the view with that id name or tag (or taps it, when it listens to touches only), "id=text" types the text into it, "id#n" taps row n of the list (tab n of the tabs, or
  * the n-th child) that has the id, "id:n" is the n-th view shown with that id (in
- * the n-th list row), "back" presses back, "id=name=value&name=value" on a WebView sends its page's form with these fields. -Dprefs=key=value,... sets preferences before the start. A step finds its view in the top-most window first
+ * the n-th list row), "back" presses back, "id=name=value&name=value" on a WebView sends its page's form with these fields. -Dprefs=key=value,... sets preferences before the start. -Dsignedin=true starts with the demo user's session, as after an earlier run. A step finds its view in the top-most window first
  * (a dialog or popup), then below. At the end it prints each visible view of every window, saves
  * their PNGs under target/screens/ and prints what the receiver stand-ins are tuned to.
  */
@@ -249,6 +250,13 @@ public final class Start {
                 }
             }
             prefs.commit();
+            // -Dsignedin=true: the demo user signed in on an earlier run, so the app starts with its session
+            if (Boolean.getBoolean("signedin")) {
+                ShellSteps.signIn();
+            }
+            // Robolectric creates no service that is bound: the device creates the sponsored data
+            // service that the application binds at its start (with the preferences it finds)
+            Robolectric.buildService(SponsoredDataService.class).create();
             // -Dqualifiers=sw600dp runs the app as on a tablet
             String qualifiers = System.getProperty("qualifiers", "");
             if (!qualifiers.isEmpty()) {

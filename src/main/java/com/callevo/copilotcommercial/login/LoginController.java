@@ -52,6 +52,7 @@ public class LoginController implements LoaderManager.LoaderCallbacks<ChainedRes
     private static final String ARG_PASSWORD = "password";
     private static final String ARG_TOKEN = "token";
     private static final String ARG_SITE_USER_ID = "siteUserId";
+    private static final String ARG_REFRESH_TOKEN = "refreshToken";
 
     /**
      * Listeners live between the login screen's onStart and onStop.
@@ -222,6 +223,11 @@ public class LoginController implements LoaderManager.LoaderCallbacks<ChainedRes
                 return AuthLoader.newSessionLoader(mActivity, prefs.getAuthUrl(),
                         args.getString(ARG_SITE_USER_ID), args.getString(ARG_TOKEN), prefs.getSiteIdCustomer());
             case R.id.loader_ciam_tokens: {
+                if (args.containsKey(ARG_REFRESH_TOKEN)) {
+                    // refreshToken(clientID, refreshToken)
+                    return CiamLoader.newRefreshLoader(mActivity, prefs.getCiamConfig().clientId,
+                            args.getString(ARG_REFRESH_TOKEN));
+                }
                 // getAuthnToken(clientID, authCode, deviceClassID, codeVerifier)
                 CIAMAuthCodeParameters code = getPkceManager().createAuthCodeParameters(args.getString(ARG_TOKEN));
                 return CiamLoader.newAuthnLoader(mActivity, prefs.getCiamConfig().clientId,
@@ -266,9 +272,17 @@ public class LoginController implements LoaderManager.LoaderCallbacks<ChainedRes
                 if (auth != null && isSuccess(auth)) {
                     notifyLoginSuccess();
                 } else {
-                    // The stored session is no longer accepted: a new login is needed.
-                    getPrefs().openSessionEditor().clearSession().commitSession();
-                    showLogin();
+                    // The stored session is no longer accepted: a CIAM sign-in refreshes its tokens
+                    // for a new one, else a new login is needed.
+                    AppPreferences prefs = getPrefs();
+                    prefs.openSessionEditor().clearSession().commitSession();
+                    if (prefs.isLoggedWithCiam() && !TextUtils.isEmpty(prefs.getCiamRefreshToken())) {
+                        Bundle args = new Bundle();
+                        args.putString(ARG_REFRESH_TOKEN, prefs.getCiamRefreshToken());
+                        mActivity.getLoaderManager().restartLoader(R.id.loader_ciam_tokens, args, this);
+                    } else {
+                        showLogin();
+                    }
                 }
                 break;
             }

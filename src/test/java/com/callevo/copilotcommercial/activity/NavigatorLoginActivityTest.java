@@ -2,6 +2,7 @@ package com.callevo.copilotcommercial.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,9 @@ import android.widget.EditText;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.callevo.commercialcommon.lib.net.ciam.CiamAuthManager;
+import com.callevo.commercialcommon.lib.net.ciam.domain.AuthnTokensResponse;
+import com.callevo.commercialcommon.lib.tguard.PkceManager;
 import com.callevo.commercialcommon.lib.util.ciam.model.CIAMWebViewParameters;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.fragment.LoginCIAMFragment;
@@ -30,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
+import hosts.SignInHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,6 +105,25 @@ public class NavigatorLoginActivityTest extends ShellSteps {
         prefs().openSessionEditor().setEtoken("stale").setSignatureKey("key").commitSession();
         loginForm();
         assertFalse(prefs().hasValidCredentials());
+    }
+
+    @Test
+    public void refusedCiamSessionIsRenewedWithTheRefreshToken() throws Exception {
+        CiamAuthManager.initApiClient(SignInHost.URL);
+        // The stand-in takes a login and password in place of the page's code.
+        AuthnTokensResponse tokens = new CiamAuthManager().getAuthnToken("client", "demo@example.com", "demo1234", "verifier");
+        prefs().setTermsAccepted(true);
+        prefs().setLoggedWithCiam(true);
+        prefs().setCiamRefreshToken(tokens.getRefreshToken());
+        prefs().setSiteUserId("demo");
+        prefs().openSessionEditor().setEtoken("stale").setSignatureKey("key").commitSession();
+
+        NavigatorLoginActivity activity = Robolectric.buildActivity(NavigatorLoginActivity.class).setup().get();
+        waitFor(activity::isFinishing);
+
+        assertTrue(prefs().hasValidCredentials());
+        assertEquals("demo", prefs().getCredentials().siteUserId);
+        assertNotEquals(tokens.getRefreshToken(), prefs().getCiamRefreshToken());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.callevo.copilotcommercial;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -19,13 +21,20 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.att.astb.lib.comm.util.handler.AuthCallback;
+import com.att.astb.lib.login.AuthnContext;
+import com.att.astb.lib.push.PushNotificationHandler;
 import com.callevo.commercialcommon.SponsoredData.SponsoredDataService;
 import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import hosts.Hosts;
 import hosts.ReceiverHost;
 import hosts.ServicesHost;
+import hosts.SignInHost;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -52,6 +62,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -59,6 +71,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +87,18 @@ import java.util.regex.Pattern;
  * the n-th list row), "back" presses back, "id=name=value&name=value" on a WebView sends its page's form with these fields. -Dprefs=key=value,... sets preferences before the start. -Dsignedin=true starts with the demo user's session, as after an earlier run. A step finds its view in the top-most window first
  * (a dialog or popup), then below. At the end it prints each visible view of every window, saves
  * their PNGs under target/screens/ and prints what the receiver stand-ins are tuned to.
+ * <p>
+ * As the system does, an implicit intent opens the activity whose manifest intent filter matches it,
+ * and an activity started for a result hands its result to its starter's onActivityResult when it
+ * finishes. The sign-in library's screens that a client app opens through the library's entry
+ * points (not by an intent) are reached by the step "@method:arg:...", which calls that public
+ * method of the library's AuthnContext (else of its PushNotificationHandler) as a client app does:
+ * the args fill its boolean and String parameters in order, and one more arg, the rest of the step,
+ * fills its first Map as key=value&amp;... (e.g. a push payload; other maps stay null); a Context
+ * parameter gets the application and an interface parameter (the client's callback) a listener that
+ * prints each call. The step "push:device" has the named (second) device ask the sign-in stand-in to
+ * sign in by SNAP, and hands the push the stand-in sends the account holder for it to the library's
+ * handlePayload, as the client app hands a received push on.
  */
 public final class Start {
 
@@ -226,6 +251,9 @@ public final class Start {
         /** The activities opened, oldest first. */
         private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private static final List<ActivityController<? extends Activity>> resumed = new ArrayList<>();
+        /** The activities started for a result: their starter and the intent that started them. */
+        private static final Map<Activity, Activity> starters = new HashMap<>();
+        private static final Map<Activity, Intent> requests = new HashMap<>();
 
         @Test
         public void show() throws Exception {
@@ -303,9 +331,17 @@ public final class Start {
             }
         }
 
-        private static void step(Activity activity, String step) throws IOException {
+        private static void step(Activity activity, String step) throws Exception {
             if (step.equals("back")) {
                 activity.onBackPressed();
+                return;
+            }
+            if (step.startsWith("@")) {
+                call(activity.getApplication(), step.substring(1));
+                return;
+            }
+            if (step.startsWith("push:")) {
+                push(activity.getApplication(), step.substring(5));
                 return;
             }
             int eq = step.indexOf('=');
@@ -361,6 +397,113 @@ public final class Start {
             }
         }
 
+        /** Calls the sign-in library's entry point "name:arg:..." as a client app does (see the class comment). */
+        private static void call(Context app, String step) throws Exception {
+            String name = step.split(":")[0];
+            String rest = step.substring(name.length());
+            for (Object entry : new Object[] {AuthnContext.getAuthnContext(app), new PushNotificationHandler()}) {
+                for (Method method : entry.getClass().getMethods()) {
+                    Class<?>[] types = method.getParameterTypes();
+                    int plain = 0;
+                    boolean map = false;
+                    for (Class<?> type : types) {
+                        plain += type == boolean.class || type == String.class ? 1 : 0;
+                        map |= type == Map.class;
+                    }
+                    // the args, the last one (a map's) taking the rest of the step
+                    String[] given = rest.isEmpty() ? new String[0] : rest.substring(1).split(":", map ? plain + 1 : -1);
+                    if (!method.getName().equals(name) || given.length != plain && (!map || given.length != plain + 1)) {
+                        continue;
+                    }
+                    Object[] args = new Object[types.length];
+                    String pairs = given.length > plain ? given[plain] : null;
+                    for (int i = 0, next = 0; i < types.length; i++) {
+                        Class<?> type = types[i];
+                        if (type == boolean.class) {
+                            args[i] = Boolean.parseBoolean(given[next++]);
+                        } else if (type == String.class) {
+                            args[i] = given[next++];
+                        } else if (type == Context.class) {
+                            args[i] = app;
+                        } else if (type == Map.class) {
+                            args[i] = pairs == null ? null : pairs(pairs.replace('&', ','));
+                            pairs = null;
+                        } else if (type.isInterface()) {
+                            args[i] = listener(type);
+                        }
+                    }
+                    method.invoke(entry, args);
+                    return;
+                }
+            }
+            throw new IllegalStateException("no library entry " + step);
+        }
+
+        /**
+         * A sign-in request by push: the device named asks the sign-in stand-in to sign in by SNAP
+         * (its SNAP token, then authsvc with it), and the push the stand-in then sends the account
+         * holder goes to the library's handlePayload, as the client app hands a push on.
+         */
+        private static void push(Context app, String device) throws Exception {
+            JsonObject snap = JsonParser.parseString(post(SignInHost.URL, "{\"device-id\":\"" + device + "\"}")).getAsJsonObject();
+            post(SignInHost.URL + "mga/sps/authsvc", "{\"haloAuthNToken\":\"" + snap.get("data").getAsString()
+                    + "\",\"deviceIdentifier\":\"" + device + "\",\"redirect_uri\":\"https://oauth-callback.example\"}");
+            // the stand-in runs outside Robolectric's sandbox, whose copy of its class holds no requests
+            @SuppressWarnings("unchecked")
+            Map<String, String> payload = (Map<String, String>) ClassLoader.getSystemClassLoader().loadClass(SignInHost.class.getName())
+                    .getMethod("pushRequest", String.class).invoke(null, device);
+            System.out.println("push: " + payload);
+            new PushNotificationHandler().handlePayload(app, payload, (AuthCallback) listener(AuthCallback.class), null);
+        }
+
+        /** The answer of a JSON POST, redirects not followed. */
+        private static String post(String url, String json) throws Exception {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+
+        /** A client's callback of the given type that prints each call. */
+        private static Object listener(Class<?> type) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, called, values) -> {
+                if (called.getDeclaringClass() == Object.class) {
+                    return called.invoke(type.getName(), values);
+                }
+                StringBuilder line = new StringBuilder("callback " + type.getSimpleName() + "." + called.getName() + ":");
+                for (Object value : values == null ? new Object[0] : values) {
+                    line.append(' ').append(value instanceof Context || value == null ? String.valueOf(value) : shown(value));
+                }
+                System.out.println(line);
+                return null;
+            });
+        }
+
+        /** The value as JSON (a bean's fields), else as its text. */
+        private static String shown(Object value) {
+            try {
+                return value instanceof String ? (String) value : new Gson().toJson(value);
+            } catch (RuntimeException e) {
+                return String.valueOf(value);
+            }
+        }
+
+        /** key=value,... as a map, in order. */
+        private static Map<String, String> pairs(String list) {
+            Map<String, String> pairs = new LinkedHashMap<>();
+            for (String pair : list.split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    pairs.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+            return pairs;
+        }
+
         /** The shown views with the id (or tag) in the top-most window that holds one, in order. */
         private static List<View> find(Activity activity, Object key) {
             List<View> roots = roots(activity);
@@ -406,7 +549,8 @@ public final class Start {
         }
 
         private static Activity launch(Class<?> type, Intent intent) throws InterruptedException {
-            intent.setClassName("com.callevo.copilotcommercial", type.getName());
+            // a copy: the intent as started stays the key of its result
+            intent = new Intent(intent).setClassName("com.callevo.copilotcommercial", type.getName());
             // the activity below goes to the background
             if (!stack.isEmpty() && resumed.remove(stack.get(stack.size() - 1))) {
                 stack.get(stack.size() - 1).pause().stop();
@@ -431,13 +575,31 @@ public final class Start {
         private static Activity follow(Activity activity) throws Exception {
             for (int hop = 0; hop < 5; hop++) {
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null || next.getComponent() == null) {
+                // the same start with its request code (both are logged at each start)
+                ShadowActivity.IntentForResult request = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+                if (next == null) {
                     break;
                 }
-                System.out.println("started: " + next.getComponent().getClassName());
-                activity = launch(Class.forName(next.getComponent().getClassName()), next);
+                String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+                if (name == null) {
+                    // an implicit intent: the activity whose intent filter in the manifest matches it
+                    ResolveInfo match = activity.getPackageManager().resolveActivity(next, 0);
+                    if (match == null) {
+                        System.out.println("no activity for " + next);
+                        break;
+                    }
+                    name = match.activityInfo.name;
+                }
+                System.out.println("started: " + name);
+                Activity starter = activity;
+                activity = launch(Class.forName(name), next);
+                if (request != null && request.requestCode >= 0) {
+                    starters.put(activity, starter);
+                    requests.put(activity, request.intent);
+                }
             }
             // finished activities close their windows; the top one left is on screen
+            boolean answered = false;
             for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     ActivityController<? extends Activity> finished = stack.remove(i);
@@ -445,7 +607,20 @@ public final class Start {
                         finished.pause().stop();
                     }
                     finished.destroy();
+                    // the result goes to the starter's onActivityResult
+                    Activity starter = starters.remove(finished.get());
+                    Intent request = requests.remove(finished.get());
+                    if (starter != null && !starter.isDestroyed()) {
+                        ShadowActivity done = Shadows.shadowOf(finished.get());
+                        System.out.println("result " + done.getResultCode() + " to: " + starter.getClass().getName());
+                        Shadows.shadowOf(starter).receiveResult(request, done.getResultCode(), done.getResultIntent());
+                        answered = true;
+                    }
                 }
+            }
+            if (answered) {
+                idle();
+                return follow(activity);
             }
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             if (!resumed.contains(top) && !top.get().isFinishing()) {

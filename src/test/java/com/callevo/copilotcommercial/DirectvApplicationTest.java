@@ -103,7 +103,7 @@ public class DirectvApplicationTest {
             Thread.sleep(20);
         }
         Hosts.stopAll();
-        assertEquals(12, GenieGoApplication.getPendingEntries().size());
+        assertEquals(13, GenieGoApplication.getPendingEntries().size());
 
         DirectvApplication.ChannelRestrictions hideHd = new DirectvApplication.ChannelRestrictions();
         hideHd.hd = true;

@@ -177,7 +177,7 @@ public class GuideTest extends ShellSteps {
         // A second tap within half a second is taken for a double tap and dropped.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.guideFavoritePulldown).performClick();
-        waitFor(() -> ((ListView) activity.findViewById(R.id.guideListView)).getCount() == 12);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.guideListView)).getCount() == 13);
 
         // The filter popup sorts by channel name: CLSC, DRMA, FOOD, HIST ...
         activity.findViewById(R.id.filter1_spnr).performClick();

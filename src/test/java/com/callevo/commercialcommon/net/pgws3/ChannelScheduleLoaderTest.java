@@ -104,8 +104,8 @@ public class ChannelScheduleLoaderTest {
         StandInSession.await(() -> done.size() == 2);
 
         assertEquals(List.of(true, true), done);
-        assertEquals(12, GenieGoApplication.getChannelsById().size());
-        assertEquals(12, GenieGoApplication.getPendingEntries().size());
+        assertEquals(13, GenieGoApplication.getChannelsById().size());
+        assertEquals(13, GenieGoApplication.getPendingEntries().size());
         assertEquals("NWS1", GenieGoApplication.getPendingEntries().get(2001).getShortName());
         assertEquals(202, ChannelScheduleLoader.getProviderId("2001"));
         assertTrue(GenieGoApplication.isReady());

@@ -96,7 +96,8 @@ import java.util.regex.Pattern;
  * the args fill its boolean and String parameters in order, and one more arg, the rest of the step,
  * fills its first Map as key=value&amp;... (e.g. a push payload; other maps stay null); a Context
  * parameter gets the application and an interface parameter (the client's callback) a listener that
- * prints each call. The step "push:device" has the named (second) device ask the sign-in stand-in to
+ * prints each call. The step "send:receiver:k=v&k=v" sends the app's receiver a broadcast, as another app does, and prints
+ * the broadcasts that the app sends back. The step "push:device" has the named (second) device ask the sign-in stand-in to
  * sign in by SNAP, and hands the push the stand-in sends the account holder for it to the library's
  * handlePayload, as the client app hands a received push on.
  */
@@ -331,6 +332,25 @@ public final class Start {
             }
         }
 
+        /**
+         * "send:receiver:k=v&k=v" sends the app's receiver a broadcast with those extras, as another
+         * app does, and prints the broadcasts the app sends back.
+         */
+        private static void send(Context context, String step) throws InterruptedException {
+            int colon = step.indexOf(':');
+            Intent intent = new Intent().setClassName(context, colon < 0 ? step : step.substring(0, colon));
+            for (String pair : colon < 0 ? new String[0] : step.substring(colon + 1).split("&")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            int sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+            context.sendBroadcast(intent);
+            idle();
+            List<Intent> broadcasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            for (Intent answer : broadcasts.subList(sent + 1, broadcasts.size())) {
+                System.out.println("broadcast: " + answer.getAction() + " " + answer.getExtras());
+            }
+        }
+
         private static void step(Activity activity, String step) throws Exception {
             if (step.equals("back")) {
                 activity.onBackPressed();
@@ -342,6 +362,10 @@ public final class Start {
             }
             if (step.startsWith("push:")) {
                 push(activity.getApplication(), step.substring(5));
+                return;
+            }
+            if (step.startsWith("send:")) {
+                send(activity.getApplication(), step.substring(5));
                 return;
             }
             int eq = step.indexOf('=');

@@ -321,6 +321,13 @@ public final class Start {
             }
             System.out.println("resumed: " + activity.getClass().getName()
                     + " (application " + activity.getApplication().getClass().getName() + ")");
+            // what became of the preferences -Dprefs set
+            Map<String, ?> values = PreferenceManager.getDefaultSharedPreferences(activity.getApplication()).getAll();
+            for (String pair : System.getProperty("prefs", "").split(",")) {
+                if (pair.indexOf('=') > 0) {
+                    System.out.println("preference " + pair.substring(0, pair.indexOf('=')) + ": " + values.get(pair.substring(0, pair.indexOf('='))));
+                }
+            }
             List<View> roots = roots(activity);
             for (int i = 0; i < roots.size(); i++) {
                 View root = roots.get(i);

@@ -1,15 +1,19 @@
 package com.callevo.copilotcommercial;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +57,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
@@ -100,6 +105,12 @@ import java.util.regex.Pattern;
  * the broadcasts that the app sends back. The step "push:device" has the named (second) device ask the sign-in stand-in to
  * sign in by SNAP, and hands the push the stand-in sends the account holder for it to the library's
  * handlePayload, as the client app hands a received push on.
+ * <p>
+ * The step "query:content-uri:selection:arg&amp;arg" queries the app's content provider as another app does and
+ * prints each row it answers (column=value); "update:content-uri:k=v&amp;k=v" updates it with those
+ * values (true/false as booleans), as another app does. -Dsim=mccmnc (e.g. 310410) gives the device a
+ * ready SIM of that operator, as a phone on that network has. The device has an ANDROID_ID, as every
+ * device has (Robolectric's has none).
  */
 public final class Start {
 
@@ -258,6 +269,18 @@ public final class Start {
 
         @Test
         public void show() throws Exception {
+            // every device has an ANDROID_ID (the library's device identifier); Robolectric's has none
+            if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+                Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2468");
+            }
+            // -Dsim=310410: the device holds a ready SIM of that operator (MCC and MNC); Robolectric's has none
+            String sim = System.getProperty("sim", "");
+            if (!sim.isEmpty()) {
+                ShadowTelephonyManager telephony = Shadows.shadowOf((TelephonyManager)
+                        RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+                telephony.setSimOperator(sim);
+                telephony.setSimState(TelephonyManager.SIM_STATE_READY);
+            }
             // the receiver search goes to the SSDP stand-in on this machine, the sports requests to
             // the services stand-in
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -358,6 +381,42 @@ public final class Start {
             }
         }
 
+        /**
+         * "query:content-uri:selection:arg&amp;arg" queries the provider as another app does and prints
+         * the rows; "update:content-uri:k=v&amp;k=v" updates it with the values (true/false as booleans).
+         */
+        private static void provider(Context context, String step, boolean update) {
+            int colon = step.indexOf(':', step.indexOf("://") + 3);
+            Uri uri = Uri.parse(colon < 0 ? step : step.substring(0, colon));
+            String rest = colon < 0 ? "" : step.substring(colon + 1);
+            if (update) {
+                ContentValues values = new ContentValues();
+                for (Map.Entry<String, String> pair : pairs(rest.replace('&', ',')).entrySet()) {
+                    String value = pair.getValue();
+                    if (value.equals("true") || value.equals("false")) {
+                        values.put(pair.getKey(), Boolean.parseBoolean(value));
+                    } else {
+                        values.put(pair.getKey(), value);
+                    }
+                }
+                System.out.println("updated: " + context.getContentResolver().update(uri, values, null, null) + " rows");
+                return;
+            }
+            int split = rest.indexOf(':');
+            String selection = split < 0 ? rest : rest.substring(0, split);
+            String[] args = split < 0 ? null : rest.substring(split + 1).split("&");
+            try (Cursor cursor = context.getContentResolver().query(uri, null, selection.isEmpty() ? null : selection, args, null)) {
+                System.out.println("query: " + (cursor == null ? "no cursor" : cursor.getCount() + " rows"));
+                while (cursor != null && cursor.moveToNext()) {
+                    StringBuilder row = new StringBuilder("row:");
+                    for (int i = 0; i < cursor.getColumnCount(); i++) {
+                        row.append(' ').append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
+                    }
+                    System.out.println(row);
+                }
+            }
+        }
+
         private static void step(Activity activity, String step) throws Exception {
             if (step.equals("back")) {
                 activity.onBackPressed();
@@ -373,6 +432,10 @@ public final class Start {
             }
             if (step.startsWith("send:")) {
                 send(activity.getApplication(), step.substring(5));
+                return;
+            }
+            if (step.startsWith("query:") || step.startsWith("update:")) {
+                provider(activity.getApplication(), step.substring(step.indexOf(':') + 1), step.startsWith("update:"));
                 return;
             }
             int eq = step.indexOf('=');

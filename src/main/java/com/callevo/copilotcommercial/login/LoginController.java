@@ -383,9 +383,12 @@ public class LoginController implements LoaderManager.LoaderCallbacks<ChainedRes
             final CIAMWebViewParameters parameters = getPkceManager().createWebViewParameters();
             // The page opens in a fragment, which can't be committed inside onLoadFinished: it
             // opens once that returns.
-            new Handler(Looper.getMainLooper()).post(() -> {
-                for (LoginListener listener : listeners()) {
-                    listener.onStartLoginCIAM(parameters);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (LoginListener listener : listeners()) {
+                        listener.onStartLoginCIAM(parameters);
+                    }
                 }
             });
         } else {

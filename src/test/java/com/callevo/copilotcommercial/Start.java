@@ -283,14 +283,15 @@ public final class Start {
             }
             // the receiver search goes to the SSDP stand-in on this machine, the sports requests to
             // the services stand-in
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").putString("S3_URL", ServicesHost.URL).commit();
+            SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").putString("S3_URL", ServicesHost.URL);
             // -Dprefs=key=value,... sets the app's preferences that no screen sets (true/false as booleans, #n as numbers)
-            SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+            List<String> keys = new ArrayList<>();
             for (String pair : System.getProperty("prefs", "").split(",")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     String key = pair.substring(0, eq);
+                    keys.add(key);
                     String value = pair.substring(eq + 1);
                     if (value.equals("true") || value.equals("false")) {
                         prefs.putBoolean(key, Boolean.parseBoolean(value));
@@ -346,10 +347,8 @@ public final class Start {
                     + " (application " + activity.getApplication().getClass().getName() + ")");
             // what became of the preferences -Dprefs set
             Map<String, ?> values = PreferenceManager.getDefaultSharedPreferences(activity.getApplication()).getAll();
-            for (String pair : System.getProperty("prefs", "").split(",")) {
-                if (pair.indexOf('=') > 0) {
-                    System.out.println("preference " + pair.substring(0, pair.indexOf('=')) + ": " + values.get(pair.substring(0, pair.indexOf('='))));
-                }
+            for (String key : keys) {
+                System.out.println("preference " + key + ": " + values.get(key));
             }
             List<View> roots = roots(activity);
             for (int i = 0; i < roots.size(); i++) {

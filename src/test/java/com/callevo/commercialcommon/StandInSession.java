@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper (not a test). The tests run on GenieGoApplication, the base of the app's
- * application, until DirectvApplication compiles; this gives it a SessionPreferences over the
+ * Test helper (not a test). The shared layer's tests run on GenieGoApplication, the base of the
+ * app's application, without the app's own start; this gives it a SessionPreferences over the
  * default preferences, with the keys the app's AppPreferences reads. signIn signs the demo user in
  * at the sign-in stand-in, stores the session, and points the service hosts at the services
  * stand-in.

@@ -13,8 +13,8 @@ import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
 import com.callevo.commercialcommon.lib.net.auth.domain.AuthResult;
 import com.callevo.commercialcommon.net.pgws3.ChannelScheduleLoader;
 import com.callevo.copilotcommercial.content.util.DirectvDiscoveryBroadcastReceiver;
-import com.callevo.copilotcommercial.net.NetworkStateMonitorReceiver;
 import com.callevo.copilotcommercial.loader.AuthLoader;
+import com.callevo.copilotcommercial.net.NetworkStateMonitorReceiver;
 import com.callevo.copilotcommercial.parental.ParentalControls;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 
@@ -22,11 +22,9 @@ import hosts.Hosts;
 import hosts.ServicesHost;
 import hosts.SignInHost;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +36,7 @@ import org.robolectric.shadows.ShadowApplication;
  * The application's start from the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DirectvApplicationTest {
-
-    /**
-     * The policy may be set once per process; each test's application sets it again.
-     */
-    @After
-    public void releasePolicy() throws Exception {
-        Field policy = DataRestrictionPolicyHolder.class.getDeclaredField("policy");
-        policy.setAccessible(true);
-        policy.set(null, null);
-    }
+public class DirectvApplicationTest extends ApplicationCase {
 
     @Test
     public void startsFromManifest() throws Exception {

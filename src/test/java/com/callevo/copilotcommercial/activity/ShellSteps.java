@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
-import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
+import com.callevo.copilotcommercial.ApplicationCase;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.content.NavigatorContentManager;
@@ -26,11 +26,9 @@ import com.callevo.copilotcommercial.widget.SlideNavView;
 
 import hosts.Hosts;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -44,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
  * channel lineup it loads, the main screen and its drawer, receivers as discovery stores them, and
  * what Robolectric leaves out of a device (the content service's binding, a package signature).
  */
-public abstract class ShellSteps {
+public abstract class ShellSteps extends ApplicationCase {
 
     @BeforeClass
     public static void startHosts() {
@@ -120,14 +118,6 @@ public abstract class ShellSteps {
                 new ComponentName(app, NavigatorContentManager.class), binder);
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1})};
-    }
-
-    /** The data policy may be set once per process; each test's application sets it again. */
-    @After
-    public void releasePolicy() throws Exception {
-        Field policy = DataRestrictionPolicyHolder.class.getDeclaredField("policy");
-        policy.setAccessible(true);
-        policy.set(null, null);
     }
 
     /** A receiver row as discovery leaves it: available, SHEF on, at 127.0.0.last. */

@@ -18,22 +18,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.MovieRating;
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.TvRating;
+import com.callevo.copilotcommercial.ApplicationCase;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 
 import hosts.SignInHost;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,7 +48,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * four-hour unblock.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ParentalControlsTest {
+public class ParentalControlsTest extends ApplicationCase {
 
     private AppPreferences prefs;
     private ParentalControls parental;
@@ -76,13 +74,6 @@ public class ParentalControlsTest {
         parental.unblockActive = false;
         parental.expirationListeners.clear();
         fm = Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager();
-    }
-
-    @After
-    public void releasePolicy() throws Exception {
-        Field policy = DataRestrictionPolicyHolder.class.getDeclaredField("policy");
-        policy.setAccessible(true);
-        policy.set(null, null);
     }
 
     @Test

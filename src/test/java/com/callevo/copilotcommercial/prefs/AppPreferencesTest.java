@@ -2,12 +2,9 @@ package com.callevo.copilotcommercial.prefs;
 
 import static org.junit.Assert.assertEquals;
 
-import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
+import com.callevo.copilotcommercial.ApplicationCase;
 import com.callevo.copilotcommercial.DirectvApplication;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,14 +13,7 @@ import org.robolectric.RobolectricTestRunner;
  * A screen's saved state (KeyValueMap) kept per user in the preferences.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppPreferencesTest {
-
-    @After
-    public void releasePolicy() throws Exception {
-        Field policy = DataRestrictionPolicyHolder.class.getDeclaredField("policy");
-        policy.setAccessible(true);
-        policy.set(null, null);
-    }
+public class AppPreferencesTest extends ApplicationCase {
 
     @Test
     public void keepsScreenStatePerUser() {

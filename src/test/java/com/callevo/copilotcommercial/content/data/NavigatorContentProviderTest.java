@@ -11,14 +11,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.callevo.commercialcommon.lib.DataRestrictionPolicyHolder;
+import com.callevo.copilotcommercial.ApplicationCase;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * Selecting a receiver or a client in navigator.db, and the selection the preferences keep.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NavigatorContentProviderTest {
-
-    @After
-    public void releasePolicy() throws Exception {
-        Field policy = DataRestrictionPolicyHolder.class.getDeclaredField("policy");
-        policy.setAccessible(true);
-        policy.set(null, null);
-    }
+public class NavigatorContentProviderTest extends ApplicationCase {
 
     @Test
     public void selectsAvailableReceiverThenClient() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.callevo.commercialcommon.lib.net.StandInHostsCase;
 import com.callevo.commercialcommon.lib.net.StandInSession;
 import com.callevo.commercialcommon.lib.net.WSCredentials;
 import com.callevo.commercialcommon.lib.net.asws.domain.AssetInfo;
@@ -13,8 +14,6 @@ import com.callevo.copilotcommercial.R;
 import hosts.ServicesHost;
 import hosts.SignInHost;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AswsServiceTest {
-
-    @BeforeClass
-    public static void startHosts() throws Exception {
-        ServicesHost.start();
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        ServicesHost.stop();
-        SignInHost.stop();
-    }
+public class AswsServiceTest extends StandInHostsCase {
 
     @Test
     public void loadsNavigatorConfigAndHeadend() throws Exception {

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.callevo.commercialcommon.lib.net.StandInHostsCase;
 import com.callevo.commercialcommon.lib.net.StandInSession;
 import com.callevo.commercialcommon.lib.net.gsws.domain.data.SearchResultItem;
 
 import hosts.ServicesHost;
-import hosts.SignInHost;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +23,13 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class GswsSearchClientTest {
+public class GswsSearchClientTest extends StandInHostsCase {
 
     private static GswsSearchClient client;
 
     @BeforeClass
-    public static void startHosts() throws Exception {
-        ServicesHost.start();
-        SignInHost.start();
+    public static void signIn() throws Exception {
         client = new GswsSearchClient(ServicesHost.URL, StandInSession.signIn());
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        ServicesHost.stop();
-        SignInHost.stop();
     }
 
     @Test

@@ -6,18 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.callevo.commercialcommon.lib.net.StandInHostsCase;
 import com.callevo.commercialcommon.lib.net.StandInSession;
 import com.callevo.commercialcommon.lib.net.WSCredentials;
 import com.callevo.commercialcommon.lib.net.pgws.domain.CelebrityDetailResponse;
 import com.callevo.commercialcommon.lib.net.pgws3.response.GroupSearchResponse;
 
 import hosts.ServicesHost;
-import hosts.SignInHost;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +29,15 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PGWSManagerTest {
+public class PGWSManagerTest extends StandInHostsCase {
 
     private static WSCredentials credentials;
     private static PGWSManager manager;
 
     @BeforeClass
-    public static void startHosts() throws Exception {
-        ServicesHost.start();
-        SignInHost.start();
+    public static void signIn() throws Exception {
         credentials = StandInSession.signIn();
         manager = new PGWSManager(ServicesHost.URL, credentials);
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        ServicesHost.stop();
-        SignInHost.stop();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.callevo.commercialcommon.lib.domain.Channel;
 import com.callevo.commercialcommon.lib.net.HttpClient2;
+import com.callevo.commercialcommon.lib.net.StandInHostsCase;
 import com.callevo.commercialcommon.lib.net.StandInSession;
 import com.callevo.commercialcommon.lib.net.WSCredentials;
 import com.callevo.commercialcommon.lib.net.WsSignature;
@@ -14,14 +15,11 @@ import com.callevo.commercialcommon.lib.net.pgws3.parser.ChannelServiceParser;
 import com.callevo.commercialcommon.lib.net.pgws3.response.ChannelServiceResponse;
 
 import hosts.ServicesHost;
-import hosts.SignInHost;
 
 import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +30,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ChannelUseCaseTest {
-
-    @BeforeClass
-    public static void startHosts() throws Exception {
-        ServicesHost.start();
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        ServicesHost.stop();
-        SignInHost.stop();
-    }
+public class ChannelUseCaseTest extends StandInHostsCase {
 
     @Test
     public void mapsChannelsById() throws Exception {

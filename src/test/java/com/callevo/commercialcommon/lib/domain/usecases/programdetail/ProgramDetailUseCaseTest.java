@@ -10,15 +10,13 @@ import android.os.Looper;
 import com.callevo.commercialcommon.lib.domain.models.CommonSenseModel;
 import com.callevo.commercialcommon.lib.domain.models.ContentBrief;
 import com.callevo.commercialcommon.lib.domain.models.TrailerModel;
+import com.callevo.commercialcommon.lib.net.StandInHostsCase;
 import com.callevo.commercialcommon.lib.net.StandInSession;
 
 import hosts.ServicesHost;
-import hosts.SignInHost;
 
 import java.util.Collection;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProgramDetailUseCaseTest {
-
-    @BeforeClass
-    public static void startHosts() throws Exception {
-        ServicesHost.start();
-        SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopHosts() {
-        ServicesHost.stop();
-        SignInHost.stop();
-    }
+public class ProgramDetailUseCaseTest extends StandInHostsCase {
 
     private ContentBrief brief;
     private Collection cast;

@@ -244,11 +244,6 @@ public final class DirectvApplication extends GenieGoApplication {
 	 * to be listed.
 	 */
 	private static final String[] assetPrefixes = {"", "logos/lightbg/", "logos/darkbg/"}; 
-	private static Set hdChannelIds = new HashSet();
-	private static Set sdRestrictedIds = new HashSet();
-	private static Set sdChannelIds = new HashSet();
-	private static Set adultChannelIds = new HashSet();
-	private static Set authorizedChannelIds = new HashSet();
 	private static Set reservedChannelIds = new HashSet();
 	private static Set blockedChannelIds = new HashSet();
 	private static boolean enabledFlag = true;
@@ -578,11 +573,6 @@ public final class DirectvApplication extends GenieGoApplication {
 	static {
 		initialized2 = false;
 		enabledFlag = true;
-		hdChannelIds = new HashSet();
-		sdRestrictedIds = new HashSet();
-		sdChannelIds = new HashSet();
-		adultChannelIds = new HashSet();
-		authorizedChannelIds = new HashSet();
 		reservedChannelIds = new HashSet();
 		blockedChannelIds = new HashSet();
 		sessionStarted = false;

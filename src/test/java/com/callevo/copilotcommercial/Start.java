@@ -286,20 +286,16 @@ public final class Start {
             SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("UPNP_SEARCH_ADDRESS", "127.0.0.1:1900").putString("S3_URL", ServicesHost.URL);
             // -Dprefs=key=value,... sets the app's preferences that no screen sets (true/false as booleans, #n as numbers)
-            List<String> keys = new ArrayList<>();
-            for (String pair : System.getProperty("prefs", "").split(",")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    String key = pair.substring(0, eq);
-                    keys.add(key);
-                    String value = pair.substring(eq + 1);
-                    if (value.equals("true") || value.equals("false")) {
-                        prefs.putBoolean(key, Boolean.parseBoolean(value));
-                    } else if (value.startsWith("#")) {
-                        prefs.putInt(key, Integer.parseInt(value.substring(1)));
-                    } else {
-                        prefs.putString(key, value);
-                    }
+            Map<String, String> preset = pairs(System.getProperty("prefs", ""));
+            for (Map.Entry<String, String> pair : preset.entrySet()) {
+                String key = pair.getKey();
+                String value = pair.getValue();
+                if (value.equals("true") || value.equals("false")) {
+                    prefs.putBoolean(key, Boolean.parseBoolean(value));
+                } else if (value.startsWith("#")) {
+                    prefs.putInt(key, Integer.parseInt(value.substring(1)));
+                } else {
+                    prefs.putString(key, value);
                 }
             }
             prefs.commit();
@@ -320,11 +316,8 @@ public final class Start {
                     ? Class.forName("com.callevo.copilotcommercial.activity.NavigatorLoginActivity")
                     : Class.forName(screen.contains(".") ? screen : "com.callevo.copilotcommercial.activity." + screen);
             Intent intent = new Intent();
-            for (String pair : System.getProperty("extras", "").split(",")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
-                }
+            for (Map.Entry<String, String> extra : pairs(System.getProperty("extras", "")).entrySet()) {
+                intent.putExtra(extra.getKey(), extra.getValue());
             }
             // Robolectric binds no service and gives the package no signature: the device does both
             ShellSteps.prepareDevice();
@@ -347,7 +340,7 @@ public final class Start {
                     + " (application " + activity.getApplication().getClass().getName() + ")");
             // what became of the preferences -Dprefs set
             Map<String, ?> values = PreferenceManager.getDefaultSharedPreferences(activity.getApplication()).getAll();
-            for (String key : keys) {
+            for (String key : preset.keySet()) {
                 System.out.println("preference " + key + ": " + values.get(key));
             }
             List<View> roots = roots(activity);
@@ -368,8 +361,8 @@ public final class Start {
         private static void send(Context context, String step) throws InterruptedException {
             int colon = step.indexOf(':');
             Intent intent = new Intent().setClassName(context, colon < 0 ? step : step.substring(0, colon));
-            for (String pair : colon < 0 ? new String[0] : step.substring(colon + 1).split("&")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            for (Map.Entry<String, String> extra : pairs(colon < 0 ? "" : step.substring(colon + 1).replace('&', ',')).entrySet()) {
+                intent.putExtra(extra.getKey(), extra.getValue());
             }
             int sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
             context.sendBroadcast(intent);

@@ -111,7 +111,7 @@ public class ReceiverDiscoveryTest extends ShellSteps {
     @Test
     public void connectivityChangeFindsStoredReceivers() throws Exception {
         ContentResolver resolver = app.getContentResolver();
-        for (String deviceId : new String[] { "028877455858", "028877455859" }) {
+        for (String deviceId : new String[] { "028877455858", "028877456859" }) {
             ContentValues values = new ContentValues();
             values.put("device_id", deviceId);
             resolver.insert(CopilotContract.ReceiverContract.URI, values);

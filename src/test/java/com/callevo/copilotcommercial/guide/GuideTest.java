@@ -201,7 +201,7 @@ public class GuideTest extends ShellSteps {
     @Test
     public void programPopupOpensDetailsAndTunesTheSelectedReceiver() {
         signIn();
-        storeReceiver("028877455859", "Bar", 3, true);
+        storeReceiver("028877456859", "Bar", 3, true);
         final Activity activity = openGuide();
 
         // News One's first cell is on the air now.

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /**
  * Home, the first section of the main screen: page 0 with one card per stored receiver, then the
@@ -44,10 +45,11 @@ import org.robolectric.Shadows;
 public class HomeTest extends ShellSteps {
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void showsReceiverCardsAndChannelModules() throws Exception {
         AppPreferences prefs = signIn();
         storeReceiver("028877455858", "Lobby", 2, false);
-        storeReceiver("028877455859", "Bar", 3, false);
+        storeReceiver("028877456859", "Bar", 3, false);
         prefs.setSelectedLayouts("Receivers,Guide Favorites,QuickTune_1,Favorite Channels_1");
         prefs.setGuideFavorites("2001;2002");
         prefs.setQuickTune("1", "2004");
@@ -59,6 +61,8 @@ public class HomeTest extends ShellSteps {
         assertEquals(2, pager.getAdapter().getCount());
         final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.rv_all_receivers_container);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        // Bound together on the tall screen, both cards load at once, each under a loader id from its device id.
+        waitFor(() -> channelOn(cards, 0, "127.0.0.3") && channelOn(cards, 1, "127.0.0.2"));
 
         assertRows(moduleList(activity, "Guide Favorites"), 2001, 2002);
         assertRows(moduleList(activity, "QuickTune_1"), 2004);
@@ -142,6 +146,13 @@ public class HomeTest extends ShellSteps {
         Shadows.shadowOf(home).receiveResult(manage, 300, null);
         pager = (ViewPager) home.findViewById(R.id.home_fragment_module_id);
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    /** Whether the card at the position shows the channel the receiver stand-in is tuned to. */
+    private static boolean channelOn(RecyclerView cards, int position, String receiver) {
+        RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(position);
+        return card != null && String.valueOf(Hosts.receiver(receiver).tunedMajor()).equals(
+                ((TextView) card.itemView.findViewById(R.id.currently_watching_channel_number)).getText().toString());
     }
 
     private static View module(Activity activity, String name) {

@@ -10,7 +10,7 @@ import java.net.InetAddress;
 final class ReceiverRows {
 
     static final String LOBBY = "028877455858";
-    static final String BAR = "028877455859";
+    static final String BAR = "028877456859";
 
     private ReceiverRows() {
     }

@@ -37,9 +37,9 @@ public class NavigatorContentProviderTest extends ApplicationCase {
         assertNull(prefs.getReceiverAddress());
 
         Uri bar = resolver.insert(CopilotContract.ReceiverContract.URI,
-                receiver("028877455859", "Bar", new byte[] { 127, 0, 0, 3 }, true));
+                receiver("028877456859", "Bar", new byte[] { 127, 0, 0, 3 }, true));
         assertEquals("Bar", prefs.getSelectedReceiverName());
-        assertEquals("028877455859", prefs.getSelectedReceiverId());
+        assertEquals("028877456859", prefs.getSelectedReceiverId());
         assertEquals(InetAddress.getByName("127.0.0.3"), prefs.getReceiverAddress());
         assertFalse(prefs.getPreferences().getBoolean(prefs.userScopedKey("IS_SELECTED_RECEIVER_CLIENT"), true));
 

@@ -73,14 +73,19 @@ public class HomeTest extends ShellSteps {
     @Test
     public void quickTuneRowTunesTheSelectedReceiver() throws Exception {
         AppPreferences prefs = signIn();
+        storeReceiver("028877456859", "Bar", 3, true);
         prefs.setReceiverAddress(InetAddress.getByName("127.0.0.3"));
         prefs.setSelectedLayouts("Receivers,QuickTune_1");
         prefs.setQuickTune("1", "2004");
 
         Activity activity = openMain();
+        final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.rv_all_receivers_container);
+        waitFor(() -> channelOn(cards, 0, "127.0.0.3"));
         ListView list = moduleList(activity, "QuickTune_1");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 229);
+        // The receiver's card follows the tune.
+        waitFor(() -> channelOn(cards, 0, "127.0.0.3"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.callevo.copilotcommercial.home.fragment.CurrentlyWatchingFragment;
+import com.callevo.copilotcommercial.home.fragment.ReceiversFragmentRV;
 
 /**
  * {@link CurrentlyWatchingRefresher} contains static methods that can be used
@@ -52,6 +53,12 @@ public abstract class CurrentlyWatchingRefresher
 		if (fragment != null)
 		{
 			postRefresh((CurrentlyWatchingFragment)fragment);
+		}
+		// Home keeps its receiver cards in ReceiversFragmentRV, tagged "Receivers".
+		Fragment receivers = activity.getFragmentManager().findFragmentByTag("Receivers");
+		if (receivers != null)
+		{
+			((ReceiversFragmentRV)receivers).refreshReceivers();
 		}
 	}
 	

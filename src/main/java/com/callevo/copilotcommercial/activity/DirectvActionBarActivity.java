@@ -664,7 +664,8 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
 
         bundle.putBoolean ("is_client", false);
         bundle.putString("client_address", "0");
-        bundle.putString("receiver_ip", getUserPreferences().getReceiverAddress().getHostAddress());
+        if (getUserPreferences().getReceiverAddress() != null)
+            bundle.putString("receiver_ip", getUserPreferences().getReceiverAddress().getHostAddress());
         bundle.putString("receiver_name", getUserPreferences().getSelectedReceiverName());
         bundle.putString("receiver_id", getUserPreferences().getSelectedReceiverId());
         remoteFragmentStretched.setArguments(bundle);

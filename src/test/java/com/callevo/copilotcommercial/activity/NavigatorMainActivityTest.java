@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -56,6 +57,17 @@ public class NavigatorMainActivityTest extends ShellSteps {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(main).getNextStartedActivity().getAction());
         select(main, SlideNavView.NavItem.HOME);
         assertNotNull(main.getFragmentManager().findFragmentByTag("HomeFragment"));
+    }
+
+    @Test
+    public void remoteButtonBeforeAReceiverIsChosenSaysSo() {
+        signIn();
+        NavigatorMainActivity main = openMain();
+        main.findViewById(R.id.btnReceiver).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        DialogFragment remote = (DialogFragment) main.getFragmentManager().findFragmentByTag("maxRemote");
+        assertEquals(main.getString(R.string.remote_no_receiver),
+                ((TextView) remote.getView().findViewById(R.id.nav_remote_receiver_name)).getText().toString());
     }
 
     @Test

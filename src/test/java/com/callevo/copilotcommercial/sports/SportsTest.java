@@ -134,6 +134,18 @@ public class SportsTest extends ShellSteps {
         assertEquals(View.VISIBLE, grid(activity).getVisibility());
     }
 
+    /** A game that started at 00:00 today is one of today's completed games, not yesterday's. */
+    @Test
+    public void gameAtMidnightIsCompletedToday() throws Exception {
+        String start = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(ScheduleSections.dayOffset(0).getTimeInMillis() / 1000 * 1000);
+        String xml = "<events><event id=\"e,2\" start=\"" + start + "\" onair=\"false\"><gamestate>Final</gamestate><programs>"
+                + "<program progrefid=\"SP0000020004\"><channels><channel id=\"2003\" channelnumber=\"212\"/></channels></program></programs></event></events>";
+        ScheduleSections.clearAll();
+        ScheduleSections.categorize(new ArrayList<Object>(ScheduleParser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getEvents()));
+        assertEquals(1, ScheduleSections.getFinalEvents().size());
+        assertTrue(ScheduleSections.getYesterdayEvents().isEmpty());
+    }
+
     @Test
     public void editedSportsAreSavedInOrderAndPhoneTeamPickIsSaved() throws Exception {
         AppPreferences prefs = signIn();

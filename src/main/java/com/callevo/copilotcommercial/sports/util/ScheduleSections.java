@@ -201,6 +201,7 @@ public abstract class ScheduleSections {
     private static Calendar todayStart() {
         Calendar cal = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal;
     }
 

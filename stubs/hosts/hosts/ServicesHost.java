@@ -829,14 +829,14 @@ public final class ServicesHost extends Http {
         if (call.path.endsWith("/sports")) {
             xml.append("<sports>");
             for (JsonObject sport : Catalog.list(data, "sports")) {
-                xml.append("<sport").append(attrs("id", Catalog.str(sport, "id"), "name", Catalog.str(sport, "name"),
-                        "hasteam", Catalog.flag(sport, "hasteam"), "hassubdiv", Catalog.flag(sport, "hassubdiv"))).append("/>");
+                xml.append(sport(sport));
             }
             call.xml(200, xml.append("</sports>").toString());
         } else if (call.path.endsWith("/teams")) {
             xml.append("<teams>");
             for (JsonObject team : Catalog.list(data, "teams")) {
-                if (call.param("sport") == null || ids(call.param("sport")).contains(Catalog.str(team, "sport"))) {
+                if (call.param("sport") == null || ids(call.param("sport")).contains(Catalog.str(team, "sport"))
+                        || ids(call.param("sport")).contains(Catalog.str(team, "subdivision"))) {
                     xml.append("<team").append(attrs("id", Catalog.str(team, "id"), "name", Catalog.str(team, "name"),
                             "sportid", Catalog.str(team, "sport"), "teamlogoid", Catalog.str(team, "logoId"))).append("/>");
                 }
@@ -847,6 +847,20 @@ public final class ServicesHost extends Http {
         } else {
             call.xml(404, "<?xml version=\"1.0\"?><error>Unknown service.</error>");
         }
+    }
+
+    /** A sport of the sports list; its subdivisions, sports of their own, nested in a subdivisions element. */
+    private static String sport(JsonObject sport) {
+        StringBuilder xml = new StringBuilder("<sport").append(attrs("id", Catalog.str(sport, "id"), "name", Catalog.str(sport, "name"),
+                "hasteam", Catalog.flag(sport, "hasteam"), "hassubdiv", Catalog.flag(sport, "hassubdiv"))).append('>');
+        if (sport.has("subdivisions")) {
+            xml.append("<subdivisions>");
+            for (JsonObject subdivision : Catalog.list(sport, "subdivisions")) {
+                xml.append(sport(subdivision));
+            }
+            xml.append("</subdivisions>");
+        }
+        return xml.append("</sport>").toString();
     }
 
     private static JsonObject byId(String list, String id) {

@@ -174,14 +174,17 @@ public class SportsTest extends ShellSteps {
         }
 
         MyTeamPhoneActivity teams = (MyTeamPhoneActivity) next(edit);
+        // Pro Football has subdivisions: its page lists them, and a division lists its own teams.
         pick(teams, "Pro Football");
+        assertEquals(Arrays.asList("North Division", "South Division"), items(((ListView) teams.findViewById(android.R.id.list)).getAdapter()));
+        pick(teams, "North Division");
         ListView list = (ListView) teams.findViewById(R.id.sport_teams_list);
-        waitFor(() -> list.getAdapter().getCount() == 4);
-        assertEquals(Arrays.asList("Bay Falcons", "Harbor City Sharks", "Metro Knights", "Valley Rams"), items(list.getAdapter()));
-        tap(list, 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("Bay Falcons", "Metro Knights"), items(list.getAdapter()));
+        tap(list, 1);
         tap(list, 0);
         assertEquals("103,104", prefs.getMyTeam());
-        tap(list, 2);
+        tap(list, 1);
         assertEquals("104", prefs.getMyTeam());
     }
 

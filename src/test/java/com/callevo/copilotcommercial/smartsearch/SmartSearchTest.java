@@ -185,10 +185,16 @@ public class SmartSearchTest extends ShellSteps {
         Activity results = next(search);
         final ListView list = (ListView) results.findViewById(R.id.smartsearchresults_searchresults);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
-        // Sorted by time; schedules carry no start time of a first airing, so one section.
+        // Sorted by time, in sections by the day of the airings' air time.
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("On Now", text(first, R.id.smartsearchresultsheaderrow_headertitle));
+        assertEquals("On Today", text(first, R.id.smartsearchresultsheaderrow_headertitle));
         assertEquals("212", text(first, R.id.smartsearchresultsrow_channel));
+        StringBuilder sections = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView header = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.smartsearchresultsheaderrow_headertitle);
+            sections.append(header != null ? header.getText() + "|" : "");
+        }
+        assertTrue(sections.toString(), sections.toString().startsWith("On Today|On Tomorrow|On "));
 
         results.findViewById(R.id.smartsearchresults_subheaderbar_title).performClick();
         assertEquals(View.VISIBLE, results.findViewById(R.id.smartsearchresults_subheaderbar_title_arrow).getVisibility());

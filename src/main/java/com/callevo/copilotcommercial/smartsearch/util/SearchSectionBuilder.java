@@ -97,7 +97,7 @@ public class SearchSectionBuilder {
 			tomorrowKey = Integer
 					.valueOf(calendar.get(Calendar.DAY_OF_YEAR)).toString();
 			for (int index = 0; index < results.size(); index++) {
-				if (((SmartSearchResultData) results.get(index)).getStartTime() == null
+				if (((SmartSearchResultData) results.get(index)).getSortDate() == null
 						|| ((SmartSearchResultData) results.get(index)).isOnDemand()) {
 					// Every undated or on-demand result in a row shares one section. lastHeader is
 					// set to the On Demand string even when the label shown is On Now. Day keys
@@ -120,7 +120,7 @@ public class SearchSectionBuilder {
 					}
 				} else {
 					calendar.setTime(((SmartSearchResultData) results.get(index))
-							.getStartTime());
+							.getSortDate());
 					String currentHeader = Integer.valueOf(
 							calendar.get(Calendar.DAY_OF_YEAR)).toString();
 
@@ -139,7 +139,7 @@ public class SearchSectionBuilder {
 							// example "On Tue, 3/5".
 							sectionHeaders.append(index, "On "
 									+ DateFormat.format("E, M/d",
-											((SmartSearchResultData) results.get(index)).getStartTime()));
+											((SmartSearchResultData) results.get(index)).getSortDate()));
 						}
 
 						lastHeader = currentHeader;

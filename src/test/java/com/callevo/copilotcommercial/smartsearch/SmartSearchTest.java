@@ -185,6 +185,7 @@ public class SmartSearchTest extends ShellSteps {
         Activity results = next(search);
         final ListView list = (ListView) results.findViewById(R.id.smartsearchresults_searchresults);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        assertEquals("Sports Net 2", ((TextView) results.findViewById(R.id.smartsearchresults_headertext)).getText().toString());
         // Sorted by time, in sections by the day of the airings' air time.
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("On Today", text(first, R.id.smartsearchresultsheaderrow_headertitle));

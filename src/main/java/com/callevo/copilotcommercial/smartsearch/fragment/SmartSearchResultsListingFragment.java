@@ -503,8 +503,11 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 				if (arguments.get("program_title") != null && getActivity() instanceof DirectvActionBarActivity) {
 					String programTitle = arguments.getString("program_title");
 					String channelNumber = arguments.getString("channel_number");
+					TextView headerText = (TextView) getActivity().findViewById(R.id.smartsearchresults_headertext);
 					if (!TextUtils.isEmpty(channelNumber)) {
+						headerText.setText(channelNumber + " " + programTitle);
 					} else {
+						headerText.setText(programTitle);
 					}
 				}
 			} else {

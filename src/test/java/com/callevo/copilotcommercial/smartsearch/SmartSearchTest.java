@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -135,6 +136,22 @@ public class SmartSearchTest extends ShellSteps {
         confirm();
         assertEquals(1, recent.getAdapter().getCount());
         assertTrue(recent.getAdapter().getItem(0) instanceof View);
+    }
+
+    @Test
+    public void backFromAResultShowsTheRecentSearches() throws Exception {
+        ActivityController<SmartSearchSuggestionsActivity> controller =
+                Robolectric.buildActivity(SmartSearchSuggestionsActivity.class).setup();
+        search = controller.get();
+        ListView suggestions = type("harbor");
+        tap(suggestions, row(suggestions, "Harbor Lights"));
+        assertTrue(next(search) instanceof SmartSearchResultsListingActivity);
+
+        // Back: the search screen comes out of the background.
+        controller.pause().stop().restart().resume();
+        ListView recent = (ListView) search.findViewById(R.id.listOfRecentSearches);
+        assertTrue(recent.isShown());
+        assertEquals("Harbor Lights", text(recent.getAdapter().getView(0, null, recent), R.id.TextSearch));
     }
 
     @Test

@@ -340,6 +340,8 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
       SmartSearchSuggestionsFragment.SearchSuggestionAdapter adapter = new SmartSearchSuggestionsFragment.SearchSuggestionAdapter(this.getActivity(), recent);
       this.recentList.setAdapter(adapter);
       this.registerForContextMenu(this.recentList);
+      // The list a shown suggestion list hid (showResultsList) shows again with the main screen.
+      this.showRecentList();
       this.setDisplayState(4);
    }
 

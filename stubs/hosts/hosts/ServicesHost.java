@@ -320,9 +320,10 @@ public final class ServicesHost extends Http {
         for (JsonObject cast : Catalog.list(program, "cast")) {
             JsonObject person = Catalog.person(Catalog.str(cast, "personId"));
             List<JsonObject> portrait = images("person", Catalog.str(person, "personId"), "Portrait", Catalog.name(person), 240, 320);
+            // The credit type files the credit as the app reads it: "Cast" for those on screen, "Credit" for the crew.
             credits.add(obj("personId", Catalog.str(person, "personId"), "firstName", Catalog.str(person, "firstName"),
                     "lastName", Catalog.str(person, "lastName"), "contribution", Catalog.str(cast, "role"),
-                    "creditType", Catalog.str(cast, "role"), "characterName", Catalog.str(cast, "character"),
+                    "creditType", "Director".equals(Catalog.str(cast, "role")) ? "Credit" : "Cast", "characterName", Catalog.str(cast, "character"),
                     "displayOrder", credits.size() + 1, "gender", Catalog.str(person, "gender"),
                     "celebrity", obj("personId", Catalog.num(person, "personId"), "firstName", Catalog.str(person, "firstName"),
                             "lastName", Catalog.str(person, "lastName"), "type", "Person", "gender", Catalog.str(person, "gender"),

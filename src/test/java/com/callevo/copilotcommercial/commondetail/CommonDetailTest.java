@@ -79,6 +79,7 @@ public class CommonDetailTest extends ShellSteps {
         assertEquals(2, row.getAdapter().getCount());
         PicHorizontalScroller.ThumbNail first = (PicHorizontalScroller.ThumbNail) row.getAdapter().getItem(0);
         assertEquals("Jonah Price", first.title);
+        assertEquals("\nas Captain Reyes", first.role);
 
         // A similar show opens its own detail screen.
         final View similar = detail.findViewById(R.id.you_might_like_container);

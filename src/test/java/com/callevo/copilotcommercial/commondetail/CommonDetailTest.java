@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.callevo.commercialcommon.lib.domain.models.Photo;
@@ -101,6 +103,14 @@ public class CommonDetailTest extends ShellSteps {
         ExpandableListView onDirectv = (ExpandableListView) page.findViewById(R.id.on_directv_lv);
         assertFalse(((TextView) onDirectv.getExpandableListAdapter().getChildView(0, 0, false, null, onDirectv)
                 .findViewById(R.id.airTime)).getText().toString().isEmpty());
+
+        // One pane shows at a time, under the labelled tabs that switch it.
+        TabWidget tabs = ((TabHost) page.findViewById(android.R.id.tabhost)).getTabWidget();
+        assertEquals("Filmography", ((TextView) tabs.getChildTabViewAt(1)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.filmography_lv).getVisibility());
+        tabs.getChildTabViewAt(1).performClick();
+        assertEquals(View.GONE, onDirectv.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.filmography_lv).getVisibility());
     }
 
     @Test

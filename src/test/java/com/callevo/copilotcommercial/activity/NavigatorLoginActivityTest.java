@@ -3,6 +3,7 @@ package com.callevo.copilotcommercial.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -169,29 +171,48 @@ public class NavigatorLoginActivityTest extends ShellSteps {
         String form = "clientID=" + prefs().getCiamConfig().clientId + "&codeChallenge=" + parameters.getCodeChallenge()
                 + "&codeChallengeMethod=" + parameters.getCodeChallengeMethod()
                 + "&returnURL=" + URLEncoder.encode(parameters.getRedirectURI(), "UTF-8")
-                + "&username=demo%40example.com&password=demo1234";
-        HttpURLConnection page = (HttpURLConnection) new URL("http://127.0.0.1:18081/authn-tokengo/v3/login").openConnection();
-        page.setInstanceFollowRedirects(false);
-        page.setDoOutput(true);
-        try (OutputStream out = page.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(302, page.getResponseCode());
-        final Uri redirect = Uri.parse(page.getHeaderField("Location"));
+                + "&username=demo%40example.com&password=";
 
-        assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
-            public Uri getUrl() { return redirect; }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return true; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.<String, String>emptyMap(); }
-        }));
+        // A wrong password first: the page answers 401 with its own error and a fresh form, and stays.
+        HttpURLConnection wrong = post(form + "wrong");
+        assertEquals(401, wrong.getResponseCode());
+        Shadows.shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, request(wrong.getURL().toString()),
+                new WebResourceResponse("text/html", "UTF-8", 401, "Unauthorized", Collections.<String, String>emptyMap(),
+                        wrong.getErrorStream()));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag(LoginCIAMFragment.TAG));
+
+        HttpURLConnection page = post(form + "demo1234");
+        assertEquals(302, page.getResponseCode());
+        assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                request(page.getHeaderField("Location"))));
         waitFor(activity::isFinishing);
 
         assertTrue(prefs().isLoggedWithCiam());
         assertTrue(prefs().hasValidCredentials());
         assertEquals("demo", prefs().getCredentials().siteUserId);
         assertNull(activity.getFragmentManager().findFragmentByTag(LoginCIAMFragment.TAG));
+    }
+
+    /** Sends the CIAM page's form to the sign-in stand-in, as the page does. */
+    private static HttpURLConnection post(String form) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL("http://127.0.0.1:18081/authn-tokengo/v3/login").openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setDoOutput(true);
+        try (OutputStream out = page.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return page;
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.<String, String>emptyMap(); }
+        };
     }
 }

@@ -970,7 +970,7 @@ public class ProgramPopup extends BasePopup
             int imdbVisibilty = View.GONE;
             if (guideProgram != null)
             {
-                extraText = "   |  " + guideProgram.duration + " min";
+                extraText = "   |  " + guideProgram.ratingLevel + " min";
             }
             else if (showDuration && scheduleChannel != null)
             {
@@ -1024,7 +1024,8 @@ public class ProgramPopup extends BasePopup
 
             String genre3 = "";
             // VOD with a known duration reads, for example, "On Demand | 95min". Future listings
-            // show a start-end range when start time and duration are known.
+            // show a start-end range when start time and duration are known; a guide row keeps the
+            // program's own air time in endTime and its length in ratingLevel, not clipped to the grid.
             if ((popupType.equalsIgnoreCase("vod")) && duration != 0)
             {
                 genre3 = "On Demand | " + duration + "min";
@@ -1033,7 +1034,7 @@ public class ProgramPopup extends BasePopup
             else if ((popupType.equalsIgnoreCase("future"))
                     && (availability != null && guideProgram != null))
             {
-                Date startTime = new Date(guideProgram.startTime);
+                Date startTime = new Date(guideProgram.endTime);
                 // The calendar's zone only affects adding minutes across a daylight-saving change.
                 // The printed text comes from timeFormat. For example, 8:00 PM plus 90 minutes
                 // shows "8:00p - 9:30p".
@@ -1041,7 +1042,7 @@ public class ProgramPopup extends BasePopup
                 cal.setTimeZone(TimeZoneDateFormat.getSelectedTimeZone());
                 cal.setTime(startTime);
                 String time = formatTime(cal.getTime(), true);
-                cal.add(Calendar.MINUTE, guideProgram.duration);
+                cal.add(Calendar.MINUTE, guideProgram.ratingLevel);
                 String time2 = formatTime(cal.getTime(), true);
                 genre3 = time + " - " + time2;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.callevo.commercialcommon.lib.net.s3.S3EventsService;
 import com.callevo.commercialcommon.lib.net.s3.domain.data.SportEvent;
+import com.callevo.commercialcommon.lib.util.TimeZoneDateFormat;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.commondetail.CommonDetail;
@@ -49,7 +50,14 @@ public class ProgramPopupTest extends ShellSteps {
         cell.subtitle = "229";
         cell.hasReminder = true;
         cell.isBlocked = true;
-        cell.startTime = System.currentTimeMillis();
+        cell.programId = "2019";
+        // On since 10:00 for 120 minutes (endTime, ratingLevel), clipped to a grid that starts at 11:30.
+        Calendar aired = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
+        aired.set(Calendar.HOUR_OF_DAY, 10);
+        aired.set(Calendar.MINUTE, 0);
+        cell.endTime = aired.getTimeInMillis();
+        cell.ratingLevel = 120;
+        cell.startTime = cell.endTime + 90 * 60000;
         cell.duration = 30;
 
         ProgramPopup popup = new ProgramPopup(true, activity, anchor, cell, R.layout.movie_listing_popup_window, true);
@@ -59,6 +67,9 @@ public class ProgramPopupTest extends ShellSteps {
         assertEquals("Kitchen Makeover", ((TextView) view.findViewById(R.id.nv_title)).getText().toString());
         // Channel 2004 of the lineup.
         assertEquals("229", ((TextView) view.findViewById(R.id.showdetails_majorchannel)).getText().toString());
+        // The program's own air time and length, not the grid's clipped ones.
+        assertEquals("10:00a - 12:00p", ((TextView) view.findViewById(R.id.nv_time)).getText().toString());
+        assertEquals("2019   |  120 min  |  ", ((TextView) view.findViewById(R.id.nv_releaseDate)).getText().toString());
 
         view.findViewById(R.id.movie_watch_on_tv_button_popup_window).performClick();
         activity.getFragmentManager().executePendingTransactions();

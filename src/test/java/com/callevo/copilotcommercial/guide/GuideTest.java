@@ -196,6 +196,11 @@ public class GuideTest extends ShellSteps {
         days.performItemClick(days.getChildAt(2), 2, 2);
         waitFor(() -> guide.getLoadedStartTime() == today + 48 * HOUR && !guide.isFetchingData());
         assertEquals(airing(2011, today + 48 * HOUR), ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).title.replace("< ", ""));
+        // A tab past the third day loads its own day too, as the day header offers fourteen.
+        days.performItemClick(null, 5, 5);
+        waitFor(() -> guide.getLoadedStartTime() != today + 48 * HOUR && !guide.isFetchingData());
+        assertEquals(today + 120 * HOUR, guide.getLoadedStartTime());
+        assertEquals(airing(2011, today + 120 * HOUR), ((ProgramInfo2) programs(activity, 0).getAdapter().getItem(0)).title.replace("< ", ""));
     }
 
     @Test

@@ -746,10 +746,10 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		calendar.add(Calendar.HOUR_OF_DAY, 12);
 		endTime = calendar.getTimeInMillis();
 		loadedEndTime = endTime;
-		// Window end moves three days on from the end and then drops to midnight. For example,
-		// 02:30 on D+1 becomes 02:30 on D+4, then 00:00 on D+4. Seconds and millis are already
-		// zero.
-		calendar.add(Calendar.DAY_OF_YEAR, 3);
+		// Window end moves fourteen days on from the end, as many as the day header offers, and
+		// then drops to midnight. For example, 02:30 on D+1 becomes 02:30 on D+15, then 00:00 on
+		// D+15. Seconds and millis are already zero.
+		calendar.add(Calendar.DAY_OF_YEAR, 14);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		windowEndTime = calendar.getTimeInMillis();

@@ -835,9 +835,10 @@ public final class ServicesHost extends Http {
             call.xml(200, xml.append("</sports>").toString());
         } else if (call.path.endsWith("/teams")) {
             xml.append("<teams>");
+            List<String> sports = ids(call.param("sport"));
             for (JsonObject team : Catalog.list(data, "teams")) {
-                if (call.param("sport") == null || ids(call.param("sport")).contains(Catalog.str(team, "sport"))
-                        || ids(call.param("sport")).contains(Catalog.str(team, "subdivision"))) {
+                if (call.param("sport") == null || sports.contains(Catalog.str(team, "sport"))
+                        || sports.contains(Catalog.str(team, "subdivision"))) {
                     xml.append("<team").append(attrs("id", Catalog.str(team, "id"), "name", Catalog.str(team, "name"),
                             "sportid", Catalog.str(team, "sport"), "teamlogoid", Catalog.str(team, "logoId"))).append("/>");
                 }

@@ -9,6 +9,8 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Error details held as six plain strings, built from JSON via the String constructor, field by
  * field, or empty.
@@ -114,6 +116,11 @@ public class CustomizedError {
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{errorCodeOut, errorCodeIn, errorFrom, errorMessage, errorMessage_SP, errorType});
     }
 
     public String getErrorCodeIn() {

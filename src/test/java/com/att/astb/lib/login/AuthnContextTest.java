@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -28,6 +29,7 @@ import com.att.astb.lib.comm.util.handler.AuthenticationResponse;
 import com.att.astb.lib.exceptions.SDKError;
 import com.att.astb.lib.ssaf.SSAFMetricsProvider;
 import com.att.astb.lib.sso.model.UserInfo;
+import com.att.astb.lib.ui.LoginActivity;
 import com.att.astb.lib.ui.SSOManager;
 import com.att.astb.lib.ui.TokenProvider;
 import com.att.astb.lib.util.ContextCipher;
@@ -134,6 +136,22 @@ public class AuthnContextTest {
         assertEquals("ATS-123", copied.getToken().getAtsToken());
         assertTrue(copied.isKeepMeSignedIn());
         assertTrue(SdkUtils.hasOnlyAtsToken(copied));
+    }
+
+    @Test
+    public void backOnTheLoginScreenDeliversACancelAsAFailure() throws Exception {
+        AuthnContext context = configureAsApp();
+        ArrayList<SDKDeliveryBean> responses = new ArrayList<>();
+        context.acquireUserAuthnContext(responses::add, false, null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+
+        Robolectric.buildActivity(LoginActivity.class, started).setup().get().onBackPressed();
+
+        assertEquals(1, responses.size());
+        assertTrue(responses.get(0).isDidGoBack());
+        assertTrue(responses.get(0).isOnerror());
+        assertNull(responses.get(0).getTokenValue());
     }
 
     @Test

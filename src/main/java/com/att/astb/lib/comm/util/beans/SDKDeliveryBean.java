@@ -69,7 +69,7 @@ public class SDKDeliveryBean implements Serializable
     // Unlike the other constructors, this one does not stamp OnEvent_TimeStamp, so it stays 0.
     public SDKDeliveryBean(boolean isFailure, String message)
     {
-        this.isOnerror = (!isFailure);
+        this.isOnerror = isFailure;
         this.message = message;
     }
 

@@ -139,9 +139,8 @@ public class LoginConfigLoader {
     private void loadBuiltInConfig(Context context) {
         // Any exception stops parsing silently. Flags set from earlier tags keep their new values,
         // and the rest keep whatever they held before.
-        try {
+        try (InputStream inputStream = XmlAssetLoader.openAsset(context, "haloCSdkBuildIn.xml")) {
             // A null stream skips parsing entirely and leaves every VariableKeeper flag unchanged.
-            InputStream inputStream = XmlAssetLoader.openAsset(context, "haloCSdkBuildIn.xml");
             SDKLIB_LANGUAGE sdkLanguage = SdkUtils.getSdkLibLanguage();
             if (inputStream != null) {
                 XmlPullParser parser = Xml.newPullParser();

@@ -99,6 +99,14 @@ public class SilentLoginCredentials implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = appId != null ? appId.hashCode() : 0;
+        result = 31 * result + (userId != null ? userId.hashCode() : 0);
+        result = 31 * result + (accountType != null ? accountType.hashCode() : 0);
+        return result;
+    }
+
 
     public void setAccountType(String accountType) {
         this.accountType = accountType;
@@ -129,7 +137,7 @@ public class SilentLoginCredentials implements Parcelable {
     public String toString() {
         return String.format("AppID : %s, UserID : %s, Token : %s, " +
                         "KMSI : %s, AccountType : (%s)",
-                getAppId(), getUserId(), getToken(),"" + isKmsi(), getAccountType());
+                getAppId(), getUserId(), TextUtils.isEmpty(getToken()) ? "" : "****","" + isKmsi(), getAccountType());
     }
 
     @Override

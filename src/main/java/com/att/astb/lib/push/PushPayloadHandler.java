@@ -47,7 +47,7 @@ public class PushPayloadHandler {
             pushDataBean.setPushExp(auth.get("push_exp"));
             pushDataBean.setState(auth.get("state"));
             String lang = auth.get("lang");
-            if (lang.equalsIgnoreCase("sp") || lang.equalsIgnoreCase("es")) {
+            if ("sp".equalsIgnoreCase(lang) || "es".equalsIgnoreCase(lang)) {
                 pushDataBean.setLang("es");
             } else {
                 pushDataBean.setLang("en");

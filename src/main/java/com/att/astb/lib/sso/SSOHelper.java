@@ -131,24 +131,29 @@ public class SSOHelper {
                         null, "AUTH_METHOD",
                         new String[] { pAuthMethod.toString(), "1.0.22"}, null);
 
-                LogUtil.LogMe("inside cursor cursor : "
-                        + cursor);
-                if (cursor != null && cursor.moveToFirst()) {
-                    LogUtil.LogMe("inside cursor loop");
-                    do {
-                        final String lstrReadUser = readCursorString(cursor,
-                                "CURSOR_ROW_USERINFO", false);
-                        LogUtil.LogMe("Read from other app "
-                                + lstrReadUser);
-                        UserInfo lUserFromCursor = UserInfo
-                                .fromJson(lstrReadUser);
+                try {
+                    LogUtil.LogMe("inside cursor cursor : "
+                            + cursor);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        LogUtil.LogMe("inside cursor loop");
+                        do {
+                            final String lstrReadUser = readCursorString(cursor,
+                                    "CURSOR_ROW_USERINFO", false);
+                            LogUtil.LogMe("Read from other app "
+                                    + lstrReadUser);
+                            UserInfo lUserFromCursor = UserInfo
+                                    .fromJson(lstrReadUser);
 
-                        if (lUserFromCursor != null) {
-                            userInfo.add(lUserFromCursor);
-                        }
+                            if (lUserFromCursor != null) {
+                                userInfo.add(lUserFromCursor);
+                            }
 
-                    } while (cursor.moveToNext());
-                    cursor.close();
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         } catch (Exception lException) {
@@ -168,10 +173,11 @@ public class SSOHelper {
 
         LogUtil.LogMe("SSOHelper - makeNativeSssoApiCall : nativeSssoUrl : "+nativeSssoUrl);
         int lRespCode = 0;
+        HttpURLConnection httpConnection = null;
         try {
 
             final URL url = new URL(nativeSssoUrl);
-            HttpURLConnection httpConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
+            httpConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
             httpConnection.setRequestMethod("POST");
             httpConnection.setDoInput(true);
             httpConnection.setDoOutput(true);
@@ -203,7 +209,9 @@ public class SSOHelper {
                     if (jsonRTArrayRequestDeviceInfoSSO.length() < 5) {
                         jsonRTArrayRequestDeviceInfoSSO.put(userInfo.getAppId() + ":" + userInfo.getRefreshToken());
                         userInfo.setGuardRejectedFlag("Error");
-                        lListUserInfo.add(userInfo);
+                        if (!lListUserInfo.contains(userInfo)) {
+                            lListUserInfo.add(userInfo);
+                        }
                     }
                 }
 
@@ -367,6 +375,10 @@ public class SSOHelper {
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtil.LogMe("SSOHelper - JSONException : " + e.toString());
+        } finally {
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
 
         return lListRemovedUserInfo;

@@ -212,10 +212,30 @@ public class AuthnContextTest {
     public void singleSignOnFindsUserOfAnotherFamilyApp() throws Exception {
         configureAsApp();
         Token other = signIn();
+        ArrayList<UserInfo> users = ssoUsersSharing(other.getRefresh_token(), null);
+
+        assertEquals(1, users.size());
+        assertEquals(USER, users.get(0).getUserId());
+        assertEquals("", users.get(0).getGuardRejectedFlag());
+    }
+
+    @Test
+    public void singleSignOnListsAUserSharedWithBothTokensOnce() throws Exception {
+        configureAsApp();
+        Token other = signIn();
+        ArrayList<UserInfo> users = ssoUsersSharing(other.getRefresh_token(), other.getTokenValue());
+
+        assertEquals(1, users.size());
+        assertEquals(USER, users.get(0).getUserId());
+    }
+
+    /** The users single sign-on offers while another installed app of the family shares the demo user. */
+    private ArrayList<UserInfo> ssoUsersSharing(String refreshToken, String authToken) {
         OtherAppProvider.user = new UserInfo();
         OtherAppProvider.user.setUserId(USER);
         OtherAppProvider.user.setAppId("other_app");
-        OtherAppProvider.user.setRefreshToken(other.getRefresh_token());
+        OtherAppProvider.user.setRefreshToken(refreshToken);
+        OtherAppProvider.user.setAuthToken(authToken);
         OtherAppProvider.user.setAuthMethod(UserInfo.AuthMethod.SSONATIVEAPP);
         OtherAppProvider.user.setAuthType(UserInfo.AuthType.USER);
         PackageInfo otherApp = new PackageInfo();
@@ -227,11 +247,7 @@ public class AuthnContextTest {
 
         TokenProvider tokenProvider = new TokenProvider();
         tokenProvider.getUserTokenStorageHandlerInstance().setContext(app);
-        ArrayList<UserInfo> users = new SSOManager().getSSOUsers(null);
-
-        assertEquals(1, users.size());
-        assertEquals(USER, users.get(0).getUserId());
-        assertEquals("", users.get(0).getGuardRejectedFlag());
+        return new SSOManager().getSSOUsers(null);
     }
 
     @Test

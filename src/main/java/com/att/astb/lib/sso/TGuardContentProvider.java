@@ -93,11 +93,16 @@ public class TGuardContentProvider extends ContentProvider {
         String loginId;
         UserInfo.AuthMethod authMethodEnum;
 
-        if(selectionArgs != null && selectionArgs.length > 0) {
+        if(selectionArgs != null && selectionArgs.length > 1) {
             initializeContext();
 
             authMethod = selectionArgs[0];
-            authMethodEnum = UserInfo.AuthMethod.valueOf(authMethod);
+            try {
+                authMethodEnum = UserInfo.AuthMethod.valueOf(authMethod);
+            } catch (IllegalArgumentException e) {
+                LogUtil.LogMe(TAG+"Unknown auth method in query");
+                return cursor;
+            }
             loginId = selectionArgs[1];
 
             ArrayList<UserInfo> list = getSSOSharedPrefenceManager().getUsers(authMethodEnum, loginId);
@@ -144,9 +149,18 @@ public class TGuardContentProvider extends ContentProvider {
         }
 
         String authMethod = getValueByKey(values, "AUTH_METHOD");
-        userInfo.setAuthMethod(UserInfo.AuthMethod.valueOf(authMethod));
         String authType = getValueByKey(values, "AUTH_TYPE");
-        userInfo.setAuthType(UserInfo.AuthType.valueOf(authType));
+        if(authMethod == null || authType == null) {
+            LogUtil.LogMe(TAG+"Auth method or auth type is missing");
+            return 0;
+        }
+        try {
+            userInfo.setAuthMethod(UserInfo.AuthMethod.valueOf(authMethod));
+            userInfo.setAuthType(UserInfo.AuthType.valueOf(authType));
+        } catch (IllegalArgumentException e) {
+            LogUtil.LogMe(TAG+"Unknown auth method or auth type");
+            return 0;
+        }
 
         getSSOSharedPrefenceManager().updateUserInfo(userInfo, UserInfo.AuthMethod.SSONATIVEAPP,"1.0.22");
 

@@ -2,6 +2,7 @@ package com.att.astb.lib.sso;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -83,5 +84,20 @@ public class TGuardContentProviderTest {
         UserInfo updated = onlyUser();
         assertEquals("other_app", updated.getAppId());
         assertTrue(updated.isUserRemoved());
+    }
+
+    @Test
+    public void incompleteQueryOrUpdateOfAnotherAppGetsNothingInsteadOfACrash() {
+        // no version after the auth method, or an auth method of a newer library
+        assertNull(resolver.query(URI, null, "AUTH_METHOD", new String[] {"SSONATIVEAPP"}, null));
+        assertNull(resolver.query(URI, null, "AUTH_METHOD", new String[] {"SSOWEBAPP", "1.0.22"}, null));
+
+        ContentValues values = new ContentValues();
+        values.put("USER_ID", "demo@example.com");
+        values.put("APP_ID", "other_app");
+        values.put("AUTH_METHOD", "SSONATIVEAPP");
+        assertEquals(0, resolver.update(URI, values, null, null));
+        values.put("AUTH_TYPE", "GUEST");
+        assertEquals(0, resolver.update(URI, values, null, null));
     }
 }

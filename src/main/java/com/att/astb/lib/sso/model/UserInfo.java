@@ -356,7 +356,7 @@ public class UserInfo {
 
     @Override
     public String toString() {
-        return String.format("User Info : AuthType(%s), AuthMethod(%s), AppVersion(%s), AuthToken(%s), UserID(%s), DateTime(%s), AppID(%s), FriendlyName(%s), IsFineForSSO(%s), UserRemovedFlag(%s), tGuardRejectedFlag(%s), AccountType(%s), WebATSToken(%s), AppPackageName(%s)", getAuthType(), getAuthMethod().toString(), getVersion(), getAuthToken(), getIdToken(), getUserId(), getDateTime(), getAppId(), getFriendlyName(), getUsedForSso(), isUserRemoved(), getGuardRejectedFlag(), getAccountType(), getWebAtsToken(), getPackageName());
+        return String.format("User Info : AuthType(%s), AuthMethod(%s), AppVersion(%s), AuthToken(%s), IdToken(%s), UserID(%s), DateTime(%s), AppID(%s), FriendlyName(%s), IsFineForSSO(%s), UserRemovedFlag(%s), tGuardRejectedFlag(%s), AccountType(%s), WebATSToken(%s), AppPackageName(%s)", getAuthType(), getAuthMethod().toString(), getVersion(), getAuthToken(), getIdToken(), getUserId(), getDateTime(), getAppId(), getFriendlyName(), getUsedForSso(), isUserRemoved(), getGuardRejectedFlag(), getAccountType(), getWebAtsToken(), getPackageName());
 
     }
 }

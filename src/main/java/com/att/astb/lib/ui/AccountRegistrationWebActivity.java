@@ -62,9 +62,9 @@ public class AccountRegistrationWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Setup runs only on a fresh start. After recreation from saved state, mWebView stays null
-        // and nothing is loaded; onBackPressed checks for that null.
-        if (savedInstanceState == null) {
+        // Setup runs on every creation, including recreation from saved state, so the layout is
+        // set and the registration page is loaded again.
+        {
             setContentView(LayoutIds.activity_account_registration_web);
             mWebView = (WebView) this.findViewById(ViewIds.web_view);
             pageProgressDialog = new ProgressDialog(this, StyleIds.progress_dialog_style);

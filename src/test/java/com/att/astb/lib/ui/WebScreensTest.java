@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -16,6 +18,7 @@ import com.att.astb.lib.util.VariableKeeper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
@@ -84,5 +87,24 @@ public class WebScreensTest extends SignInScreenCase {
 
         finishPageFlow(page);
         assertTrue(forgot.isFinishing());
+    }
+
+    @Test
+    public void pagesAreLoadedAgainWhenTheScreenIsRecreated() throws Exception {
+        screens.openLogin().findViewById(ViewIds.registerLink).performClick();
+        Intent started = shadowOf(screens.app).getNextStartedActivity();
+        // as after a rotation: a new instance created from the saved state
+        AccountRegistrationWebActivity registration =
+                Robolectric.buildActivity(AccountRegistrationWebActivity.class, started).setup(new Bundle()).get();
+        WebView page = registration.findViewById(ViewIds.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(VariableKeeper.registrationDomain));
+
+        screens.openLogin().findViewById(ViewIds.forgotPasswordLink).performClick();
+        started = shadowOf(screens.app).getNextStartedActivity();
+        ForgotFlowsWebActivity forgot =
+                Robolectric.buildActivity(ForgotFlowsWebActivity.class, started).setup(new Bundle()).get();
+        ViewGroup content = forgot.findViewById(android.R.id.content);
+        page = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("Flow_Indicator=FPWD"));
     }
 }

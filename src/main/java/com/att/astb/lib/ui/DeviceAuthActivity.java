@@ -107,9 +107,9 @@ public class DeviceAuthActivity extends BaseActivity {
         ZenKeyUtil.setZenKeyEnabledForDevice(false);
         ZenKeyUtil.setZenKeyEligibleForDevice(false);
         ZenKeyUtil.setZenKeyNoDeviceIdReturned(false);
-        // Device auth starts only on first creation. A recreated instance does not start it again
-        // and does not create the loading dialog.
-        if (savedInstanceState == null) {
+        // Device auth starts on every creation. A recreated instance starts it again with the
+        // run state reset above, and creates its own loading dialog.
+        {
             loadingProgressDialog = new ProgressDialog(this);
             loadingProgressDialog.setCancelable(false);
             loadingProgressDialog.setMessage("Loading");
@@ -554,7 +554,6 @@ public class DeviceAuthActivity extends BaseActivity {
                                         // Return back the token the authenticator gave us
                                         SdkUtils.saveTokenForSso(token, UserInfo.AuthType.DEVICE);
                                         returnSuccessToListener(token);
-                                        submitSSAFLoginEvent(token.getId_token());
                                     }
 
                                     @Override
@@ -575,7 +574,6 @@ public class DeviceAuthActivity extends BaseActivity {
                                         token.setAccountType(AccountTypes.getAccountTypeByUserIdDomain(userInfo.getUserId()));
                                         SdkUtils.saveTokenForSso(token, UserInfo.AuthType.DEVICE);
                                         returnSuccessToListener(token);
-                                        submitSSAFLoginEvent(token.getId_token());
                                     }
                                 }, deviceAuthShapeHeaders);
                     }

@@ -42,7 +42,6 @@ import com.att.halox.common.conf.ScopeItem;
 import com.att.halox.common.oauth.AccessTokenResponse;
 import com.att.halox.common.utils.MyError;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -143,6 +142,7 @@ public class ForgotFlowsWebActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
 
@@ -311,6 +311,7 @@ public class ForgotFlowsWebActivity extends BaseActivity {
                     Uri t = Uri.parse(url);
                     myIntent = new Intent(Intent.ACTION_DIAL, t);
                     startActivity(myIntent);
+                    return true;
                 } else if (url.contains(".apk")) {
                     Uri t = Uri.parse(url);
                     myIntent = new Intent(Intent.ACTION_VIEW, t);
@@ -338,13 +339,7 @@ public class ForgotFlowsWebActivity extends BaseActivity {
 
             } else if (requestMethod == 1) {
                 LogUtil.LogMe(TAG + "the request was send by post , post data is: " + httpRequestData + ",url is: " + loadingUrl);
-                String postParamsStr = "";
-                try {
-                    postParamsStr = URLEncoder.encode(httpRequestData, StandardCharsets.UTF_8.toString());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                commWebView.postUrl(loadingUrl, postParamsStr.getBytes());
+                commWebView.postUrl(loadingUrl, httpRequestData.getBytes());
             }
         }
 
@@ -423,8 +418,8 @@ public class ForgotFlowsWebActivity extends BaseActivity {
         if (savedInstanceState == null) {
             // set default soft input mode
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            initAndAddView();
         }
+        initAndAddView();
     }
 
     @Override
@@ -434,6 +429,10 @@ public class ForgotFlowsWebActivity extends BaseActivity {
             commWebView.clearCache(true);
             commWebView.clearFormData();
             commWebView.removeAllViews();
+            if (layout_root != null) {
+                layout_root.removeView(commWebView);
+            }
+            commWebView.destroy();
             commWebView = null;
         }
         loadingUrl = null;
@@ -442,7 +441,9 @@ public class ForgotFlowsWebActivity extends BaseActivity {
 
     @Override
     public void onLowMemory() {
-        commWebView.clearCache(true);
+        if (commWebView != null) {
+            commWebView.clearCache(true);
+        }
         super.onLowMemory();
     }
 

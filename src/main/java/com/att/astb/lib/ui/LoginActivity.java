@@ -121,11 +121,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        language = SdkUtils.getSdkLibLanguageSetting();
+        if (language == null) {
+            language = SDKLIB_LANGUAGE.EN;
+        }
         if (savedInstanceState == null) {
-            language = SdkUtils.getSdkLibLanguageSetting();
-            if (language == null) {
-                language = SDKLIB_LANGUAGE.EN;
-            }
 
             VariableKeeper.showWelcomeScreen = false;
             pvcode = AuthRedirectParser.extractAuthCodeOrState(getIntent());
@@ -310,12 +310,12 @@ public class LoginActivity extends BaseActivity {
                         try {
                             EventBus.getDefault().post(new LoadingBarEvent());
                             String errorDescription = error.getError_description();
-                            final JSONObject errorObj = new JSONObject(errorDescription);
-                            VariableKeeper.authProgressToken = errorObj.optString("auth_progress_token", "");
                             if (!TextUtils.isEmpty(errorDescription) && errorDescription.contains("ERROR-->")) {
                                 SdkUtils.sendErrorResponse("601", ErrorConfigHelper.getLocalizedErrorMessage("601"));
                                 LogUtil.LogMe(TAG + "error_description: " + ErrorConfigHelper.getErrorText("601") + " error_message: " + ErrorConfigHelper.getLocalizedErrorMessage("601") + " error_code: " + "601");
                             } else {
+                                final JSONObject errorObj = new JSONObject(errorDescription);
+                                VariableKeeper.authProgressToken = errorObj.optString("auth_progress_token", "");
                                 if (errorObj.has("error_description")) {
                                     int type = new ErrorCodeMap().getTypeForCode(errorObj.get("error_description")
                                             .toString());
@@ -927,7 +927,7 @@ public class LoginActivity extends BaseActivity {
 
     private void authenticatePVCode() {
         ResponseType[] responseType = {ResponseType.ResponseType_ID_TOKEN, ResponseType.ResponseType_TOKEN};
-        ClientAppInforBean requestMessage = new ClientAppInforBean("YOUR_CLIENT_ID", "YOUR_CLIENT_ID", IntentConstants.redirectUri, "QJT8RbymFk",
+        ClientAppInforBean requestMessage = new ClientAppInforBean(VariableKeeper.currentClientID, "", IntentConstants.redirectUri, "QJT8RbymFk",
                 null, null, responseType, null, null);
         requestMessage.setRequestUrl(EndpointsManager.getRequestUrlForToken(LoginConfigLoader.getContext()));
         LoginConfigLoader.getOAuthContext().loadAccessTokenByCode(LoginActivity.this, pvcode,
@@ -965,7 +965,7 @@ public class LoginActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             LogUtil.LogMe(TAG + ": loadAccessTokenByCode : success - parsing error - " + e.toString());
-
+                            SdkUtils.sendErrorResponse("500", ErrorConfigHelper.getLocalizedErrorMessage("500"));
                         }
                         hideProgressDialog();
                     }

@@ -191,7 +191,7 @@ public class LoginInterstitialWebActivity extends BaseActivity {
 
 			String postData = "";
 
-			postData += "&userID=" + userID + "&password="
+			postData += "&userID=" + SdkUtils.urlEncode(userID, "UTF-8") + "&password="
 					+ SdkUtils.urlEncode(password, "UTF-8") + "&deviceMake="
 					+ SdkUtils.urlEncode(Build.MODEL, "UTF-8") + "&deviceModel="
 					+ SdkUtils.urlEncode(Build.MANUFACTURER, "UTF-8") + "&deviceType=phone&deviceIdentifier="
@@ -213,6 +213,7 @@ public class LoginInterstitialWebActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("WEB_TOKEN", s.getResponseValue());
 				setResult(1, intent);
+				finish();
 			} else if("code".equals(s.getResponseKey())){
 				getRefreshToken(s.getResponseValue());
 			} else if("error_uri".equals(s.getResponseKey())){

@@ -659,6 +659,7 @@ public class LoginUI implements LoginViewProcessor {
 
   @Override
   public void releaseView() {
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -130,8 +130,8 @@ public class MultipleUserScreen extends BaseActivity{
 
 
     private void startZenkey(String id) {
-        // A full-screen dialog that cannot be cancelled. It is never dismissed directly and goes
-        // away when dismissDialog finishes the activity.
+        // A full-screen dialog that cannot be cancelled. It is dismissed in onDestroy, once
+        // dismissDialog or a cancel has finished the activity.
         progressDialog = new Dialog(mActivity, android.R.style.Theme_DeviceDefault_NoActionBar);
         progressDialog.setContentView(LayoutIds.progressDialog);
         progressDialog.setCancelable(false);
@@ -237,8 +237,8 @@ public class MultipleUserScreen extends BaseActivity{
                 isContinueBtnEnabled = true;
             }
         }
-        // Continue is enabled only if an ID was saved; the saved CONTINUE_STATE flag is not read
-        // here.
+        // Continue is enabled only if an ID was saved and matches an entry; the saved
+        // CONTINUE_STATE flag is not read here.
         continueBtn.setEnabled(isContinueBtnEnabled);
 
         // The match ignores case, as the adapter's does. If several entries match, the last one
@@ -247,6 +247,9 @@ public class MultipleUserScreen extends BaseActivity{
             if(w.getUserId().equalsIgnoreCase(selectedUserId)){
                 userInfo = w;
             }
+        }
+        if (userInfo == null) {
+            continueBtn.setEnabled(false);
         }
 
     }
@@ -260,5 +263,13 @@ public class MultipleUserScreen extends BaseActivity{
             outState.putString("SELECTED_ID", userInfo.getUserId());
         }
         outState.putBoolean("CONTINUE_STATE", continueBtn.isEnabled());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.att.astb.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.att.astb.lib.ViewIds;
 import com.att.astb.lib.authentication.AuthCallback;
 import com.att.astb.lib.comm.util.beans.Token;
 import com.att.astb.lib.constants.AuthenticationMethod;
+import com.att.astb.lib.sso.model.UserInfo;
 import com.att.astb.lib.ui.zenkey.LinkingZenKeyActivityPhone;
 import com.att.astb.lib.ui.zenkey.LookUpZenKeyAccountActivity;
 import com.att.astb.lib.ui.zenkey.ZenKeyWelcomeActivity;
@@ -27,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -107,5 +112,19 @@ public class ZenKeyScreensTest {
         offer.findViewById(ViewIds.notNowButton).performClick();
         assertEquals(1, results.size());
         assertSame(token, results.get(0));
+    }
+
+    @Test
+    public void restoredIdChoiceWithoutItsIdKeepsContinueOff() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserId(SignInScreens.USER);
+        VariableKeeper.userIDsForZK = new ArrayList<>(Arrays.asList(user));
+        Bundle saved = new Bundle();
+        saved.putString("SELECTED_ID", "gone@example.com");
+        ActivityController<MultipleUserScreen> restored = Robolectric.buildActivity(MultipleUserScreen.class,
+                new Intent(screens.app, MultipleUserScreen.class).putExtra("id", SignInScreens.USER));
+        restored.create(saved).start().restoreInstanceState(saved).postCreate(saved).resume().visible();
+
+        assertFalse(restored.get().findViewById(ViewIds.continueButton).isEnabled());
     }
 }

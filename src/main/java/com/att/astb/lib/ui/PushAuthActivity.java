@@ -300,6 +300,10 @@ public class PushAuthActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (pushDataBean == null) {
+            finish();
+            return;
+        }
         LogUtil.LogMe(TAG+"PushAuthActivity launched");
         setContentView(LayoutIds.pushAuthScreen);
 

@@ -51,6 +51,10 @@ public class PushAuthDeclineActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (pushDataBean == null) {
+            finish();
+            return;
+        }
         LogUtil.LogMe(TAG+"PushAuthDeclineActivity launched");
         setContentView(LayoutIds.pushAuthDecline);
         initUI();
@@ -87,7 +91,10 @@ public class PushAuthDeclineActivity extends BaseActivity {
                 if(!"".equals(SSAFMetricsProvider.getInstance().getAdobe_MCID())){
                     SSAFMetricsProvider.getInstance().linkTracking("","ok","Body");
                 }
-                listener.onSuccess("SUCCESS", haloCPushType, ConsentAction.DECLINE);
+                if (listener != null) {
+                    listener.onSuccess("SUCCESS", haloCPushType, ConsentAction.DECLINE);
+                    listener = null;
+                }
                 finish();
             }
         });

@@ -49,6 +49,10 @@ public class PushAuthFailureActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (pushDataBean == null) {
+            finish();
+            return;
+        }
         LogUtil.LogMe(TAG+"PushAuthFailureActivity launched");
         setContentView(LayoutIds.pushAuthFailure);
         initUI();
@@ -88,7 +92,10 @@ public class PushAuthFailureActivity extends BaseActivity {
                 if(!"".equals(SSAFMetricsProvider.getInstance().getAdobe_MCID())){
                     SSAFMetricsProvider.getInstance().linkTracking("","OK","Body");
                 }
-                listener.onFailed("FAILED", haloCPushType, ConsentAction.ACCEPT);
+                if (listener != null) {
+                    listener.onFailed("FAILED", haloCPushType, ConsentAction.ACCEPT);
+                    listener = null;
+                }
                 finish();
             }
         });

@@ -68,6 +68,10 @@ public class PushAuthSavedIdActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (pushDataBean == null) {
+            finish();
+            return;
+        }
         LogUtil.LogMe(TAG+"PushSavedIdActivity launched");
         setContentView(LayoutIds.pushAuthSavedId);
         initUI();

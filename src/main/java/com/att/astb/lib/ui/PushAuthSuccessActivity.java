@@ -44,6 +44,10 @@ public class PushAuthSuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (pushDataBean == null) {
+            finish();
+            return;
+        }
         LogUtil.LogMe(TAG+"PushAuthSuccessActivity launched");
         setContentView(LayoutIds.pushAuthSuccess);
         initUI();
@@ -80,7 +84,10 @@ public class PushAuthSuccessActivity extends BaseActivity {
                 if(!"".equals(SSAFMetricsProvider.getInstance().getAdobe_MCID())){
                     SSAFMetricsProvider.getInstance().linkTracking("","Continue","Body");
                 }
-                listener.onSuccess("SUCCESS", haloCPushType, ConsentAction.ACCEPT);
+                if (listener != null) {
+                    listener.onSuccess("SUCCESS", haloCPushType, ConsentAction.ACCEPT);
+                    listener = null;
+                }
                 finish();
             }
         });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.att.astb.lib.ViewIds;
@@ -15,10 +16,13 @@ import com.att.astb.lib.constants.NotificationChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import hosts.SignInHost;
@@ -80,5 +84,17 @@ public class PushScreensTest extends SignInScreenCase {
 
         screens.open(PushAuthFailureActivity.class).findViewById(ViewIds.okButton).performClick();
         assertEquals("[failed FAILED ACCEPT]", answers.toString());
+    }
+
+    /** As after the process was killed: the system brings a push screen back without its request. */
+    @Test
+    public void pushScreensRestoredWithoutTheirRequestClose() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(PushAuthSavedIdActivity.class, PushAuthActivity.class,
+                PushAuthDeclineActivity.class, PushAuthSuccessActivity.class, PushAuthFailureActivity.class)) {
+            Field request = screen.getDeclaredField("pushDataBean");
+            request.setAccessible(true);
+            request.set(null, null);
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen).setup().get().isFinishing());
+        }
     }
 }

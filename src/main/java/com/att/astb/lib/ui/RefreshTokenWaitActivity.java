@@ -34,6 +34,7 @@ public class RefreshTokenWaitActivity extends BaseActivity {
                 SdkUtils.refreshSessionForUser(this, progressDialog, existingUser, "User_SavedPassword");
             } else {
                 SdkUtils.sendErrorResponse("500", ErrorConfigHelper.getLocalizedErrorMessage("500"));
+                finish();
             }
         }
     }

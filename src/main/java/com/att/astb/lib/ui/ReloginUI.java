@@ -446,14 +446,17 @@ public class ReloginUI implements LoginViewProcessor, View.OnKeyListener {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LinearLayout containerForError= errStyle.equalsIgnoreCase("informational") ? errorInfoContainer : errorContainer;
+                    boolean isInfo = "informational".equalsIgnoreCase(errStyle);
+                    LinearLayout containerForError= isInfo ? errorInfoContainer : errorContainer;
+                    TextView messageView = isInfo ? errorInfoMessage : errorMessage;
                     containerForError.setVisibility(View.VISIBLE);
-                    errorInfoMessage.setVisibility(View.VISIBLE);
-                    errorInfoMessage.setText(errMessage);
+                    messageView.setVisibility(View.VISIBLE);
+                    messageView.setText(errMessage);
                 }
             });
 
         } catch (Exception e) {
+            LogUtil.LogMe("setDisplayMessage failed: " + e);
         }
     }
 
@@ -474,7 +477,7 @@ public class ReloginUI implements LoginViewProcessor, View.OnKeyListener {
 
     @Override
     public void releaseView() {
-
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -494,7 +497,7 @@ public class ReloginUI implements LoginViewProcessor, View.OnKeyListener {
      * either to the refresh-token wait screen (biometric not accepted) or to re-login with
      * isKeepMeSignedIn true (biometric accepted). Every other case opens the plain screen.
      * VariableKeeper.userID is overwritten with the stored ID whenever a token exists. Any
-     * exception is swallowed, so the caller gets no signal of failure.
+     * exception is delivered to the caller as a 500 error.
      */
     public static void showReAuthOrDoUpdate(boolean isForceUpdate, Map<String, String> sampleHeadersMap) {
         userLogonInfo userLogonInfo;
@@ -528,18 +531,20 @@ public class ReloginUI implements LoginViewProcessor, View.OnKeyListener {
                 }
             }
         } catch (Exception ex) {
-            // failures are ignored
+            LogUtil.LogMe("showReAuthOrDoUpdate failed: " + ex);
+            SdkUtils.sendErrorResponse("500", ErrorConfigHelper.getLocalizedErrorMessage("500"));
         }
     }
 
     public static void showReLoginScreen(Context mActivity, boolean isFromRelogin, boolean isKeepMeSignedIn, boolean checkBiometric, StepUpBean stepUpBean, boolean isShowGoBack) {
 
         try {
-            // Exceptions from starting LoginActivity are swallowed, so a failed launch shows
-            // nothing.
+            // Exceptions from starting LoginActivity are delivered to the caller as a 500 error.
             LoginActivity.startMe(mActivity, null, isFromRelogin, isKeepMeSignedIn, true, isShowGoBack, checkBiometric, VariableKeeper.isZenkeyTabletReg, false, stepUpBean, null);
 
         } catch (Exception e) {
+            LogUtil.LogMe("showReLoginScreen failed: " + e);
+            SdkUtils.sendErrorResponse("500", ErrorConfigHelper.getLocalizedErrorMessage("500"));
         }
 
     }

@@ -227,8 +227,9 @@ public class SSOActivity extends BaseActivity {
                                 initLanguage(SSOActivity.this);
                                 displayResults(userInfo);
                             } catch (Exception e) {
-                                // Any exception while building the screen is reported to the
-                                // caller as a NATIVE_SSO failure.
+                                // Any exception while building the screen closes the activity and is
+                                // reported to the caller as a NATIVE_SSO failure.
+                                finish();
                                 ssoAuthenticatorListener.onFailed(e.getMessage(), AuthenticationMethod.NATIVE_SSO);
                             }
                             // With exactly one account, its stored tokens are cleared and login
@@ -391,13 +392,14 @@ public class SSOActivity extends BaseActivity {
                 try {
                     SdkUtils.dismissDialogSafely(SSOActivity.this, mProgressDialog);
                     // error_description is expected to hold JSON with its own "error_description"
-                    // field. If parsing fails, the exception is swallowed and no dialog is shown.
+                    // field. If parsing fails, the generic 500 message is shown instead.
                     JSONObject json = new JSONObject(error.getError_description());
                     String errorMessage = ErrorConfigHelper.getLocalizedErrorMessage(json.get("error_description").toString());
                     showErrorDialog(errorMessage);
                     LogUtil.LogMe(TAG + "end time : " + System.currentTimeMillis());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showErrorDialog(ErrorConfigHelper.getLocalizedErrorMessage("500"));
                 }
             }
 

@@ -24,6 +24,7 @@ import com.att.astb.lib.util.LogUtil;
 import com.att.astb.lib.util.SdkUtils;
 import com.att.astb.lib.util.VariableKeeper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -68,13 +69,13 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
-            setContentView(LayoutIds.activity_welcome);
+        setContentView(LayoutIds.activity_welcome);
 
-            // Views must be bound before initXml, which writes to configurableBtn, logo and
-            // rootLayout.
-            initUIcomponents();
-            initXml(this);
+        // Views must be bound before initXml, which writes to configurableBtn, logo and
+        // rootLayout.
+        initUIcomponents();
+        initXml(this);
+        if (savedInstanceState == null) {
             if(language==null){
                 language = SdkUtils.getSdkLibLanguageSetting();
             }
@@ -157,7 +158,7 @@ public class WelcomeActivity extends BaseActivity {
                             attName = parser.getAttributeName(i);
                             attValue = parser.getAttributeValue(i);
                             if (isEqual("display", attName)) {
-                                if ("TRUE".endsWith(attValue)) {
+                                if (isEqual("TRUE", attValue)) {
                                     configurableBtn.setVisibility(View.VISIBLE);
                                 } else {
                                     configurableBtn.setVisibility(View.GONE);
@@ -224,11 +225,20 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initXml(Activity a) {
+        InputStream istream = null;
         try {
             // Load errors are logged and the screen keeps its layout defaults.
-            initBuildInXml(XmlAssetLoader.loadAsset(a, "haloCSdkWelcomeScr.xml"));
+            istream = XmlAssetLoader.loadAsset(a, "haloCSdkWelcomeScr.xml");
+            initBuildInXml(istream);
         } catch (Exception e) {
             LogUtil.LogMe(e.getMessage());
+        } finally {
+            if (istream != null) {
+                try {
+                    istream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.att.astb.lib.ViewIds;
 import com.att.astb.lib.authentication.AuthCallback;
@@ -87,5 +88,18 @@ public class DeviceWelcomeBiometricScreensTest extends SignInScreenCase {
         assertEquals(BiometricStatus.DECLINED.getValue(), screens.app.getSharedPreferences("BiometricTagHaloC", 0)
                 .getString("BiometricItemTag", null));
         assertFalse(BiometricHelper.isBiometricAccepted(screens.app));
+    }
+
+    @Test
+    public void welcomeScreenKeepsItsSignInButtonWhenRecreated() throws Exception {
+        VariableKeeper.showWelcomeScreen = true;
+        screens.context.acquireUserAuthnContext(screens.responser, false, null);
+        Intent started = shadowOf(screens.app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
+        // as after a rotation: a new instance created from the saved state
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started).setup(new Bundle()).get();
+
+        welcome.findViewById(ViewIds.signin_btn).performClick();
+        screens.open(LoginActivity.class);
     }
 }

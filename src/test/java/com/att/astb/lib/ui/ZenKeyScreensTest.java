@@ -19,6 +19,7 @@ import com.att.astb.lib.authentication.AuthCallback;
 import com.att.astb.lib.comm.util.beans.Token;
 import com.att.astb.lib.constants.AuthenticationMethod;
 import com.att.astb.lib.sso.model.UserInfo;
+import com.att.astb.lib.ui.zenkey.EnableZenKeyActivityPhone;
 import com.att.astb.lib.ui.zenkey.LinkingZenKeyActivityPhone;
 import com.att.astb.lib.ui.zenkey.LookUpZenKeyAccountActivity;
 import com.att.astb.lib.ui.zenkey.ZenKeyWelcomeActivity;
@@ -112,6 +113,23 @@ public class ZenKeyScreensTest {
         offer.findViewById(ViewIds.notNowButton).performClick();
         assertEquals(1, results.size());
         assertSame(token, results.get(0));
+    }
+
+    @Test
+    public void zenKeyOffersCloseWhenZenKeyIsCancelled() throws Exception {
+        Token token = new Token("access", SignInScreens.USER);
+        EnableZenKeyActivityPhone.startMe(screens.app, "ZenKey", token, false, callback);
+        EnableZenKeyActivityPhone enable = screens.open(EnableZenKeyActivityPhone.class);
+        enable.findViewById(ViewIds.loginButton).performClick();
+        answerZenKeyRequest(enable);
+        assertTrue(enable.isFinishing());
+
+        LinkingZenKeyActivityPhone.startMe(screens.app, "ZenKey", token, callback);
+        LinkingZenKeyActivityPhone link = screens.open(LinkingZenKeyActivityPhone.class);
+        link.findViewById(ViewIds.linkingButton).performClick();
+        answerZenKeyRequest(link);
+        assertTrue(link.isFinishing());
+        assertEquals("[resultCode is not RESULT_OK, resultCode is not RESULT_OK]", results.toString());
     }
 
     @Test

@@ -185,6 +185,7 @@ public class EnableZenKeyActivityPhone extends BaseActivity {
             } else {
                 LogUtil.LogMe("EnableZenKeyActivityPhoneonActivityResult, resultCode is not RESULT_OK: " + resultCode);
                 zenkeyAuthListener.onFailed("resultCode is not RESULT_OK", null);
+                finish();
             }
 
         } else {

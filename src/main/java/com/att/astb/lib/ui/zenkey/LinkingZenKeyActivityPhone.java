@@ -161,6 +161,7 @@ public class LinkingZenKeyActivityPhone extends BaseActivity {
             } else {
                 LogUtil.LogMe("LinkingZenKeyActivityPhoneonActivityResult, resultCode is not RESULT_OK : " + resultCode);
                 zenkeyAuthListener.onFailed("resultCode is not RESULT_OK", null);
+                finish();
             }
 
         } else {

@@ -32,13 +32,13 @@ public class EnableZenKeyWelcomeActivity extends BaseActivity {
     private SDKLIB_LANGUAGE lanvalue = null;
 
     /**
-     * Stores the listener statically, then launches ZenKeyWelcomeActivity with str under the "id"
+     * Stores the listener statically, then launches EnableZenKeyWelcomeActivity with str under the "id"
      * key. FLAG_ACTIVITY_NEW_TASK allows a non-Activity Context.
      */
     public static void startMe(Context context, String str, AuthCallback zenkeyListener) {
 
         zenkeyAuthListener = zenkeyListener;
-        Intent intent = new Intent(context, ZenKeyWelcomeActivity.class);
+        Intent intent = new Intent(context, EnableZenKeyWelcomeActivity.class);
         intent.putExtra("id", str);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -60,7 +60,10 @@ public class EnableZenKeyWelcomeActivity extends BaseActivity {
                 ZenKeyUtil.handleAuthorizationResponse(EnableZenKeyWelcomeActivity.this, zkData, cert, new AuthCallback() {
                     @Override
                     public void onFailed(Object error, AuthenticationMethod method) {
-                        // A failure only closes the screen; the listener is not told.
+                        // A failure is passed to the listener, then the screen closes.
+                        if (zenkeyAuthListener != null) {
+                            zenkeyAuthListener.onFailed(error, method);
+                        }
                         finish();
                     }
 

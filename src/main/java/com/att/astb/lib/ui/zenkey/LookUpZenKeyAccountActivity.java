@@ -132,8 +132,10 @@ public class LookUpZenKeyAccountActivity extends BaseActivity {
 
         setContentView(LayoutIds.activity_lookup_zenkey_account);
         zkData = (Intent) getIntent().getParcelableExtra(ZK_DATA);
-        // Runs straight from onCreate, so recreating the activity (for example on rotation)
-        // handles the response again.
-        handleAuthResponse();
+        // Runs only on the first creation, so recreating the activity (for example on rotation)
+        // does not handle the response again.
+        if (savedInstanceState == null) {
+            handleAuthResponse();
+        }
     }
 }

@@ -38,8 +38,8 @@ public class ZenKeyMultiIDWelcomeActivity extends BaseActivity {
     private SDKLIB_LANGUAGE language = null;
     Activity mActivity;
     /**
-     * Full-screen, non-cancelable dialog shown while ZenKey runs. dismissDialog finishes the whole
-     * activity rather than dismissing just this dialog.
+     * Full-screen, non-cancelable dialog shown while ZenKey runs. dismissDialog dismisses this
+     * dialog and then finishes the whole activity.
      */
     private Dialog progressDialog = null;
 
@@ -52,6 +52,9 @@ public class ZenKeyMultiIDWelcomeActivity extends BaseActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 mActivity.finish();
             }
         });
@@ -110,6 +113,9 @@ public class ZenKeyMultiIDWelcomeActivity extends BaseActivity {
                 });
             } else {
                 // A non-OK result acts as a back press, and zenkeyAuthListener is not called.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 onBackPressed();
             }
         }

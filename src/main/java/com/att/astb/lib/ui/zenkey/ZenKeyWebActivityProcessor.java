@@ -66,9 +66,14 @@ public class ZenKeyWebActivityProcessor extends BaseActivity {
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest  request) {
                 // WebView calls this off the UI thread for each resource request. Returning null
                 // lets the WebView load the resource itself.
-                startZenKey(request.getUrl());
-                
                 return null;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Called on the UI thread for page navigations only, not for each resource.
+                startZenKey(Uri.parse(url));
+                return true;
             }
             
             @Override

@@ -33,6 +33,7 @@ import com.xci.zenkey.sdk.ZenKey;
 import com.xci.zenkey.sdk.param.ACR;
 import com.xci.zenkey.sdk.param.Scopes;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -119,7 +120,7 @@ public class ZenKeyWelcomeActivity extends BaseActivity {
                                 String attrName = xmlPullParser.getAttributeName(i);
                                 String attrVal = xmlPullParser.getAttributeValue(i);
                                 if (isEqual("display", attrName)) {
-                                    isBackKeyDisplay = "TRUE".endsWith(attrVal);
+                                    isBackKeyDisplay = isEqual("TRUE", attrVal);
                                     isBackKeyEnabled = isBackKeyDisplay;
                                     // Only the first display attribute on the tag is used.
                                     break;
@@ -133,6 +134,12 @@ public class ZenKeyWelcomeActivity extends BaseActivity {
             }
         } catch (Exception setInputEx) {
             setInputEx.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException closeEx) {
+                closeEx.printStackTrace();
+            }
         }
     }
 

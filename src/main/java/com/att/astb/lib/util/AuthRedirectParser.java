@@ -31,8 +31,8 @@ public abstract class AuthRedirectParser {
                         for (String param : queryParams){
                             // Values are not URL-decoded. "code=" has no value and is skipped.
                             // Keys match in any case, and a repeated key keeps its last value.
-                            String[] keyValue = param.split("=");
-                            if(keyValue!=null && keyValue.length>1) {
+                            String[] keyValue = param.split("=", 2);
+                            if(keyValue!=null && keyValue.length>1 && !keyValue[1].isEmpty()) {
                                 if (TextUtils.equals(keyValue[0].toLowerCase(), "code")) {
                                     code = keyValue[1];
                                 }

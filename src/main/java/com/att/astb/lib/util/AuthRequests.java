@@ -268,7 +268,7 @@ public abstract class AuthRequests {
 	                            if (zenkeyAuthBean.getCodeRedirectURI() != null) {
 	                                jsonObject.put("redirect_uri", zenkeyAuthBean.getCodeRedirectURI());
 	                            }
-	                            if (zenkeyAuthBean.getZkClientID() != null) {
+	                            if (zenkeyAuthBean.getClient_id() != null) {
 	                                jsonObject.put("app_client_id", zenkeyAuthBean.getClient_id());
 	                            }
 	                            if (zenkeyAuthBean.getZkClientID() != null) {
@@ -361,14 +361,18 @@ public abstract class AuthRequests {
 	                sb.append(responseType.getValue()).append("+");
 	            }
 	            // Drops the trailing "+" left by the loop.
-	            sb.deleteCharAt(sb.length() - 1);
+	            if (sb.length() > 0) {
+	                sb.deleteCharAt(sb.length() - 1);
+	            }
 	        }
 	        StringBuilder scopeSb = new StringBuilder();
 	        if (zenkeyAuthBean.getScopes() != null) {
 	            for (ScopeItem scopeItem : zenkeyAuthBean.getScopes()) {
 	                scopeSb.append(scopeItem.getValue()).append("+");
 	            }
-	            scopeSb.deleteCharAt(scopeSb.length() - 1);
+	            if (scopeSb.length() > 0) {
+	                scopeSb.deleteCharAt(scopeSb.length() - 1);
+	            }
 	        }
 	        StringBuilder urlBuilder = new StringBuilder();
 	        // authorizeZenKey always sets PolicyId, so on that path the query begins with it and

@@ -20,7 +20,7 @@ class AuthorizeErrorListener implements j {
         new StringBuilder().append("the requestGet ErrorListener.onErrorResponse:").append(volleyError.getMessage());
         if (task.listener != null) {
             AuthsvcError authsvcError = new AuthsvcError(task.bean.getClient_id(), task.bean.getState(), "onErrorResponsex", volleyError.getMessage(), "-1");
-            if (!volleyError.getMessage().isEmpty()) {
+            if (volleyError.getMessage() == null || !volleyError.getMessage().isEmpty()) {
                 task.listener.onFailed(authsvcError);
             }
         }

@@ -28,8 +28,8 @@ class AuthsvcErrorHandler  implements j {
 							task.request.getState(),"onErrorResponsex",responseError.getMessage(),"-1");
 					HaloXCommonCore.yeslog.d("On Failed 2");
 					// An empty message produces no callback, so the listener hears nothing in that
-					// case; a null message would throw here.
-					if(!responseError.getMessage().isEmpty())
+					// case.
+					if(responseError.getMessage() == null || !responseError.getMessage().isEmpty())
 						sva.onFailed(error);
 				}else {
 					HaloXCommonCore.yeslog.b("the onErrorResponsex done:");

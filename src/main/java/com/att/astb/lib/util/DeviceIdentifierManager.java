@@ -65,12 +65,15 @@ public abstract class DeviceIdentifierManager {
 
                     if (cursor != null && cursor.moveToFirst()) {
                         identifier = readCursorString(cursor,"CURSOR_ROW_DEVICEIDENTIFIER");
-                        cursor.close();
                     }
                 }
             } catch (Exception e) {
                  new StringBuilder().append("Trying to query for string from ").append(LoginConfigLoader.getContext().getPackageName()).append(" Got excpetion").append(e.getMessage());
 
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             new StringBuilder().append("Device Identifier from cursor : ").append(identifier);
             return identifier;

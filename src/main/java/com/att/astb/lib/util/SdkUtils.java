@@ -731,8 +731,14 @@ public abstract class SdkUtils {
                 }
                 fos = new FileOutputStream(myLog, true);
                 fos.write(content.getBytes());
-                fos.close();
             } catch (Exception se) {
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
@@ -1420,7 +1426,7 @@ public abstract class SdkUtils {
                 SharedPreferences.Editor edit = userSp.edit();
                 if (edit != null) {
                     edit.putBoolean("KeepMeSignedIn", token.isKms());
-                    edit.putString("atsToken", token.getAtsToken());
+                    edit.putString("atsToken", cc.encrypt2(token.getAtsToken()));
                     edit.putString("prevAuthnType", token.getAuthNType() + "");
                     edit.putString("userid", originUserId);
                     edit.putString("appID", cc.encrypt2(token.getClientID()));
@@ -1438,7 +1444,7 @@ public abstract class SdkUtils {
     public static void loadImageFromAssets(ImageView imageView, String DEF_IMAGE_NAME, Activity activity) {
         if (activity != null) {
             AssetManager am = activity.getAssets();
-            InputStream is;
+            InputStream is = null;
             try {
                 if (DEF_IMAGE_NAME != null) {
                     is = am.open(DEF_IMAGE_NAME);
@@ -1447,6 +1453,13 @@ public abstract class SdkUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }

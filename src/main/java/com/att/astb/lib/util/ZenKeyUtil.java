@@ -524,7 +524,7 @@ public abstract class ZenKeyUtil {
                 zenkeyAuthListener.onFailed(authsvcError, AuthenticationMethod.ZENKEY);
             }
         } catch (Exception e) {
-
+            zenkeyAuthListener.onFailed(authsvcError, AuthenticationMethod.ZENKEY);
         }
     }
 
@@ -598,6 +598,7 @@ public abstract class ZenKeyUtil {
         LoginConfigLoader.getOAuthContext().loadAccessTokenByCode(context, authZCode, clientAppInforBean, new AccessTokenResponse() {
             @Override
             public void onTokenSuccess(AuthsvcResponse authsvcResponse) {
+                Token oAuthToken = new Token();
                 try {
                     String accessTokenStr = authsvcResponse.getAccess_token();
                     String refreshTokenStr = authsvcResponse.getRefresh_token();
@@ -609,7 +610,6 @@ public abstract class ZenKeyUtil {
                         subjectId = userInfo.getString("sub");
                     }
 
-                    Token oAuthToken = new Token();
                     oAuthToken.setTokenValue(accessTokenStr);
                     oAuthToken.setRefresh_token(refreshTokenStr);
                     oAuthToken.setKms(true);
@@ -623,12 +623,14 @@ public abstract class ZenKeyUtil {
                     oAuthToken.setAuthNType(AuthenticationType.DEVICE);
                     oAuthToken.setAuthNMethod(AuthenticationMethod.ZENKEY);
                     SdkUtils.saveTokenForSso(oAuthToken, UserInfo.AuthType.DEVICE);
-                    authCallback.onSuccess(oAuthToken, context);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     new StringBuilder().append(":In HaloCZKUtil, loadAccessTokenByCode : success - parsing error - ").append(e.toString());
+                    authCallback.onFailed(e.toString(), AuthenticationMethod.ZENKEY);
+                    return;
                 }
+                authCallback.onSuccess(oAuthToken, context);
             }
 
             @Override

@@ -174,13 +174,14 @@ public class HttpResourceProvider {
         if(jsonObject == null ||jsonObject.length() == 0 || context == null) {
             return;
         }
+        RemoteErrorDBHelper errorsTableHelper = null;
         try {
             // ErrorMessageConfig, HaloConsumer_GroupsConfig and HaloConsumer_TitanServicesConfig
             // are required. If one is missing, JSONException is thrown and only logged. Every
             // later section, endpoints included, is then skipped. Rows already inserted stay,
             // because no transaction wraps the inserts.
             JSONArray errorJsonArray = jsonObject.getJSONArray(androidObjectKey);
-            RemoteErrorDBHelper errorsTableHelper = new RemoteErrorDBHelper(context);
+            errorsTableHelper = new RemoteErrorDBHelper(context);
             SQLiteDatabase db = errorsTableHelper.getWritableDatabase();
             errorsTableHelper.onUpgrade(db,6,6);
             for (int i = 0; i < errorJsonArray.length(); i++) {
@@ -328,12 +329,14 @@ public class HttpResourceProvider {
             JSONObject endpointsObject = jsonObject.optJSONObject("end_point");
             EndpointsManager.parsePathsFromConfigJSON(endpointsObject, context);
 
-            errorsTableHelper.close();
-
         } catch (JSONException e) {
             // Failures here are only logged, so callers cannot tell that the update stopped part
             // way.
             yeslog.b("JSONException" + e.getMessage());
+        } finally {
+            if (errorsTableHelper != null) {
+                errorsTableHelper.close();
+            }
         }
     }
 

@@ -51,13 +51,15 @@ public class RemoteConfigLoader implements ConfigLoader {
                     }
 
 
-                if (cursor.moveToFirst()) {
-                    HSIMPackagesListStr = cursor.getString(cursor.getColumnIndex("HSIMPackages"));
+                try {
+                    if (cursor.moveToFirst()) {
+                        HSIMPackagesListStr = cursor.getString(cursor.getColumnIndex("HSIMPackages"));
+                    }
+                } finally {
+                    cursor.close();
+
+                    errorsTableHelper.close();
                 }
-
-                cursor.close();
-
-                errorsTableHelper.close();
             }
             // String.split drops trailing empty strings, so "a,b," gives two entries.
             if(!TextUtils.isEmpty(HSIMPackagesListStr)) {
@@ -106,13 +108,15 @@ public class RemoteConfigLoader implements ConfigLoader {
                 }
 
                 // Only the first row is read, whatever other rows the table holds.
-                if (cursor.moveToFirst()) {
-                    MccMcnForATTListStr = cursor.getString(cursor.getColumnIndex("MccMncList"));
+                try {
+                    if (cursor.moveToFirst()) {
+                        MccMcnForATTListStr = cursor.getString(cursor.getColumnIndex("MccMncList"));
+                    }
+                } finally {
+                    cursor.close();
+
+                    errorsTableHelper.close();
                 }
-
-                cursor.close();
-
-                errorsTableHelper.close();
             } catch(Exception e) {
                 new StringBuilder().append("MccMnc table query exception ").append(e.toString());
             }

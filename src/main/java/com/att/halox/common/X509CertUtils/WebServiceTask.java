@@ -105,12 +105,12 @@ public class WebServiceTask {
                     if (response.contains("error")) {
                         LogUtils.i("handleCertIDPwdOauth :", "===== Error: " + response);
                         LogUtils.i("handleCertIDPwdOauth :", "===== on Failure Called ");
-                        sb.append(urlRes);
+                        sb = new StringBuilder(urlRes);
                         isError = true;
                         break;
                     } else {
                         isError = false;
-                        sb.append(urlRes);
+                        sb = new StringBuilder(urlRes);
                     }
                 }
             }

@@ -73,7 +73,7 @@ public class AccountTypes {
   public static String removeDummyUserIdDomain(String userId) {
     if (!TextUtils.isEmpty(userId)) {
       for (String dummyDomain : dummyDomains) {
-        userId = userId.replaceAll(dummyDomain, "");
+        userId = userId.replace(dummyDomain, "");
       }
       // Example: after the domains are stripped, "a@b@c" becomes "a@b". A name with no '@' is
       // returned as it is.

@@ -36,6 +36,7 @@ import com.att.astb.lib.util.ContextCipher;
 import com.att.astb.lib.util.Md5Utils;
 import com.att.astb.lib.util.SdkUtils;
 import com.att.astb.lib.util.VariableKeeper;
+import com.att.halox.common.beans.AccountTypes;
 import com.callevo.commercialcommon.CommercialResources;
 import com.callevo.commercialcommon.lib.tguard.AuthnContextProvider;
 
@@ -189,6 +190,12 @@ public class AuthnContextTest {
         SDKDeliveryBean refused = refresh(context);
         assertTrue(refused.isOnerror());
         assertEquals("201.2", refused.getError_code());
+    }
+
+    @Test
+    public void dummyDomainsAreStrippedButNotLettersOfTheName() {
+        assertEquals("jdoe", AccountTypes.removeDummyUserIdDomain("jdoe@slid.dum"));
+        assertEquals("adumas@example.com", AccountTypes.removeDummyUserIdDomain("adumas@example.com"));
     }
 
     @Test

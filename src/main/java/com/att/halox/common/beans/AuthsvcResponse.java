@@ -92,7 +92,7 @@ public class AuthsvcResponse {
 
       @Override
       public void v(String s, String s1) {
-        LogUtils.e(s, s1);
+        LogUtils.v(s, s1);
       }
 
       @Override

@@ -318,11 +318,11 @@ public class CertPasswordAuthBean extends BaseRequest {
         // TextUtils.isEmpty is true for both null and "", so either one selects the mkPIN body. A
         // body carries the password or the PIN, never both.
         if (!TextUtils.isEmpty(password)) {
-            // JSON built by concatenation: each value goes between quotes as given, so a null
-            // becomes "null" inside quotes.
+            // JSON built by concatenation: each value goes between quotes as given (the password
+            // and PIN with quotes and backslashes escaped), so a null becomes "null" inside quotes.
             temp_postData = "{\"userID\":\"" + userID +
 
-                    "\",\"password\":\"" + password +
+                    "\",\"password\":\"" + jsonEscape(password) +
                     "\",\"deviceIMSI\":\"" + deviceIMSI +
                     "\",\"deviceOS\":\"" + deviceOS +
                     "\",\"deviceMake\":\"" + deviceMake +
@@ -371,7 +371,7 @@ public class CertPasswordAuthBean extends BaseRequest {
             // The body key is spelled mkPIN, unlike the field mkPin.
             temp_postData = "{\"userID\":\"" + userID +
 
-                    "\",\"mkPIN\":\"" + mkPin +
+                    "\",\"mkPIN\":\"" + jsonEscape(mkPin) +
                     "\",\"deviceIMSI\":\"" + deviceIMSI +
                     "\",\"deviceOS\":\"" + deviceOS +
                     "\",\"deviceMake\":\"" + deviceMake +
@@ -416,6 +416,10 @@ public class CertPasswordAuthBean extends BaseRequest {
             this.postDataToPrint = dataToPrint.toString();
         }
 
+    }
+
+    private static String jsonEscape(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }

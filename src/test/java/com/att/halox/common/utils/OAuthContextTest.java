@@ -36,6 +36,7 @@ import com.att.halox.common.oauth.AuthorizeResponse;
 import com.att.halox.common.oauth.OAuthContext;
 import com.att.halox.common.oauth.UserInforResponse;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,6 +219,14 @@ public class OAuthContextTest {
             last = answer();
         } while (!(last instanceof MyError) && System.currentTimeMillis() < end);
         assertTrue("the revoked token still works", last instanceof MyError);
+    }
+
+    @Test
+    public void certificateSignInBodyKeepsThePasswordAsTyped() throws Exception {
+        CertPasswordAuthBean cert = new CertPasswordAuthBean("alias", "demo", "pa\"ss\\1", null, null,
+                null, null, null, null, null, null, null, null, null, null, null, "P1", "code", CLIENT, REDIRECT, "openid",
+                "state1", "fragment", "nonce1", null, null, null, null, WebServiceTask.AUTH_TYPE.LOGIN, "test");
+        assertEquals("pa\"ss\\1", new JSONObject(cert.getPostData()).getString("password"));
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.att.halox.common.beans;
 import com.att.halox.common.utils.LogUtils;
 import com.mycomm.itool.StringUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class SnapApiRequestBean extends BaseRequest {
     private String applicationId;
     private String returnURL;
@@ -61,7 +64,11 @@ public class SnapApiRequestBean extends BaseRequest {
         }
 
         if(!StringUtil.isEmpty(returnURL)){
-            queryStr.append("&returnURL="+returnURL);
+            try {
+                queryStr.append("&returnURL="+URLEncoder.encode(returnURL, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         String targetEndpoint = "";

@@ -3,6 +3,7 @@ package com.att.halox.common.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
 import com.att.halox.HaloCHotUpdate.utils.HttpResourceProvider;
 import com.att.halox.HaloCHotUpdate.utils.ServiceInfoListener;
@@ -265,5 +266,13 @@ public class OAuthContextTest {
             }
         });
         assertEquals(Boolean.FALSE, answer());
+    }
+
+    @Test
+    public void snapUrlKeepsAReturnUrlWithItsOwnQuery() {
+        SnapApiRequestBean snap = new SnapApiRequestBean("identity", 1, "app", "https://app.example/cb?x=1&y=2", "nonce1");
+        Uri snapUrl = Uri.parse(snap.buildURLbyHost("https://signin.example/snap"));
+        assertEquals("https://app.example/cb?x=1&y=2", snapUrl.getQueryParameter("returnURL"));
+        assertEquals("nonce1", snapUrl.getQueryParameter("nonce"));
     }
 }

@@ -2,18 +2,23 @@ package com.att.halox.common.rsa;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import com.att.halox.common.utils.LogUtils;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -25,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Ciphers the data the app keeps (tokens, user ids) with the library's RSA key pair, which is
- * made once per install and kept in the app's private preferences. Each value gets its own AES
+ * made once per install and kept in the Android keystore (off-device, and on installs that saved
+ * it earlier, in the app's private preferences). Each value gets its own AES
  * key, sealed with the RSA public key, so values of any length can be ciphered.
  */
 public class HaloXSecurityAgent {
@@ -63,7 +69,23 @@ public class HaloXSecurityAgent {
                 instance = new HaloXSecurityAgent(
                         keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decode(savedPublic, Base64.NO_WRAP))),
                         keyFactory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(savedPrivate, Base64.NO_WRAP))));
+            } else if (Security.getProvider("AndroidKeyStore") != null) {
+                KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                keyStore.load(null);
+                if (!keyStore.containsAlias(RSA_PREFS)) {
+                    KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
+                    generator.initialize(new KeyGenParameterSpec.Builder(RSA_PREFS,
+                            KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                            .setKeySize(2048)
+                            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
+                            .build());
+                    generator.generateKeyPair();
+                }
+                instance = new HaloXSecurityAgent(
+                        keyStore.getCertificate(RSA_PREFS).getPublicKey(),
+                        (PrivateKey) keyStore.getKey(RSA_PREFS, null));
             } else {
+                // No Android keystore (off-device): the pair is made once and kept in the preferences.
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
                 generator.initialize(2048);
                 KeyPair keyPair = generator.generateKeyPair();
@@ -73,7 +95,7 @@ public class HaloXSecurityAgent {
                         .apply();
                 instance = new HaloXSecurityAgent(keyPair.getPublic(), keyPair.getPrivate());
             }
-        } catch (GeneralSecurityException | IllegalArgumentException e) {
+        } catch (GeneralSecurityException | IllegalArgumentException | IOException e) {
             LogUtils.e(HaloXSecurityAgent.class.getSimpleName(), "RSA engine not ready: " + e.getMessage());
         }
         return instance;

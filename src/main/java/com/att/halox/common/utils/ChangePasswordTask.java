@@ -66,6 +66,7 @@ class ChangePasswordTask implements f {
                         String code = requestError.getString("code");
                         String message = requestError.getString("message");
                         listener.onFailure(new MKeChangePasswordResponseBean(status, code, message));
+                        return;
                     }
                 } catch (JSONException e) {
                     // Error text that is not JSON still yields a "FAILED" callback carrying the

@@ -60,15 +60,17 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
             }
         }
 
-        // Codes that allowedCode rejects stop here, before the Location header is read.
+        // Codes that allowedCode rejects stop here, before the Location header is read. A 2xx
+        // body and an error status reach the listener through the request's own listeners.
         if (allowedCode(responseCode + "") == false) {
-            if (request.task.listener != null) {
+            if (request.task.listener != null && (responseCode < 200 || responseCode >= 300 && responseCode < 400)) {
                 AuthsvcError authsvcError = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
                         "backend error",
                         "backend is responding with responseCode:" + responseCode,
                         responseCode + "");
                 HaloXCommonCore.yeslog.d(">>> error backend error checkConsentApp: " + authsvcError.toString());
+                request.task.listener.onFailed(authsvcError.toString());
             }
             return;
         }
@@ -82,6 +84,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                         oUri.getQueryParameter("state"),
                         "backend error", " location is null or not start with Redirect_uri ", responseCode + "");
                 HaloXCommonCore.yeslog.d(">>> error checkConsentApp: " + authsvcError.toString());
+                request.task.listener.onFailed(authsvcError.toString());
             }
             return;
         }
@@ -100,6 +103,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                         "backend error", "empty parameters in Redirect_uri.."
                         , responseCode + "");
                 HaloXCommonCore.yeslog.d(">>> error backend error checkConsentApp: " + authsvcError.toString());
+                request.task.listener.onFailed(authsvcError.toString());
             }
             return;
         }
@@ -121,6 +125,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                 AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
                         "backend error", e.getMessage(), responseCode + "");
+                request.task.listener.onFailed(authsvcError1.toString());
             }
             return;
         } catch (IllegalArgumentException e) {
@@ -129,6 +134,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                 AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
                         "backend error", e.getMessage(), responseCode + "");
+                request.task.listener.onFailed(authsvcError1.toString());
             }
             return;
         } catch (IllegalAccessException e) {
@@ -137,6 +143,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                 AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
                         "backend error", e.getMessage(), responseCode + "");
+                request.task.listener.onFailed(authsvcError1.toString());
             }
             return;
 
@@ -159,6 +166,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                     AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                             oUri.getQueryParameter("state"),
                             "backend error", e.getMessage(), responseCode + "");
+                    request.task.listener.onFailed(authsvcError1.toString());
                 }
                 return;
             } catch (IllegalArgumentException e) {
@@ -167,6 +175,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                     AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                             oUri.getQueryParameter("state"),
                             "backend error", e.getMessage(), responseCode + "");
+                    request.task.listener.onFailed(authsvcError1.toString());
                 }
                 return;
             } catch (IllegalAccessException e) {
@@ -175,6 +184,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                     AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                             oUri.getQueryParameter("state"),
                             "backend error", e.getMessage(), responseCode + "");
+                    request.task.listener.onFailed(authsvcError1.toString());
                 }
                 return;
             }

@@ -60,8 +60,9 @@ class ConsentCheckTask implements f {
         {
             @Override
             public void a( p volleyError_ ) {
-                // A null error or a null message is dropped without notifying the listener.
+                // A null error or a null message is reported to the listener without logging.
                 if( volleyError_ == null || volleyError_.getMessage() == null || volleyError_.getMessage() == "" ) {
+                    listener.onFailed(volleyError_ == null ? "Consent check request failed" : volleyError_.toString());
                     return;
                 }
                 HaloXCommonCore.yeslog.d(">>> error in checkConsentApp: " + volleyError_.getMessage() );

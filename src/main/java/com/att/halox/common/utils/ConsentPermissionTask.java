@@ -52,9 +52,10 @@ class ConsentPermissionTask implements f {
         {
             @Override
             public void a( p volleyError_ ) {
-                // Errors with a null message are dropped without notifying the listener. The rest
+                // Errors with a null message are reported to the listener without logging. The rest
                 // are logged three ways before onFailed.
                 if( volleyError_ == null || volleyError_.getMessage() == null || volleyError_.getMessage() == "" ) {
+                    listener.onFailed(volleyError_ == null ? "Consent permission request failed" : volleyError_.toString());
                     return;
                 }
                 HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose error(): " + volleyError_.getMessage() );

@@ -34,7 +34,7 @@ public class HandleCertIDPwdOauth {
 
     private static final String TAG = "handleCertIDPwdOauth :";
     private WebViewResponseListener requestListener;
-    private static boolean timeout;
+    private boolean timeout;
     private final String alias;
     private final String postData;
     private final Activity mactivity;
@@ -109,7 +109,7 @@ public class HandleCertIDPwdOauth {
 
                         Collection<List<?>> iterarer = cert
                                 .getSubjectAlternativeNames();
-                        Iterator<List<?>> rowIterator = iterarer.iterator();
+                        Iterator<List<?>> rowIterator = iterarer != null ? iterarer.iterator() : null;
                         int i = 0;
                         while (rowIterator != null && rowIterator.hasNext()) {
                             List<?> tempIterator = rowIterator.next();
@@ -120,7 +120,7 @@ public class HandleCertIDPwdOauth {
                             for (Object value : tempIterator) {
                                 LogUtils.i("AppUtility", "value= "
                                         + tempIterator.get(1));
-                                String value1 = (String) tempIterator.get(1);
+                                String value1 = tempIterator.get(1) instanceof String ? (String) tempIterator.get(1) : null;
                                 switch (i) {
                                     case 1:
                                         serverName = value1;
@@ -144,6 +144,8 @@ public class HandleCertIDPwdOauth {
                                 startWebView();
                             }
                         });
+                    } else {
+                        responseListener.onFailure("Certificate chain not found");
                     }
 
                 } catch (KeyChainException keyChainException) {
@@ -227,6 +229,11 @@ public class HandleCertIDPwdOauth {
 
                                     LogUtils.i(TAG, "===>Key alias is: " + chosenAlias);
 
+                                    if (chosenAlias == null) {
+                                        request.cancel();
+                                        return;
+                                    }
+
                                     try {
                                         privateKey = KeyChain.getPrivateKey(mactivity,
                                                 chosenAlias);
@@ -258,7 +265,7 @@ public class HandleCertIDPwdOauth {
 
                                             Collection<List<?>> iterarer2 = cert
                                                     .getSubjectAlternativeNames();
-                                            Iterator<List<?>> rowIterator = iterarer2.iterator();
+                                            Iterator<List<?>> rowIterator = iterarer2 != null ? iterarer2.iterator() : null;
                                             int i = 0;
                                             while (rowIterator != null && rowIterator.hasNext()) {
                                                 List<?> tempIterator = rowIterator.next();
@@ -271,7 +278,7 @@ public class HandleCertIDPwdOauth {
                                                     LogUtils.i(TAG, "value= "
                                                             + tempIterator.get(1));
 
-                                                    String value1 = (String) tempIterator.get(1);
+                                                    String value1 = tempIterator.get(1) instanceof String ? (String) tempIterator.get(1) : null;
                                                     switch (i) {
                                                         case 1:
                                                             serverName = value1;
@@ -297,10 +304,16 @@ public class HandleCertIDPwdOauth {
 
                                     } catch (KeyChainException keyChainException) {
                                         LogUtils.i(TAG, "KeyChain Exception Occurred" + keyChainException.getMessage());
+                                        request.cancel();
+                                        requestListener.onFailure("KeyChainException : " + keyChainException.getMessage());
                                     } catch (InterruptedException ex1) {
                                         LogUtils.i(TAG, "Interrupted Exception Occurred" + ex1.getMessage());
+                                        request.cancel();
+                                        requestListener.onFailure("InterruptedException : " + ex1.getMessage());
                                     } catch (CertificateParsingException certPasringEx) {
                                         LogUtils.i(TAG, "Certificate Parsing Exception Occurred" + certPasringEx.getMessage());
+                                        request.cancel();
+                                        requestListener.onFailure("CertificateParsingException : " + certPasringEx.getMessage());
                                     }
                                 }
                             }, new String[]{}, null, null, -1, null);
@@ -312,6 +325,10 @@ public class HandleCertIDPwdOauth {
 
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 LogUtils.e(TAG, "onReceivedError");
+
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 requestListener.onFailure("Error Description : " + error.getDescription().toString() + "\n Error Code : " + error.getErrorCode());
 
@@ -364,7 +381,9 @@ public class HandleCertIDPwdOauth {
                             requestListener.onSuccess(caputuredResponse);
                         } else {
                             LogUtils.i(TAG, "No response callback found");
-                            requestListener.onFailure("Something went wrong on server");
+                            if (requestListener != null) {
+                                requestListener.onFailure("Something went wrong on server");
+                            }
                             destroyWebView(webView);
                         }
 
@@ -404,10 +423,10 @@ public class HandleCertIDPwdOauth {
                             public void run() {
                                 LogUtils.d(TAG, "stopping webview loading");
                                 webView.stopLoading();
+                                destroyWebView(webView);
                             }
                         });
                         requestListener.onFailure("SERVER_TIME_OUT");
-                        destroyWebView(webView);
                         timeout = false;
                     }
                 } catch (InterruptedException ex) {

@@ -73,10 +73,14 @@ class UpdatePinMkTask implements f {
                     HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
                     String error_response = error.getMessage();
                     HaloXCommonCore.yeslog.b("the onErrorResponse in UpdatePin======>>>:" + error.getMessage());
-                    // With no message there is nothing to parse, so the method returns without
-                    // notifying the listener.
+                    // With no message there is nothing to parse, so the listener is told of the
+                    // failure and the method returns.
                     if (error_response == null) {
                         HaloXCommonCore.yeslog.b("error_response is null in UpdatePin.onErrorResponse!");
+                        if (listener != null) {
+                            listener.onFailed(new RegisterationPolicyException(null,
+                                    "error_response is null in UpdatePin.onErrorResponse!", null, null));
+                        }
                         return;
                     }
                     JSONObject json = null;

@@ -51,7 +51,9 @@ class UserInfoTask implements f {
             public void a(p error) {
                 // Transport errors are wrapped as a MyError with code "onErrorResponse" and the
                 // error message.
-                response.onUserInforFailed(new MyError("onErrorResponse", error.getMessage(), null));
+                if (response != null) {
+                    response.onUserInforFailed(new MyError("onErrorResponse", error.getMessage(), null));
+                }
                 HaloXCommonCore.yeslog.b("the onErrorResponsex>>>:" + error.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2);

@@ -92,7 +92,12 @@ public class DeviceStatistic implements d {
 			final TelephonyManager tm = (TelephonyManager) paramContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Without the permission imei stays null, and toString prints it as "null".
-			this.imei = tm.getDeviceId();
+			try {
+				this.imei = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// Android 10 and later deny the device id to non-privileged apps; imei stays null.
+				this.imei = null;
+			}
 		}
 		// The log line carries every field, the serial and imei among them.
 		LogUtils.d(DeviceStatistic.class.getSimpleName(), this.toString());

@@ -64,6 +64,7 @@ class AkaRequestSender {
         } catch (Exception e) {
             new StringBuilder().append("the exceptions on debug:").append(e.getMessage());
             firstCallback.onResponse("aka_error_start:" + e.getMessage(), null);
+            return;
         }
 
         try {
@@ -143,6 +144,7 @@ class AkaRequestSender {
                 return;
             } else {
                 firstCallback.onResponse("aka_error_start:" + "Invalid responseCode in firstRequest,responseCode is:" + responseCode1, null);
+                httpclient.getConnectionManager().shutdown();
                 return;
             }
         } catch (MalformedURLException e) {

@@ -118,7 +118,7 @@ class AkaRequestSender {
                                             firstCallback.onResponse("aka_error_start:secondResponseTxt is null ,give up!", null);
                                             return;
                                         }
-                                        LogUtil.LogMe("secondResponseTxt is :" + secondResponseTxt);
+                                        LogUtil.LogMe("secondResponseTxt is received");
                                         secondCallback.onResponse(secondResponseTxt, null);
 
                                     } else {

@@ -86,9 +86,9 @@ public class EapAkaLogic implements EapProcessor {
         LogUtil.LogMe("going to run getIccAuthentication with aka-challenge:" + data);
 
         String response_authentication = mTelephonyManager.getIccAuthentication(appType, authType, data);
-        LogUtil.LogMe("getIccAuthentication running is done,response_authentication is:" + response_authentication + ",let`s build final SES response .......");
+        LogUtil.LogMe("getIccAuthentication running is done,let`s build final SES response .......");
         String sesResponse = EakAkaUtil.getSESResponse(response_authentication, imsi);
-        LogUtil.LogMe("in MyMobileKeyBinder getIccAuthN,final SES" + " response :" + sesResponse);
+        LogUtil.LogMe("in MyMobileKeyBinder getIccAuthN,final SES response built");
         return sesResponse;
     }
 
@@ -137,20 +137,31 @@ public class EapAkaLogic implements EapProcessor {
 
                     if (aka_challenge == null || "".equals(aka_challenge)) {
                         LogUtil.LogMe("invalid aka_challenge value!give up");
-                        Intent aka_responseIntent = new Intent("com.att.csoiam.mobilekey.ATS_TOKEN_EAP_AKA_TOKEN");
-                        aka_responseIntent.putExtra("error_msg", "invalid aka_challenge.aka_challenge is null," + response.toJsonString());
-                        mContext.sendBroadcast(aka_responseIntent);
+                        if (parameter.getPluginCallBack() != null && parameter.getPluginCallBack().loadListener() != null) {
+                            parameter.getPluginCallBack().loadListener().onResponse("aka_error_start:invalid aka_challenge.aka_challenge is null," + response.toJsonString());
+                        } else {
+                            Intent aka_responseIntent = new Intent("com.att.csoiam.mobilekey.ATS_TOKEN_EAP_AKA_TOKEN");
+                            aka_responseIntent.putExtra("error_msg", "invalid aka_challenge.aka_challenge is null," + response.toJsonString());
+                            mContext.sendBroadcast(aka_responseIntent);
+                        }
                     } else {
                         aka_challenge = buildAkaChallenge(aka_challenge);
                         response_authentication = getIccAuthN(EakAkaUtil.buildImsiEap(subscriberId_IMSI), aka_challenge, TelephonyManager.AUTHTYPE_EAP_AKA, 2);
                         if (response_authentication == null) {
                             LogUtil.LogMe("invalid response_authentication value or the mobile OS does not support EAP-AKA !give up");
+                            if (parameter.getPluginCallBack() != null && parameter.getPluginCallBack().loadListener() != null) {
+                                parameter.getPluginCallBack().loadListener().onResponse("aka_error_start:invalid response_authentication value or the mobile OS does not support EAP-AKA");
+                            } else {
+                                Intent aka_responseIntent = new Intent("com.att.csoiam.mobilekey.ATS_TOKEN_EAP_AKA_TOKEN");
+                                aka_responseIntent.putExtra("error_msg", "invalid response_authentication value or the mobile OS does not support EAP-AKA");
+                                mContext.sendBroadcast(aka_responseIntent);
+                            }
                         } else {
-                            LogUtil.LogMe("the final ses response_authentication value is:" + response_authentication);
+                            LogUtil.LogMe("the final ses response_authentication value is built");
                             final INetResponse callback = new INetResponse() {
                                 @Override
                                 public void response(INetRequest request, JsonValue response) {
-                                    LogUtil.LogMe("here is the response from EPAKAAuthNSecondCall:" + response.toString());
+                                    LogUtil.LogMe("here is the response from EPAKAAuthNSecondCall");
                                     String aka_token = "";
                                     String response_code = "";
                                     String message_id = "";
@@ -173,7 +184,7 @@ public class EapAkaLogic implements EapProcessor {
 
                                         LogUtil.LogMe("here is the response_code:" + response_code);
                                         LogUtil.LogMe("here is the message_id:" + message_id);
-                                        LogUtil.LogMe("here is the aka-token:" + aka_token);
+                                        LogUtil.LogMe("here is the aka-token received");
 
                                         if ("".equals(aka_token) || aka_token == null) {
                                             LogUtil.LogMe("aka-token is null give up!");
@@ -188,7 +199,7 @@ public class EapAkaLogic implements EapProcessor {
                                             }
 
                                         } else if (parameter.getAction() == Action.DELIVERY_EAP_AKA_TOKEN) {
-                                            LogUtil.LogMe("delivery aka-token:" + aka_token);
+                                            LogUtil.LogMe("delivery aka-token");
                                             if (parameter.getPluginCallBack() != null && parameter.getPluginCallBack().loadListener() != null) {
                                                 LogUtil.LogMe("PluginCallBack is available, delivery aka-response PluginCallBack A!");
                                                 parameter.getPluginCallBack().loadListener().onResponse(aka_token);
@@ -196,7 +207,7 @@ public class EapAkaLogic implements EapProcessor {
                                                 LogUtil.LogMe("PluginCallBack is unavailable, delivery aka-response PluginCallBack A!");
                                                 aka_responseIntent = new Intent("com.att.csoiam.mobilekey.ATS_TOKEN_EAP_AKA_TOKEN");
                                                 aka_responseIntent.putExtra("aka_token", aka_token);
-                                                mContext.sendBroadcast(aka_responseIntent);
+                                                mContext.sendBroadcast(aka_responseIntent, EAP_AKA_BRC_PERMISSION);
                                             }
                                         }
 

@@ -24,6 +24,6 @@ public class JsonObject extends JsonValue {
      */
     public String getString(String key) {
         Object member = ((JSONObject) value).opt(key);
-        return member == null ? null : member.toString();
+        return member == null || member == JSONObject.NULL ? null : member.toString();
     }
 }

@@ -139,6 +139,7 @@ public class SponsoredDataController {
      * On a null response only failure is logged, and the streaming state is left as it was.
      */
     private void handleDaiResponse(SponsorshipDynamicResponse response) {
+        daiRetryCount = 0;
         if (response == null) {
             logFailure(MetricsEvents.ResultEvent.PGAUTH_DAI_FAILURE, "DAI", null, "TimeOut");
         } else {
@@ -162,7 +163,7 @@ public class SponsoredDataController {
     Runnable sponsorshipRetryTask = new Runnable() {
         @Override
         public void run() {
-            repository.getSponsorship(sponsorshipUrl, 11, null);
+            requestSponsorship(sponsorshipUrl);
         }
     };
 
@@ -177,6 +178,7 @@ public class SponsoredDataController {
         } else {
             logFailure(MetricsEvents.ResultEvent.MANIFEST_SERVER_FAILURE, "MS", String.valueOf(errorCode), "TimeOut");
             preferences.setSponsoredSession("perm-failure");
+            sponsorshipRetryCount = 0;
         }
     }
 
@@ -184,7 +186,7 @@ public class SponsoredDataController {
     Runnable daiRetryTask = new Runnable() {
         @Override
         public void run() {
-            repository.getSponsorship(sponsorId, 10, null);
+            requestDai(sponsorId);
         }
     };
 
@@ -193,6 +195,7 @@ public class SponsoredDataController {
      * re-requested. An unknown status changes nothing.
      */
     private void handleSponsorshipResponse(SponsorshipDynamicResponse response) {
+        sponsorshipRetryCount = 0;
         if (response == null) {
             logFailure(MetricsEvents.ResultEvent.PGAUTH_GG_FAILURE, "PGAuth.GG", null, "Error");
         } else {
@@ -309,6 +312,7 @@ public class SponsoredDataController {
         }
     }
     private void handleManifestResponse(ManifestResponse response) {
+        manifestRetryCount = 0;
         if (response == null) {
             logFailure(MetricsEvents.ResultEvent.MANIFEST_SERVER_FAILURE, "MS", null, "TimeOut");
         } else {

@@ -89,7 +89,7 @@ public class DnGUtil {
                                                             }
                                                         }
                                                         //PRIORITY 1
-                                                        if (bIsFirstTimeForStreamingFound || bIsFirstTimeForDownloadFound) {
+                                                        if (containsSameInstance(oListPolicyAuthorizationData, oPolicyAuthorizationDataForStreaming) || containsSameInstance(oListPolicyAuthorizationData, oPolicyAuthorizationDataForDownloading)) {
                                                             oChannelData = mChannelData;
                                                             oNonLinearData = mNonLinearData;
                                                             oMaterialData = mMaterialData;
@@ -128,7 +128,7 @@ public class DnGUtil {
                                                             }
                                                         }
                                                         //PRIORITY 2
-                                                        if (bIsFirstTimeForStreamingFound || bIsFirstTimeForDownloadFound) {
+                                                        if (containsSameInstance(oListPolicyAuthorizationData, oPolicyAuthorizationDataForStreaming) || containsSameInstance(oListPolicyAuthorizationData, oPolicyAuthorizationDataForDownloading)) {
                                                             oChannelData = mChannelData;
                                                             oNonLinearData = mNonLinearData;
                                                             oMaterialData = mMaterialData;
@@ -138,6 +138,7 @@ public class DnGUtil {
                                                     }else if(DownloadAndGoConstants.VOD_PRODUCT_TYPE_BBV.equalsIgnoreCase(mMaterialData.getVodProductType())) {
                                                         //LOW PRIORITY
                                                         List<PolicyAuthorizationData> oListPolicyAuthorizationData = mAvailabilityInfoData.getPolicyAuthorization();
+                                                        boolean bIsStreamingPolicyInEntry = false;
                                                         // BBV material needs only a STREAMING policy action.
                                                         // Its availability type is not checked, and no
                                                         // policy or licensing info is stored for it.
@@ -145,12 +146,13 @@ public class DnGUtil {
                                                             for (PolicyAuthorizationData mPolicyAuthorizationData : oListPolicyAuthorizationData) {
                                                                 if (DownloadAndGoConstants.STREAMING.equalsIgnoreCase(mPolicyAuthorizationData.getActionType())) {
                                                                     bIsSearchForStreamTVInstance = true;
+                                                                    bIsStreamingPolicyInEntry = true;
                                                                     break;
                                                                 }
                                                             }
                                                         }
                                                         //PRIORITY 3
-                                                        if (bIsSearchForStreamTVInstance) {
+                                                        if (bIsStreamingPolicyInEntry) {
                                                             // Kept in separate TV-instance fields, so it never
                                                             // replaces a STREAM selection. A later BBV match
                                                             // does overwrite an earlier one.
@@ -362,5 +364,17 @@ public class DnGUtil {
 
         return nCalDate;
 
+    }
+
+    private static boolean containsSameInstance(List<PolicyAuthorizationData> oList, PolicyAuthorizationData oData) {
+        if (oList == null || oData == null) {
+            return false;
+        }
+        for (PolicyAuthorizationData mData : oList) {
+            if (mData == oData) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -55,6 +55,7 @@ public class GenieGoContentProvider extends ContentProvider
                 } else {
                     count = SQLiteInstrumentation.delete(sqlDB, tableName, selection, selectionArgs);
                 }
+                getContext().getContentResolver().notifyChange(uri, null);
                 return count;
             default:
                 // Caught below, so an unknown URI gives 0 rather than an exception.
@@ -101,6 +102,7 @@ public class GenieGoContentProvider extends ContentProvider
                      ? sqlDB.insert(tableName, null, values)
                      : SQLiteInstrumentation.insert(sqlDB, tableName, null, values);
                 builder = ContentUris.appendId(builder, id);
+                getContext().getContentResolver().notifyChange(uri, null);
                 return builder.build();
             default:
                 throw new IllegalArgumentException("Invalid URI "+uri);
@@ -184,6 +186,7 @@ public class GenieGoContentProvider extends ContentProvider
                 } else {
                     count = SQLiteInstrumentation.update(sqlDB, tableName, values, selection, selectionArgs);
                 }
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             default:
                 throw new IllegalArgumentException("Invalid URI "+uri);

@@ -136,7 +136,9 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 
 	public static synchronized void clearPendingEntries() {
 		if (pendingEntries != null) {
-			pendingEntries.clear();
+			synchronized (pendingEntries) {
+				pendingEntries.clear();
+			}
 		}
 	}
 
@@ -395,7 +397,8 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 				// Only the first non-linear entry is consulted; a non-null empty list throws
 				// IndexOutOfBoundsException.
 				if ((c.isExclusiveOttProvider()) || (((c.getNonLinearList() != null) && (((NonLinearData) c.getNonLinearList().get(0)).isAuth())))) {
-					authorizedIds.add(Integer.valueOf(c.getVodProviderId2()));
+					if (c.getVodProviderId2() != null)
+						authorizedIds.add(Integer.valueOf(c.getVodProviderId2()));
 				}
 			}
 		}

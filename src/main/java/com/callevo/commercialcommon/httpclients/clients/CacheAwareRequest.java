@@ -22,8 +22,7 @@ class CacheAwareRequest extends VolleyClient.VolleyRequest {
     private boolean distinguishCacheByParams = false;
 
     public CacheAwareRequest(int method, String url, ResponseParser parser, ResponseCallback callback) {
-        super(method, url, parser, callback);
-        UrlCleaner.fixDoubleSlashes(url);
+        super(method, UrlCleaner.fixDoubleSlashes(url), parser, callback);
     }
 
     /**
@@ -36,8 +35,10 @@ class CacheAwareRequest extends VolleyClient.VolleyRequest {
             Date now = new Date();
             // Expiry is the current time plus the cache data's TTL.
             Date expiry = new Date(now.getTime() + cacheData.ttl);
-            headers.put("Date", dateFormat.format(now));
-            headers.put("Expires", dateFormat.format(expiry));
+            synchronized (dateFormat) {
+                headers.put("Date", dateFormat.format(now));
+                headers.put("Expires", dateFormat.format(expiry));
+            }
         }
     }
 

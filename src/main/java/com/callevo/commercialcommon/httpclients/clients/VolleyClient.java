@@ -162,9 +162,8 @@ public final class VolleyClient implements RequestSubmitter {
         protected RequestParams requestParams;
 
         VolleyRequest(int method, String url, ResponseParser parser, ResponseCallback callback) {
-            super(method, url, new ErrorResponseListener(callback));
+            super(method, UrlCleaner.fixDoubleSlashes(url), new ErrorResponseListener(callback));
             LogUtil2.log(100, TAG, "VolleyRequest class constructor");
-            UrlCleaner.fixDoubleSlashes(url);
             this.callback = callback;
             this.parser = parser;
             setRetryPolicy(new DefaultRetryPolicy(30000, 2, 1f));

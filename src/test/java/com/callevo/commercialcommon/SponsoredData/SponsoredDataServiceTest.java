@@ -38,4 +38,24 @@ public class SponsoredDataServiceTest {
         service.stopHeartbeat();
         service.onDestroy();
     }
+
+    @Test
+    public void requestsInAnOpenSessionWithoutAProxySettingGoDirect() throws Exception {
+        StandInSession.signIn();
+        SessionPreferences prefs = GenieGoApplication.getInstance().getPreferenceManager();
+        GenieGoApplication.getInstance().getPreferences().edit().putBoolean("SPONSORED_DATA_ENABLED", true)
+                .putString("HOST_PGAUTH_SD", ServicesHost.URL).putString("HOST_STATIC_MANIFEST", ServicesHost.URL)
+                .commit();
+        prefs.setSponsoredSession("ended");
+        SponsoredDataService service = Robolectric.buildService(SponsoredDataService.class).create().get();
+        StandInSession.await(() -> "success".equals(prefs.getSponsoredSession()));
+
+        // No SD_PROXY is stored, so the DAI request of the open session must not go through a proxy.
+        service.setDynamicVodDai("SP-1");
+        StandInSession.await(() -> !"firstTime".equals(prefs.getSponsoredAppStatus()));
+
+        assertEquals("wasStreamingVodDai", prefs.getSponsoredAppStatus());
+        service.stopHeartbeat();
+        service.onDestroy();
+    }
 }

@@ -1,5 +1,7 @@
 package com.callevo.commercialcommon.httpclients.clients;
 
+import android.text.TextUtils;
+
 import com.android.volley.toolbox.HurlStack;
 import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
 import com.callevo.commercialcommon.preferences.SessionPreferences;
@@ -28,10 +30,11 @@ public class ProxyAwareHurlStack extends HurlStack {
     }
 
     @Override
-    protected HttpURLConnection createConnection(URL url) throws IOException {
+    protected synchronized HttpURLConnection createConnection(URL url) throws IOException {
         //If the target URL is https or port is non-standard, set useProxy = true.
         if (preferences.isProduction() && preferences.getSponsoredSession().equals("success")) {
-            if ("https".equals(url.getProtocol()) || "http".equals(url.getProtocol()) && url.getPort() > 0 && url.getPort() != 80) {
+            if (("https".equals(url.getProtocol()) || "http".equals(url.getProtocol()) && url.getPort() > 0 && url.getPort() != 80)
+                    && (proxyUrl != null || !TextUtils.isEmpty(preferences.getSdProxy()))) {
                 useProxy = true;
             } else {
                 useProxy = false;
@@ -42,8 +45,8 @@ public class ProxyAwareHurlStack extends HurlStack {
 
         if(useProxy) {
             if (GenieGoApplication.getInstance().dirty) new StringBuilder().append("Proxy request for url: ").append(url.toString());
-            // When getSdProxy() returns null, proxyUrl keeps whatever an earlier call set.
-            if(preferences.getSdProxy() != null) {
+            // When getSdProxy() returns null or "", proxyUrl keeps whatever an earlier call set.
+            if(!TextUtils.isEmpty(preferences.getSdProxy())) {
                 try {
                     proxyUrl = new URL(preferences.getSdProxy());
                 } catch (MalformedURLException me) {

@@ -202,7 +202,7 @@ public final class VolleyClient implements RequestSubmitter {
                 return Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
             } catch (Exception e) {
                 LogUtil2.log(100, TAG, "VolleyRequest Exception occurred " + e.getStackTrace().toString());
-                return Response.error(new VolleyError(e.getCause()));
+                return Response.error(new VolleyError(e));
             } finally {
                 if (inputStream != null) {
                     try {

@@ -97,7 +97,9 @@ public class AdConsentRequest extends ApiRequest {
             headers.put("X-BAGTYPE", "/bag/device/adconsent");
             // The timestamp uses the device's default time zone, with the offset written as in
             // "+0000".
-            headers.put("X-bagCreatedTS", dateFormat.format(now));
+            synchronized (dateFormat) {
+                headers.put("X-bagCreatedTS", dateFormat.format(now));
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

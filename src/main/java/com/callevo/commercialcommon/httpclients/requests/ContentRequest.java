@@ -87,7 +87,9 @@ public class ContentRequest extends ApiRequest {
             this(baseURL, credentials);
             request.channelId = String.valueOf(channelId);
             // A null airTime leaves the airtime parameter out.
-            request.airTime = (airTime != null) ? dateFormat.format(airTime) : null;
+            synchronized (dateFormat) {
+                request.airTime = (airTime != null) ? dateFormat.format(airTime) : null;
+            }
         }
 
         public ContentRequest build() {

@@ -43,8 +43,8 @@ public class GuideSearchRequest extends ApiRequest {
 	private Collection ottProviders;
 
 	/**
-	 * Builds the authentication headers from pCredentials. Any exception is printed and swallowed,
-	 * so the returned map may hold only the headers put before the failure.
+	 * Builds the authentication headers from pCredentials. Any exception is rethrown as an
+	 * IllegalStateException.
 	 */
 	@Override
 	protected Map getRequestHeaders(String accept) {
@@ -62,7 +62,7 @@ public class GuideSearchRequest extends ApiRequest {
 			headers.put("dtvsignature", URLEncoder.encode(signature, "utf-8"));
 			headers.put("Accept-Encoding", "gzip");
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Unable to build request headers", ex);
 		}
 
 		return headers;

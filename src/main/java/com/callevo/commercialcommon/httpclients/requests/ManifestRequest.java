@@ -2,6 +2,8 @@ package com.callevo.commercialcommon.httpclients.requests;
 
 import com.callevo.commercialcommon.genielib.application.GenieGoApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,13 +55,13 @@ public class ManifestRequest extends ApiRequest {
             request.mHeaders = request.getRequestHeaders("application/json");
 
             RequestParams params = new RequestParams();
-            params.add2("sponsor", request.sponsor);
-            params.add2("nonce", request.nonce);
+            params.add2("sponsor", encodeValue(request.sponsor));
+            params.add2("nonce", encodeValue(request.nonce));
 
             request.pParams = params;
 
             if (request.pParams.size() > 0) {
-                // The query string is not URL-encoded, so sponsor and nonce appear raw. The URL
+                // Sponsor and nonce are URL-encoded before being added to the params. The URL
                 // ends like "/tve/v1/manifest/?sponsor=x&nonce=y", with key order following
                 // HashMap iteration.
                 request.pBody = request.pParams.toQueryString();
@@ -69,6 +71,17 @@ public class ManifestRequest extends ApiRequest {
             request.mRetryCount = 0;
 
             return request;
+        }
+
+        private static String encodeValue(String value) {
+            if (value == null) {
+                return null;
+            }
+            try {
+                return URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return value;
+            }
         }
     }
 }

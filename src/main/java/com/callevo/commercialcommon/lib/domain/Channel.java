@@ -261,7 +261,7 @@ public class Channel implements Comparable {
 
     public String getMaterialId2() {
         NonLinearData firstNonLinear = getFirstNonLinear();
-        if (firstNonLinear != null && firstNonLinear.getMaterial() != null && firstNonLinear.getMaterial().get(0) != null) {
+        if (firstNonLinear != null && firstNonLinear.getMaterial() != null && !firstNonLinear.getMaterial().isEmpty() && firstNonLinear.getMaterial().get(0) != null) {
             return firstNonLinear.getMaterial().get(0).getMaterialId();
         }
         
@@ -453,11 +453,13 @@ public class Channel implements Comparable {
     }
 
 	/**
-	 * Casts to ChannelData; any other argument type, including a Channel, throws
-	 * ClassCastException.
+	 * A Channel is compared by its channel data; any other argument is cast to ChannelData,
+	 * and an argument of another type throws ClassCastException.
 	 */
 	@Override
 	public int compareTo(Object another) {
+		if (another instanceof Channel)
+			return compareChannel(((Channel) another).getChannelData());
 		return compareChannel((ChannelData)another);	
 	}
 	

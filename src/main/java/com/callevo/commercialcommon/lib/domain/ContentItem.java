@@ -47,7 +47,7 @@ public class ContentItem {
 
     public int getGraceTime() {
         if (channel != null) {
-            channel.getSoGrace();
+            return channel.getSoGrace();
         }
         return 0;
     }

@@ -21,7 +21,7 @@ public class CelebrityAwardInstance {
 	 * celebrity must be non-null because it is dereferenced right away.
 	 */
 	public CelebrityAwardInstance(CelebrityAward celebrity) {
-		setWon(celebrity.getCategory());
+		setWon(celebrity.getWon());
 		setYear(celebrity.getYear());
 		setName(celebrity.getName());
 		setCategory(celebrity.getCategory());

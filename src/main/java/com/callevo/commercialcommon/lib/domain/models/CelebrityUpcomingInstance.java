@@ -56,7 +56,7 @@ public class CelebrityUpcomingInstance {
 		setTitle(contentServiceData.getTitle());
 		setEpisodeTitle(contentServiceData.getEpisodeTitle());
 		setPpv(contentServiceData.isPPV());
-		contentServiceData.getMainCategory();
+		setMainCategory(contentServiceData.getMainCategory());
 		contentServiceData.isLinear();
 		contentServiceData.isNonLinear();
 		setStreaming(contentServiceData.isStreaming());
@@ -84,7 +84,9 @@ public class CelebrityUpcomingInstance {
 							try {
 								// A start time that fails to parse leaves the value from an
 								// earlier schedule in place, or null if there was none.
-								setStartTime(simpleDateFormat.parse(channelDataList.get(i).getLinear().get(j).getSchedules().get(k).getStartTime()));
+								synchronized (simpleDateFormat) {
+									setStartTime(simpleDateFormat.parse(channelDataList.get(i).getLinear().get(j).getSchedules().get(k).getStartTime()));
+								}
 							} catch (Exception ex) {
 							}
 

@@ -345,7 +345,7 @@ public class ProgramInstance implements Parcelable {
         if (isNonLinear()) {
             if (nonLinearData != null && nonLinearData.getMaterial() != null) {
                 for (MaterialData material : nonLinearData.getMaterial()) {
-                    if (material != null && material.getVodProductType().equalsIgnoreCase(VODPRODUCTTYPE_BBV)) {
+                    if (material != null && VODPRODUCTTYPE_BBV.equalsIgnoreCase(material.getVodProductType())) {
                         bbvMaterialList.add(material);
                         // we are returning material only when bbv available
                     }
@@ -594,8 +594,8 @@ public class ProgramInstance implements Parcelable {
                                     // together with non-linear auth, makes the material watchable.
                                     if (!watch) {
                                         final AuthorizationData authorizationData = materialData.getAuthorization();
-                                        watch = authorizationData.isStreamingAuth() ||
-                                                (AUTHCODE_PPVAUTH.equalsIgnoreCase(authorizationData.getAuthCode()) && authorizationData.isNonLinearAuth());
+                                        watch = authorizationData != null && (authorizationData.isStreamingAuth() ||
+                                                (AUTHCODE_PPVAUTH.equalsIgnoreCase(authorizationData.getAuthCode()) && authorizationData.isNonLinearAuth()));
                                     }
                                 }
                             }
@@ -802,7 +802,7 @@ public class ProgramInstance implements Parcelable {
     }
 
     public int getDurationInSeconds() {
-        return materialData != null ? materialData.getDuration() : scheduleData != null ? scheduleData.getDuration() : 0;
+        return materialData != null ? materialData.getDuration() : scheduleData != null ? scheduleData.getDuration() * 60 : 0;
     }
 
     public String getExpirationDate() {
@@ -1752,7 +1752,7 @@ public class ProgramInstance implements Parcelable {
     // Falls back to the material format when the channel HD flag is not set
     public boolean isChannelHD() {
         // A missing channel means not HD, even when the material format is HD.
-        return channelData == null ? false : (channelData.isHdChlFlag() || (materialData != null && materialData.getFormat().equalsIgnoreCase(FORMAT_HD)));
+        return channelData == null ? false : (channelData.isHdChlFlag() || (materialData != null && FORMAT_HD.equalsIgnoreCase(materialData.getFormat())));
     }
 
     public boolean isDownloaded() {
@@ -1799,7 +1799,11 @@ public class ProgramInstance implements Parcelable {
         if (scheduleData != null && scheduleData.getStartTime() != null
                 && scheduleData.getDuration() > 0) {
             long start_time, end_time, systime;
-            start_time = getAirTime().getTime();
+            final Date airTime = getAirTime();
+            if (airTime == null) {
+                return false;
+            }
+            start_time = airTime.getTime();
             // Converts minutes to milliseconds: 45 becomes 2700 seconds, then 2,700,000 ms.
             end_time = start_time + TimeUnit.MILLISECONDS.convert(
                     scheduleData.getDuration() * 60, TimeUnit.SECONDS);

@@ -16,8 +16,8 @@ import java.util.List;
 public class CommonSenseUseCase extends UseCase {
 
     /**
-     * The model and grid list are fields. Repeated calls on one instance add grids to the same
-     * list and fill and return the same model.
+     * The model and grid list are fields. Repeated calls on one instance start a new grid list
+     * and fill and return the same model.
      */
     CommonSenseModel model = new CommonSenseModel();
     List contentGridInstances = new ArrayList();
@@ -36,6 +36,7 @@ public class CommonSenseUseCase extends UseCase {
                 // Scalar fields come from the first review entry only. Content grids are gathered
                 // from every entry.
                 CSM2ReviewData csmData = instances.get(lastInstance).getReview().getCSM2Data().get(0);
+                contentGridInstances = new ArrayList();
 
                 for (CSM2ReviewData csm2ReviewData : instances.get(lastInstance).getReview().getCSM2Data()) {
                     if (csm2ReviewData.getContentGridsItem() != null) {

@@ -1,6 +1,7 @@
 package com.callevo.commercialcommon.httpclients.clients;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -124,7 +125,7 @@ public final class VolleyClient implements RequestSubmitter {
                             }
                         }
                     } catch(Exception e) {
-                        LogUtil2.log(100, TAG, "ErrorResponse class exception " + e.getStackTrace().toString());
+                        LogUtil2.log(100, TAG, "ErrorResponse class exception " + Log.getStackTraceString(e));
                     } finally {
                         if (inputStream != null) {
                             try {
@@ -201,7 +202,7 @@ public final class VolleyClient implements RequestSubmitter {
                 LogUtil2.log(100, TAG, "VolleyRequest response success");
                 return Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
             } catch (Exception e) {
-                LogUtil2.log(100, TAG, "VolleyRequest Exception occurred " + e.getStackTrace().toString());
+                LogUtil2.log(100, TAG, "VolleyRequest Exception occurred " + Log.getStackTraceString(e));
                 return Response.error(new VolleyError(e));
             } finally {
                 if (inputStream != null) {

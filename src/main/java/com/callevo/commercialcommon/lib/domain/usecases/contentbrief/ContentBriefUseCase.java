@@ -1,6 +1,7 @@
 package com.callevo.commercialcommon.lib.domain.usecases.contentbrief;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.SparseArray;
 
 import com.callevo.commercialcommon.lib.domain.models.ContentBrief;
@@ -136,7 +137,7 @@ public class ContentBriefUseCase extends UseCase {
             return contentBrief;
 
         } catch (Exception e) {
-            LogUtil2.log(100, ContentBriefUseCase.class.getSimpleName(), "exception getting contentBrief " + e.getStackTrace().toString());
+            LogUtil2.log(100, ContentBriefUseCase.class.getSimpleName(), "exception getting contentBrief " + Log.getStackTraceString(e));
         }
         // After an exception, returns the brief built so far, which is null if the failure came
         // before it was created.

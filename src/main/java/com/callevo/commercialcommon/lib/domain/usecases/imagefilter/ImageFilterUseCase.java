@@ -27,7 +27,7 @@ public class ImageFilterUseCase extends UseCase {
         }
 
         // The selector must be a known format, or the comparator constructor throws. The
-        // comparator never reports two images equal, so every image stays in the map.
+        // comparator reports two images of one format equal, so the map keeps the first of them.
         TreeMap<ContentImageData, Integer> contentImages = new TreeMap<ContentImageData, Integer>(new ImagePriorityComparator(selector));
 
         for (ContentImageData contentImage : images) {

@@ -61,9 +61,9 @@ class ImagePriorityComparator implements Comparator {
             return 1;
         }
 
-        // Equal distance: decide by the distance minus the selected priority
-        int diff1 = w1 - priority;
-        return (diff1 >= 0) ? -1 : 1;
+        // Equal distance: decide by the format priority minus the selected priority
+        int diff1 = p1.intValue() - priority;
+        return (p1.intValue() == p2.intValue()) ? 0 : ((diff1 > 0) ? -1 : 1);
     }
 
     @Override

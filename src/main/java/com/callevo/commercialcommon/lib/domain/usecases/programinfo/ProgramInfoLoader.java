@@ -59,7 +59,7 @@ public class ProgramInfoLoader extends UseCase{
                 return;
             }
 
-            // Without a session id, deliver only when the response lacks usable content data
+            // Without a session id, deliver the response directly
             if(TextUtils.isEmpty(sessionId)){
                 if(updateListener == null || serviceResponse.getContentServiceData() == null || serviceResponse.getContentServiceData().isEmpty()){
                     deliverResult();
@@ -71,13 +71,14 @@ public class ProgramInfoLoader extends UseCase{
                     deliverResult();
                     return;
                 }
+                deliverResult();
             }
         }
         @Override
         public void onFailure(Exception e) {
             networkMonitor.remove(this);
-            if(networkMonitor.isEmpty()){
-                deliverResult();
+            if(networkMonitor.isEmpty() && callback != null){
+                callback.onFailure(e);
             }
         }
 
@@ -223,6 +224,9 @@ public class ProgramInfoLoader extends UseCase{
         int idType = programIdType;
         Date airDateTime = date;
         this.sessionId = "";
+        if(!TextUtils.equals(this.programId, programId)){
+            serviceResponse = null;
+        }
         this.programId = programId;
 
         //Determine repo request parameters
@@ -260,6 +264,8 @@ public class ProgramInfoLoader extends UseCase{
             if(serviceResponse == null){
                 networkMonitor.add(updateListener);
                 contentRepository.fetchContentPage(sessionId, spa, programId, idType, "content:FFFFF3FFDFFFFBFF9{contentImage:FFE,review:E{flixsterData:2D,csmData:FFFFFFFC,csm2Data:FEFFFFFC{industryRating:0,slider:FC,contentGrids:E,alternatives:0}},credit:FF8{celebrity:004{image:FFE}},trailer:FE,channel:FDF8ABC{logo:FC,linear:F8377E8{authorization:FFF,schedules:F6F3FBC7FC{authorization:FFF,availabilityInfo:FE{policyAuthorization:FF{licensingInfo:C}},replayMaterials:FF,policyAttrInfo:FC}},nonLinear:C7AFA{material:9BFDF77{authorization:FFF,right:E,availabilityInfo:FF{policyAuthorization:FFF{licensingInfo:E}},subAssets:C,carousel:0,deviceUrl:C},groupInfo:0},vodProviderCategory:0,mdAdditionalChannelInfo:0},similarShow:FFFE73FC1FFFF07F9,socialData:E,program:C39{category:E},fac:FE,authorization:FFF}", airDateTime, updateListener, isHighPriority, channelProviders);
+            } else {
+                deliverResult();
             }
         }else{
             if(serviceResponse == null){

@@ -49,6 +49,29 @@ public class ProgramDetailUseCaseTest extends StandInHostsCase {
         assertNull(failure);
         assertEquals("Morning Report", brief.getTitle());
         assertNotNull(cast);
+
+        // As CommonDetail loads a recording that has only a material id: type 2.
+        brief = null;
+        load("M7001", 2, ServicesHost.URL);
+        assertNull(failure);
+        assertEquals("The Last Orchard", brief.getTitle());
+
+        // A content request that fails (nothing listens on port 1) reaches the listener as a failure.
+        brief = null;
+        load("SH0000010001", 1, "http://127.0.0.1:1");
+        assertNull(brief);
+        assertNotNull(failure);
+    }
+
+    private void load(String programId, int idType, String base) throws Exception {
+        ProgramDetailUseCase useCase = new ProgramDetailUseCase();
+        useCase.execute(null);
+        useCase.loadProgram(RuntimeEnvironment.getApplication(), base, StandInSession.signIn(),
+                programId, idType, null, listener, null, null, "", "", null);
+        for (int i = 0; i < 200 && brief == null && failure == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private final ProgramDetailUseCase.ProgramDetailListener listener = new ProgramDetailUseCase.ProgramDetailListener() {

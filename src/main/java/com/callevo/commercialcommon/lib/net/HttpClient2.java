@@ -34,14 +34,14 @@ public abstract class HttpClient2 {
 	private static final String UTF_8 = "UTF-8";
 
 	public static InputStream getStream(String url) throws IOException {
-		return toStream(execute(new HttpGet(url), null, null), url);
+		return stream(new HttpGet(url), null, null, url);
 	}
 
 	/**
 	 * GET answering an authentication challenge with the given user and password.
 	 */
 	public static InputStream getStreamWithAuth(String url, String user, String password) throws IOException {
-		return toStream(execute(new HttpGet(url), user, password), url);
+		return stream(new HttpGet(url), user, password, url);
 	}
 
 	public static InputStream getInputStream(String url) throws IOException {
@@ -146,6 +146,16 @@ public abstract class HttpClient2 {
 			client.getCredentialsProvider().setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(user, password));
 		}
 		return client.execute(request);
+	}
+
+	private static InputStream stream(HttpUriRequest request, String user, String password, String url) throws IOException {
+		HttpResponse response = execute(request, user, password);
+		try {
+			return toStream(response, url);
+		} catch (IOException e) {
+			request.abort();
+			throw e;
+		}
 	}
 
 	private static InputStream toStream(HttpResponse response, String url) throws IOException {

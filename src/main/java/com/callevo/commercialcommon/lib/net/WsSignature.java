@@ -32,7 +32,7 @@ public abstract class WsSignature {
 				encrypt = cipher.doFinal(input);
 			} catch (GeneralSecurityException e) {
 
-				e.printStackTrace();
+				throw new IllegalStateException("Error encrypting value", e);
 			}
 		}
 		String encrpytedString = (encrypt != null ? new String(Base64.encodeBase64(encrypt)) : null);
@@ -84,7 +84,11 @@ public abstract class WsSignature {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				return computeTimeOffset(serverTime);
+				Long offset = computeTimeOffset(serverTime);
+				if (offset == null) {
+					throw e;
+				}
+				return offset;
 			} catch (Exception exe) {
 				Exception newException = new Exception("Error Generating Signature", e);
 				throw newException;

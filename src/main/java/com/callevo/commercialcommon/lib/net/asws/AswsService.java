@@ -91,9 +91,9 @@ public class AswsService extends BaseWsRequest {
 				in.close();
 			}
 		} catch (final IOException e) {
-			throw new AswsException("Failure obtaining user receivers");
+			throw new AswsException("Failure obtaining user receivers", e);
 		} catch (final IllegalStateException ise) {
-			throw new AswsException("Failure obtaining user receivers");
+			throw new AswsException("Failure obtaining user receivers", ise);
 		}
 	}
 

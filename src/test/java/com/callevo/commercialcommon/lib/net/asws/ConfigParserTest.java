@@ -37,4 +37,12 @@ public class ConfigParserTest {
         assertEquals("http://a/", config.getHostAuth());
         assertEquals("success", config.getText107());
     }
+
+    @Test
+    public void aMessageWithoutTextKeepsTheRestOfTheConfig() throws Exception {
+        String xml = "<asws timestamp=\"t1\"><config><message>7||</message><hostAuth>http://a/</hostAuth></config></asws>";
+        AssetInfo config = ConfigParser.parseConfig(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertEquals(7, config.number1);
+        assertEquals("http://a/", config.getHostAuth());
+    }
 }

@@ -170,17 +170,18 @@ public abstract class ConfigParser {
                         assetInfo.setMaxStbResponseRetry(xpp.nextText());
                     } else if (name.equalsIgnoreCase("message")) {
 						// value is "<code>||<text>"
-						String[] msgs = xpp.nextText().split("\\|\\|");
+						String[] msgs = xpp.nextText().split("\\|\\|", -1);
 						// The pipes are escaped because split takes a regex. Example:
-						// "101||Service down" gives code 101 and message "Service down". Trailing
-						// empty parts are dropped, so "101||" yields one element and msgs[1]
-						// throws ArrayIndexOutOfBoundsException. A non-numeric or space-padded
+						// "101||Service down" gives code 101 and message "Service down". The
+						// limit of -1 keeps trailing empty parts, so "101||" gives an empty
+						// message. A value without the separator makes msgs[1] throw
+						// ArrayIndexOutOfBoundsException, and a non-numeric or space-padded
 						// code throws NumberFormatException. Either exception leaves parseConfig
 						// without a result.
 						assetInfo.setMessageCode(Integer.valueOf(msgs[0]));
 						assetInfo.setMessage(msgs[1]);
                     } else if (name.equalsIgnoreCase("liveStreamingMessage")) {
-						String[] msgs = xpp.nextText().split("\\|\\|");
+						String[] msgs = xpp.nextText().split("\\|\\|", -1);
 						// Uses the same "<code>||<text>" format and has the same failure cases as
 						// message.
 						assetInfo.setLiveStreamingMessageCode(Integer.valueOf(msgs[0]));

@@ -61,6 +61,7 @@ public abstract class ContentMenuParser
     private static MenuItem2[] parseSubMenuItems(XmlPullParser parser)
             throws IOException, XmlPullParserException {
         int i;
+        int depth = parser.getDepth();
         List<MenuItem2> subItems = new LinkedList<>();
 
         while ((i = parser.next()) != XmlPullParser.END_DOCUMENT) {
@@ -69,7 +70,7 @@ public abstract class ContentMenuParser
                     subItems.add(parseMenuItem(parser));
                 }
             } else if (i == XmlPullParser.END_TAG && "item".equals(parser.getName())
-                    && TextUtils.isEmpty(parser.getAttributeValue(null, "displayName"))) {
+                    && parser.getDepth() == depth) {
                 break;
             }
         }
@@ -99,6 +100,7 @@ public abstract class ContentMenuParser
         String displayName = parser.getAttributeValue(null, "displayName");
         ruleId = parser.getAttributeValue(null, "ruleId");
         String entryTypeString = parser.getAttributeValue(null, "entryType");
+        String value = parser.getAttributeValue(null, "value");
 
         // entryType is matched ignoring case, so "Provider" and "PROVIDER" both count. Any other
         // value, or a missing one, throws.
@@ -119,8 +121,6 @@ public abstract class ContentMenuParser
         } else {
             throw new XmlPullParserException("Invalid value of entryType", parser, null);
         }
-
-        String value = parser.getAttributeValue(null, "value");
 
         return new MenuItem2(sortOrder, displayName, entryType, value, providerId, subItems, ruleId);
     }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 
 import com.callevo.commercialcommon.lib.net.auth.domain.AuthResult;
+import com.callevo.commercialcommon.lib.net.auth.parser.SetupKeyResponseParser;
 
 import hosts.SignInHost;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,5 +53,16 @@ public class AuthServiceTest {
     public void refusesWrongPassword() {
         AuthResult result = new AuthService(SignInHost.URL).requestSetupKey("demo@example.com", "wrong", "4", "testCOMMERCIAL");
         assertNotEquals("success", result.getStatus());
+    }
+
+    @Test
+    public void readsTheIdsPastAnEmptyValuePair() throws Exception {
+        String xml = "<SetupKeyV3ResponseEntity><status>success</status><valuePairs><valuePair/>"
+                + "<valuePair><name>ACCOUNT_ID</name><value>A1</value></valuePair>"
+                + "<valuePair><name>PROFILE_ID</name><value>P1</value></valuePair></valuePairs></SetupKeyV3ResponseEntity>";
+        AuthResult result = SetupKeyResponseParser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertEquals("success", result.getStatus());
+        assertEquals("A1", result.getAccountNumber());
+        assertEquals("P1", result.getProfileId());
     }
 }

@@ -91,11 +91,11 @@ public abstract class SetupKeyResponseParser {
                                 // Consumes the whole valuePair up to its END_TAG. Entries appear
                                 // in the order of the children, so name is expected before value.
                                 List<String> nameValuePair = readNameValuePair(parser);
-                                if(nameValuePair != null && nameValuePair.get(0).equals("PROFILE_ID")) {
+                                if(nameValuePair != null && nameValuePair.size() > 1 && "PROFILE_ID".equals(nameValuePair.get(0))) {
                                     // PROFILE_ID and ACCOUNT_ID are matched case-sensitively,
                                     // unlike the tag names above.
                                     setupKeyResponse.setProfileId(nameValuePair.get(1));
-                                }else if(nameValuePair != null && nameValuePair.get(0).equals("ACCOUNT_ID")) {
+                                }else if(nameValuePair != null && nameValuePair.size() > 1 && "ACCOUNT_ID".equals(nameValuePair.get(0))) {
                                     setupKeyResponse.setAccountNumber(nameValuePair.get(1));
                                 }
                         }

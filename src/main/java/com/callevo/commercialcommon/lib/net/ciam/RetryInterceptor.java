@@ -12,30 +12,29 @@ import okhttp3.Response;
  */
 public class RetryInterceptor implements Interceptor {
     private static final int MAX_RETRIES = 3; // Maximum retry attempts
-    private int retryCount = 0; // Current retry count
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        retryCount = 0; // Each request gets its own retry budget
+        int retryCount = 0; // Each request gets its own retry budget
         Request request = chain.request();
         Response response = null;
 
-        while (shouldRetry()) {
+        while (retryCount < MAX_RETRIES) {
             try {
                 response = chain.proceed(request);
                 if (response.isSuccessful()) {
                     return response; // Successful response, return without retrying
                 }
-                incrementRetryCount();
-                if (!shouldRetry()) {
+                retryCount++;
+                if (retryCount >= MAX_RETRIES) {
                     // On the last failed attempt the response is returned still open, so the
                     // caller must close it.
                     return response; // Max retries reached, return last response
                 }
                 response.close(); // Close previous response before retrying
             } catch (IOException e) {
-                incrementRetryCount();
-                if (!shouldRetry()) {
+                retryCount++;
+                if (retryCount >= MAX_RETRIES) {
                     // On the last attempt the IOException itself is rethrown.
                     throw e; // Max retries reached, throw the exception
                 }
@@ -48,13 +47,5 @@ public class RetryInterceptor implements Interceptor {
         // Every pass of the loop either returns, throws, or increments the count while retries
         // remain, so this is never reached while MAX_RETRIES is positive.
         throw new IOException("Max retries reached");
-    }
-
-    private boolean shouldRetry() {
-        return retryCount < MAX_RETRIES;
-    }
-
-    private void incrementRetryCount() {
-        retryCount++;
     }
 }

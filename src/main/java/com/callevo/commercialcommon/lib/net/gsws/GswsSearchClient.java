@@ -149,8 +149,7 @@ public class GswsSearchClient extends BaseWsRequest{
                                     params));
 
             try {
-                // This can return null, because the parser returns null on a mid-document parse
-                // error or when there is no searchResults element.
+                // This can return null when there is no searchResults element.
                 return SearchResultsParser.parse(responseStrem);
             }
             catch (XmlPullParserException pullParserexception) {

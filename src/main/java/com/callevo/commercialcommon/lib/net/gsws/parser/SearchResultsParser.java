@@ -87,14 +87,14 @@ public abstract class SearchResultsParser {
 			default:
 				break;
 			}
-			// A malformed token after the first event makes this return null instead of throwing.
+			// A malformed token after the first event is printed and then rethrown to the caller.
 			// Errors from setInput or getEventType still propagate.
 			try {
 				eventType = pullParser.next();
 
 			} catch (XmlPullParserException pullParserException) {
 				pullParserException.printStackTrace();
-				return null;
+				throw pullParserException;
 			}
 		}
 

@@ -233,6 +233,7 @@ public final class PGWSManager extends BaseWsRequest {
             // call the service
             final HttpResponse response = HttpClient2.execute(request);
             InputStream is = response.getEntity().getContent();
+            try {
             // check if the stream is gziped
             final Header[] headers = response.getHeaders("Content-Encoding");
             // Only the first gzip Content-Encoding header matters; without one, the raw stream is
@@ -245,6 +246,9 @@ public final class PGWSManager extends BaseWsRequest {
             }
             // parse
             return new ContentServiceParser().parse(response.getStatusLine().getStatusCode(), is);
+            } finally {
+                is.close();
+            }
         } catch (final Exception e) {
             // Every exception, runtime ones included, is wrapped, so callers only see
             // PGWSException.
@@ -284,6 +288,7 @@ public final class PGWSManager extends BaseWsRequest {
             // call the service
             final HttpResponse response = HttpClient2.execute(request);
             InputStream is = response.getEntity().getContent();
+            try {
             // check if the stream is gziped
             final Header[] headers = response.getHeaders("Content-Encoding");
             for (int i = 0; i < headers.length; i++) {
@@ -294,6 +299,9 @@ public final class PGWSManager extends BaseWsRequest {
             }
             // parse
             return new ContentServiceParser().parse(response.getStatusLine().getStatusCode(), is);
+            } finally {
+                is.close();
+            }
         } catch (final Exception e) {
             throw new PGWSException("Failure parsing Content service", e);
         }
@@ -307,6 +315,7 @@ public final class PGWSManager extends BaseWsRequest {
             // call the service
 			final HttpResponse response = HttpClient2.execute(groupSearchRequest);
 			InputStream is = response.getEntity().getContent();
+            try {
             // check if the stream is gziped
             final Header[] headers = response.getHeaders("Content-Encoding");
             for (int i = 0; i < headers.length; i++) {
@@ -317,6 +326,9 @@ public final class PGWSManager extends BaseWsRequest {
             }
             // parse
 			return new GroupSearchParser().parse(response.getStatusLine().getStatusCode(), is);
+            } finally {
+                is.close();
+            }
 		} catch (IOException e) {
 			// Only IOException is wrapped here; runtime exceptions from executing or parsing reach
 			// the caller unwrapped.
@@ -337,6 +349,7 @@ public final class PGWSManager extends BaseWsRequest {
             // call the service
             final HttpResponse response = HttpClient2.execute(contentServiceRequest);
             InputStream is = response.getEntity().getContent();
+            try {
             // check if the stream is gziped
             final Header[] headers = response.getHeaders("Content-Encoding");
             for (int i = 0; i < headers.length; i++) {
@@ -347,6 +360,9 @@ public final class PGWSManager extends BaseWsRequest {
             }
             // parse
             return new ContentServiceParser().parse(response.getStatusLine().getStatusCode(), is);
+            } finally {
+                is.close();
+            }
         } catch (final Exception e) {
             throw new PGWSException("Failure parsing Content service", e);
         }

@@ -129,6 +129,9 @@ public class CelebrityAppearanceData {
     public String getSubcategoryList() {
         String tagsList = "";
         String categories = mapData.get("subcategoryList");
+        if (categories == null) {
+            return tagsList;
+        }
         try {
             JSONArray jArray = new JSONArray(categories);
             tagsList = StringUtils.jsonArrayToString(jArray);

@@ -79,6 +79,9 @@ public class SimilarShowData {
 	public String getSeriesid() {
 		return seriesId;
 	}
+	public void setSeriesid(String seriesId) {
+		this.seriesId = seriesId;
+	}
 	
 	
 	

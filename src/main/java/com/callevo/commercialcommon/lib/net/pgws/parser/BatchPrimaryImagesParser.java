@@ -65,7 +65,7 @@ public class BatchPrimaryImagesParser {
             if (key != null) {
                 // Checking whether key is PrimaryImages
                 if (key.equalsIgnoreCase("primaryImages")) {
-                    JSONArray primaryImagesArr = jsonObject.getJSONArray("primaryImages");
+                    JSONArray primaryImagesArr = jsonObject.getJSONArray(key);
                     for (int i = 0; i < primaryImagesArr.length(); i++) {
                         // defaultPoster and pgmID are required. If either is missing, a
                         // JSONException aborts the whole parse.
@@ -111,8 +111,8 @@ public class BatchPrimaryImagesParser {
                 if (key.equalsIgnoreCase("returnStatus")) {
                     // Both status and statusText must be present inside returnStatus, or the parse
                     // throws.
-                    status = jsonObject.getJSONObject("returnStatus").getString("status");
-                    statusText = jsonObject.getJSONObject("returnStatus").getString("statusText");
+                    status = jsonObject.getJSONObject(key).getString("status");
+                    statusText = jsonObject.getJSONObject(key).getString("statusText");
                 }
 
                 // This block runs after every key, so the result is the same whichever key comes

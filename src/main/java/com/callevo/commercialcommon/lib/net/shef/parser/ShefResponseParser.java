@@ -67,7 +67,7 @@ public abstract class ShefResponseParser {
 						
 						if (nodeName.equalsIgnoreCase("status")) {
 							
-							JSONObject statusObject = root.getJSONObject("status");
+							JSONObject statusObject = root.getJSONObject(nodeName);
 							
 							if (!statusObject.isNull("msg")) {
 								status.setMsg(statusObject.getString("msg"));
@@ -87,7 +87,7 @@ public abstract class ShefResponseParser {
 
 						} else if (nodeName.equalsIgnoreCase("category")) {
 							
-							JSONObject object = root.getJSONObject("category");
+							JSONObject object = root.getJSONObject(nodeName);
 							Iterator<?> keys = object.keys();
 							
 							while(keys.hasNext()) {
@@ -105,7 +105,7 @@ public abstract class ShefResponseParser {
 							
 						} else if (nodeName.equalsIgnoreCase("credits")) {
 
-							JSONObject object = root.getJSONObject("credits");
+							JSONObject object = root.getJSONObject(nodeName);
 							Iterator<?> keys = object.keys();
 							while(keys.hasNext()) {
 								String key = (String)keys.next();
@@ -122,7 +122,7 @@ public abstract class ShefResponseParser {
 							
 						} else if (nodeName.equalsIgnoreCase("copyProtection")) {
 							
-							JSONObject object = root.getJSONObject("copyProtection");
+							JSONObject object = root.getJSONObject(nodeName);
 							Iterator<?> keys = object.keys();
 							
 							while(keys.hasNext()) {
@@ -133,7 +133,7 @@ public abstract class ShefResponseParser {
 							
 						} else if (nodeName.equalsIgnoreCase("music")) {
 							
-							JSONObject object = root.getJSONObject("music");
+							JSONObject object = root.getJSONObject(nodeName);
 							Iterator<?> keys = object.keys();
 							
 							while(keys.hasNext()) {

@@ -53,7 +53,7 @@ public abstract class StatusParser {
 			while(iter.hasNext()){
 				String key = iter.next();
 				if(key != null && key.equalsIgnoreCase("status")){
-					JSONObject statusJsonObj = mainJsonObj.getJSONObject("status");
+					JSONObject statusJsonObj = mainJsonObj.getJSONObject(key);
 					if(!statusJsonObj.isNull("query"))
 						status.setQuery(statusJsonObj.getString("query"));
 					if(!statusJsonObj.isNull("code"))

@@ -67,8 +67,9 @@ public class CSMReviewResponseParser {
         StatusResponse statusResponse = null;
         CSMReviewResponse csmReviewResponse = null;
         CSMReviewData csmReviewData = null;
-        // The loop ends only when the closing csmReviewsResponse tag is reached.
-        while (!done) {
+        // The loop ends when the closing csmReviewsResponse tag or the end of the document is
+        // reached.
+        while (!done && eventType != XmlPullParser.END_DOCUMENT) {
             String name = null;
 
             switch (eventType) {
@@ -185,8 +186,7 @@ public class CSMReviewResponseParser {
                 }
                 break;
             }
-            // Reached after every event, including ones the switch does not handle, such as text
-            // and END_DOCUMENT.
+            // Reached after every event, including ones the switch does not handle, such as text.
             eventType = parser.next();
         }
         return csmReviewResponse;

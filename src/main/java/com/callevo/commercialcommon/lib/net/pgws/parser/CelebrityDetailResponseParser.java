@@ -96,8 +96,8 @@ public class CelebrityDetailResponseParser {
                         data = new CelebrityDetailData();
                     } else if (celebrityDetailResponse != null) {
                         if (localName.equalsIgnoreCase(PERSONID)) {
-                            // nameDetail is never cleared. Once a namedetail has opened, every
-                            // later personID goes to the name rather than to the celebrity.
+                            // While a namedetail is open, personID goes to the name rather than
+                            // to the celebrity.
                             if (nameDetail != null) {
                                 nameDetail.setPersonID(parser.nextText());
                             } else {
@@ -168,6 +168,7 @@ public class CelebrityDetailResponseParser {
                         // Each closing namedetail attaches the current name, so the last one in
                         // the document wins.
                         data.setNameDetail(nameDetail);
+                        nameDetail = null;
                     } else if (localName.equalsIgnoreCase(CELEBRITYDETAILRESPONSE)
                             && (data != null)) {
                         celebrityDetailResponse.setCelebrityDetailData(data);

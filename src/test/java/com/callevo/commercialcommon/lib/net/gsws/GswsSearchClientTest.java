@@ -8,8 +8,14 @@ import android.app.Application;
 import com.callevo.commercialcommon.lib.net.StandInHostsCase;
 import com.callevo.commercialcommon.lib.net.StandInSession;
 import com.callevo.commercialcommon.lib.net.gsws.domain.data.SearchResultItem;
+import com.callevo.commercialcommon.lib.net.pgws.domain.data.ContentBriefData;
+import com.callevo.commercialcommon.lib.net.pgws.parser.ContentBriefResponseParser;
 
 import hosts.ServicesHost;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,5 +45,17 @@ public class GswsSearchClientTest extends StandInHostsCase {
 
         SearchResultItem hot = client.hotSearch("morning").getResults().get(0);
         assertEquals("SH0000010001", hot.getId());
+    }
+
+    @Test
+    public void contentBriefsContainerListsEachItemOnce() throws Exception {
+        String xml = "<contentSearchResponse><returnStatus><status>success</status></returnStatus><contentBriefs>"
+                + "<contentBrief><tmsProgramID>SH1</tmsProgramID><title>One</title></contentBrief>"
+                + "<contentBrief><tmsProgramID>SH2</tmsProgramID><title>Two</title></contentBrief>"
+                + "</contentBriefs></contentSearchResponse>";
+        List<ContentBriefData> contents = ContentBriefResponseParser.parse(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getContents();
+        assertEquals(2, contents.size());
+        assertEquals("Two", contents.get(1).getTitle());
     }
 }

@@ -311,8 +311,9 @@ public final class ContentBriefResponseParser {
 											.equalsIgnoreCase(PPVCHANNELNUMBER)) {
 								// When the current map already holds PPVCHANNELNUMBER, it is
 								// handed to the PPV map. providerMap stays null, so the new
-								// attributes are written into the current provider map.
+								// attributes are written into a fresh provider map.
 								cData.setPpvProviderMap(cData.getProviderMap());
+								cData.setProviderMap(new HashMap<String, String>());
 								providerMap = null;
 							} else {
 								providerMap = new HashMap<String, String>();
@@ -382,6 +383,7 @@ public final class ContentBriefResponseParser {
 								+ itemIndex;
 						cData.setOriginalResultIndex(searchItemIndex);
 						contentData.add(cData);
+						cData = null;
 					}
 				}
 

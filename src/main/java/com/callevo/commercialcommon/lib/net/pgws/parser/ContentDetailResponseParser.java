@@ -200,7 +200,7 @@ public class ContentDetailResponseParser {
                 String jsonName = (String)keys.next();
                 if (jsonName != null) {
                     if (jsonName.equalsIgnoreCase(CONTENTDETAIL)) {
-                        JSONObject contentDetail = jsonObject.getJSONObject(CONTENTDETAIL);
+                        JSONObject contentDetail = jsonObject.getJSONObject(jsonName);
 
                         // isNull is true both for an absent key and for an explicit JSON null. In
                         // either case the field keeps the default value of ContentDetailData.
@@ -683,7 +683,7 @@ public class ContentDetailResponseParser {
 
                     } else if (jsonName.equalsIgnoreCase(RETURNSTATUS)) {
                         JSONObject returnStatus = jsonObject
-                                .getJSONObject(RETURNSTATUS);
+                                .getJSONObject(jsonName);
 
                         // Unlike the content fields, these three keys are required. getString
                         // throws JSONException if status, EToken or statusText is missing.

@@ -100,8 +100,6 @@ public class FutureAiringResponseParser {
 		serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 	}
 
-    private static AvailabiltyInfo availabilityInfo;
-
     /**
      * Parses schedule listings and VOD assets of the response; adult channels are left out when isPinVerified is set.
      */
@@ -220,7 +218,9 @@ public class FutureAiringResponseParser {
                             // carries on.
                             try {
                                 String dateText = parser.nextText();
-                                scheduleChannelData.setAirTime(serverFormat.parse(dateText));
+                                synchronized (serverFormat) {
+                                    scheduleChannelData.setAirTime(serverFormat.parse(dateText));
+                                }
                             } catch (ParseException e) {
                                 //ignore
                             }
@@ -281,6 +281,8 @@ public class FutureAiringResponseParser {
                             // adds its own map to the schedule's replay list.
                             if (noa > 0) {
                                 replayMaterialMap = new HashMap<String, String>();
+                            } else {
+                                replayMaterialMap = null;
                             }
                             for (int i = 0; i < noa; i++) {
                                 replayMaterialMap.put(parser.getAttributeName(i), parser.getAttributeValue(i));
@@ -304,7 +306,7 @@ public class FutureAiringResponseParser {
                     } else if (name.equalsIgnoreCase(SUBASSETTYPE) && null != subAssetsData) {
                         subAssetsData.setSubAssetType(parser.nextText());
                     } else if (name.equalsIgnoreCase(AVAILABILTYINFO) && null != vodAsset) {
-                        availabilityInfo = new AvailabiltyInfo();
+                        AvailabiltyInfo availabilityInfo = new AvailabiltyInfo();
                         int noa = parser.getAttributeCount();
                         for (int i = 0; i < noa; i++) {
                             availabilityInfo.getAvailabiltyInfoMap().put(parser.getAttributeName(i), parser.getAttributeValue(i));
@@ -542,6 +544,8 @@ public class FutureAiringResponseParser {
                             int noa = parser.getAttributeCount();
                             if (noa > 0) {
                                 replayMaterialMap = new HashMap<String, String>();
+                            } else {
+                                replayMaterialMap = null;
                             }
                             for (int i = 0; i < noa; i++) {
                                 replayMaterialMap.put(parser.getAttributeName(i), parser.getAttributeValue(i));

@@ -228,11 +228,13 @@ public class ProgramDetailResponseParser {
                         // The text is read at once as the label.
                         category = new Category();
                         category.setLabel(parser.nextText());
+                        categories.add(category);
+                        category = null;
                     } else if (tagValue.equalsIgnoreCase(CATEGORY)) {
                         // The label, relevance and inGuide children are filled through the
                         // category check at the end of the pData branch. That check is reached
                         // only when a tag matches no program or credit field, and category is
-                        // never cleared.
+                        // cleared only after a subcategory.
                         category = new Category();
                     } else if (tagValue.equalsIgnoreCase(CREDIT)) {
                         // Opening credit or credits starts a new credit. Its fields come from the
@@ -450,19 +452,23 @@ public class ProgramDetailResponseParser {
                     // This is a separate if because the root tag names differ from all the names
                     // above. The lists are attached by reference, and the loop ends here.
                     if (tagValue.equalsIgnoreCase(PROGRAMDETAILRESPONSE)) {
-                        pData.setCategories(categories);
-                        pData.setCrew(crew);
-                        pData.setCasts(casts);
-                        pData.setSocials(socialDatas);
-                        response.setProgram(pData);
+                        if (pData != null) {
+                            pData.setCategories(categories);
+                            pData.setCrew(crew);
+                            pData.setCasts(casts);
+                            pData.setSocials(socialDatas);
+                            response.setProgram(pData);
+                        }
 
                         terminate = true;
                     } else if (tagValue.equalsIgnoreCase(CONTENTDETAILRESPONSE)) {
-                        pData.setCategories(categories);
-                        pData.setCrew(crew);
-                        pData.setCasts(casts);
-                        pData.setSocials(socialDatas);
-                        response.setProgram(pData);
+                        if (pData != null) {
+                            pData.setCategories(categories);
+                            pData.setCrew(crew);
+                            pData.setCasts(casts);
+                            pData.setSocials(socialDatas);
+                            response.setProgram(pData);
+                        }
 
                         terminate = true;
                     }

@@ -68,7 +68,7 @@ public class SimilarShowsResponseParser {
 				case XmlPullParser.START_TAG:
 					String name = parser.getName();
 					if (name != null) {
-						statusRes = new StatusResponse();
+						if (statusRes == null) statusRes = new StatusResponse();
 						if (name.equalsIgnoreCase(RETURNSTATUS)) {
 							statusRes = new StatusResponse();
 						} else if (name.equalsIgnoreCase(STATUS)) {

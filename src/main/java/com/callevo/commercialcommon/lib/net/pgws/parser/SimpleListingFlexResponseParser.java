@@ -208,6 +208,7 @@ public class SimpleListingFlexResponseParser {
 						// Each replayMaterials element's attributes become one map in the
 						// schedule's replay material list.
 						int size = parser.getAttributeCount();
+						materialMap = null;
 						if (size > 0) {
 							materialMap = new HashMap<String, String>();
 						}

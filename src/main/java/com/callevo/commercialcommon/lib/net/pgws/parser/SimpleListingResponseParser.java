@@ -221,9 +221,9 @@ public class SimpleListingResponseParser {
 					response.setStatusResponse(returnStatus);
 				} else if (name.equalsIgnoreCase(SIMPLECHANNEL)) {
 					// Channels sharing number, id and HD flag are merged; extra channel keys go to the first one
-					key = "" + simpleChannel.getMajorChannelNo() + simpleChannel.getChannleId() + simpleChannel.isHdFlag();
+					key = "" + simpleChannel.getMajorChannelNo() + "|" + simpleChannel.getChannleId() + "|" + simpleChannel.isHdFlag();
 					// The leading empty string forces string concatenation rather than numeric
-					// addition. For example, number 206, id 1234 and HD true give "2061234true".
+					// addition. For example, number 206, id 1234 and HD true give "206|1234|true".
 					if(!simpleChannelMap.containsKey(key)){
 						simpleChannelMap.put(key, simpleChannel);
 						// The listing is the one opened by this channel, and it already holds its
@@ -422,13 +422,13 @@ public class SimpleListingResponseParser {
 					response.setStatusResponse(returnStatus);
 				} else if (name.equalsIgnoreCase(SIMPLECHANNEL)) {
 					// Channels sharing number, id, HD flag and streaming type are merged; extra channel keys go to the first one
-					key = "" + simpleChannel.getMajorChannelNo() + simpleChannel.getChannleId() + simpleChannel.isHdFlag();
+					key = "" + simpleChannel.getMajorChannelNo() + "|" + simpleChannel.getChannleId() + "|" + simpleChannel.isHdFlag();
 					// Here secLiveStreaming is still a raw map entry, because channel attributes
 					// other than channelKey are not interpreted.
 					Map<String, Comparable<?>> channelMap = simpleChannel.getMap();
 					// The suffix is added only when the attribute is present. A channel without it
-					// and one with it never share a key, for example "2061234true" versus
-					// "2061234true" followed by the value.
+					// and one with it never share a key, for example "206|1234|true" versus
+					// "206|1234|true" followed by the value.
 					if(channelMap != null && channelMap.containsKey("secLiveStreaming")) {
 						key += channelMap.get("secLiveStreaming");
 					}

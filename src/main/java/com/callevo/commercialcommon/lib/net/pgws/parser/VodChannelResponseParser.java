@@ -105,17 +105,22 @@ public class VodChannelResponseParser {
   	    	    	    	else if(tempSearchResponse!=null){		  	    	    	    			
   	    	    	    			 // Child tags apply to the most recently opened item. The
   	    	    	    			 // reference is not cleared when the item closes.
-  	    	    	    			 // majorChannelNumber goes through Integer.parseInt, so empty
-  	    	    	    			 // or non-numeric text throws NumberFormatException out of
-  	    	    	    			 // parse.
+  	    	    	    			 // majorChannelNumber goes through Integer.parseInt; empty
+  	    	    	    			 // or non-numeric text leaves the channel number unset.
   	    	    	    			 if(tagText.equalsIgnoreCase(PROVIDERID))
   	    	    	    		    	 tempSearchResponse.setProviderId(xmlPullParser.nextText());
   	    	    	    			else if(tagText.equalsIgnoreCase(VODPROVIDERID))
   	    	    	    		    	 tempSearchResponse.setVodProviderId(xmlPullParser.nextText());
   	    	    	    		         else if(tagText.equalsIgnoreCase(PROVIDERDESC))
   	    	    	    		        	 tempSearchResponse.setProviderDesc(xmlPullParser.nextText());
-  	    	    	    		         else if(tagText.equalsIgnoreCase(MAJORCHANNEL))
-  	    	    	    		        	 tempSearchResponse.setMajorChannelNo((Integer.parseInt(xmlPullParser.nextText())));
+  	    	    	    		         else if(tagText.equalsIgnoreCase(MAJORCHANNEL)){
+  	    	    	    		        	 String channelText = xmlPullParser.nextText();
+  	    	    	    		        	 try {
+  	    	    	    		        		 tempSearchResponse.setMajorChannelNo((Integer.parseInt(channelText)));
+  	    	    	    		        	 } catch (NumberFormatException e) {
+  	    	    	    		        		 // leave the channel number unset
+  	    	    	    		        	 }
+  	    	    	    		         }
   	    	    	    		         else if(tagText.equalsIgnoreCase(SHORTNAME))
   	    	    	    		        	 tempSearchResponse.setShortName(xmlPullParser.nextText());
   	    	    	    		         else if(tagText.equalsIgnoreCase(LONGNAME))

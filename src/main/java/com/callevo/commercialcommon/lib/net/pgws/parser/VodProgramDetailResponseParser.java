@@ -218,6 +218,7 @@ public class VodProgramDetailResponseParser  {
                     category = new Category();
                     category.setLabel(parser.nextText());
                     categories.add(category);
+                    category = null;
                 } else if (name.equalsIgnoreCase(CREDIT)) {
                     // A fresh CreditData for each credits element. The child tags below fill it,
                     // and its end tag files it as crew or cast.

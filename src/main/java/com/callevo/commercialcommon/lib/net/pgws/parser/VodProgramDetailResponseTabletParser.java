@@ -247,6 +247,7 @@ public class VodProgramDetailResponseTabletParser {
 					category = new Category();
 					category.setLabel(parser.nextText());
 					categories.add(category);
+					category = null;
 				} else if (name.equalsIgnoreCase(CREDIT)) {
 					// A fresh CreditData is started per credits element. Until the next one opens,
 					// the child tags below fill in the most recent one.

@@ -487,10 +487,12 @@ public class VodProgramDetailResponseTabletParser {
 				    // A program is returned with these lists only if the closing
 				    // vodProgramResponse tag is reached.
 				    if(name.equalsIgnoreCase(PROGRAMDETAILRESPONSE)){
-					programData.setCategories(categories);
-					programData.setCrew(crew);
-					programData.setCasts(casts);
-					programData.setSocials(socialDatas);
+					if(programData != null){
+						programData.setCategories(categories);
+						programData.setCrew(crew);
+						programData.setCasts(casts);
+						programData.setSocials(socialDatas);
+					}
 					response.setProgram(programData);
 					done = true;
 				}

@@ -90,8 +90,10 @@ public class Celebrity implements Parcelable {
         // value.
         if(mBirthDate != null) return mBirthDate;
         try {
-			mSimpleDateFormat.setTimeZone(TimeZone.getDefault());
-			mBirthDate = mSimpleDateFormat.parse(birthDate);
+			synchronized (mSimpleDateFormat) {
+				mSimpleDateFormat.setTimeZone(TimeZone.getDefault());
+				mBirthDate = mSimpleDateFormat.parse(birthDate);
+			}
 			return mBirthDate;
         }
         catch (Exception ex) {
@@ -106,8 +108,10 @@ public class Celebrity implements Parcelable {
         // The cache and retry rules are the same as for getBirthDate.
         if(mDeathDate != null) return mDeathDate;
         try {
-			mSimpleDateFormat.setTimeZone(TimeZone.getDefault());
-			mDeathDate = mSimpleDateFormat.parse(deathDate);
+			synchronized (mSimpleDateFormat) {
+				mSimpleDateFormat.setTimeZone(TimeZone.getDefault());
+				mDeathDate = mSimpleDateFormat.parse(deathDate);
+			}
             return mDeathDate;
         }
         catch (Exception ex) {

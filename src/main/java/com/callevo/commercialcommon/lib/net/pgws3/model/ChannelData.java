@@ -464,11 +464,15 @@ public class ChannelData implements Comparable<ChannelData>, Parcelable {
 	@Override
 	public int compareTo( ChannelData o)
 	{
-		if(o!=null &&  o.getNonLinear()!=null && o.getNonLinear().get(0)!=null) {
+		if(o!=null &&  o.getNonLinear()!=null && !o.getNonLinear().isEmpty() && o.getNonLinear().get(0)!=null
+				&& getNonLinear()!=null && !getNonLinear().isEmpty() && getNonLinear().get(0)!=null) {
 
 			NonLinearData data =  o.getNonLinear().get(0);
 			String deal = data.getProviderName();
 			String currentDeal = getNonLinear().get(0).getProviderName();
+			if (deal == null || currentDeal == null) {
+				return 0;
+			}
 			int result=  currentDeal.compareTo(deal);
 			return result;
 		}else {

@@ -170,11 +170,15 @@ public class ChannelServiceData implements Comparable<ChannelServiceData> {
 	@Override
 	public int compareTo( ChannelServiceData o)
 	{
-		if(o!=null &&  o.getNonLinear()!=null && o.getNonLinear().get(0)!=null) {
+		if(o!=null &&  o.getNonLinear()!=null && !o.getNonLinear().isEmpty() && o.getNonLinear().get(0)!=null
+				&& getNonLinear()!=null && !getNonLinear().isEmpty() && getNonLinear().get(0)!=null) {
 
 			NonLinearData data =  o.getNonLinear().get(0);
 			String deal = data.getProviderName();
 			String currentDeal = getNonLinear().get(0).getProviderName();
+			if (currentDeal == null || deal == null) {
+				return 0;
+			}
 			int result=  currentDeal.compareTo(deal);
 			return result;
 		}else {

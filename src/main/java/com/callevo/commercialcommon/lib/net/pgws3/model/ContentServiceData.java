@@ -701,7 +701,7 @@ public class ContentServiceData implements Parcelable {
 		   starRating = contentData.getStarRating();
 		   linearFormat = contentData.getLinearFormat();
 		   releaseDate = contentData.getReleaseDate();
-		   priceRange = contentData.getReleaseDate();
+		   priceRange = contentData.getPriceRange();
 		   ltd = contentData.getLTD();
 		   mainCategory = contentData.getMainCategory();
 		   subCategory = contentData.getSubCategory();

@@ -57,6 +57,8 @@ public class PolicyAuthorizationData implements Parcelable{
 		dest.writeString(lockedOnDevice);
 		dest.writeString (lockedReason);
 		dest.writeString(lockerId);
+		dest.writeString(unauthorizedReason);
+		dest.writeString(policyId);
 	}
 	
 	/**
@@ -85,6 +87,8 @@ public class PolicyAuthorizationData implements Parcelable{
 		lockedOnDevice = in.readString();
 		lockedReason = in.readString();
 		lockerId = in.readString();
+		unauthorizedReason = in.readString();
+		policyId = in.readString();
     }
 
 	public static final Parcelable.Creator<PolicyAuthorizationData> CREATOR = new Parcelable.Creator<PolicyAuthorizationData>()

@@ -1,5 +1,7 @@
 package com.callevo.commercialcommon.lib.net.pgws3.parser;
 
+import android.util.Log;
+
 import com.callevo.commercialcommon.lib.net.pgws3.response.ContentServiceResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -29,7 +31,7 @@ public class ContentServiceParser {
             // returns null.
             contentServiceResponse.setSuccess(isValid);
         } catch (Exception e) {
-
+            Log.e(TAG, "Failed to parse content service response, status " + statusCode, e);
         }
         return contentServiceResponse;
     }

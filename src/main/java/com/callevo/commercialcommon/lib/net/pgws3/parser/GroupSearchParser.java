@@ -1,5 +1,7 @@
 package com.callevo.commercialcommon.lib.net.pgws3.parser;
 
+import android.util.Log;
+
 import com.callevo.commercialcommon.lib.net.pgws3.response.GroupSearchResponse;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -27,7 +29,7 @@ public class GroupSearchParser {
 			// caller.
 			response.setSuccess(isValid);
 		} catch(Exception e) {
-            e.toString();
+            Log.e(TAG, "Failed to parse group search response", e);
         }
 		return response;
 	}

@@ -81,7 +81,9 @@ public final class S3EventsService {
 		// than an empty value. Parameters go into the URL in insertion order.
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		if (startDate != null) {
-			params.add(new BasicNameValuePair("startdate", dateFormat.format(startDate)));
+			synchronized (dateFormat) {
+				params.add(new BasicNameValuePair("startdate", dateFormat.format(startDate)));
+			}
 		}
 		if (numDays != null) {
 			params.add(new BasicNameValuePair("numdays", numDays.toString()));

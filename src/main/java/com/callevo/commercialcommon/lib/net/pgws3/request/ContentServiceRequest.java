@@ -159,7 +159,9 @@ public class ContentServiceRequest extends ApiRequest {
             this(baseURL, credentials);
             mRequest.channelId = String.valueOf(channelNumber);
 
-            mRequest.airTime = startTime != null ? simpleDateFormat.format(startTime) : null;
+            synchronized (simpleDateFormat) {
+                mRequest.airTime = startTime != null ? simpleDateFormat.format(startTime) : null;
+            }
 
         }
 
@@ -172,7 +174,9 @@ public class ContentServiceRequest extends ApiRequest {
             this(baseURL, credentials);
             mRequest.tmsProgramId.add(tmsProgramId);
             mRequest.channelId = channelId;
-            mRequest.airTime = airDate != null ? simpleDateFormat.format(airDate) : null;
+            synchronized (simpleDateFormat) {
+                mRequest.airTime = airDate != null ? simpleDateFormat.format(airDate) : null;
+            }
             mRequest.contentId = contentId;
             mRequest.materialId = materialId;
             mRequest.tmsConnectorId = tmsconnectorid;

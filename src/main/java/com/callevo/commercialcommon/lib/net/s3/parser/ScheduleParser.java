@@ -74,6 +74,7 @@ public abstract class ScheduleParser {
 					// Reset for each event so the new event starts with empty lists.
 					channels = new ArrayList();
 					participants = new ArrayList();
+					matchup = null;
 
 					// get the attributes of the event
 					int attrCnt = xpp.getAttributeCount();
@@ -99,8 +100,8 @@ public abstract class ScheduleParser {
 					// Either team tag marks the event as a team event.
 					event.setTeamEvent(true);
 					// away-team always starts a new Matchup. home-team reuses it if one exists, so
-					// away-team is expected first. The matchup is attached to the event only at
-					// home-team.
+					// away-team is expected first. The matchup is attached to the event at either
+					// team tag.
 					matchup = new Matchup();
 					
 					Team team = new Team();
@@ -113,6 +114,7 @@ public abstract class ScheduleParser {
 						team.getAttributes().put(xpp.getAttributeName(idx), xpp.getAttributeValue(idx));
 					}
 					matchup.setAwayTeam(team);
+					event.setMatchup(matchup);
 				}
 				
 				else if (tag.equalsIgnoreCase("home-team"))
@@ -120,6 +122,7 @@ public abstract class ScheduleParser {
 					event.setTeamEvent(true);
 					if(matchup == null) {
 						matchup = new Matchup();
+						matchup.setEventId(event.getId());
 					}
 					
 					Team team = new Team();
@@ -270,6 +273,8 @@ public abstract class ScheduleParser {
 				if(tag.equalsIgnoreCase("participant"))
 				{
 					participant = new Participant();
+					setIndexes = null;
+					setScores = null;
 
 					participant.setSportType(sportType);
 					participant.setDisplayName(displayName);

@@ -9,11 +9,14 @@ import android.app.Application;
 import com.callevo.commercialcommon.lib.net.shef.domain.LocationsResponse;
 import com.callevo.commercialcommon.lib.net.shef.domain.ReceiverStateResponse;
 import com.callevo.commercialcommon.lib.net.shef.domain.data.LocationEntry;
+import com.callevo.commercialcommon.lib.net.shef.parser.LocationsParser;
 
 import hosts.Hosts;
 import hosts.ReceiverHost;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,5 +62,15 @@ public class ShefClientTest {
         assertEquals("7001", Hosts.receiver("127.0.0.2").playing());
         assertFalse(client.requestPlayback("9999", "", "0", "0", "0").getStatus().process());
         assertTrue(client.connect().getData().getReady());
+    }
+
+    @Test
+    public void locationWithoutClientAddressGetsNoOtherAddress() throws Exception {
+        String json = "{\"locations\": [{\"locationName\": \"Lobby\"}, {\"clientAddr\": \"00:1A:2B:3C:4D:5E\", \"locationName\": \"Patio\"},"
+                + " {\"locationName\": \"Bar\"}], \"status\": {\"code\": 200, \"msg\": \"OK.\"}}";
+        LocationsResponse locations = LocationsParser.parse(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(200, locations.getStatus().getCode());
+        assertEquals("001A2B3C4D5E", ((LocationEntry) locations.getLocations().get(1)).getMac());
+        assertEquals("", ((LocationEntry) locations.getLocations().get(2)).getMac());
     }
 }

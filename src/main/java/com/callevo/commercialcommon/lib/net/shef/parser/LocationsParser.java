@@ -53,11 +53,10 @@ public abstract class LocationsParser {
 				if(!jsonResp.isNull("locations")){
 
 					jsonLocations = jsonResp.getJSONArray("locations");
-					// Declared outside the loop, so an entry without clientAddr reuses the
-					// previous entry's address.
-					String clientAddr = null;
-
 					for(int i = 0; i < jsonLocations.length(); i++){
+						// Declared per entry, so an entry without clientAddr gets an empty
+						// address.
+						String clientAddr = "";
 						if(!jsonLocations.getJSONObject(i).isNull("clientAddr"))
 							clientAddr = (String) jsonLocations.getJSONObject(i).getString(
 									"clientAddr");

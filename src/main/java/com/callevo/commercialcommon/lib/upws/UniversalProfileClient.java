@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,9 +36,17 @@ public class UniversalProfileClient extends UniversalProfileBaseClient {
         url.append("?");
         Set<String> keys = queryParams.keySet();
         for(String key : keys ) {
-            url.append(key).append("=").append(queryParams.get(key)).append("&");
+            url.append(key).append("=").append(encodeQueryValue(String.valueOf(queryParams.get(key)))).append("&");
         }
         url.replace(url.length() - 1, url.length(), ""); // remove last character from string buffer
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean deleteViewingHistory(String... mediaIds) {

@@ -1,5 +1,6 @@
 package com.callevo.commercialcommon.lib.util.log;
 
+import android.util.Log;
 import android.util.SparseBooleanArray;
 
 public abstract class LogUtil2 {
@@ -16,11 +17,12 @@ public abstract class LogUtil2 {
     // Any level not registered in enabledLevels reads as false.
     if (enabledLevels.get(level)) {
       msg = addLineNumber(msg);
+      Log.d(tag, msg);
     }
   }
 
   private static String addLineNumber(String msg) {
-    return getCallerLine() + ": " + msg;
+    return getCallerLine() + msg;
   }
 
   private static String getCallerLine() {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Maps schedules using one shared static formatter. Each mapping call resets that formatter's time
+ * Maps schedules using copies of one shared static formatter. Each mapping call sets its copy's time
  * zone before formatting.
  */
 public class ScheduleMapper {
@@ -62,7 +62,7 @@ public class ScheduleMapper {
      */
     private static Map mapReplayMaterial(ReplayMaterial fromMaterial){
         Map toMaterial = new HashMap();
-        SimpleDateFormat dateFormat = ScheduleMapper.dateFormat;
+        SimpleDateFormat dateFormat = (SimpleDateFormat) ScheduleMapper.dateFormat.clone();
         dateFormat.setTimeZone(calendar.getTimeZone());
         toMaterial.put("materialId", fromMaterial.getMaterialId());
         toMaterial.put("type", fromMaterial.getType());
@@ -88,7 +88,7 @@ public class ScheduleMapper {
         final List<SimpleScheduleData> scheduleList = new ArrayList<SimpleScheduleData>();
         // A null response throws here.
         final List<ChannelData> channelList = channelServiceResponse.getChannel();
-        final SimpleDateFormat dateFormat = ScheduleMapper.dateFormat;
+        final SimpleDateFormat dateFormat = (SimpleDateFormat) ScheduleMapper.dateFormat.clone();
         dateFormat.setTimeZone(calendar.getTimeZone());
         if (isNullOrEmpty(channelList)) {
             return result;

@@ -46,8 +46,8 @@ public class ScheduleConverter {
 	public SimpleScheduleData toSimpleSchedule(ScheduleData sd, ContentItem c) {
 		SimpleScheduleData s = new SimpleScheduleData();
 		Calendar cal = Calendar.getInstance();
-		// The parse uses the default time zone, which is set on DateFormats.isoDateTime itself.
-		DateFormat dateFormat = DateFormats.isoDateTime;
+		// The parse uses the default time zone, which is set on a copy of DateFormats.isoDateTime.
+		DateFormat dateFormat = (DateFormat) DateFormats.isoDateTime.clone();
 		dateFormat.setTimeZone(cal.getTimeZone());
 		if(sd != null) {
 			try {

@@ -90,9 +90,9 @@ public class ScheduleItem {
 
 	private static Map toReplayMap(ReplayMaterial from) {
 		Calendar calendar = Calendar.getInstance();
-		DateFormat isoDateTime = DateFormats.isoDateTime;
-		// This sets the zone on the shared DateFormats.isoDateTime instance itself. Every later
-		// use of it formats in the default zone.
+		DateFormat isoDateTime = (DateFormat) DateFormats.isoDateTime.clone();
+		// This sets the zone on a copy of the shared DateFormats.isoDateTime instance, which
+		// formats in the default zone.
 		isoDateTime.setTimeZone(calendar.getTimeZone());
 
 
@@ -124,7 +124,7 @@ public class ScheduleItem {
 		com.callevo.commercialcommon.lib.net.pgws.domain.data.SimpleScheduleData scheduleItem = new com.callevo.commercialcommon.lib.net.pgws.domain.data.SimpleScheduleData();
 
 		Calendar calendar = Calendar.getInstance();
-		DateFormat dateTime = DateFormats.isoDateTime;
+		DateFormat dateTime = (DateFormat) DateFormats.isoDateTime.clone();
 		dateTime.setTimeZone(calendar.getTimeZone());
 
 		final AvailabilityInfoData availabilityInfoData = from.getAvailabilityInfo();

@@ -128,7 +128,7 @@ public class SimpleScheduleResponse {
 	private static Map replayMaterialToMap(ReplayMaterial replayMaterial) {
 		Map replayMaterialMap = new HashMap();
 		Calendar cal = Calendar.getInstance();
-		DateFormat dateFormat = DateFormats.isoDateTime;
+		DateFormat dateFormat = (DateFormat) DateFormats.isoDateTime.clone();
 		dateFormat.setTimeZone(cal.getTimeZone());
 		replayMaterialMap.put("materialId", replayMaterial.getMaterialId());
 		replayMaterialMap.put("type", replayMaterial.getType());
@@ -154,7 +154,7 @@ public class SimpleScheduleResponse {
 		SimpleScheduleData s = new SimpleScheduleData();
 
 		Calendar cal = Calendar.getInstance();
-		DateFormat dateFormat = DateFormats.isoDateTime;
+		DateFormat dateFormat = (DateFormat) DateFormats.isoDateTime.clone();
 		dateFormat.setTimeZone(cal.getTimeZone());
 
 		AvailabilityInfoData ad = sDataObject.getAvailabilityInfo();

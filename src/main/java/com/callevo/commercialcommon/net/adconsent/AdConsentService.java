@@ -26,7 +26,7 @@ public class AdConsentService extends Service {
 	 * Written by the request callback and read by the timer task. The timer stops posting once
 	 * this is true.
 	 */
-	boolean consentSaved;
+	volatile boolean consentSaved;
 	
 	private WSCredentials credentials;
 	private String umsUrl;
@@ -39,6 +39,8 @@ public class AdConsentService extends Service {
     protected int attemptIntervalSeconds = 5;
     
     private int attemptCount = 0;
+    
+    private Timer retryTimer;
 	
 	private void sendConsentRequest() {
 		
@@ -55,7 +57,6 @@ public class AdConsentService extends Service {
 					zero = AdConsentService.ZERO_VALUE;
 					new StringBuilder().append("Ad Consent Service retry failed on attempt: ").append(attemptCount);
 				}
-				consentSaved = false;
 			}
 
 			public void handleResponse(UMSResponse response) {
@@ -74,7 +75,6 @@ public class AdConsentService extends Service {
 						zero = AdConsentService.ZERO_VALUE;
 						new StringBuilder().append("Ad Consent Service retry failed on attempt: ").append(attemptCount);
 					}
-					consentSaved = false;
 				}
 			}
 		}
@@ -106,6 +106,11 @@ public class AdConsentService extends Service {
     }
     
     public void startRetryTimer() {
+    	if (retryTimer != null) {
+    		retryTimer.cancel();
+    	}
+    	attemptCount = 0;
+    	consentSaved = false;
     	
     	// Integer division, so the default 60 / 5 gives 12 attempts, and 60 / 7 would give 8. An
     	// interval of zero throws ArithmeticException.
@@ -114,6 +119,7 @@ public class AdConsentService extends Service {
 	    	new StringBuilder().append(totalAttempts).append(" total Attempts to be made in a ").append(totalDurationSeconds).append("second duration");
     	}
     	final Timer timer = new Timer();
+    	retryTimer = timer;
     	// The first tick runs at once and the rest follow every interval. The reporting tick comes
     	// one interval after the last post, so that post's answer has only that long to arrive.
     	timer.scheduleAtFixedRate(new TimerTask() {
@@ -140,8 +146,9 @@ public class AdConsentService extends Service {
 	        			int zero = 0;
 	        			zero = AdConsentService.ZERO_VALUE;
                 	}
-                	// Cancelling this task ends further ticks before the service stops itself.
+                	// Cancelling this task and its timer ends further ticks before the service stops itself.
                 	cancel();
+                	timer.cancel();
                 	stopSelf();
                 }
             }

@@ -89,8 +89,8 @@ public class DPSRequest extends ApiRequest {
 			pDPSJsonRequestObject.setAttributes(pAttributeList);
 			break;
 
-		// This branch never sets a device id. It always sends the download flag alongside the new
-		// name.
+		// This branch sets the device id when it is non-empty. It always sends the download flag
+		// alongside the new name.
 		case UPDATE_DEVICE_FRIENDLY_NAME:
 			// Adding attribute to change the device name
 
@@ -104,6 +104,9 @@ public class DPSRequest extends ApiRequest {
 			pAttribute1.setValue(Boolean.toString(shouldDownload)
 					.toUpperCase());
 			pAttributeList.add(pAttribute1);
+			if (!StringUtils.isEmpty(deviceId)) {
+				pDPSJsonRequestObject.setDeviceId(deviceId);
+			}
 			pDPSJsonRequestObject.setAttributes(pAttributeList);
 			break;
 

@@ -117,8 +117,8 @@ public class ChannelScheduleLoader {
 
 
     /**
-     * Geo schedule request with its own cache entry. An unparseable startTime or missing
-     * credentials ends here with no request and no callback.
+     * Geo schedule request with its own cache entry. An unparseable startTime is reported through
+     * onFailure; missing credentials end here with no request and no callback.
      */
     private void fetchGeoLocalSchedule(String startTime, String endTime, boolean allowResend, RepositoryCallback callback) {
         WSCredentials credentials = GenieGoApplication.getInstance().getPreferenceManager().getCredentials();
@@ -150,6 +150,7 @@ public class ChannelScheduleLoader {
 
             } catch (ParseException e) {
                 e.getMessage();
+                callback.onFailure(e);
             }
         }
     }
@@ -157,7 +158,7 @@ public class ChannelScheduleLoader {
 
     /**
      * allowResend picks the cached guide path, keyed by systemSubscription, or the live carousel
-     * path. Any exception on the cached path ends with no request and no callback.
+     * path. Any exception on the cached path is reported through onFailure.
      */
     private void fetchGuideChannels(String startTime, String endTime, boolean systemSubscription, boolean subscriptionType, boolean allowResend, boolean useCache, RepositoryCallback callback) {
         WSCredentials credentials = GenieGoApplication.getInstance().getPreferenceManager().getCredentials();
@@ -192,6 +193,7 @@ public class ChannelScheduleLoader {
                             ChannelRequest.liveStreamQuery(startTime, endTime, systemSubscription, subscriptionType), fields, callback, cacheData);
                 } catch (Exception e) {
                     e.getMessage();
+                    callback.onFailure(e);
                 }
             } else {
                 //live carousel channels

@@ -85,6 +85,17 @@ public class ChannelScheduleLoaderTest {
     }
 
     @Test
+    public void unparseableStartTimeIsReportedAsAnError() throws Exception {
+        Received received = new Received();
+        // Both the geo and the guide request parse the start time before sending.
+        loader.loadSchedulesWithFallback("now", to, true, false, false, received);
+        StandInSession.await(() -> received.items != null || received.loaded != null);
+
+        assertEquals(Boolean.FALSE, received.loaded);
+        assertNull(received.items);
+    }
+
+    @Test
     public void oneChannelScheduleIsMapped() throws Exception {
         AtomicReference<SimpleScheduleResponse> received = new AtomicReference<>();
         // The callers hand the channel id first; the loader's parameters name the times first.

@@ -40,7 +40,7 @@ public class ScheduleComparator2 implements Comparator {
 				if (rankA == rankB) { // Equal
 					result = 0;
 				} else if (rankA < 0 && rankB < 0) {
-					result = -1;
+					result = 0;
 				} else if (rankA > rankB) { // A is greater
 					result = 1;
 				} else if (rankA < rankB) { // A is lesser
@@ -48,9 +48,15 @@ public class ScheduleComparator2 implements Comparator {
 				} else if (sa.isReady() == false) { // Sort by HD
 					result = 1;
 				}
+			} else if (sa != null) {
+				result = -1;
+			} else if (sb != null) {
+				result = 1;
+			} else {
+				result = 0;
 			}
 		} catch (Exception e) {
-
+			throw new IllegalArgumentException(e);
 		}
 
 		return result;

@@ -10,6 +10,6 @@ public abstract class UrlCleaner {
 	 */
 	public static String fixDoubleSlashes(String url) {
 		/* The lookbehind skips the occurrence following the protocol */
-		return url.replaceAll("(?<!" + "http: " + "|" + " https:" + ")\\\\/\\\\/", "/");
+		return url.replaceAll("(?<!" + "http:" + "|" + "https:" + ")\\\\/\\\\/", "/");
 	}
 }

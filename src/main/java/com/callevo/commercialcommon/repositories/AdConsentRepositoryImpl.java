@@ -13,9 +13,16 @@ import com.callevo.commercialcommon.net.adconsent.model.Header;
 import com.callevo.commercialcommon.net.adconsent.model.Payload;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Each call replaces the stored callback, so responses that arrive later reach only the latest
@@ -58,9 +65,17 @@ public class AdConsentRepositoryImpl implements AdConsentRepository, ResponseCal
 						.build();
 		Payload payload = new Payload(keys);
 		BagOfBits bob = new BagOfBits(header, payload);
-		// Gson writes the header Date in this pattern, with milliseconds and a literal trailing
-		// 'Z'.
-		GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+		// Gson writes the header Date in this pattern, in UTC, with milliseconds and a literal
+		// trailing 'Z'.
+		final SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+		utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+				.registerTypeAdapter(Date.class, new JsonSerializer<Date>() {
+					@Override
+					public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
+						return new JsonPrimitive(utcFormat.format(src));
+					}
+				});
 		Gson g = gsonBuilder.create();
 		builder.setBody(g.toJson(bob));
 		try {

@@ -41,7 +41,7 @@ class ChannelServiceRepositoryImpl implements ChannelServiceRepository, Response
         try {
             client.execute(builder.build(), this);
         } catch (Exception e) {
-
+            onError(e);
         }
     }
 
@@ -62,6 +62,7 @@ class ChannelServiceRepositoryImpl implements ChannelServiceRepository, Response
         try {
             client.execute(builder.build(), this);
         } catch (Exception e) {
+            onError(e);
         }
     }
 

@@ -50,6 +50,7 @@ class ContentRepositoryImpl implements ContentRepository, ResponseCallback {
         try {
             requestHandler.execute(builder.build(), this);
         } catch (Exception e) {
+            onError(e);
         }
     }
 
@@ -82,7 +83,8 @@ class ContentRepositoryImpl implements ContentRepository, ResponseCallback {
             try {
                 requestHandler.execute(builder.build(), this);
             } catch (Exception e) {
-                LogUtil2.log(100,"ContentRepoImpl", "Exception in Request  Client " + e.getStackTrace().toString());
+                LogUtil2.log(100,"ContentRepoImpl", "Exception in Request  Client " + e);
+                onError(e);
             }
         }
     }

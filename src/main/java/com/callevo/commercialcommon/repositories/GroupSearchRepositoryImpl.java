@@ -56,7 +56,7 @@ class GroupSearchRepositoryImpl implements GroupSearchRepository, ResponseCallba
         try {
             handler.execute(builder.build(), this);
         } catch (Exception e) {
-
+            onError(e);
         }
     }
 

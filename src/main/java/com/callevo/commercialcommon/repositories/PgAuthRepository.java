@@ -32,8 +32,8 @@ public class PgAuthRepository implements AuthDataSource {
     private ProgressListener eligibilityCallback;
     private String deviceId;
     /**
-     * True while a type 11 sponsorship request is outstanding. It is reset only in
-     * requestCallback2.onResponse when no request is waiting.
+     * True while a type 11 sponsorship request is outstanding. It is reset when that request
+     * answers, fails or cannot be sent, and set again when a waiting request is replayed.
      */
     private boolean sponsorshipInProgress = false;
 
@@ -45,7 +45,7 @@ public class PgAuthRepository implements AuthDataSource {
 
 
     /**
-     * Exceptions thrown by execute are swallowed, so manifestCallback hears nothing in that case.
+     * Exceptions thrown by execute are reported to manifestCallback with code 400.
      */
     private void fetchManifest(String nonce, String deviceId) {
 
@@ -67,7 +67,6 @@ public class PgAuthRepository implements AuthDataSource {
                 HttpClientException exception = (HttpClientException) error;
 
                 if (manifestCallback == null) {
-                    onError(new Exception(new Throwable("Invalid callback.")));
                     return;
                 }
                 // A null error is reported as 400, the same default used when errorCode is
@@ -89,6 +88,8 @@ public class PgAuthRepository implements AuthDataSource {
         try {
             handler.execute(builder.build(), callback);
         } catch (Exception e) {
+            if (manifestCallback != null)
+                manifestCallback.onProgress(400);
         }
     }
 
@@ -132,38 +133,35 @@ public class PgAuthRepository implements AuthDataSource {
             }
         };
 
-        // Queue callback: starts the next pending request once this one has answered
+        final ProgressListener requestListener = callback;
+        // Queue callback: starts the next pending request once this one has answered or failed
         ResponseCallback requestCallback2 = new ResponseCallback() {
-            // The next queued request is dispatched before this response is delivered. It is sent
-            // while sponsorshipInProgress stays true, so new type 11 calls keep queuing until the
+            // The next queued request is dispatched before this response is delivered. The replay
+            // sets sponsorshipInProgress again, so new type 11 calls keep queuing until the
             // queue drains.
             @Override
             public void onResponse(ClientResponse response) {
                 SponsorshipDynamicResponse sponsorshipDynamicResponse = (SponsorshipDynamicResponse) response.getValue();
-                if (!pendingRequests.isEmpty()) {
-                    SetSponsorshipDynamicGGOQueModel pullRequest = (SetSponsorshipDynamicGGOQueModel) pendingRequests.remove();
-                    getSponsorship(pullRequest.getUrlList(), pullRequest.getType(), pullRequest.getCallBack());
-                } else {
-                    sponsorshipInProgress = false;
-                }
+                startNextSponsorship();
 
-                if (sponsorshipCallback == null)
+                if (requestListener == null)
                     return;
                 else
-                    sponsorshipCallback.onSuccess(sponsorshipDynamicResponse);
+                    requestListener.onSuccess(sponsorshipDynamicResponse);
             }
 
             @Override
             public void onError(Exception error) {
 
                 HttpClientException exception = (HttpClientException) error;
+                startNextSponsorship();
                 if (exception != null) {
                     if (exception.errorCode == null)
                         exception.errorCode = 400;
 
-                    sponsorshipCallback.onProgress(exception.errorCode);
+                    requestListener.onProgress(exception.errorCode);
                 } else {
-                    sponsorshipCallback.onProgress(400);
+                    requestListener.onProgress(400);
                 }
             }
         };
@@ -187,6 +185,9 @@ public class PgAuthRepository implements AuthDataSource {
                 try {
                     handler.execute(builder.build(), requestCallback2);
                 } catch (Exception e) {
+                    startNextSponsorship();
+                    if (callback != null)
+                        callback.onProgress(400);
                 }
             }
         } else {
@@ -197,6 +198,8 @@ public class PgAuthRepository implements AuthDataSource {
             try {
                 handler.execute(builder.build(), requestCallback1);
             } catch (Exception e) {
+                if (callback != null)
+                    callback.onProgress(400);
             }
         }
     }
@@ -250,6 +253,8 @@ public class PgAuthRepository implements AuthDataSource {
             @Override
             public void onError(Exception error) {
                 HttpClientException exception = (HttpClientException) error;
+                if (eligibilityCallback == null)
+                    return;
                 if (exception != null) {
                     if (exception.errorCode == null)
                         exception.errorCode = 400;
@@ -306,6 +311,8 @@ public class PgAuthRepository implements AuthDataSource {
                 // Reached when the response, its value, or every response value is missing or
                 // empty. The failure is reported with code -1.
                 notifyFailure(MetricsEvents.ResultEvent.PGAUTH_NONCE_FAILURE_DTVE, -1);
+                if (manifestCallback != null)
+                    manifestCallback.onProgress(-1);
             }
 
             @Override
@@ -317,6 +324,8 @@ public class PgAuthRepository implements AuthDataSource {
                 } else {
                     notifyFailure(MetricsEvents.ResultEvent.PGAUTH_NONCE_FAILURE_DTVE, null);
                 }
+                if (manifestCallback != null)
+                    manifestCallback.onProgress(exception != null && exception.errorCode != null ? exception.errorCode : 400);
             }
         };
 
@@ -340,6 +349,8 @@ public class PgAuthRepository implements AuthDataSource {
         try {
             handler.execute(builder.build(), response);
         } catch (Exception e) {
+            if (actionType == 7 && manifestCallback != null)
+                manifestCallback.onProgress(400);
         }
     }
 
@@ -351,6 +362,14 @@ public class PgAuthRepository implements AuthDataSource {
     private void notifySuccess(MetricsEvents.ResultEvent result) {
         GenieGoApplication.getEventMetrics();
 
+    }
+
+    private void startNextSponsorship() {
+        sponsorshipInProgress = false;
+        if (!pendingRequests.isEmpty()) {
+            SetSponsorshipDynamicGGOQueModel pullRequest = (SetSponsorshipDynamicGGOQueModel) pendingRequests.remove();
+            getSponsorship(pullRequest.getUrlList(), pullRequest.getType(), pullRequest.getCallBack());
+        }
     }
 
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import hosts.ServicesHost;
@@ -89,5 +90,38 @@ public class RepositoriesTest {
         StandInSession.await(() -> received.value != null || received.failure != null);
 
         assertEquals(Integer.valueOf(401), ((HttpClientException) received.failure).errorCode);
+    }
+
+    /** Keeps what a ProgressListener receives: the answer, or the error code. */
+    static ProgressListener answersInto(List<Object> answers) {
+        return new ProgressListener() {
+            @Override
+            public void onProgress(Integer code) {
+                answers.add(code);
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                answers.add(response);
+            }
+        };
+    }
+
+    @Test
+    public void queuedSponsorshipRequestsEachGetTheirOwnAnswer() throws Exception {
+        GenieGoApplication.getInstance().getPreferences().edit().putString("HOST_PGAUTH_SD", ServicesHost.URL).commit();
+        PgAuthRepository repository = new PgAuthRepository();
+        List<Object> first = new ArrayList<>();
+        List<Object> second = new ArrayList<>();
+        List<Object> third = new ArrayList<>();
+        // Type 11 requests run one at a time: the second and third wait for the one before.
+        repository.getSponsorship("http://a.example/live", 11, answersInto(first));
+        repository.getSponsorship("http://b.example/live", 11, answersInto(second));
+        repository.getSponsorship("http://c.example/live", 11, answersInto(third));
+        StandInSession.await(() -> first.size() + second.size() + third.size() >= 3);
+
+        assertEquals(1, first.size());
+        assertEquals(1, second.size());
+        assertEquals(1, third.size());
     }
 }

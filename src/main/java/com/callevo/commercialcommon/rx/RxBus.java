@@ -12,7 +12,7 @@ public class RxBus {
   /**
    * Creates the shared bus on the first call. Later calls return that same instance.
    */
-  public static RxBus getInstance(){
+  public static synchronized RxBus getInstance(){
     if(instance == null)
       instance = new RxBus();
     return instance;

@@ -33,8 +33,8 @@ public class BaseTabActivity extends TabActivity implements TraceFieldInterface 
 
     public static String HISTORY_FILE = "dvr.json";
     /**
-     * Static, so one connection dialog is shared by every instance of this class. It is built once
-     * and reused afterwards.
+     * Static, so one connection dialog is shared by every instance of this class. It is rebuilt
+     * when another activity instance shows it, and cleared when its owner is destroyed.
      */
     public static Dialog dialog;
     SharedPreferences settings;
@@ -97,11 +97,12 @@ public class BaseTabActivity extends TabActivity implements TraceFieldInterface 
     }
 
     /**
-     * Builds the dialog on first use. Later calls show the same instance again.
+     * Builds the dialog on first use. Later calls from the same activity show the same instance again.
      */
     public void showConnectionDialog() {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != this) {
             dialog = prepareConnectionDialog();
+            dialog.setOwnerActivity(this);
             onPrepareDialog(NOCONNECTION_DIALOG, dialog);
         }
         dialog.show();
@@ -151,5 +152,14 @@ public class BaseTabActivity extends TabActivity implements TraceFieldInterface 
     protected void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.getOwnerActivity() == this) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.onDestroy();
     }
 }

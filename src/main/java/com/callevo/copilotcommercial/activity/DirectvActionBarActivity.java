@@ -481,6 +481,7 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
 			savedInstanceState.putString(SELECTED_RECEIVER_NAME_KEY, selectedReceiverNametxt);
 			savedInstanceState.putBoolean(SELECTED_RECEIVER_SAVED_KEY, true);
 		}
+		super.onSaveInstanceState(savedInstanceState);
     }
 
     protected void onStart() {

@@ -32,8 +32,10 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -131,6 +133,33 @@ public class HomeTest extends ShellSteps {
         ListView content = (ListView) editor.findViewById(R.id.contentListView);
         content.getAdapter().getView(0, null, content).findViewById(R.id.deleteIcon).performClick();
         assertEquals("2005", prefs.getQuickTune("2"));
+        editor.onBackPressed();
+        assertTrue(Shadows.shadowOf(editor).getResultIntent().getBooleanExtra("dirtyFlag", false));
+    }
+
+    @Test
+    public void editorLeftAndReopenedStillReportsItsEdits() throws Exception {
+        AppPreferences prefs = signIn();
+        prefs.setSelectedLayouts("Receivers,QuickTune_2");
+        prefs.setQuickTune("2", "2004");
+
+        Activity home = openMain();
+        module(home, "QuickTune_2").findViewById(R.id.module_edit_button).performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        // The editor leaves the screen (another app over it) and comes back.
+        controller.pause().stop().restart().resume();
+        Activity editor = controller.get();
+
+        ListView channels = (ListView) editor.findViewById(R.id.channelListView);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View row = channels.getAdapter().getView(i, null, channels);
+            if ("231".equals(((TextView) row.findViewById(R.id.channelNumber)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        assertEquals("2004;2005", prefs.getQuickTune("2"));
         editor.onBackPressed();
         assertTrue(Shadows.shadowOf(editor).getResultIntent().getBooleanExtra("dirtyFlag", false));
     }

@@ -303,8 +303,22 @@ public abstract class AbsEditChannelsListActivity extends BaseActivity implement
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (contentAdapter != null && dataSetObserver == null) {
+			dataSetObserver = new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					isDirty = true;
+				}
+			};
+			contentAdapter.registerDataSetObserver(dataSetObserver);
+		}
+	}
+
+	@Override
 	protected void onStop() {
-		// After this, content changes no longer set isDirty. Nulling the field makes a second
+		// Until onRestart, content changes no longer set isDirty. Nulling the field makes a second
 		// onStop skip the unregister.
 		if (contentAdapter != null && dataSetObserver != null) {
 			contentAdapter.unregisterDataSetObserver(dataSetObserver);

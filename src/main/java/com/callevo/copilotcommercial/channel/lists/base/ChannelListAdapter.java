@@ -422,11 +422,13 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
                 return 14;
             if (channelNo < 2000)
                 return 15;
-            return 16;
+            if (channelNo < 3000)
+                return 16;
+            return 17;
         } else {
             final char c = ((ProgramAvailability) channelsById.get(sortedIds[position])).getRatingLabel().charAt(0);
             if (Character.isLetter(c)) {
-                return Character.toUpperCase(c) - 'A';
+                return Character.toUpperCase(c) - 'A' + 1;
             }
             // Labels starting with anything other than a letter go to section 0.
             return 0;

@@ -89,6 +89,9 @@ public class EditChannelsListAdapter extends BaseAdapter implements
 		if (entry != null) {
 			holder.channelNumber.setText(String.valueOf(entry.getLevel()));
 			holder.description.setText(entry.getName());
+		} else {
+			holder.channelNumber.setText("");
+			holder.description.setText("");
 		}
 
 		ImageView icon;

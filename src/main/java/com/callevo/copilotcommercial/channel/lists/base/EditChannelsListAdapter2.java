@@ -89,9 +89,9 @@ public class EditChannelsListAdapter2 extends BaseAdapter implements
 			// find out if there's a touch outside the move or delete icon
 			final View selectedView = holderInMovedMode.confirmRemoveView;
 			if ((event.getX() < selectedView.getX()
-					|| event.getX() > (event.getX() + v.getWidth()) )   
+					|| event.getX() > (selectedView.getX() + selectedView.getWidth()) )   
 						|| (event.getY() < selectedView.getY()
-								|| event.getY() > (event.getY() + v.getHeight()))) {
+								|| event.getY() > (selectedView.getY() + selectedView.getHeight()))) {
 				showRemoveControls(holderInMovedMode);
 				return true;
 			}

@@ -126,6 +126,8 @@ public abstract class AbsChannelSchedulePanelFragment extends BaseFragment imple
         if (scheduleAdapter != null) {
             scheduleAdapter.selectedPosition = -1;
         }
+        overlayView.setOnClickListener(null);
+        overlayView.setClickable(false);
         if (selectedElem != null) {
             selectedElem.setVisibility(View.GONE);
         }

@@ -179,6 +179,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
 
         // Clear the selection.
         overlayView.setOnClickListener(null);
+        overlayView.setClickable(false);
 
         if (scheduleAdapter != null) {
             scheduleAdapter.selectedPosition = -1;

@@ -85,6 +85,7 @@ import com.callevo.copilotcommercial.widget.SubHeader;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -249,7 +250,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
       private String mCategoryValue="";
       private ProgramTransition mProgramTransition;
       private ProgramInstance mProgramInstance;
-      private double mPrice;
+      private double mPrice = Float.MIN_VALUE;
       private String mStreamMaterialId;
 
       private static final String DEFAULT_ID = "0";
@@ -1680,11 +1681,19 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   }
                   mChannelLogoImv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } catch (Exception e) {
+                  InputStream logoStream = null;
                   try {
-                        mChannelLogoImv.setImageBitmap(BitmapFactoryInstrumentation.decodeStream(getResources().getAssets()
-                                    .open("0000.png")));
+                        logoStream = getResources().getAssets().open("0000.png");
+                        mChannelLogoImv.setImageBitmap(BitmapFactoryInstrumentation.decodeStream(logoStream));
                         mChannelLogoImv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                   } catch (Exception e2) {
+                  } finally {
+                        if (logoStream != null) {
+                              try {
+                                    logoStream.close();
+                              } catch (Exception e3) {
+                              }
+                        }
                   }
             }
       }
@@ -1879,6 +1888,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             }
             if (!TextUtils.isEmpty(mCategoryValue)) {
                   mGenreTv.append(mCategoryValue);
+                  mIsGenreLoaded = true;
             } else if (!TextUtils.isEmpty(genre)) {
                   mGenreTv.append(genre);
             } else {
@@ -2014,11 +2024,15 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                         String shownPrice = text.toString();
                         if (!TextUtils.isEmpty(shownPrice)) {
                               if (!shownPrice.contains(RANGE_SEPARATOR)) {
-                                    if (mPrice < minPrice) {
-                                          minPrice = mPrice;
-                                    }
-                                    if (mPrice > maxPrice) {
-                                          maxPrice = mPrice;
+                                    try {
+                                          double shown = Double.parseDouble(shownPrice.substring(1));
+                                          if (shown < minPrice) {
+                                                minPrice = shown;
+                                          }
+                                          if (shown > maxPrice) {
+                                                maxPrice = shown;
+                                          }
+                                    } catch (Exception e) {
                                     }
                               } else {
                                     String[] range = shownPrice.split(RANGE_SEPARATOR);
@@ -2511,6 +2525,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   mEpisodeTitleTv.setText(content.getEpisodeTitle());
                   mProgramTitleTv.setText(content.getTitle());
                   mDescriptionTv.setText(content.getDescription());
+                  updateAuthorization(content.getDescription());
                   mProgramPosterImv.setImageUrl(mUrlMovieImageLocation
                               + (StringUtils.isNullOrEmpty(mPrimaryImageUrl) ? content.getPrimaryImageUrl() : mPrimaryImageUrl),
                               mImageLoader);
@@ -2559,7 +2574,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             updateGenre(content.getSubCategories(), content.getMainCategory(), content.getGenre());
             Integer instanceType = content.getInstanceType();
             if ((instanceType.intValue() != ProgramInfo.PROGRAMINSTANCE_VOD
-                        || instanceType.intValue() != ProgramInfo.PROGRAMINSTANCE_STREAM)
+                        && instanceType.intValue() != ProgramInfo.PROGRAMINSTANCE_STREAM)
                         && !StringUtils.isNullOrEmpty(content.getChannelName())) {
                   mChannelNameTv.setText(content.getChannelName());
                   mChannelNumberTv.setText(String.valueOf(content.getMajorChannelNumber()));

@@ -776,8 +776,10 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
                 throw new IllegalStateException("Unknown loader " + loader.getId());
         }
         // After the result is handled the loader is destroyed, so the finished result is not
-        // handed to this activity again.
-        getLoaderManager().destroyLoader(R.id.loader_pgws_get_celebrity_detail_all_info);
+        // handed to this activity again. A loader restarted while handling the result is kept.
+        if (getLoaderManager().getLoader(R.id.loader_pgws_get_celebrity_detail_all_info) == (Loader<?>) loader) {
+            getLoaderManager().destroyLoader(R.id.loader_pgws_get_celebrity_detail_all_info);
+        }
     }
 
     @Override
@@ -1183,7 +1185,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
 
         @Override
         public boolean isEnabled(int position) {
-            return false;
+            return true;
         }
 
         @Override

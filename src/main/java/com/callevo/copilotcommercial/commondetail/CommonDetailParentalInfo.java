@@ -123,6 +123,7 @@ public class CommonDetailParentalInfo extends LinearLayout {
             redParams.leftMargin = 1;
             redBarView.setLayoutParams(redParams);
             redBarView.setPadding(1, 0, 0, 0);
+            redBarView.setVisibility(View.VISIBLE);
         } else {
             redBarView.setVisibility(View.GONE);
             yellowAge = yellowAge -2;
@@ -188,6 +189,8 @@ public class CommonDetailParentalInfo extends LinearLayout {
                     String trimmedText = TextFitUtil.trimTextToFit(parentKnow, maxPixels, lines, parentKnowTextView, dotLength);
                     parentKnowTextView.setText(trimmedText + "... ");
                     parentKnowTextView.append(readMoreText);
+                } else {
+                    parentKnowTextView.setText(parentKnow);
                 }
                 parentKnowTextView.setOnClickListener(listener);
                 TextView parentHeader = (TextView) findViewById(R.id.parentHeader);

@@ -87,6 +87,7 @@ public class CommonDetailTest extends ShellSteps {
         final View similar = detail.findViewById(R.id.you_might_like_container);
         waitFor(() -> similar.getVisibility() == View.VISIBLE);
         assertEquals("14+", text(detail, R.id.restrictionLogoText));
+        assertTrue(text(detail, R.id.parentKnowText).startsWith("Parents need to know that Harbor Lights"));
         ((HorizontalListView) similar.findViewById(R.id.horizontal_lv)).performItemClick(null, 0, 0);
         Intent next = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(CommonDetail.class.getName(), next.getComponent().getClassName());

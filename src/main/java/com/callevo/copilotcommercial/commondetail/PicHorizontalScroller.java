@@ -171,6 +171,8 @@ public class PicHorizontalScroller extends LinearLayout {
 			// In landscape lists, "V" items get a black background instead of the placeholder.
 			if(hasLandscape && item.mediaType.equalsIgnoreCase("V"))
 				holder.imageView.setBackgroundResource(android.R.color.black);
+			else
+				holder.imageView.setBackgroundResource(placeholderRes != 0 ? placeholderRes : android.R.color.black);
 
 			String url = item.imageUrl;
 
@@ -189,6 +191,8 @@ public class PicHorizontalScroller extends LinearLayout {
 
 			if (!TextUtils.isEmpty(url)) {
 				holder.imageView.setImageUrl(url, imageLoader);
+			} else {
+				holder.imageView.setImageUrl(null, imageLoader);
 			}
 
 			return view;
@@ -235,6 +239,7 @@ public class PicHorizontalScroller extends LinearLayout {
 			mediaType = in.readString();
 			sortOrder = in.readInt();
 			secondaryText = in.readString();
+			seriesId = in.readString();
 		}
 
 		@Override
@@ -246,6 +251,7 @@ public class PicHorizontalScroller extends LinearLayout {
 			dest.writeString(mediaType);
 			dest.writeInt(sortOrder);
 			dest.writeString(secondaryText);
+			dest.writeString(seriesId);
 		}
 
 		public ThumbNail(Parcel in) {

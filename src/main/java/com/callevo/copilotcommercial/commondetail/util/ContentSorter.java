@@ -114,7 +114,7 @@ public class ContentSorter {
 
             try {
                 // ascending time until it airs
-                return airTime(d1) - (airTime(d2));
+                return Long.compare(airTime(d1), airTime(d2));
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -202,9 +202,8 @@ public class ContentSorter {
     }
 
     // time until it airs
-    private int airTime(ContentItem d1) {
-        // Milliseconds fit in an int only within about 24.8 days either way.
-        return (int) (d1.getMillisUntilAir());
+    private long airTime(ContentItem d1) {
+        return d1.getMillisUntilAir();
     }
 
     public ArrayList getItems() {

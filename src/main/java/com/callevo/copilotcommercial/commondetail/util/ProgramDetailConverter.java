@@ -27,9 +27,12 @@ public abstract class ProgramDetailConverter {
         // String.valueOf turns the numeric channel into text, e.g. 206 gives "206".
         detail.setMajorChannel(String.valueOf(data.getMajorChannelNumber()));
         detail.setChannelName(channelName);
-        // An unrecognized format makes parse throw, and that exception leaves this method. Only
-        // the air-date parse below is caught.
-        detail.setFormat(VideoFormat.parse(data.getFormat()));
+        // An unrecognized format makes parse throw; it is then recorded as UNKNOWN.
+        try {
+            detail.setFormat(VideoFormat.parse(data.getFormat()));
+        } catch(IllegalArgumentException e) {
+            detail.setFormat(VideoFormat.UNKNOWN);
+        }
         detail.setSdFormat(data.getFormat() != null && data.getFormat().equalsIgnoreCase(VideoFormat.SD.getLabel()));
         try {
             // A null date string lands in the same catch, because any Exception is caught.

@@ -100,7 +100,9 @@ public class NavigatorContentManager extends AsyncService {
 		// It is then cleared so it fires only once.
 		synchronized (this) {
 			if (pendingPlaylistAction != null) {
-				startService(new Intent(pendingPlaylistAction));
+				Intent intent = new Intent(pendingPlaylistAction);
+				intent.setPackage(AUTHORITY);
+				startService(intent);
 				pendingPlaylistAction = null;
 			}
 		}

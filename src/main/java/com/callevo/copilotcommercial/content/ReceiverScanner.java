@@ -136,6 +136,9 @@ final class ReceiverScanner {
 				startUpnpSearch();
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	private void startUpnpSearch() {

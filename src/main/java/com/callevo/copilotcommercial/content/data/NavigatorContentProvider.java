@@ -19,8 +19,10 @@ import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -41,8 +43,8 @@ public final class NavigatorContentProvider extends ContentProvider
 
     /**
      * This is the projection map for the playlist join. Each bare column name maps to a qualified
-     * expression, so names shared by both tables resolve to one table. With a null projection the
-     * query builder selects every value in the map, aggregates included.
+     * expression, so names shared by both tables resolve to one table. With a null projection and
+     * the groupBy parameter the query builder selects every value in the map, aggregates included.
      */
     private static Map buildProjectionMap()
     {
@@ -85,6 +87,16 @@ public final class NavigatorContentProvider extends ContentProvider
             j++;
         }
         return map;
+    }
+
+    // Every key of the projection map except the aggregate aliases.
+    private static String[] plainPlaylistProjection()
+    {
+        List list = new ArrayList(projectionMap.keySet());
+        list.removeAll(Arrays.asList(new String[] {
+            "items_in_group", "new_items_in_group", "max_start_time", "min_start_time"
+        }));
+        return (String[])list.toArray(new String[list.size()]);
     }
 
     /**
@@ -262,12 +274,12 @@ public final class NavigatorContentProvider extends ContentProvider
                 prefs.setSelectedReceiverName(cursor2.getString(0));
                 prefs.setSelectedReceiverClientAddr(cursor2.getString(2));
                 prefs.setSelectedReceiverClient(flag);
+                prefs.setSelectedReceiverCardId(cursor2.getString(3));
+                prefs.setSelectedReceiverId(cursor2.getString(4));
                 // InetAddress.getByAddress accepts only 4- or 16-byte arrays, the same lengths
                 // validateValues enforces for receivers.ip. Any other length throws
                 // UnknownHostException, and the address preference is cleared.
                 prefs.setReceiverAddress(InetAddress.getByAddress(cursor2.getBlob(1)));
-                prefs.setSelectedReceiverCardId(cursor2.getString(3));
-                prefs.setSelectedReceiverId(cursor2.getString(4));
             }
             catch (UnknownHostException e) {
                 prefs.setReceiverAddress(null);
@@ -357,9 +369,11 @@ public final class NavigatorContentProvider extends ContentProvider
             s1 = "clients";
             break;
 
-        // Code 8 deletes with the caller's selection for both URI forms. A null selection deletes
-        // every row of the table.
+        // For the item URI of code 8 the selection is replaced by _id=N. The directory URI uses the
+        // caller's selection, and a null selection deletes every row of the table.
         case 8:
+            if(uri.getPathSegments().size() > 1)
+                s = (new StringBuilder()).append("_id=").append(ContentUris.parseId(uri)).toString();
             s1 = "recently_watched";
             break;
         }
@@ -507,6 +521,8 @@ public final class NavigatorContentProvider extends ContentProvider
         case 3:
             builder.setTables("playlist LEFT OUTER JOIN receivers ON (playlist.receiver_id=receivers._id)");
             builder.setProjectionMap(projectionMap);
+            if(projection == null && uri.getQueryParameter("groupBy") == null)
+                projection = plainPlaylistProjection();
             break;
 
         case 4:
@@ -557,8 +573,11 @@ public final class NavigatorContentProvider extends ContentProvider
             throw new IllegalArgumentException((new StringBuilder()).append("Unable to update record(s). URI = ").append(uri).toString());
 
         case 8:
-        	rowid = ContentUris.parseId(uri);
-            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            if(uri.getPathSegments().size() > 1)
+            {
+            	rowid = ContentUris.parseId(uri);
+                s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            }
             s1 = "recently_watched";
             break;
 

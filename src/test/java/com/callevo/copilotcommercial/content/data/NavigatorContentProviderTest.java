@@ -59,6 +59,55 @@ public class NavigatorContentProviderTest extends ApplicationCase {
         selected.close();
     }
 
+    @Test
+    public void selectedReceiverWithoutIpStillTakesItsIds() {
+        AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
+        DirectvApplication.getInstance2().getContentResolver().insert(CopilotContract.ReceiverContract.URI,
+                receiver("028877455858", "Lobby", null, true));
+        assertEquals("Lobby", prefs.getSelectedReceiverName());
+        assertEquals("028877455858", prefs.getSelectedReceiverId());
+        assertNull(prefs.getReceiverAddress());
+    }
+
+    @Test
+    public void playlistAndRecentlyWatchedKeepTheirRows() {
+        ContentResolver resolver = DirectvApplication.getInstance2().getContentResolver();
+        Uri lobby = resolver.insert(CopilotContract.ReceiverContract.URI, receiver("028877455858", "Lobby", null, false));
+        for (int i = 1; i <= 2; i++) {
+            ContentValues recording = new ContentValues();
+            recording.put("receiver_id", ContentUris.parseId(lobby));
+            recording.put("unique_id", i);
+            recording.put("title", "Harbor Lights " + i);
+            resolver.insert(CopilotContract.PlaylistContract.URI, recording);
+        }
+        // Without a projection each recording is a row of its own.
+        Cursor playlist = resolver.query(CopilotContract.PlaylistContract.URI, null, null, null, "title");
+        assertEquals(2, playlist.getCount());
+        playlist.moveToFirst();
+        assertEquals("Harbor Lights 1", playlist.getString(playlist.getColumnIndexOrThrow("title")));
+        playlist.close();
+
+        Uri recent = Uri.parse("content://com.callevo.copilotcommercial/recently_watched");
+        Uri first = null;
+        for (String title : new String[] { "Harbor Lights", "Midnight Line" }) {
+            ContentValues watched = new ContentValues();
+            watched.put("program_title", title);
+            Uri row = resolver.insert(recent, watched);
+            first = first == null ? row : first;
+        }
+        ContentValues progress = new ContentValues();
+        progress.put("progress", 30);
+        assertEquals(2, resolver.update(recent, progress, null, null));
+        // Deleting one watched item keeps the other.
+        assertEquals(1, resolver.delete(first, null, null));
+        Cursor left = resolver.query(recent, new String[] { "program_title", "progress" }, null, null, null);
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("Midnight Line", left.getString(0));
+        assertEquals(30, left.getInt(1));
+        left.close();
+    }
+
     private static ContentValues receiver(String deviceId, String location, byte[] ip, boolean available) {
         ContentValues values = new ContentValues();
         values.put("device_id", deviceId);

@@ -152,6 +152,9 @@ public class DirectvDiscoveryBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
 
+                if (!isSelected || ipMatches)
+                    cur.close();
+
                 // Clients are scanned and the row updated only for a known receiver whose stored
                 // ip differs from the discovered one. A matching ip leaves everything as it is.
                 if (isSelected && !ipMatches) {

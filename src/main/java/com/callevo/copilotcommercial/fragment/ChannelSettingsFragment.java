@@ -57,8 +57,11 @@ public class ChannelSettingsFragment extends BaseFragment {
         if (prefs2.isHideSdDuplicate())
             filterList.setItemChecked((indexOfFilter(hideSdDuplicatesLabel)), true);
 
-        if (prefs2.isHdAllowed())
+        if (prefs2.isHideHd())
             filterList.setItemChecked((indexOfFilter(hideAllHdLabel)), true);
+
+        //Channel Listview reset
+        channelList.setItemChecked(prefs2.isShowChannelsIget() ? 1 : 0, true);
 
 
     }

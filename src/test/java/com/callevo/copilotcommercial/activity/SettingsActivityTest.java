@@ -75,6 +75,19 @@ public class SettingsActivityTest extends ShellSteps {
     }
 
     @Test
+    public void channelTabShowsTheStoredChoiceAgain() {
+        prepareDevice();
+        SettingsActivity settings = openTab(2);
+        ListView channels = (ListView) settings.findViewById(R.id.channelList);
+        channels.performItemClick(channels.getChildAt(1), 1, 1);
+        assertTrue(prefs().isShowChannelsIget());
+
+        channels = (ListView) openTab(2).findViewById(R.id.channelList);
+        assertTrue(channels.isItemChecked(1));
+        assertFalse(channels.isItemChecked(0));
+    }
+
+    @Test
     public void receiverTabPowersOffReceiver() throws Exception {
         prepareDevice();
         storeReceiver("028877455858", "Lobby", 2, false);

@@ -133,6 +133,10 @@ public class LoginCIAMFragment extends BaseFragment
     {
         super.onViewCreated(view, savedInstanceState);
         prefs3 = DirectvApplication.getInstance().getPrefs();
+        if (getActivity() instanceof OnCodeReceivedListener)
+        {
+            codeListener = (OnCodeReceivedListener) getActivity();
+        }
 
         Bundle args = getArguments();
         if (args != null) 

@@ -357,6 +357,15 @@ public class ReceiverControlFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         unregisterContentCallback(this);
+        if (hostActivity == getActivity()) {
+            controlLayout = null;
+            setupLayout = null;
+            fragmentManager = null;
+            setupFragment = null;
+            hostActivity = null;
+            audioReceiverNameView = null;
+            audioReceiverDeviceIdView = null;
+        }
     }
 
     public static void showReceiverList() {
@@ -365,8 +374,10 @@ public class ReceiverControlFragment extends BaseFragment implements
             controlLayout.setVisibility(View.VISIBLE);
             setupLayout.setVisibility(View.GONE);
             if (setupFragment != null) {
+                // The setup check may finish after the activity has saved its state.
                 fragmentManager.beginTransaction().remove(setupFragment)
-                        .commit();
+                        .commitAllowingStateLoss();
+                setupFragment = null;
             }
             if (hostActivity != null) {
                 // Returning to the list triggers a receiver resync so the list reflects changes
@@ -516,6 +527,7 @@ public class ReceiverControlFragment extends BaseFragment implements
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZoneDateFormat.getSelectedTimeZone());
+        FORMAT.setTimeZone(calendar.getTimeZone());
         String amOrPm = "a";
         if(calendar.get(Calendar.AM_PM) == Calendar.PM) {
             amOrPm = "p";
@@ -524,8 +536,8 @@ public class ReceiverControlFragment extends BaseFragment implements
     }
 
     private void loadClients() {
-        // Runs only when both cursors are present and open. Both are closed at the end, so a
-        // repeat call does nothing until the loaders deliver new cursors.
+        // Runs only when both cursors are present and open. The loaders own both cursors and
+        // close them, so they are left open here.
         if (receiversCursor != null && clientsCursor != null && !receiversCursor.isClosed() && !clientsCursor.isClosed()) {
             receiverItems.clear();
             if (receiversCursor.moveToFirst()) {
@@ -545,8 +557,6 @@ public class ReceiverControlFragment extends BaseFragment implements
                     receiverItems.add(item);
                 } while (receiversCursor.moveToNext());
             }
-            receiversCursor.close();
-            clientsCursor.close();
             receiverAdapter.notifyDataSetChanged();
             updateRefreshTime();
 
@@ -562,6 +572,7 @@ public class ReceiverControlFragment extends BaseFragment implements
         args.putParcelable("receiver_uri", receiverUri);
         Fragment manualSetupFragment = Fragment.instantiate(getActivity(),
                 ReceiverManualSetupFragment.class.getName(), args);
+        setupFragment = manualSetupFragment;
 
         fragmentManager
                 .beginTransaction()

@@ -99,6 +99,10 @@ public class SettingsActivityTest extends ShellSteps {
         assertEquals("Lobby", ((TextView) receivers.getChildAt(0).findViewById(R.id.name)).getText().toString());
         receivers.getChildAt(0).findViewById(R.id.action).performClick();
         waitFor(() -> !Hosts.receiver("127.0.0.2").isPowerOn());
+
+        // A receiver found while the tab is open joins the list.
+        storeReceiver("028877456859", "Bar", 3, false);
+        waitFor(() -> receivers.getCount() == 2);
     }
 
     @Test

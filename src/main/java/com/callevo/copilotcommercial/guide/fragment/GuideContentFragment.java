@@ -134,7 +134,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	private static boolean defaultInitialFlag = true;
 
 	/**
-	 * Set when the class loads and read again on each first resume.
+	 * Set when the class loads and read again on each resume.
 	 */
 	private static boolean debugToasts = DirectvApplication.isInitialized();
 
@@ -342,8 +342,8 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			@Override
 			public void onGroupExpand(int arg0)
 			{
-				int groupP = adapter.getSelectedChild();
-				int childP = adapter.getSelectedGroup();
+				int groupP = adapter.getSelectedGroup();
+				int childP = adapter.getSelectedChild();
 
 				if (groupP == arg0)
 					list.setItemChecked(childP + groupP + 1, true);
@@ -790,7 +790,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		{
 			String endTimeString = DateUtils.isoDateFormat.format(endTime);
 			// Only one schedule load runs at a time. The flag is cleared when merge loader 2
-			// finishes.
+			// finishes, or when the request fails or its result is dropped.
 			if (!fetching)
 			{
 				setFetchingData(true);
@@ -809,7 +809,10 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 										// Results that arrive while the fragment is not visible
 										// are dropped.
 										if (!isVisible())
+										{
+											setFetchingData(false);
 											return;
+										}
 
 										if (programs != null)
 										{
@@ -817,12 +820,16 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 											listingsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, programs);
 										}
 										else
+										{
+											setFetchingData(false);
 											noListingView.setVisibility(View.VISIBLE);
+										}
 									}
 
 									@Override
 									public void onError(boolean isCache, Exception e)
 									{
+										setFetchingData(false);
 										// Toasts appear only when debugToasts is set, and the text
 										// depends only on isCache.
 										if (debugToasts)
@@ -868,6 +875,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 								{
 									if (!isVisible())
 									{
+										setFetchingData(false);
 										return;
 									}
 
@@ -883,13 +891,17 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 										listingsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, programs);
 									}
 									else
+									{
+										setFetchingData(false);
 										noListingView.setVisibility(View.VISIBLE);
+									}
 
 								}
 
 								@Override
 								public void onError(boolean isCache, Exception e)
 								{
+									setFetchingData(false);
 									if (debugToasts)
 									{
 										if (isCache)
@@ -1265,11 +1277,12 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	{
 		super.onResume();
 
-		// needsResume is only ever set false, so this block runs on the first resume of an
-		// instance only.
-		if (needsResume)
+		// needsResume is only ever set false, so the fragment is initialised on the first resume
+		// of an instance only. The rest of this block also runs on each resume after a pause.
+		if (needsResume || paused)
 		{
-			initFragment();
+			if (needsResume)
+				initFragment();
 			needsResume = false;
 
 			debugToasts = DirectvApplication.isInitialized();

@@ -107,7 +107,6 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 						fragment.loadedStartTime >= currentMillis) {
 					return false;
 				}
-			}
 			// Views may only be touched on the UI thread, so the indicator is posted instead of
 			// shown directly.
 			fragment.viewFlipper.post(showIndicatorTask);
@@ -128,6 +127,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 			// unfinished fetch instead of queueing behind it.
 			fragment.getLoaderManager().restartLoader(2,
 					fragment.arguments, fragment);
+			}
 			return true;
 		}
 
@@ -459,6 +459,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 			toast.cancel();
 		}
 		toast = Toast.makeText(fragment.getActivity(), label, Toast.LENGTH_LONG);
+		toast.show();
 	}
 
 	@Override

@@ -145,6 +145,10 @@ public class GuideMergeLoader extends AsyncTaskLoader {
                                 .get(code);
                         existing.schedules.addAll(chan.schedules);
                         if (merging) {
+                            if (comparator == null) {
+                                comparator = new AirTimeComparator();
+                            }
+                            Collections.sort(existing.schedules, comparator);
                             // Window trimming applies only to channels that already existed. Their
                             // schedules list must be an ArrayList for this cast.
                             adjustWindow((ArrayList) existing.schedules);

@@ -35,10 +35,12 @@ public final class NavigatorContentProvider extends ContentProvider
 {
     private static final UriMatcher uriMatcher;
     private static final Map projectionMap;
+    private static final String[] plainPlaylistProjection;
     static
     {
         uriMatcher = buildUriMatcher();
         projectionMap = buildProjectionMap();
+        plainPlaylistProjection = buildPlainPlaylistProjection();
     }
 
     /**
@@ -90,7 +92,7 @@ public final class NavigatorContentProvider extends ContentProvider
     }
 
     // Every key of the projection map except the aggregate aliases.
-    private static String[] plainPlaylistProjection()
+    private static String[] buildPlainPlaylistProjection()
     {
         List list = new ArrayList(projectionMap.keySet());
         list.removeAll(Arrays.asList(new String[] {
@@ -522,7 +524,7 @@ public final class NavigatorContentProvider extends ContentProvider
             builder.setTables("playlist LEFT OUTER JOIN receivers ON (playlist.receiver_id=receivers._id)");
             builder.setProjectionMap(projectionMap);
             if(projection == null && uri.getQueryParameter("groupBy") == null)
-                projection = plainPlaylistProjection();
+                projection = plainPlaylistProjection;
             break;
 
         case 4:

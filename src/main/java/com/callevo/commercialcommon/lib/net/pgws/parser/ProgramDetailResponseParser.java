@@ -451,17 +451,8 @@ public class ProgramDetailResponseParser {
                     }
                     // This is a separate if because the root tag names differ from all the names
                     // above. The lists are attached by reference, and the loop ends here.
-                    if (tagValue.equalsIgnoreCase(PROGRAMDETAILRESPONSE)) {
-                        if (pData != null) {
-                            pData.setCategories(categories);
-                            pData.setCrew(crew);
-                            pData.setCasts(casts);
-                            pData.setSocials(socialDatas);
-                            response.setProgram(pData);
-                        }
-
-                        terminate = true;
-                    } else if (tagValue.equalsIgnoreCase(CONTENTDETAILRESPONSE)) {
+                    if (tagValue.equalsIgnoreCase(PROGRAMDETAILRESPONSE)
+                            || tagValue.equalsIgnoreCase(CONTENTDETAILRESPONSE)) {
                         if (pData != null) {
                             pData.setCategories(categories);
                             pData.setCrew(crew);

@@ -24,14 +24,8 @@ public class SponsoredDataServiceTest {
 
     @Test
     public void startupFetchesTheManifestAndOpensTheSession() throws Exception {
-        StandInSession.signIn();
+        SponsoredDataService service = startAfterAnEndedSession();
         SessionPreferences prefs = GenieGoApplication.getInstance().getPreferenceManager();
-        GenieGoApplication.getInstance().getPreferences().edit().putBoolean("SPONSORED_DATA_ENABLED", true)
-                .putString("HOST_PGAUTH_SD", ServicesHost.URL).putString("HOST_STATIC_MANIFEST", ServicesHost.URL)
-                .commit();
-        prefs.setSponsoredSession("ended");
-
-        SponsoredDataService service = Robolectric.buildService(SponsoredDataService.class).create().get();
         StandInSession.await(() -> !"inprogress".equals(prefs.getSponsoredSession()));
 
         assertEquals("success", prefs.getSponsoredSession());
@@ -41,13 +35,8 @@ public class SponsoredDataServiceTest {
 
     @Test
     public void requestsInAnOpenSessionWithoutAProxySettingGoDirect() throws Exception {
-        StandInSession.signIn();
+        SponsoredDataService service = startAfterAnEndedSession();
         SessionPreferences prefs = GenieGoApplication.getInstance().getPreferenceManager();
-        GenieGoApplication.getInstance().getPreferences().edit().putBoolean("SPONSORED_DATA_ENABLED", true)
-                .putString("HOST_PGAUTH_SD", ServicesHost.URL).putString("HOST_STATIC_MANIFEST", ServicesHost.URL)
-                .commit();
-        prefs.setSponsoredSession("ended");
-        SponsoredDataService service = Robolectric.buildService(SponsoredDataService.class).create().get();
         StandInSession.await(() -> "success".equals(prefs.getSponsoredSession()));
 
         // No SD_PROXY is stored, so the DAI request of the open session must not go through a proxy.
@@ -57,5 +46,15 @@ public class SponsoredDataServiceTest {
         assertEquals("wasStreamingVodDai", prefs.getSponsoredAppStatus());
         service.stopHeartbeat();
         service.onDestroy();
+    }
+
+    /** Signs in with sponsored data on and the services on the stand-in host, then starts the service. */
+    private static SponsoredDataService startAfterAnEndedSession() throws Exception {
+        StandInSession.signIn();
+        GenieGoApplication.getInstance().getPreferences().edit().putBoolean("SPONSORED_DATA_ENABLED", true)
+                .putString("HOST_PGAUTH_SD", ServicesHost.URL).putString("HOST_STATIC_MANIFEST", ServicesHost.URL)
+                .commit();
+        GenieGoApplication.getInstance().getPreferenceManager().setSponsoredSession("ended");
+        return Robolectric.buildService(SponsoredDataService.class).create().get();
     }
 }

@@ -159,10 +159,15 @@ public abstract class ShellSteps extends ApplicationCase {
 
     /** Opens the activity that the given one started last. */
     public static Activity next(Activity from) throws Exception {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        Activity activity = nextController(from).get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Sets up the activity that the given one started last, and returns its controller. */
+    public static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup();
     }
 }

@@ -32,7 +32,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -120,13 +119,7 @@ public class HomeTest extends ShellSteps {
         Activity editor = next(home);
 
         // Tapping a channel of the channel list adds it to the module's list.
-        ListView channels = (ListView) editor.findViewById(R.id.channelListView);
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            View row = channels.getAdapter().getView(i, null, channels);
-            if ("231".equals(((TextView) row.findViewById(R.id.channelNumber)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        tapChannel(editor, "231");
         assertEquals("2004;2005", prefs.getQuickTune("2"));
 
         // The delete icon of the module's list takes a channel out again.
@@ -145,20 +138,12 @@ public class HomeTest extends ShellSteps {
 
         Activity home = openMain();
         module(home, "QuickTune_2").findViewById(R.id.module_edit_button).performClick();
-        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        ActivityController<? extends Activity> controller = nextController(home);
         // The editor leaves the screen (another app over it) and comes back.
         controller.pause().stop().restart().resume();
         Activity editor = controller.get();
 
-        ListView channels = (ListView) editor.findViewById(R.id.channelListView);
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            View row = channels.getAdapter().getView(i, null, channels);
-            if ("231".equals(((TextView) row.findViewById(R.id.channelNumber)).getText().toString())) {
-                row.performClick();
-            }
-        }
+        tapChannel(editor, "231");
         assertEquals("2004;2005", prefs.getQuickTune("2"));
         editor.onBackPressed();
         assertTrue(Shadows.shadowOf(editor).getResultIntent().getBooleanExtra("dirtyFlag", false));
@@ -187,6 +172,17 @@ public class HomeTest extends ShellSteps {
         RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(position);
         return card != null && String.valueOf(Hosts.receiver(receiver).tunedMajor()).equals(
                 ((TextView) card.itemView.findViewById(R.id.currently_watching_channel_number)).getText().toString());
+    }
+
+    /** Taps the row of the editor's channel list that shows the given channel number. */
+    private static void tapChannel(Activity editor, String number) {
+        ListView channels = (ListView) editor.findViewById(R.id.channelListView);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View row = channels.getAdapter().getView(i, null, channels);
+            if (number.equals(((TextView) row.findViewById(R.id.channelNumber)).getText().toString())) {
+                row.performClick();
+            }
+        }
     }
 
     private static View module(Activity activity, String name) {

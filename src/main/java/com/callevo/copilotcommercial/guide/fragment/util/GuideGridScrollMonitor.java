@@ -249,7 +249,7 @@ public class GuideGridScrollMonitor extends HorizontalListView implements GuideF
 
                 break;
             case 2: // fling
-                if (fetchingData) {
+                if (!fetchingData) {
                     listener.onFetchRequested();
                 }
 

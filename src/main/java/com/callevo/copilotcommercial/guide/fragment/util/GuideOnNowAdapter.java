@@ -113,8 +113,10 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 		int channelRow = fragment.getChannelRow();
 		GuideChannelList.ChannelEntry channelEntry = (GuideChannelList.ChannelEntry) programs.get(channelRow);
 		ProgramAvailability program = channelEntry.program;
+		int slotIndex = findAiringIndex(channelEntry.channelInfo);
+		schedule = slotIndex >= 0 ? (SimpleScheduleData) channelEntry.channelInfo.schedules.get(slotIndex) : null;
 
-		if (channelRow >= 0) {
+		if (channelRow >= 0 && schedule != null) {
 			// blocked is set before showProgramDetail, which reads it.
 			blocked = schedule.isBlockedTitle();
 			detailHolder.genreText.setText(schedule.getProgramTitle());
@@ -270,11 +272,12 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 			int position = fragment.getChannelRow();
 			GuideChannelList.ChannelEntry channelEntry = (GuideChannelList.ChannelEntry) programs.get(position);
 			int slotIndex = findAiringIndex(channelEntry.channelInfo);
-			SimpleScheduleData item = (SimpleScheduleData) channelEntry.channelInfo.schedules.get(slotIndex);
+			SimpleScheduleData item = slotIndex >= 0 ? (SimpleScheduleData) channelEntry.channelInfo.schedules.get(slotIndex) : null;
 			switch (view.getId()) {
 				case R.id.watchButton:
-					// Needs programDetail to be loaded for the TMS id.
-					GuideFragmentHelper.showMessage(fragment, channelEntry.program.getLevel(), programDetail.getTmsID(), channelEntry.program.getCode());
+					// The TMS id, which only names the program in the tuner's log, is known once
+					// programDetail is loaded.
+					GuideFragmentHelper.showMessage(fragment, channelEntry.program.getLevel(), programDetail != null ? programDetail.getTmsID() : null, channelEntry.program.getCode());
 					break;
 			}
 		} else if (view instanceof ImageView) {

@@ -232,12 +232,12 @@ public class GuidePinchZoomListView extends ListView
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 resetZoom();
+                // Reference distance for this pinch.
+                lastScale = spanOf(ev);
                 if (lastScale > 10) {
                     pinchState = POINTER_DOWN;
                 }
 
-                // Reference distance for this pinch.
-                lastScale = spanOf(ev);
                 pinching = true;
                 gridMonitor.setHorizontalScrolling(false);
                 return true;
@@ -247,6 +247,11 @@ public class GuidePinchZoomListView extends ListView
                 pinching = false;
                 gridMonitor.setHorizontalScrolling(false);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                pinchState = POINTER_UP;
+                pinching = false;
+                gridMonitor.setHorizontalScrolling(false);
+                return super.dispatchTouchEvent(ev);
             default:
                 gridMonitor.setHorizontalScrolling(false);
                 return super.dispatchTouchEvent(ev);

@@ -330,7 +330,10 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
             posterUrl = getPrefs().getImageProdUrl() + primaryImageUrl;
             float rating = programDetail.getNormalizedRating(ratingBar
                     .getMax());
+            spaceView.setVisibility(View.VISIBLE);
+            releaseDateView.setVisibility(View.VISIBLE);
             if (rating > 0.0f) {
+                ratingBar.setVisibility(View.VISIBLE);
                 ratingBar.setProgress((int) rating);
             } else {
                 spaceView.setVisibility(View.GONE);
@@ -389,12 +392,15 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                     + " min");
             // set rating_icon
             if (ratingRes != 0) {
+                ratingIcon.setVisibility(View.VISIBLE);
                 ratingIcon.setImageResource(ratingRes);
             } else {
                 ratingIcon.setVisibility(View.INVISIBLE);
             }
             // set hd_icon and ppv_icon
 
+            hdIcon.setVisibility(View.VISIBLE);
+            ppvIcon.setVisibility(View.VISIBLE);
             if (!tunedResponse.getProgramInfo().isHd()) {
                 hdIcon.setVisibility(View.GONE);
             }
@@ -456,6 +462,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
         // progress 8.
         rating = (rating * ratingBar.getMax()) / 5;
         if (rating > 0.0f) {
+            ratingBar.setVisibility(View.VISIBLE);
             ratingBar.setProgress((int) rating);
         } else {
             spaceView.setVisibility(View.GONE);
@@ -499,11 +506,14 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                 + " min");
         // set rating_icon
         if (ratingRes != 0) {
+            ratingIcon.setVisibility(View.VISIBLE);
             ratingIcon.setImageResource(ratingRes);
         } else {
             ratingIcon.setVisibility(View.INVISIBLE);
         }
         // set hd_icon and ppv_icon
+        hdIcon.setVisibility(View.VISIBLE);
+        ppvIcon.setVisibility(View.VISIBLE);
         if (!programInfo2.isHd()) {
             hdIcon.setVisibility(View.GONE);
         }
@@ -544,8 +554,8 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
             Bitmap b = response.getBitmap();
-            if (posterImage != null) {
-                posterImage.setBackground(new BitmapDrawable(getResources(), b));
+            if (posterImage != null && b != null) {
+                posterImage.setBackground(new BitmapDrawable(posterImage.getResources(), b));
 
             } else if (placeholderRes != 0) {
                 posterImage.setBackgroundResource(placeholderRes);
@@ -617,7 +627,8 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                     // The first authorized VOD item wins. Otherwise, when this fragment has a
                     // known channel, the first authorized item with a nonzero channel id wins. The
                     // choice only affects dataValid.
-                    for (Iterator it = airings.iterator(); it.hasNext();) {
+                    for (Iterator it = airings != null ? airings.iterator()
+                            : new ArrayList().iterator(); it.hasNext();) {
 
                         ContentItem item = (ContentItem) it.next();
                         if (!item.isAuthorizedSubscription() && !item.isAuthorizedPurchase()) {
@@ -753,6 +764,9 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                         duration = this.tunedResponse.getProgramInfo().getDuration();
                         programId = ProgramCodeFormatter.formatCode(scheduleId);
                         requestContentDetail(programId);
+                    } else {
+                        dataValid = false;
+                        showNoDevice(true);
                     }
                 }
                 break;
@@ -963,6 +977,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
      */
     protected void updateDescription() {
         if (TextUtils.isEmpty(description)) {
+            descriptionView.setText("");
             return;
         }
         if (descriptionCollapsed) {

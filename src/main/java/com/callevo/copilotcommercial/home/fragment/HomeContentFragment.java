@@ -311,7 +311,7 @@ public class HomeContentFragment extends BaseFragment {
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
             ((ViewPager) arg0).removeView((LinearLayout) arg2);
-            FragmentManager fm = getChildFragmentManager();
+            FragmentManager fm = getFragmentManager();
             FragmentTransaction trans = fm.beginTransaction();
             // Removes the fragments in the slot group that matches this page, which mirrors
             // instantiateItem.
@@ -444,8 +444,10 @@ public class HomeContentFragment extends BaseFragment {
                                 }
                                 moduleName = moduleNames[mindex];
                                 fragmentObject = createModuleFragment(moduleName);
-                                trans.replace(firstRowViewId(a), fragmentObject,
-                                        moduleName);
+                                if (fragmentObject != null) {
+                                    trans.replace(firstRowViewId(a), fragmentObject,
+                                            moduleName);
+                                }
                             }
                         }
                     } else if ((arg1 % 3) == 2) {
@@ -459,7 +461,7 @@ public class HomeContentFragment extends BaseFragment {
                             }
                             moduleName = moduleNames[mindex];
                             fragmentObject = createModuleFragment(moduleName);
-                            // Only this group skips names that yield no fragment.
+                            // Names that yield no fragment are skipped.
                             if ((fragmentObject != null) && (moduleName != null)) {
                                 trans.replace(secondRowViewId(a),
                                         fragmentObject, moduleName);
@@ -481,8 +483,10 @@ public class HomeContentFragment extends BaseFragment {
                             }
                             moduleName = moduleNames[mindex];
                             fragmentObject = createModuleFragment(moduleName);
-                            trans.replace(thirdRowViewId(a), fragmentObject,
-                                    moduleName);
+                            if (fragmentObject != null) {
+                                trans.replace(thirdRowViewId(a), fragmentObject,
+                                        moduleName);
+                            }
                         }
 
                     }

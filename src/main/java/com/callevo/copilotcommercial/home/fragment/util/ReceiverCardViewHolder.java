@@ -164,14 +164,10 @@ public class ReceiverCardViewHolder extends RecyclerView.ViewHolder implements R
             time.setText(String.format("%s - %s | %s min",
                     item.startTime, item.endTime, item.durationMinutes));
 
-            // The badges are only hidden here. Nothing in this class makes them visible again.
-            if (!programInfo.isHd()) {
-                hdIcon.setVisibility(View.GONE);
-            }
+            // The badges are shown or hidden here on every receiver update.
+            hdIcon.setVisibility(programInfo.isHd() ? View.VISIBLE : View.GONE);
 
-            if (!programInfo.isPpv()) {
-                ppvIcon.setVisibility(View.GONE);
-            }
+            ppvIcon.setVisibility(programInfo.isPpv() ? View.VISIBLE : View.GONE);
 
             // The placeholder poster and title are set on every receiver update. showContentDetail
             // replaces them once detail arrives.
@@ -225,8 +221,6 @@ public class ReceiverCardViewHolder extends RecyclerView.ViewHolder implements R
      */
     public void bind(CurrentlyWatchingPresenter item) {
         this.item = item;
-        item.setStatusListener(this);
-        item.refreshContent();
 
         receiverName.setText(item.receiverItem.getName());
         remoteButton.setOnClickListener(this);
@@ -241,6 +235,9 @@ public class ReceiverCardViewHolder extends RecyclerView.ViewHolder implements R
                 R.string.currently_watching_module_no_receiver_message);
         stbOffMessage = activity.getString(
                 R.string.currently_watching_module_stb_off_message);
+
+        item.setStatusListener(this);
+        item.refreshContent();
 
         if (LogConfig.verbose) {
             debugLayout.setVisibility(View.VISIBLE);
@@ -410,7 +407,7 @@ public class ReceiverCardViewHolder extends RecyclerView.ViewHolder implements R
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             Bitmap b = response.getBitmap();
-            if (imageView != null) {
+            if (b != null) {
                 imageView.setBackground(new BitmapDrawable(activity.getResources(), b));
             } else {
                 if (defaultResId != 0) {

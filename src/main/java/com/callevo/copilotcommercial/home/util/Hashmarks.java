@@ -39,7 +39,7 @@ public class Hashmarks extends LinearLayout
 		ImageView icon = new ImageView(getContext());
 
 		icon.setImageDrawable(background);
-		icon.setPadding(DensityUtils.pxToDp(12.0F),0,DensityUtils.dpToPx(12.0F),0);
+		icon.setPadding(DensityUtils.dpToPx(12.0F),0,DensityUtils.dpToPx(12.0F),0);
 		// Each icon reports its own index to the listener when tapped.
 		icon.setOnClickListener(createClickListener(index));
 		addView(icon);

@@ -124,6 +124,8 @@ public class SelectedLayoutAdapter extends BaseAdapter implements DragAndDropLis
 		// hides them.
 		viewHolder.getMoveIcon().setVisibility(View.VISIBLE);
         viewHolder.getDeleteIcon().setVisibility(View.VISIBLE);
+        viewHolder.getDeleteIcon().setEnabled(true);
+        viewHolder.getEditButton().setEnabled(true);
 		if(sa[0].equalsIgnoreCase("Receivers")){
             viewHolder.getDeleteIcon().setEnabled(false);
 			viewHolder.getEditButton().setEnabled(false);
@@ -155,7 +157,11 @@ public class SelectedLayoutAdapter extends BaseAdapter implements DragAndDropLis
 			}
 		}else if(sa[0].equalsIgnoreCase("QuickTune Icon")){
 			String quickIconName = prefs.getQuickIconModuleCustomName(sa[1]);
-			viewHolder.getTitleView().setText(sa[0]);
+			if (quickIconName.equals("default") || quickIconName.equals("QuickTune Icon") || quickIconName.equals("")) {
+				viewHolder.getTitleView().setText(sa[0]);
+			} else {
+				viewHolder.getTitleView().setText(sa[0] + " - " + quickIconName);
+			}
         } else if (sa[0].equalsIgnoreCase("Favorite Channels")) {
 		
 			String favoritesName = prefs.getChannelFavModuleCustomName(sa[1]);

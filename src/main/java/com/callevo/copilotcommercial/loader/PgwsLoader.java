@@ -72,7 +72,7 @@ public class PgwsLoader extends ResultLoader {
         super.onCanceled(result);
         // Error results are plain ChainedResult, so a cancelled error is never delivered.
         if (result instanceof OrderResult
-                && ((OrderResult) result).getLoaderId() == R.id.loader_pgws_order_program) {
+                && getId() == R.id.loader_pgws_order_program) {
             // Cancels any load in flight before handing this result over.
             cancelLoad();
             deliverResult(result);

@@ -69,8 +69,8 @@ public class LoginMetricsTracker {
 	}
 
 	/**
-	 * Only this method sets isFreshLogin to true, and nothing resets it. Later reports from this
-	 * instance keep the fresh-login label.
+	 * Only this method sets isFreshLogin to true, and only startRefresh resets it. Until then, later
+	 * reports from this instance keep the fresh-login label.
 	 */
 	public void startFreshLogin() {
 		isRefresh = false;
@@ -99,6 +99,7 @@ public class LoginMetricsTracker {
 		isRefresh = true;
 		isMigration = false;
 		simpleReport = false;
+		isFreshLogin = false;
 	}
 
 	public void startAsAuthn() {

@@ -311,7 +311,9 @@ public final class ParentalControls implements DataRestrictionPolicy {
 	 * Clears the per-title unlocks and starts, or restarts, the 4-hour unblock window.
 	 */
 	public void expireUnlocks(){
-		unlockedTitles.clear();
+		synchronized (unlockedTitles) {
+			unlockedTitles.clear();
+		}
 		scheduleUnblockExpiration(true);
 	}
 

@@ -69,6 +69,9 @@ public class CustomListPopup extends BasePopup {
     final boolean showUp = true;
     preparePopupWindow(showUp);
     // Index 0 puts the custom view ahead of any other children of the tracks view.
+    if (customView.getParent() != null) {
+      ((ViewGroup) customView.getParent()).removeView(customView);
+    }
     tracks.addView(customView, 0);
 
     anchorView.getLocationOnScreen(pos);
@@ -76,7 +79,7 @@ public class CustomListPopup extends BasePopup {
 
     contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     // The measured size drives the horizontal and vertical placement below.
-    contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
     int menuHeight = contentView.getMeasuredHeight();
     int menuWidth = contentView.getMeasuredWidth();

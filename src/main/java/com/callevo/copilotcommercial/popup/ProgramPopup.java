@@ -1392,10 +1392,10 @@ public class ProgramPopup extends BasePopup
 
     private void bindSportsDetails(boolean isAuthorized, boolean isOnAir)
     {
-        Button watchNow = (Button) getPopupView().findViewById(R.id.sp_watch_button_popup_window);
-
         if (getPopupView() == null)
             return;
+
+        Button watchNow = (Button) getPopupView().findViewById(R.id.sp_watch_button_popup_window);
 
         LinearLayout containerLayout = (LinearLayout) getPopupView().findViewById(
                 R.id.nv_sports_popupwindow_layout_container);
@@ -1495,6 +1495,7 @@ public class ProgramPopup extends BasePopup
 
                     InputStream is = context.getResources().getAssets().open("logos/lightbg/" + id + ".png");
                     chPoster.setImageBitmap(BitmapFactoryInstrumentation.decodeStream(is));
+                    is.close();
                     chPoster.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                 }
@@ -1507,6 +1508,7 @@ public class ProgramPopup extends BasePopup
                         InputStream is = context.getResources().getAssets()
                                 .open("logos/lightbg/0000.png");
                         chPoster.setImageBitmap(BitmapFactoryInstrumentation.decodeStream(is));
+                        is.close();
                         chPoster.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
                     catch (Exception e1)

@@ -323,8 +323,8 @@ public class ReceiverControlFragment extends BaseFragment implements
                                 @Override
                                 public void onSyncResult(boolean success) {
                                     // isAdded guards against the result arriving after the
-                                    // fragment is detached. On failure the spinner stays visible
-                                    // and the refresh time is hidden.
+                                    // fragment is detached. On failure the refresh icon is shown
+                                    // again and the refresh time is hidden.
                                     if (success && isAdded()) {
                                         getLoaderManager()
                                                 .restartLoader(
@@ -337,11 +337,11 @@ public class ReceiverControlFragment extends BaseFragment implements
                                         refreshProgressBar
                                                 .setVisibility(View.GONE);
                                     } else {
-                                        refreshIcon.setVisibility(View.INVISIBLE);
+                                        refreshIcon.setVisibility(View.VISIBLE);
                                         refreshTimeView
                                                 .setVisibility(View.GONE);
                                         refreshProgressBar
-                                                .setVisibility(View.VISIBLE);
+                                                .setVisibility(View.GONE);
                                     }
                                 }
                             });

@@ -275,15 +275,15 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
               // if scan was refreshing
               refreshing = false;
               // On success, both loaders are dropped and the receivers loader is restarted, which
-              // chains to the clients loader. On false the spinner stays visible.
+              // chains to the clients loader. On false the refresh icon is shown again.
               if (value) {
                 activity.getLoaderManager().destroyLoader(R.id.loader_cursor_receivers_available);
                 activity.getLoaderManager().destroyLoader(R.id.loader_cursor_receiver_clients);
                 activity.getLoaderManager().restartLoader(R.id.loader_cursor_receivers_available, null, loaderCallbacks);
 
               } else {
-                refreshIcon.setVisibility(View.GONE);
-                refreshProgress.setVisibility(View.VISIBLE);
+                refreshIcon.setVisibility(View.VISIBLE);
+                refreshProgress.setVisibility(View.GONE);
               }
             }
           });

@@ -73,7 +73,7 @@ public class ReceiverGroupsFragment extends BaseFragment implements LoaderManage
 
     private void saveGroup() {
         //if we hit capacity, don't attempt to save and show a toast message
-        if (groups.size() >= 50) {
+        if (!editing && groups.size() >= 50) {
             toast.setText(String.format(getString(R.string.receiver_group_limit), 50));
             toast.show();
             return;
@@ -107,13 +107,23 @@ public class ReceiverGroupsFragment extends BaseFragment implements LoaderManage
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
-            } else {
+            } else if (!TextUtils.isEmpty(groupNameEdit.getText().toString())) {
                 hideCreateGroup();
                 // Replacing at the same index keeps the group's position. The whole list is then
                 // persisted.
                 replaceGroup(new ReceiverGroup(groupNameEdit.getText().toString(), selectedReceivers), selectedGroupIndex);
                 saveGroups();
                 editing = false;
+            } else {
+                builder.setMessage(getResources().getString(R.string.group_name_blank))
+                        .setCancelable(true)
+                        .setNeutralButton(R.string.ok_text, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
             }
 
         } else {

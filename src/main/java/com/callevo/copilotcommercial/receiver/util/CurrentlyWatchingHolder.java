@@ -466,11 +466,11 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 
 			Bitmap bitmap = response.getBitmap();
             
-			if (imageView != null) {
+			if (imageView != null && bitmap != null) {
                 	
                 imageView.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
                
-  			} else if (placeholderRes != 0) {
+  			} else if (imageView != null && placeholderRes != 0) {
                 imageView.setBackgroundResource(placeholderRes);
             }
 		}

@@ -92,7 +92,7 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 
 	/**
 	 * The status set here only reaches the log, because no listener is attached yet;
-	 * setStatusListener replays it. If the receiver is available but not accessible, the status
+	 * setStatusListener replays it. If the receiver is available and accessible, the status
 	 * stays OUT_OF_HOME.
 	 */
 	public CurrentlyWatchingPresenter(Activity a, ReceiverItem receiver) {
@@ -120,7 +120,7 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 		} else if (!receiverItem.isAvailable()) {
 			setStatus(ReceiverStatus.NOT_FOUND);
 		} else {
-			if (externalDeviceAccessible) {
+			if (!externalDeviceAccessible) {
 				setStatus(ReceiverStatus.NOT_ACCESSIBLE);
 			}
 			

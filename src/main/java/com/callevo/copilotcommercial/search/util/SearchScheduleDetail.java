@@ -158,11 +158,11 @@ public class SearchScheduleDetail extends BaseTabActivity
 	
 	private void populateDataListChannel() 
 	{
-		// Sorts the shared list in place. It runs after populateDataList so the date list keeps
-		// the incoming order; swapping the two calls would regroup dates by channel.
-		Collections.sort(_searchList, new ChannelComparator());
+		// Sorts a copy of the shared list, so the date list always keeps the incoming order.
+		List<FieldSearchData> sortedList = new ArrayList<FieldSearchData>(_searchList);
+		Collections.sort(sortedList, new ChannelComparator());
 
-		for (FieldSearchData data : _searchList) 
+		for (FieldSearchData data : sortedList) 
 		{
 			dataListChannel.add(data);
 		}

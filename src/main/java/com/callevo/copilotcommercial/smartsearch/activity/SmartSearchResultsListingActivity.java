@@ -31,7 +31,9 @@ public class SmartSearchResultsListingActivity extends SmartSearchAbsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.smart_search_results_listing_activity);
-        setupFragment(getIntent().getExtras());
+        if (savedInstanceState == null) {
+            setupFragment(getIntent().getExtras());
+        }
     }
 
     /**

@@ -26,6 +26,7 @@ public class SmartSearchSuggestionsActivity extends BaseActivity
         implements SearchTextListener, CategoryListener {
     private SmartSearchTextEntryFragment mSmartSearchTextEntryFragment;
     private SmartSearchSuggestionsFragment mSmartSearchSuggestionsFragment;
+    private static final String SUGGESTIONS_FRAGMENT_TAG = "smart_search_suggestions_fragment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,13 +49,19 @@ public class SmartSearchSuggestionsActivity extends BaseActivity
         mSmartSearchTextEntryFragment = (SmartSearchTextEntryFragment)
                 fragMgr.findFragmentById(R.id.smart_search_suggestions_activity_text_entry_fragment);
 
-        // A new suggestions fragment is created and added to the content container on every
-        // onCreate.
-        mSmartSearchSuggestionsFragment = new SmartSearchSuggestionsFragment();
+        // A suggestions fragment restored by the fragment manager is reused; otherwise a new one
+        // is created and added to the content container.
+        mSmartSearchSuggestionsFragment = (SmartSearchSuggestionsFragment)
+                fragMgr.findFragmentByTag(SUGGESTIONS_FRAGMENT_TAG);
 
-        FragmentTransaction fragTran = fragMgr.beginTransaction();
-        fragTran.add(R.id.smart_search_suggestions_activity_content, mSmartSearchSuggestionsFragment);
-        fragTran.commit();
+        if (mSmartSearchSuggestionsFragment == null) {
+            mSmartSearchSuggestionsFragment = new SmartSearchSuggestionsFragment();
+
+            FragmentTransaction fragTran = fragMgr.beginTransaction();
+            fragTran.add(R.id.smart_search_suggestions_activity_content, mSmartSearchSuggestionsFragment,
+                    SUGGESTIONS_FRAGMENT_TAG);
+            fragTran.commit();
+        }
     }
 
     @Override

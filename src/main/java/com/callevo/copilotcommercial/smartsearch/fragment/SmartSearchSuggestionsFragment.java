@@ -267,6 +267,12 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
          this.displayState = state;
       }
 
+      // A search box restored with the screen sends its text before onActivityCreated finds the
+      // views; onResume then sets the state.
+      if(this.mainScreen == null) {
+         return;
+      }
+
       // Both views are hidden first (8 is View.GONE), so each state shows at most one of them.
       this.mainScreen.setVisibility(8);
       this.suggestionsList.setVisibility(8);

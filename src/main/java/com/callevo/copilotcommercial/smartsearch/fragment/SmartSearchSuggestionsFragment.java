@@ -146,10 +146,10 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
                if(item != null && item instanceof LabeledSearchKey) {
                   LabeledSearchKey existing = (LabeledSearchKey)item;
                   if(existing.equals(key)) {
-                     recent.remove(index);
+                     recent.remove(index--);
                   }
                } else {
-                  recent.remove(item);
+                  recent.remove(index--);
                }
             }
 
@@ -237,8 +237,10 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
          e.printStackTrace();
       } finally {
          try {
-            if(objectIn != null) {
-               objectIn.close();
+            if(fileIn != null) {
+               if(objectIn != null) {
+                  objectIn.close();
+               }
                fileIn.close();
             }
             if(objectOut != null) {
@@ -366,9 +368,11 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
          e.printStackTrace();
          return null;
       } finally {
-         if(objectIn != null) {
+         if(fileIn != null) {
             try {
-               objectIn.close();
+               if(objectIn != null) {
+                  objectIn.close();
+               }
                fileIn.close();
             } catch (Exception ignored) {
             }
@@ -708,7 +712,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
             SmartSearchSuggestionsFragment.this.selectedTitle = holder.content;
             SmartSearchSuggestionsFragment.this.selectedId = holder.entityId;
             SmartSearchSuggestionsFragment.this.selectedKind = holder.kind;
-            SmartSearchSuggestionsFragment.this.addRecentSearch(new LabeledSearchKey(holder.entityId, holder.content, Integer.valueOf(holder.kind), holder.extra, holder.label));
+            SmartSearchSuggestionsFragment.this.addRecentSearch(new LabeledSearchKey(holder.entityId, holder.content, Integer.valueOf(holder.kind), holder.label, holder.extra));
             boolean finishActivity;
             switch(holder.kind) {
             case 1:
@@ -1000,9 +1004,9 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
       @Override
       protected ObjectStreamClass readClassDescriptor() throws IOException, ClassNotFoundException {
          ObjectStreamClass descriptor = super.readClassDescriptor();
-         // The class is looked up through the system class loader, and a ClassNotFoundException
+         // The class is looked up through the app's class loader, and a ClassNotFoundException
          // propagates to the caller.
-         Class localClass = ClassLoader.getSystemClassLoader().loadClass(descriptor.getName());
+         Class localClass = SmartSearchSuggestionsFragment.class.getClassLoader().loadClass(descriptor.getName());
          if(localClass == null) {
             return descriptor;
          } else {

@@ -30,7 +30,7 @@ public class SmartSearchTextEntryFragment extends BaseFragment {
 	public void setQuery(String query) {
 		queryEditText.setText(query);
 		queryEditText.setSelection(queryEditText.length());
-		clearButton.setVisibility(View.VISIBLE);
+		clearButton.setVisibility(queryEditText.length() > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public abstract class CollapsibleResultAdapter extends BaseAdapter implements Ad
             itemCount = mIsExpanded ? itemCount : mSizeDefaultCount;
         }
         itemCount += isHeaderEnabled() ? 1 : 0;        //HEADER
-        itemCount += exceedsCollapsedLimit() ? 1 : 0;  //MORE/LESS
+        itemCount += (isMoreLessEnabled() && exceedsCollapsedLimit()) ? 1 : 0;  //MORE/LESS
         return itemCount;
     }
 

@@ -17,7 +17,9 @@ public class DateSortComparator implements Comparator {
 		Date dateR = rhs.getSortDate();
 		
 		try {
-			if (lhs.isPinned()) {
+			if (lhs.isPinned() && rhs.isPinned()) {
+				return 0;
+			} else if (lhs.isPinned()) {
 				return -1;
 			} else if (rhs.isPinned()) {
 				return 1;
@@ -64,7 +66,9 @@ public class DateSortComparator implements Comparator {
 		Date dateL = lhs.getSortDate();
 		Date dateR = rhs.getSortDate();
 		try {
-			if (lhs.isPinned()) {
+			if (lhs.isPinned() && rhs.isPinned()) {
+				return 0;
+			} else if (lhs.isPinned()) {
 				return -1;
 			} else if (rhs.isPinned()) {
 				return 1;

@@ -83,21 +83,18 @@ public class PersonAwardsAdapter extends CollapsibleResultAdapter {
 		AwardGroup group = awards.get(position);
 		holder.titleView.setText(group.title);
 
-		int count = group.entries.size();
-		
 		Resources res = DirectvApplication.getInstance().getResources();
-		int i = 0;
 		// each row lists only the awards of its own group
 		awardsText = "";
+		List<String> added = new ArrayList<String>();
 		for (AwardEntry entry : group.entries) {
 			// A nomination that was not won is wrapped in a resource string around the name.
 			String award = entry.won ? entry.name : res.getString(R.string.smartsearchlessawardnomintation, entry.name);
-			// A line is skipped when its text already appears anywhere in the text built so far.
-			if(!awardsText.contains(award)){
-				awardsText +=  award;
-				// i counts the lines added. A newline follows each line while i is below the group
-				// size, so two entries give "A\nB".
-				awardsText += ++i < count ? "\n" : "";
+			// A line is skipped when the same text was already added for this group.
+			if(!added.contains(award)){
+				// A newline separates each line from the one before it, so two entries give "A\nB".
+				awardsText += (added.isEmpty() ? "" : "\n") + award;
+				added.add(award);
 				}
 		}
 

@@ -104,6 +104,7 @@ public class PersonBiographyAdapter extends CollapsibleResultAdapter {
 
 			// With a death date, the dob label is hidden and the details read "<birth> - <death>".
 			// Otherwise only the birth date is shown.
+			holder.dobView.setVisibility(View.VISIBLE);
 			if(!TextUtils.isEmpty(dateOfDeath)){
 				holder.dobView.setVisibility(View.INVISIBLE);
 				dobDetails = dateOfBirth + " - " + dateOfDeath;

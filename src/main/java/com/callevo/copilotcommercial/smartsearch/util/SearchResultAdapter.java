@@ -75,7 +75,7 @@ public class SearchResultAdapter extends ArrayAdapter {
        
         
     	// Only the first entity supplies text, while entityCount records how many entities exist.
-    	if (s.getEntity() != null) {
+    	if (s.getEntity() != null && !s.getEntity().isEmpty()) {
     		entityText = (((EntityData) s.getEntity().get(0)).getContent());
     		holder.entityCount = s.getEntity().size();
     		
@@ -103,8 +103,11 @@ public class SearchResultAdapter extends ArrayAdapter {
 		// Each stripped character is replaced by one space, so the length stays the same and the
 		// match offsets still line up.
 		text = !TextUtils.isEmpty(text) ? text.replaceAll("[\"\\{\\}\\(\\)\\\\]", " ") : "";
-		if (s.getKind() == 6)
+		if (s.getKind() == 6) {
 			text = "\"" + text + "\"";
+			if (matchStart >= 0)
+				matchStart++;
+		}
 		holder.titleView.setTextColor(colorStatesList);
         if(highlighted){
         	
@@ -164,7 +167,7 @@ public class SearchResultAdapter extends ArrayAdapter {
         
         
         
-        if (s.getEntity() != null) {
+        if (s.getEntity() != null && !s.getEntity().isEmpty()) {
 
 			// A null id or label becomes "", so readers of the holder need no null checks.
 			holder.entityId = ((EntityData) s.getEntity().get(0)).getId() == null ? ""

@@ -191,6 +191,7 @@ public class ShowResultsAdapter extends BaseAdapter {
                 (categoryMap == null || categoryMap.keySet().contains(resultData.getTitle()))) {
             //Channel Free Form - To Replace the logo with category icon
             viewHolder.channelLogo.setImageResource(R.drawable.icon_folder_main);
+            viewHolder.channelLogo.setVisibility(View.VISIBLE);
             viewHolder.titleView.setText(resultData.getTitle());
             viewHolder.channelName.setVisibility(View.INVISIBLE);
             viewHolder.timeView.setText("");

@@ -335,6 +335,7 @@ public class SmartSearchResultData implements Parcelable {
         dstData.channelName = srcData.getChannelName();
         dstData.channelLogo = srcData.getChannelLogo();
         dstData.contentType = srcData.getContentType();
+        dstData.definition = srcData.getDefinition();
         dstData.airTime = srcData.getAirTime();
         dstData.startTime = srcData.getStartTime();
         dstData.fallbackChannel = srcData.isFallbackChannel();

@@ -314,7 +314,7 @@ public class SmartSearchResultsAdapter extends BaseAdapter {
         			if(result.isBroadBandStartOver()) {
         				Drawable drawable = context.getResources().getDrawable(R.drawable.restart_default);
         				viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        				viewHolder.titleView.setCompoundDrawablePadding(DensityUtils.pxToDp(10.0f));
+        				viewHolder.titleView.setCompoundDrawablePadding(DensityUtils.dpToPx(10.0f));
         			}
         		}
         	} else if (dayOfYear == tomorrowDayOfYear) {

@@ -154,7 +154,7 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
         SortOption sortType = this.sportsManager.getSortType();
         // The listener is attached only after this, so restoring the saved tab does not write the
         // sort option back.
-        this.tabHost.setCurrentTabByTag(sortType.name());
+        this.tabHost.setCurrentTabByTag(sortType == SortOption.Now ? this.nowTabTag : sortType == SortOption.Upcoming ? this.upcomingTabTag : this.completedTabTag);
         this.tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {

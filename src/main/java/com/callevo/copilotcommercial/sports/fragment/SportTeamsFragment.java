@@ -92,21 +92,12 @@ public class SportTeamsFragment extends BaseFragment implements LoaderManager.Lo
             tmp = getPrefs().getMyTeam();
             String item = WatchOnTvHelper.findCodeByName(teams, parent.getItemAtPosition(position).toString());
             if ( tmp!=null && tmp.length() > 0 ) {
-                // Order matters: "item," is tried first so a first or middle entry takes its
-                // trailing comma with it. ",item" covers the last entry, and the bare replace
-                // covers a sole entry and leaves "".
-                if ( tmp.contains(item)){
+                // The list is wrapped in commas so only whole codes match; removing a sole entry
+                // leaves "".
+                if ( ("," + tmp + ",").contains("," + item + ",")){
                     //remove from the preferences
-                    if (tmp.contains(item +"," )) {
-                        tmp = tmp.replace(item + ",", "");
-                    } else {
-                        //this is last item
-                        if (tmp.contains("," + item) ) {
-                            tmp = tmp.replace("," + item, "");
-                        } else {
-                            tmp = tmp.replace(item, "");
-                        }
-                    }
+                    String padded = ("," + tmp + ",").replace("," + item + ",", ",");
+                    tmp = padded.length() > 1 ? padded.substring(1, padded.length() - 1) : "";
                     getPrefs().setMyTeam(tmp);
                 } else {
                     tmp +=  "," + item;

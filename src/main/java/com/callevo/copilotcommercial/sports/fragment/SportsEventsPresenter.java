@@ -68,7 +68,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     private SportsGridAdapter eventsAdapter;
     private Button editTeamButton;
     private ProgramPopup chipPopup;
-    private Handler refreshHandler;
+    private volatile Handler refreshHandler;
     private Timer refreshTimer;
     private Date lastRefreshDate;
     private List listItems = new ArrayList();
@@ -132,7 +132,10 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
 
         @Override
         public void run() {
-            refreshHandler.sendEmptyMessage(1);
+            Handler handler = refreshHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(1);
+            }
         }
     }
 
@@ -158,7 +161,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     }
 
     /**
-     * One-shot task. onEventsLoaded schedules the next one after each successful load. The Timer
+     * One-shot task. onEventsLoaded schedules the next one after each load. The Timer
      * is created lazily because stopTimers cancels and drops it, and a cancelled Timer cannot take
      * new tasks.
      */
@@ -304,6 +307,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                     Collections.sort(futureGames, new DateComparator().setDescending(true));
                     inwund = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
                     compared = (Calendar) inwund.clone();
+                    dayFormat.setTimeZone(inwund.getTimeZone());
                     for (SportEvent event : futureGames) {
                         compared.setTime(DateUtils.parseDate(event.getStart()));
                         // Field 6 is DAY_OF_YEAR. The reference starts at today, so rows dated
@@ -422,9 +426,13 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
             // The cached events are re-sorted into sections when the zone changed, so day
             // boundaries follow the new zone.
             if (!this.timeZone.equals(zone)) {
-                ScheduleSections.clearAll();
-                ScheduleSections.categorize(ScheduleSections.getAllEvents());
-                showEvents(this.sportsManager.getSortType());
+                if (ScheduleSections.getAllEvents() != null) {
+                    ScheduleSections.clearAll();
+                    ScheduleSections.categorize(ScheduleSections.getAllEvents());
+                }
+                if (this.sportCategory != null) {
+                    showEvents(this.sportsManager.getSortType());
+                }
                 this.timeZone = zone;
             }
             selectSportCategory(this.sportsManager.getFilterIndex());
@@ -522,6 +530,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     public void addDateHeaders(List<SportEvent> events, List<Object> listItems) {
         Calendar inwund = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
         Calendar compared = (Calendar) inwund.clone();
+        dayFormat.setTimeZone(inwund.getTimeZone());
         for (SportEvent event : events) {
             compared.setTime(DateUtils.parseDate(event.getStart()));
             if (inwund.get(6) != compared.get(6)) {
@@ -660,6 +669,16 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
             // When no tick is outstanding, the next quarter-hour load is chained.
             if (this.refreshHandler != null && !this.refreshPending) {
                 scheduleQuarterHourTimer();
+                this.refreshPending = true;
+            }
+        } else {
+            this.progressView.setVisibility(View.GONE);
+            this.eventsGrid.setVisibility(View.VISIBLE);
+            this.buttonsLayout.setVisibility(View.VISIBLE);
+            hideRefreshing();
+            if (this.refreshHandler != null && !this.refreshPending) {
+                scheduleQuarterHourTimer();
+                this.refreshPending = true;
             }
         }
     }

@@ -75,7 +75,7 @@ public final class SelectedSportsAdapter extends BaseAdapter implements DragAndD
         holder.getDeleteIcon().setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                String[] tag = view.getTag().toString().split(",");
+                String[] tag = view.getTag().toString().split(",", 2);
                 // Remove by index and redraw before the sport is added to the non-selected list.
                 items.remove(Integer.parseInt(tag[0]));
                 refresh();

@@ -94,11 +94,11 @@ public class SportsGridAdapter extends BaseAdapter implements HeaderAdapter {
         Object item = getItem(position);
         switch (type) {
             case 0:
-                v = binder.bindTeamItem((SportEvent) item, v, parent, R.layout.sports_teams_grid_item, showAllTeams, today,headingText);
+                v = binder.bindTeamItem((SportEvent) item, v, parent, R.layout.sports_teams_grid_item, showAllTeams, today,headingFor(position));
                 bindWatchButton(v, (SportEvent) item);
                 break;
             case 1:
-                v = binder.bindGameItem((SportEvent) item, v, parent, R.layout.sports_no_teams_grid_item, today,headingText);
+                v = binder.bindGameItem((SportEvent) item, v, parent, R.layout.sports_no_teams_grid_item, today,headingFor(position));
                 bindWatchButton(v, (SportEvent) item);
                 break;
             case 2:
@@ -108,9 +108,8 @@ public class SportsGridAdapter extends BaseAdapter implements HeaderAdapter {
                 } else {
                     tv = (TextView) v;
                 }
-                // headingText is also passed as gridType to rows bound after this heading. Event
-                // rows therefore follow the most recently bound heading; under "On Now", for
-                // example, a hidden watch button is INVISIBLE rather than GONE.
+                // Event rows are passed the nearest heading above them as gridType; under
+                // "On Now", for example, a hidden watch button is INVISIBLE rather than GONE.
                 headingText = (String) item;
                 tv.setPadding((int) activity.getResources().getDimension(R.dimen.width_percent_1),0,0,0);
                 tv.setText(headingText);
@@ -119,6 +118,16 @@ public class SportsGridAdapter extends BaseAdapter implements HeaderAdapter {
                 throw new IllegalStateException("Unknown view type " + type + " at position " + position);
         }
         return v;
+    }
+
+    private String headingFor(int position) {
+        for (int i = position; i >= 0; i--) {
+            Object o = getItem(i);
+            if (o instanceof String) {
+                return (String) o;
+            }
+        }
+        return null;
     }
 
     private void bindWatchButton(View v, final SportEvent event) {

@@ -89,6 +89,7 @@ public class SportsItemBinder {
         dateFormat.setTimeZone(TimeZoneDateFormat.getSelectedTimeZone());
         // PreGame shows the start time. If the start time does not parse, the status goes
         // INVISIBLE, keeping its space in the row.
+        vh.getGameStatus().setVisibility(View.VISIBLE);
         if ("PreGame".equals(event.getGameState())) {
             TextView gameStatus = vh.getGameStatus();
             try {
@@ -199,6 +200,7 @@ public class SportsItemBinder {
 
         dateFormat.setTimeZone(TimeZoneDateFormat.getSelectedTimeZone());
         TextView gameStatus = vh.getGameStatus();
+        gameStatus.setVisibility(View.VISIBLE);
         if ("PreGame".equals(event.getGameState())) {
             try {
                 String s = dateFormat.format(parseFormat.parse(date));

@@ -71,10 +71,10 @@ public class DeviceProfileCache {
                     !TextUtils.equals(deviceProfile.getProfileId(), this.profile.getProfileId());
         }
 
-        // Only these four fields decide replacement. A profile that differs only in other fields
-        // returns false, and the older object stays cached.
-        profileCacheUpdated = sharedProfileUpdate || accountNumberUpdate || deviceIdUpdate ||
-                profileIdUpdate;
+        // Besides an empty cache, only these four fields decide replacement. A profile that differs
+        // only in other fields returns false, and the older object stays cached.
+        profileCacheUpdated = this.profile == null || sharedProfileUpdate || accountNumberUpdate ||
+                deviceIdUpdate || profileIdUpdate;
 
         if (profileCacheUpdated) {
             this.profile = deviceProfile;

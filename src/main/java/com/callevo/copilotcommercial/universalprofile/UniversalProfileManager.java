@@ -263,15 +263,10 @@ public class UniversalProfileManager {
                             try {
                                 return service.getProfile(profileColumns);
                             } catch (Exception ex) {
-                                // This notifies the callback from inside the task. When the load
-                                // finishes, handleLoadResult notifies the same callback again.
-                                if (userProfileCallback != null) {
-                                    // report an empty profile, then the failure
-                                    userProfileCallback.onProfileResult(null, 0);
-                                    userProfileCallback.onError(ex);
-                                }
+                                // The failure becomes an error result, and handleLoadResult
+                                // notifies the callback once when the load finishes.
+                                throw new RuntimeException(ex);
                             }
-                            return null;
                         }
                     }
             ) {

@@ -14,17 +14,17 @@ public class ChannelComparator implements Comparator {
         try {
             // An entry without a channel number sorts before one that has a number.
             if (first.getMajorChannelNumber() == null) {
-                return -1;
+                return (second.getMajorChannelNumber() == null) ? 0 : -1;
             }
             if (second.getMajorChannelNumber() == null) {
                 return 1;
             }
-            // Non-numeric channel numbers throw here and are caught below, giving 0.
+            // Non-numeric channel numbers throw here and are caught below, sorting after numeric ones.
             int firstNumber = Integer.valueOf(first.getMajorChannelNumber()).intValue();
             int secondNumber = Integer.valueOf(second.getMajorChannelNumber()).intValue();
-            // Two negative numbers return -1 without being compared.
+            // Two negative numbers are compared by value only.
             if ((firstNumber < 0) && (secondNumber < 0)) {
-                return -1;
+                return Integer.compare(firstNumber, secondNumber);
             }
             if (firstNumber > secondNumber) {
                 return 1;
@@ -35,9 +35,9 @@ public class ChannelComparator implements Comparator {
             // same channel number: HD variants sort first
             String firstName = first.getShortName();
             String secondName = second.getShortName();
-            // A null short name throws and is caught, giving 0.
-            boolean firstIsHd = firstName.contains("HD");
-            boolean secondIsHd = secondName.contains("HD");
+            // A null short name is treated as not HD.
+            boolean firstIsHd = (firstName != null) && firstName.contains("HD");
+            boolean secondIsHd = (secondName != null) && secondName.contains("HD");
             if (firstIsHd && secondIsHd) {
                 return 0;
             }
@@ -47,10 +47,25 @@ public class ChannelComparator implements Comparator {
             if (secondIsHd) {
                 return 1;
             }
-        } catch (Exception e) {
+        } catch (NumberFormatException e) {
+            boolean firstNumeric = isNumeric(first.getMajorChannelNumber());
+            boolean secondNumeric = isNumeric(second.getMajorChannelNumber());
+            if (firstNumeric != secondNumeric) {
+                return firstNumeric ? -1 : 1;
+            }
+            return first.getMajorChannelNumber().compareTo(second.getMajorChannelNumber());
         }
-        // Reached for the same number with neither side HD, and after any exception.
+        // Reached for the same number with neither side HD.
         return 0;
+    }
+
+    private static boolean isNumeric(String value) {
+        try {
+            Integer.valueOf(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public int compare(Object o1, Object o2) {

@@ -119,9 +119,9 @@ public class DayBoundaryTracker {
         }
 
         //End time is exclusive in range definition
-        if ((rangeStart + rangeDuration) < checkTime) {
-            // With start 100 and duration 50, 100 and 149 give 0, 151 gives -1, and both 99 and
-            // exactly 150 give 1.
+        if ((rangeStart + rangeDuration) <= checkTime) {
+            // With start 100 and duration 50, 100 and 149 give 0, exactly 150 and 151 give -1,
+            // and 99 gives 1.
             return -1;
         }
 

@@ -239,8 +239,12 @@ public abstract class LogoUtil {
 
             if (assetPaths.contains(path)) {
                 InputStream imageInputStream = assetManager.open(path);
-                bitmap = BitmapFactoryInstrumentation.decodeStream(imageInputStream,
-                                                            scratchRect, decodeOptions);
+                try {
+                    bitmap = BitmapFactoryInstrumentation.decodeStream(imageInputStream,
+                                                                scratchRect, decodeOptions);
+                } finally {
+                    closeQuietly(imageInputStream);
+                }
 
             } else {
                 bitmap = drawLabel(bitmap, logoSpec, background, label);
@@ -354,6 +358,13 @@ public abstract class LogoUtil {
         return canvas;
     }
 
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * Drops the strong scratch state, including the last bitmap held as inBitmap. Later calls
      * recreate it lazily.
@@ -416,8 +427,12 @@ public abstract class LogoUtil {
 
         try {
             InputStream imageInputStream = assetManager.open(providerLogoFolder + imgFileName);
-            bitmap = BitmapFactoryInstrumentation.decodeStream(imageInputStream, scratchRect,
-                    decodeOptions);
+            try {
+                bitmap = BitmapFactoryInstrumentation.decodeStream(imageInputStream, scratchRect,
+                        decodeOptions);
+            } finally {
+                closeQuietly(imageInputStream);
+            }
 
         } catch (Exception e) {
             // need to draw a label

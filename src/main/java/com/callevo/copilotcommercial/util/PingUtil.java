@@ -105,6 +105,13 @@ public abstract class PingUtil {
         if(process != null) {
             try {
                 process.exitValue();
+                // The process has ended, so its pipes are closed here since destroy is skipped
+                process.getInputStream().close();
+                process.getOutputStream().close();
+                process.getErrorStream().close();
+            }
+            catch(IOException e) {
+                // Nothing more can be done if closing a pipe fails
             }
             // Couldn't get the exit value because the process hasn't ended, so destroy it
             catch(IllegalThreadStateException e) {

@@ -89,6 +89,7 @@ public class DragAndDropListView extends ListView {
             dragView.setTranslationY(ev.getY() - (dragView.getTop() + dragView.getHeight() / 2));
             break;
         case MotionEvent.ACTION_UP:
+            dragView.setTranslationY(0);
             int to = pointToPosition((int) ev.getX(), (int) ev.getY());
             if (to == INVALID_POSITION) {
                 // Dropped past the rows: above the first row goes to the top, else to the end.

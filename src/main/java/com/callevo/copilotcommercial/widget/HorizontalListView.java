@@ -668,7 +668,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         } else if (flinging || scrollState == SCROLL_STATE_FLING) {
             boolean notify = !syncedFling;
             syncedFling = false;
-            if (notify && scrollListener != null) {
+            if (notify && scrollListener != null && scrollState == SCROLL_STATE_FLING) {
                 scrollListener.onFlingFinished(this);
             }
             if (scrollState == SCROLL_STATE_FLING) {

@@ -29,7 +29,7 @@ public class SectionedGridView extends GridView {
      */
     private boolean touching;
     /**
-     * Stays null until setAdapter is called; every use below checks for that.
+     * Null until setAdapter is called with an adapter; every use below checks for that.
      */
     private SectionAdapter sectionAdapter;
     /**
@@ -92,7 +92,7 @@ public class SectionedGridView extends GridView {
     }
 
     @Override
-    public boolean performItemClick(final View view, int position, final long id) {
+    public boolean performItemClick(final View view, int position, long id) {
         if (sectionAdapter != null) {
             try {
                 // With sections built, the item is a SectionItem, and its position is the wrapped
@@ -101,6 +101,7 @@ public class SectionedGridView extends GridView {
                 final SectionAdapter.SectionItem sectionItem = (SectionAdapter.SectionItem) sectionAdapter.getItem(position);
 
 
+                id = sectionAdapter.getWrappedAdapter().getItemId(sectionItem.position);
                 position = sectionItem.position;
             } catch (final Exception e) {
                 // Ignore cast errors etc.
@@ -139,13 +140,13 @@ public class SectionedGridView extends GridView {
     public void setAdapter(final ListAdapter adapter) {
         // A new wrapper is made on every call. The display size bounds how far item and header
         // views are measured.
-        sectionAdapter = new SectionAdapter(adapter, getResources().getDisplayMetrics());
+        sectionAdapter = adapter == null ? null : new SectionAdapter(adapter, getResources().getDisplayMetrics());
 
         final int numColumns = getNumColumns();
 
         // -1 means the count is not known yet. The sections are then built once onMeasure sees a
         // real count and posts the updater.
-        if (numColumns != -1) {
+        if (sectionAdapter != null && numColumns != -1) {
             sectionAdapter.updateSections(numColumns);
         }
 
@@ -210,9 +211,9 @@ public class SectionedGridView extends GridView {
         public void updateSections(final int newColumnCount) {
             numColumns = newColumnCount;
 
-            // With one column or an empty wrapped adapter, the old sections and flags are kept and
-            // no change is announced. A plain adapter leaves sections null but still announces the
-            // change.
+            // With one column or an empty wrapped adapter, sections are cleared so calls pass
+            // straight through. A plain adapter leaves sections null. The change is always
+            // announced.
             if (newColumnCount > 1 && !wrappedAdapter.isEmpty()) {
                 if (wrappedAdapter instanceof HeaderAdapter) {
                     final HeaderAdapter supplierAdapter = (HeaderAdapter) wrappedAdapter;
@@ -261,9 +262,11 @@ public class SectionedGridView extends GridView {
 
                     sections = newSections;
                 }
-
-                notifyDataSetChanged();
+            } else {
+                sections = null;
             }
+
+            notifyDataSetChanged();
         }
 
         @Override

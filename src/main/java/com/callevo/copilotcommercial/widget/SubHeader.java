@@ -35,7 +35,7 @@ public class SubHeader extends RelativeLayout implements View.OnClickListener, C
 
     /**
      * Looks up every child each time it is called, so the layout must contain all these ids.
-     * Hidden parts are set GONE but are never shown again here.
+     * Hidden parts are set GONE and are shown again when later requested.
      */
     private void configure(SubHeaderListener listener, boolean showBack, boolean showSelectionRadios, int radioSelection, boolean showRecentlyWatched) {
         this.setVisibility(View.VISIBLE);
@@ -45,6 +45,7 @@ public class SubHeader extends RelativeLayout implements View.OnClickListener, C
         if (showBack) {
             backButton = (Button) findViewById(R.id.back_btn);
             backButton.setOnClickListener(this);
+            backButton.setVisibility(View.VISIBLE);
         } else {
             backButton = (Button) findViewById(R.id.back_btn);
             backButton.setVisibility(View.GONE);
@@ -64,10 +65,13 @@ public class SubHeader extends RelativeLayout implements View.OnClickListener, C
 
         if (!showSelectionRadios)
             findViewById(R.id.sub_header_rg).setVisibility(View.GONE);
+        else
+            findViewById(R.id.sub_header_rg).setVisibility(View.VISIBLE);
 
         if (showRecentlyWatched) {
             recentlyWatchedButton = (Button) findViewById(R.id.recently_watched_btn);
             recentlyWatchedButton.setOnClickListener(this);
+            recentlyWatchedButton.setVisibility(View.VISIBLE);
         } else {
             recentlyWatchedButton = (Button) findViewById(R.id.recently_watched_btn);
             recentlyWatchedButton.setVisibility(View.GONE);
@@ -102,7 +106,8 @@ public class SubHeader extends RelativeLayout implements View.OnClickListener, C
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The listener is told first, with the view id of the button that changed.
-        listener.onRadioChanged(buttonView.getId(), isChecked);
+        if (listener != null)
+            listener.onRadioChanged(buttonView.getId(), isChecked);
 
         switch (buttonView.getId()) {
             case R.id.watch_on_android_rbtn:

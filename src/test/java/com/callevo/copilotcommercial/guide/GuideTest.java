@@ -19,6 +19,7 @@ import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.commondetail.CommonDetail;
 import com.callevo.copilotcommercial.guide.fragment.GuideContentFragment;
 import com.callevo.copilotcommercial.guide.fragment.util.BaseGuideAdapter.ProgramInfo2;
+import com.callevo.copilotcommercial.guide.fragment.util.GuideTimeAdapter;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.callevo.copilotcommercial.widget.HorizontalListView;
 import com.callevo.copilotcommercial.widget.SlideNavView;
@@ -115,6 +116,21 @@ public class GuideTest extends ShellSteps {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, 0, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 0, 10, 0));
         waitFor(() -> true);
+    }
+
+    /** A touch event of the given fingers, at x, y each. */
+    private static void touch(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static View popup() {
@@ -233,5 +249,34 @@ public class GuideTest extends ShellSteps {
         receivers.performItemClick(null, 0, 0);
         pick.getDialog().findViewById(R.id.bulk_command_send).performClick();
         waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 202);
+    }
+
+    @Test
+    public void pinchZoomsTheGridAndACancelledPinchLeavesItScrolling() {
+        signIn();
+        Activity activity = openGuide();
+        ListView grid = (ListView) activity.findViewById(R.id.guideListView);
+        GuideTimeAdapter hours = (GuideTimeAdapter) ((HorizontalListView) activity.findViewById(R.id.guideTimeHeader)).getAdapter();
+        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
+        // The first pinch of two fingers 100 px apart, closed to 50 px, zooms one step.
+        touch(grid, MotionEvent.ACTION_DOWN, 40, 100);
+        touch(grid, second, 40, 100, 40, 200);
+        touch(grid, MotionEvent.ACTION_MOVE, 40, 100, 40, 200);
+        touch(grid, MotionEvent.ACTION_MOVE, 40, 100, 40, 150);
+        touch(grid, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 100, 40, 150);
+        touch(grid, MotionEvent.ACTION_UP, 40, 100);
+        assertEquals(2, hours.getSlotMinutes());
+
+        // A pinch the system cancels leaves the next one-finger drag to scroll the channels.
+        touch(grid, MotionEvent.ACTION_DOWN, 40, 100);
+        touch(grid, second, 40, 100, 40, 200);
+        touch(grid, MotionEvent.ACTION_CANCEL, 40, 100, 40, 200);
+        touch(grid, MotionEvent.ACTION_DOWN, 40, grid.getHeight() - 10);
+        for (int y = grid.getHeight() - 50; y > 0; y -= 40) {
+            touch(grid, MotionEvent.ACTION_MOVE, 40, y);
+        }
+        touch(grid, MotionEvent.ACTION_UP, 40, 10);
+        assertTrue(grid.getFirstVisiblePosition() > 0);
     }
 }

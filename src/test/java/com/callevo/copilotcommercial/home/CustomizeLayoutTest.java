@@ -1,6 +1,7 @@
 package com.callevo.copilotcommercial.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,6 +59,25 @@ public class CustomizeLayoutTest extends ShellSteps {
 
         activity.findViewById(R.id.done).performClick();
         assertEquals(300, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void rowsScrolledIntoViewCanBeRemoved() {
+        AppPreferences prefs = signIn();
+        StringBuilder layout = new StringBuilder("Receivers");
+        for (int i = 1; i <= 20; i++) {
+            layout.append(",QuickTune_").append(i);
+        }
+        prefs.setSelectedLayouts(layout.toString());
+        CustomizeLayoutActivity activity = Robolectric.buildActivity(CustomizeLayoutActivity.class).setup().get();
+        ListView selected = (ListView) activity.findViewById(R.id.selectedLayout);
+        Shadows.shadowOf(activity.getMainLooper()).idle();
+
+        // The row of the fixed Receivers module scrolls out and is reused for another module.
+        selected.scrollListBy(selected.getHeight());
+        for (int i = 0; i < selected.getChildCount(); i++) {
+            assertTrue(selected.getChildAt(i).findViewById(R.id.deleteIcon).isEnabled());
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.SimpleScheduleData;
+import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.channel.lists.base.GuideListAdapter;
+import com.callevo.copilotcommercial.content.data.CopilotContract;
 import com.callevo.copilotcommercial.home.activity.CustomizeLayoutActivity;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
 import com.google.gson.JsonElement;
@@ -87,6 +90,55 @@ public class HomeTest extends ShellSteps {
         waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 229);
         // The receiver's card follows the tune.
         waitFor(() -> channelOn(cards, 0, "127.0.0.3"));
+    }
+
+    @Test
+    public void cardShowsTheHdBadgeAgainAfterAChannelWithout() throws Exception {
+        AppPreferences prefs = signIn();
+        storeReceiver("028877456859", "Bar", 3, true);
+        prefs.setReceiverAddress(InetAddress.getByName("127.0.0.3"));
+        prefs.setSelectedLayouts("Receivers,QuickTune_1");
+        // 229 is not in HD, 206 is.
+        prefs.setQuickTune("1", "2004;2002");
+
+        Activity activity = openMain();
+        final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.rv_all_receivers_container);
+        waitFor(() -> channelOn(cards, 0, "127.0.0.3"));
+        ListView list = moduleList(activity, "QuickTune_1");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 229 && channelOn(cards, 0, "127.0.0.3"));
+        final View hd = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.currentlywatching_ishd);
+        assertEquals(View.GONE, hd.getVisibility());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 206 && channelOn(cards, 0, "127.0.0.3"));
+        assertEquals(View.VISIBLE, hd.getVisibility());
+    }
+
+    @Test
+    public void cardOfAReceiverWithoutAnAddressSaysItIsNotFound() throws Exception {
+        signIn();
+        // A receiver of the account that the search has not found on the network.
+        ContentValues values = new ContentValues();
+        values.put("device_id", "028877456859");
+        values.put("location_name", "Bar");
+        values.put("is_shef", 1);
+        DirectvApplication.getInstance2().getContentResolver().insert(CopilotContract.ReceiverContract.URI, values);
+
+        Activity activity = openMain();
+        final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.rv_all_receivers_container);
+        waitFor(() -> cards.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(activity.getString(R.string.currently_watching_module_no_receiver_message), ((TextView) cards
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.currentlywatching_error_text)).getText().toString());
+    }
+
+    @Test
+    public void moduleAfterOneWithoutAFragmentStillShows() throws Exception {
+        AppPreferences prefs = signIn();
+        // A layout saved by an earlier version: its "Currently Watching" module has no fragment now.
+        prefs.setSelectedLayouts("Receivers,Currently Watching,Guide Favorites");
+        prefs.setGuideFavorites("2001");
+
+        assertRows(moduleList(openMain(), "Guide Favorites"), 2001);
     }
 
     @Test

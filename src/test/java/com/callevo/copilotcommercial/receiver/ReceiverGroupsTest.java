@@ -92,6 +92,26 @@ public class ReceiverGroupsTest extends ShellSteps {
         assertEquals(50, prefs().loadReceiverGroups(receivers).size());
     }
 
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletScreenEditsAGroupAtTheLimit() {
+        for (int i = 0; i < 50; i++) {
+            prefs().saveReceiverGroup("Group " + i, receivers.subList(0, 1));
+        }
+        View root = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_viewpager);
+        final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 50);
+
+        // Editing replaces the group and adds none.
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.editBtn).performClick();
+        ((EditText) root.findViewById(R.id.receiver_group_edittext)).setText("Renamed");
+        root.findViewById(R.id.create_group_btn_save).performClick();
+
+        List<?> saved = prefs().loadReceiverGroups(receivers);
+        assertEquals(50, saved.size());
+        assertEquals("Renamed", ((ReceiverGroup) saved.get(0)).getName());
+    }
+
     private static void pickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }

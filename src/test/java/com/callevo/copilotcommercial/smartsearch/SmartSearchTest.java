@@ -6,21 +6,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callevo.commercialcommon.lib.net.pgws.domain.data.SimpleScheduleData;
 import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.commondetail.CommonDetail;
 import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchResultsListingActivity;
 import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchResultsPersonActivity;
 import com.callevo.copilotcommercial.smartsearch.activity.SmartSearchSuggestionsActivity;
+import com.callevo.copilotcommercial.smartsearch.fragment.SmartSearchResultsListingFragment;
 import com.callevo.copilotcommercial.smartsearch.util.LabeledSearchKey;
+import com.callevo.copilotcommercial.smartsearch.util.SearchKind;
+import com.callevo.copilotcommercial.smartsearch.util.SmartSearchResultData;
 
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Search from the header button: type-ahead suggestions from the services stand-in, the recent
@@ -274,5 +282,42 @@ public class SmartSearchTest extends ShellSteps {
         tap(list, upcoming + 1);
         assertEquals(CommonDetail.class.getName(),
                 org.robolectric.Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedSearchScreenKeepsOneSuggestionsList() throws Exception {
+        ActivityController<SmartSearchSuggestionsActivity> controller =
+                Robolectric.buildActivity(SmartSearchSuggestionsActivity.class).setup();
+        // Turning the device recreates the screen with the fragments it saved.
+        search = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) search.findViewById(R.id.smart_search_suggestions_activity_content)).getChildCount());
+        ListView suggestions = type("harbor");
+        assertTrue(row(suggestions, "Harbor Lights") >= 0);
+    }
+
+    @Test
+    public void recreatedResultsScreenKeepsTheAiringsOpenOverIt() throws Exception {
+        // Two airings of a movie, as the category picker hands them on.
+        ArrayList<SmartSearchResultData> airings = new ArrayList<>();
+        for (int hours = 1; hours <= 2; hours++) {
+            SimpleScheduleData schedule = new SimpleScheduleData();
+            schedule.setProgramTitle("Summer of Stars");
+            schedule.setChannelKey("2006_1");
+            schedule.setAirTime(new Date(System.currentTimeMillis() + hours * 3600000L));
+            airings.add(SmartSearchResultData.fromSchedule(schedule));
+        }
+        Intent intent = new Intent(search, SmartSearchResultsListingActivity.class)
+                .putExtra("search_type", SearchKind.SUGGESTED_SEARCH_CATEGORY.name())
+                .putExtra("program_title", "Movies").putParcelableArrayListExtra("search_value", airings);
+        ActivityController<SmartSearchResultsListingActivity> controller =
+                Robolectric.buildActivity(SmartSearchResultsListingActivity.class, intent).setup();
+        // The movie's row opens its airings over the results.
+        tap((ListView) view(controller.get(), R.id.smartsearchresults_searchresults), 0);
+        ShadowLooper.idleMainLooper();
+        int content = R.id.smart_search_results_listing_activity_content;
+        assertTrue(controller.get().getFragmentManager().findFragmentById(content) instanceof SmartSearchResultsListingFragment);
+
+        // Turning the device recreates the screen with the fragments it saved.
+        assertTrue(controller.recreate().get().getFragmentManager().findFragmentById(content) instanceof SmartSearchResultsListingFragment);
     }
 }

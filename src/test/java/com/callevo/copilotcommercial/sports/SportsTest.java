@@ -134,6 +134,18 @@ public class SportsTest extends ShellSteps {
         assertEquals(View.VISIBLE, grid(activity).getVisibility());
     }
 
+    /** A refresh that cannot reach the sports host ends: the spinner goes and the grid and refresh control return. */
+    @Test
+    public void failedRefreshBringsBackTheGridAndRefreshControl() throws Exception {
+        signIn();
+        NavigatorMainActivity activity = openSports();
+        prefs().setS3Url("http://127.0.0.1:9/");
+        activity.findViewById(R.id.buttons).performClick();
+        waitFor(() -> activity.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttons).getVisibility());
+        assertEquals(View.VISIBLE, grid(activity).getVisibility());
+    }
+
     /** A game that started at 00:00 today is one of today's completed games, not yesterday's. */
     @Test
     public void gameAtMidnightIsCompletedToday() throws Exception {

@@ -88,33 +88,9 @@ public class ReceiverGroupsFragment extends BaseFragment implements LoaderManage
         // A group needs at least one receiver. Otherwise only a dialog is shown and nothing is
         // stored.
         if (selectedReceivers.size() > 0) {
-            if (!editing) {
-                // Only an empty name is rejected. A name made of spaces passes.
-                if (!TextUtils.isEmpty(groupNameEdit.getText().toString())) {
-                    createGroupContainer.setVisibility(View.GONE);
-                    groupContainer.setVisibility(View.VISIBLE);
-                    // This writes straight to the store. The in-memory list catches up when
-                    // refreshGroupList reloads it below.
-                    groupStore.saveReceiverGroup(groupNameEdit.getText().toString(), selectedReceivers);
-                } else {
-                    builder.setMessage(getResources().getString(R.string.group_name_blank))
-                            .setCancelable(true)
-                            .setNeutralButton(R.string.ok_text, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                }
-                            });
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
-                }
-            } else if (!TextUtils.isEmpty(groupNameEdit.getText().toString())) {
-                hideCreateGroup();
-                // Replacing at the same index keeps the group's position. The whole list is then
-                // persisted.
-                replaceGroup(new ReceiverGroup(groupNameEdit.getText().toString(), selectedReceivers), selectedGroupIndex);
-                saveGroups();
-                editing = false;
-            } else {
+            // Only an empty name is rejected, for a new group and an edited one. A name made of
+            // spaces passes.
+            if (TextUtils.isEmpty(groupNameEdit.getText().toString())) {
                 builder.setMessage(getResources().getString(R.string.group_name_blank))
                         .setCancelable(true)
                         .setNeutralButton(R.string.ok_text, new DialogInterface.OnClickListener() {
@@ -124,6 +100,19 @@ public class ReceiverGroupsFragment extends BaseFragment implements LoaderManage
                         });
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
+            } else if (!editing) {
+                createGroupContainer.setVisibility(View.GONE);
+                groupContainer.setVisibility(View.VISIBLE);
+                // This writes straight to the store. The in-memory list catches up when
+                // refreshGroupList reloads it below.
+                groupStore.saveReceiverGroup(groupNameEdit.getText().toString(), selectedReceivers);
+            } else {
+                hideCreateGroup();
+                // Replacing at the same index keeps the group's position. The whole list is then
+                // persisted.
+                replaceGroup(new ReceiverGroup(groupNameEdit.getText().toString(), selectedReceivers), selectedGroupIndex);
+                saveGroups();
+                editing = false;
             }
 
         } else {

@@ -80,7 +80,8 @@ public class HomeTest extends ShellSteps {
         storeReceiver("028877456859", "Bar", 3, true);
         prefs.setReceiverAddress(InetAddress.getByName("127.0.0.3"));
         prefs.setSelectedLayouts("Receivers,QuickTune_1");
-        prefs.setQuickTune("1", "2004");
+        // 229 is not in HD, 206 is.
+        prefs.setQuickTune("1", "2004;2002");
 
         Activity activity = openMain();
         final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.rv_all_receivers_container);
@@ -90,23 +91,8 @@ public class HomeTest extends ShellSteps {
         waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 229);
         // The receiver's card follows the tune.
         waitFor(() -> channelOn(cards, 0, "127.0.0.3"));
-    }
 
-    @Test
-    public void cardShowsTheHdBadgeAgainAfterAChannelWithout() throws Exception {
-        AppPreferences prefs = signIn();
-        storeReceiver("028877456859", "Bar", 3, true);
-        prefs.setReceiverAddress(InetAddress.getByName("127.0.0.3"));
-        prefs.setSelectedLayouts("Receivers,QuickTune_1");
-        // 229 is not in HD, 206 is.
-        prefs.setQuickTune("1", "2004;2002");
-
-        Activity activity = openMain();
-        final RecyclerView cards = (RecyclerView) activity.findViewById(R.id.rv_all_receivers_container);
-        waitFor(() -> channelOn(cards, 0, "127.0.0.3"));
-        ListView list = moduleList(activity, "QuickTune_1");
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> Hosts.receiver("127.0.0.3").tunedMajor() == 229 && channelOn(cards, 0, "127.0.0.3"));
+        // Its HD badge shows again after a channel without one.
         final View hd = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.currentlywatching_ishd);
         assertEquals(View.GONE, hd.getVisibility());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);

@@ -90,17 +90,6 @@ public class ReceiverGroupsTest extends ShellSteps {
         assertEquals(String.format(root.getContext().getString(R.string.receiver_group_limit), 50),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(50, prefs().loadReceiverGroups(receivers).size());
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp")
-    public void tabletScreenEditsAGroupAtTheLimit() {
-        for (int i = 0; i < 50; i++) {
-            prefs().saveReceiverGroup("Group " + i, receivers.subList(0, 1));
-        }
-        View root = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_viewpager);
-        final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
-        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 50);
 
         // Editing replaces the group and adds none.
         groups.getAdapter().getView(0, null, groups).findViewById(R.id.editBtn).performClick();

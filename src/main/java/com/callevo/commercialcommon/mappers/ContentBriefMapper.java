@@ -96,7 +96,7 @@ public class ContentBriefMapper {
           attrMap.put(ContentBriefData.MAJORCHANNELNUMBER, Integer.toString(channelData.getMajorChannelNumber()));
           LogoData logoData = null;
           if(channelData.getLogo() != null && channelData.getLogo().size() > 0) {
-            logoData = (LogoData) channelData.getLogo().get(0);
+            logoData = channelData.getLogo().get(0);
           }
           if(logoData != null){
             // Uses the logo id when it is positive, otherwise the logo index, e.g. id 0 with index

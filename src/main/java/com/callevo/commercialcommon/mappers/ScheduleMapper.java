@@ -7,7 +7,6 @@ import com.callevo.commercialcommon.lib.net.pgws.util.ChannelUtil;
 import com.callevo.commercialcommon.lib.net.pgws3.model.AuthorizationData;
 import com.callevo.commercialcommon.lib.net.pgws3.model.AvailabilityInfoData;
 import com.callevo.commercialcommon.lib.net.pgws3.model.ChannelData;
-import com.callevo.commercialcommon.lib.net.pgws3.model.ContentImageData;
 import com.callevo.commercialcommon.lib.net.pgws3.model.ContentServiceData;
 import com.callevo.commercialcommon.lib.net.pgws3.model.LicensingInfoData;
 import com.callevo.commercialcommon.lib.net.pgws3.model.LinearData;
@@ -228,7 +227,7 @@ public class ScheduleMapper {
 
                         if (!isNullOrEmpty(content.getContentImage())) {
                             // The first content image becomes the primary image.
-                            scheduleData.setPrimaryImageURL(((ContentImageData) content.getContentImage().get(0))
+                            scheduleData.setPrimaryImageURL(content.getContentImage().get(0)
                                     .getUri());
                         }
                         scheduleData.setLtd(content.getLTD());

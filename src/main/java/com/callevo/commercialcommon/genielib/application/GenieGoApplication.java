@@ -204,7 +204,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 				// skipped, and no set changes for it.
 				Channel channel = (Channel)channelsById.get(localEntry.getKey());
 				if (channel == null)
-					channel = (Channel)getFallbackChannels().get(localEntry.getKey());
+					channel = getFallbackChannels().get(localEntry.getKey());
 				if (channel != null) {
 					int channelNum = channel.getMajorChannelNumber();
 					// HD channels also record their major number, so an SD twin on that number is
@@ -313,7 +313,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	 */
 	public static Channel getChannel(Integer id) {
 		if (getFallbackChannels() != null && getFallbackChannels().size() != 0) {
-			Channel c = (Channel) getFallbackChannels().get(id);
+			Channel c = getFallbackChannels().get(id);
 
 			if (c != null) {
 				return c;
@@ -323,12 +323,12 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 		if (getChannelsById() == null || getChannelsById().size() == 0)
 			return null;
 
-		Channel c = (Channel) getChannelsById().get(id);
+		Channel c = getChannelsById().get(id);
 
 		if (c != null) {
 			return c;
 		} else {
-			Channel c2 = (Channel) getChannelsById().get(id);
+			Channel c2 = getChannelsById().get(id);
 			if (c2 != null) {
 				return c2;
 			} else {
@@ -479,7 +479,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 				Entry localEntry2 = (Entry) localIterator2.next();
 				if (localEntry2.getKey() == null)
 					continue;
-				Channel channel = (Channel) getChannelsById().get(localEntry2.getKey());
+				Channel channel = getChannelsById().get(localEntry2.getKey());
 				if (channel == null) {
 					ready = false;
 					return;

@@ -58,14 +58,14 @@ public abstract class LocationsParser {
 						// address.
 						String clientAddr = "";
 						if(!jsonLocations.getJSONObject(i).isNull("clientAddr"))
-							clientAddr = (String) jsonLocations.getJSONObject(i).getString(
+							clientAddr = jsonLocations.getJSONObject(i).getString(
 									"clientAddr");
 
 						String locationName = "";
 						// Without a locationName, the client address, colons included, becomes the
 						// name.
 						if(!jsonLocations.getJSONObject(i).isNull("locationName"))
-							locationName = (String) jsonLocations.getJSONObject(i).getString(
+							locationName = jsonLocations.getJSONObject(i).getString(
 									"locationName");
 						else
 							locationName = clientAddr;

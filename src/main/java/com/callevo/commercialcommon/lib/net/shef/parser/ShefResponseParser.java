@@ -109,14 +109,14 @@ public abstract class ShefResponseParser {
 							Iterator<?> keys = object.keys();
 							while(keys.hasNext()) {
 								String key = (String)keys.next();
-								JSONArray array = object.getJSONArray((String)key);
+								JSONArray array = object.getJSONArray(key);
 								if (array != null && array.length() > 0) {
 									int length = array.length();
 									String[] keywords = new String[length];
 									for (int i = 0; i < length; i++) {
 										keywords[i] = array.getString(i);
 									}
-									program.getCredits().put((String)key, keywords);
+									program.getCredits().put(key, keywords);
 								}
 							}							
 							
@@ -127,7 +127,7 @@ public abstract class ShefResponseParser {
 							
 							while(keys.hasNext()) {
 								String key = (String)keys.next();
-								String value = object.getString((String)key);
+								String value = object.getString(key);
 								program.getTags().put(key, value);
 							}													
 							
@@ -138,7 +138,7 @@ public abstract class ShefResponseParser {
 							
 							while(keys.hasNext()) {
 								String key = (String)keys.next();
-								String value = object.getString((String)key);
+								String value = object.getString(key);
 								program.getArtwork().put(key, value);
 							}													
 							

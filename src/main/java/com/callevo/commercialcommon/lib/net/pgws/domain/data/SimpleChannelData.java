@@ -230,7 +230,7 @@ public class SimpleChannelData {
 	 * This returns the held instance, so changes by callers affect this object.
 	 */
 	public Map getChannelAttributes(){
-		return (Map) channelAttributes;
+		return channelAttributes;
 	}
 	public List<String> getChannelKeys(){
 		return channelKeys;

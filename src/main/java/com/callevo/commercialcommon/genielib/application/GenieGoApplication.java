@@ -126,9 +126,9 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	 */
 	public static void addAdultChannels(List channels) {
 		if ((channels != null) && (channels.size() > 0))
-			for (Iterator localIterator = channels.iterator(); localIterator
+			for (Iterator iterator = channels.iterator(); iterator
 					.hasNext();) {
-				ChannelData c = (ChannelData) localIterator.next();
+				ChannelData c = (ChannelData) iterator.next();
 				if (c.isAdult())
 					adultIds.add(c.getId());
 			}
@@ -163,8 +163,8 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 			int channelNum, ChannelFlags flags, boolean debug) {
 		if ((flags.hd) && (hdIds.contains(channelId))) {
 			if (debug) {
-				StringBuilder localStringBuilder4 = new StringBuilder();
-				localStringBuilder4.append(
+				StringBuilder message = new StringBuilder();
+				message.append(
 						"HD channel not displayed for channelId == ").append(
 						channelId);
 			}
@@ -173,8 +173,8 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 		if ((!flags.hd) && (flags.sd) && (sdIds.contains(channelId))
 				&& (channelNumbers.contains(channelNum))) {
 			if (debug) {
-				StringBuilder localStringBuilder3 = new StringBuilder();
-				localStringBuilder3.append(
+				StringBuilder message = new StringBuilder();
+				message.append(
 						"SD channel not displayed for channelId == ").append(
 						channelId);
 			}
@@ -182,8 +182,8 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 		}
 		if ((flags.unauthorized) && (!authorizedIds.contains(channelId))) {
 			if (debug) {
-				StringBuilder localStringBuilder2 = new StringBuilder();
-				localStringBuilder2.append(
+				StringBuilder message = new StringBuilder();
+				message.append(
 						"Unauthorized channel not displayed for channelId == ")
 						.append(channelId);
 			}
@@ -198,45 +198,45 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	 */
 	public static synchronized void updateChannelSets() {
 		synchronized (pendingEntries) {
-			for(Iterator localIterator = pendingEntries.entrySet().iterator(); localIterator.hasNext();){
-				Entry localEntry = (Entry)localIterator.next();
+			for(Iterator iterator = pendingEntries.entrySet().iterator(); iterator.hasNext();){
+				Entry entry = (Entry)iterator.next();
 				// channelsById is preferred over the fallback map. An entry found in neither is
 				// skipped, and no set changes for it.
-				Channel channel = (Channel)channelsById.get(localEntry.getKey());
+				Channel channel = (Channel)channelsById.get(entry.getKey());
 				if (channel == null)
-					channel = getFallbackChannels().get(localEntry.getKey());
+					channel = getFallbackChannels().get(entry.getKey());
 				if (channel != null) {
 					int channelNum = channel.getMajorChannelNumber();
 					// HD channels also record their major number, so an SD twin on that number is
 					// hidden by isChannelDisplayable.
 					if (channel.isHdChannel()) {
-						hdIds.add((Integer)localEntry.getKey());
+						hdIds.add((Integer)entry.getKey());
 						channelNumbers.add(channelNum);
 					}else{
-						sdIds.add((Integer)localEntry.getKey());
+						sdIds.add((Integer)entry.getKey());
 					}
-					if (((ProgramAvailability)localEntry.getValue()).isActive())
-						adultIds.add((Integer)localEntry.getKey());
+					if (((ProgramAvailability)entry.getValue()).isActive())
+						adultIds.add((Integer)entry.getKey());
 					// Any format other than "NS", ignoring case, marks the channel authorized; a
 					// null format name throws NullPointerException.
-					if (!((ProgramAvailability)localEntry.getValue()).getFormatName()
+					if (!((ProgramAvailability)entry.getValue()).getFormatName()
 							.equalsIgnoreCase("NS"))
-						authorizedIds.add((Integer)localEntry.getKey());
+						authorizedIds.add((Integer)entry.getKey());
 					if (((
-							(!((ProgramAvailability)localEntry.getValue()).hasMetadata()) && (((ProgramAvailability)localEntry
+							(!((ProgramAvailability)entry.getValue()).hasMetadata()) && (((ProgramAvailability)entry
 									.getValue()).isStreamable())) || (channel
 									.isSimulcastAt(0L))))
-										hiddenIds.add(String.valueOf(localEntry.getKey()));
-					if ((((ProgramAvailability)localEntry.getValue()).isHidden()) || (((ProgramAvailability)
-							localEntry.getValue()).isStreamable()))
-						restrictedIds.add(String.valueOf(localEntry.getKey()));
-					if ((((ProgramAvailability)localEntry.getValue()).isRestricted())
-							&& (!((ProgramAvailability) localEntry.getValue()).isReady()))
-						pendingIds.add((Integer)localEntry.getKey());
+										hiddenIds.add(String.valueOf(entry.getKey()));
+					if ((((ProgramAvailability)entry.getValue()).isHidden()) || (((ProgramAvailability)
+							entry.getValue()).isStreamable()))
+						restrictedIds.add(String.valueOf(entry.getKey()));
+					if ((((ProgramAvailability)entry.getValue()).isRestricted())
+							&& (!((ProgramAvailability) entry.getValue()).isReady()))
+						pendingIds.add((Integer)entry.getKey());
 					// Keyed by rating label, so a later entry with the same label overwrites the
 					// earlier rank, which is stored as a string.
-					statusMap.put(((ProgramAvailability) localEntry
-							.getValue()).getRatingLabel(), ((ProgramAvailability) localEntry
+					statusMap.put(((ProgramAvailability) entry
+							.getValue()).getRatingLabel(), ((ProgramAvailability) entry
 									.getValue()).getRank() + "");
 				}
 			}
@@ -247,14 +247,14 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 			synchronized (getChannelMap()) {
 				if (getChannelMap().size() > 0) {
 					Set entrySet = getChannelMap().entrySet();
-					Entry localEntry = null;
-					for (Iterator localIterator = entrySet.iterator(); localIterator
+					Entry entry = null;
+					for (Iterator iterator = entrySet.iterator(); iterator
 							.hasNext();) {
-						localEntry = (Entry) localIterator.next();
+						entry = (Entry) iterator.next();
 						statusMap.put(ChannelScheduleLoader
-								.getChannelNamePart((String) localEntry
+								.getChannelNamePart((String) entry
 										.getKey()), ChannelScheduleLoader
-										.getChannelIdPart((String) localEntry
+										.getChannelIdPart((String) entry
 												.getKey()));
 					}
 				}
@@ -266,13 +266,12 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	 * Provider ids must parse as int, or this throws NumberFormatException.
 	 */
 	public static void populateChannelSets() {
-		Object localObject;
 		if ((channelIdMap != null) && (channelIdMap.size() > 0)) {
-			Iterator localIterator = channelIdMap.entrySet().iterator();
-			while (localIterator.hasNext()) {
-				localObject = (Entry) localIterator.next();
+			Iterator iterator = channelIdMap.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Entry entry = (Entry) iterator.next();
 				Channel c = (Channel) channelsById
-						.get(((Entry) localObject).getValue());
+						.get(entry.getValue());
 				if (c.getVodProviderId2() != null) {
 					pgwsIds.add(Integer.parseInt(c.getVodProviderId2()));
 					if (c.isAdult())
@@ -291,18 +290,18 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	 */
 	public static Map getVisibleChannels() {
 		if ((channelsById != null) && (!channelsById.isEmpty())) {
-			Object branded = new NullSafeMap(new HashMap());
-			Iterator localIterator = channelsById.entrySet().iterator();
-			while (localIterator.hasNext()) {
-				Entry localEntry = (Entry) localIterator.next();
-				Channel c = (Channel) localEntry.getValue();
+			Map visibleChannels = new NullSafeMap(new HashMap());
+			Iterator iterator = channelsById.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Entry entry = (Entry) iterator.next();
+				Channel c = (Channel) entry.getValue();
 				if ((c.getMajorChannelNumber() <= 0)
 						|| (c.isExclusiveOttProvider()))
 					continue;
-				((Map) branded).put((Integer) localEntry.getKey(),
-						(Channel) localEntry.getValue());
+				visibleChannels.put((Integer) entry.getKey(),
+						(Channel) entry.getValue());
 			}
-			return (Map) branded;
+			return visibleChannels;
 		}
 		return channelsById;
 	}
@@ -474,22 +473,22 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 	 */
 	public void updateReadyState() {
 		if (getFallbackChannels().size() > 0) {
-			Iterator localIterator2 = getFallbackChannels().entrySet().iterator();
-			while (localIterator2.hasNext()) {
-				Entry localEntry2 = (Entry) localIterator2.next();
-				if (localEntry2.getKey() == null)
+			Iterator iterator = getFallbackChannels().entrySet().iterator();
+			while (iterator.hasNext()) {
+				Entry entry = (Entry) iterator.next();
+				if (entry.getKey() == null)
 					continue;
-				Channel channel = getChannelsById().get(localEntry2.getKey());
+				Channel channel = getChannelsById().get(entry.getKey());
 				if (channel == null) {
 					ready = false;
 					return;
 				}
 			}
 		} else if (getChannelsById().size() > 0) {
-			Iterator localIterator1 = getChannelsById().entrySet().iterator();
-			while (localIterator1.hasNext()) {
-				Entry localEntry1 = (Entry) localIterator1.next();
-				Channel channel = (Channel) localEntry1.getValue();
+			Iterator iterator = getChannelsById().entrySet().iterator();
+			while (iterator.hasNext()) {
+				Entry entry = (Entry) iterator.next();
+				Channel channel = (Channel) entry.getValue();
 				if (channel == null)
 					continue;
 				if (channel.hasMarketId()) {

@@ -36,7 +36,7 @@ public class SNTReceiver extends BroadcastReceiver {
             savedIntent = intent;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences("com.callevo.common.lib.setupandtransfer.SNTReceiver", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.callevo.common.lib.setupandtransfer.SNTReceiver", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("responseReceiver", responseReceiver);

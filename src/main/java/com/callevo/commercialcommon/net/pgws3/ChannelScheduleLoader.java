@@ -563,7 +563,7 @@ public class ChannelScheduleLoader {
                     }
                 }
 
-                List<ScheduleData> zl;
+                List<ScheduleData> schedules;
                 Iterator iter = responseData.getChannel().iterator();
                 while (iter.hasNext()) {
                     Object object = iter.next();
@@ -571,13 +571,13 @@ public class ChannelScheduleLoader {
                         ChannelData channelInfo = (ChannelData) object;
                         if (channelInfo.getLinear() != null && channelInfo.getLinear().size() > 0) {
                             Channel channel = new Channel(channelInfo);
-                            zl = channel.getSchedules();
-                            if (zl != null && zl.size() > 0) {
+                            schedules = channel.getSchedules();
+                            if (schedules != null && schedules.size() > 0) {
                                 // Type 1 adds one item per schedule that has matching content.
                                 // Schedules without content are left out.
                                 if (serviceType == 1) {
                                     //multiple schedules for a channel
-                                    for (ScheduleData schedule : zl) {
+                                    for (ScheduleData schedule : schedules) {
                                         String tmsId = schedule.getContentId();
                                         if (tmsId == null) {
                                             tmsId = schedule.getProgramId();
@@ -614,11 +614,11 @@ public class ChannelScheduleLoader {
                                 		}
                                 	}if (appendSchedule) {
                                         String tmsId = null;
-                                        if (!zl.isEmpty()) {
-                                            tmsId = zl.get(0).getContentId();
+                                        if (!schedules.isEmpty()) {
+                                            tmsId = schedules.get(0).getContentId();
                                         }
                                         if (tmsId == null) {
-                                            tmsId = zl.get(0).getProgramId();
+                                            tmsId = schedules.get(0).getProgramId();
                                         }
                                         // Unlike type 1, the item is added even when no content
                                         // matches, so its content may be null.

@@ -34,8 +34,8 @@ public class AswsServiceTest extends StandInHostsCase {
                 .getStringArray(R.array.applicationConfigValue)[0].split(";")[1];
         AssetInfo config = AswsService.fetchNavigatorConfig(configUrl);
         assertEquals(SignInHost.URL, config.getHostAuth());
-        assertEquals(1440, config.getNumber3());
-        assertEquals("success", config.getText107());
+        assertEquals(1440, config.getAuthTokenRefresh());
+        assertEquals("success", config.getStatus());
 
         WSCredentials credentials = StandInSession.signIn();
         AswsService service = new AswsService(ServicesHost.URL, credentials);

@@ -29,20 +29,20 @@ public class ConfigParserTest {
                 + "<maxBitrate>3000</maxBitrate><adBannerEnabled>true</adBannerEnabled><message>7||Down</message>"
                 + "<hostAuth>http://a/</hostAuth></config></asws>";
         AssetInfo config = ConfigParser.parseConfig(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-        assertEquals("t1", config.getText1());
-        assertEquals("http://p3/", config.getText8());
-        assertEquals(1440, config.getNumber3());
-        assertEquals(3000, config.getNumber4());
-        assertTrue(config.isFlag5());
+        assertEquals("t1", config.getTimestamp());
+        assertEquals("http://p3/", config.getHostPgws3());
+        assertEquals(1440, config.getAuthTokenRefresh());
+        assertEquals(3000, config.getMaxBitrate());
+        assertTrue(config.isAdBannerEnabled());
         assertEquals("http://a/", config.getHostAuth());
-        assertEquals("success", config.getText107());
+        assertEquals("success", config.getStatus());
     }
 
     @Test
     public void aMessageWithoutTextKeepsTheRestOfTheConfig() throws Exception {
         String xml = "<asws timestamp=\"t1\"><config><message>7||</message><hostAuth>http://a/</hostAuth></config></asws>";
         AssetInfo config = ConfigParser.parseConfig(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-        assertEquals(7, config.number1);
+        assertEquals(7, config.messageCode);
         assertEquals("http://a/", config.getHostAuth());
     }
 }

@@ -15,7 +15,7 @@ public class NotificationTestService extends FirebaseMessagingService
 
     new StringBuilder().append("Got Message from FCM: ").append(message.getData().toString());
     String snapToken=null;
-    snapToken= (String) message.getData().get("haloAuthNToken");
+    snapToken= message.getData().get("haloAuthNToken");
     if(snapToken!=null && !snapToken.isEmpty()){
       new StringBuilder().append("haloAuthNToken : ").append(snapToken);
       DeviceAuthenticator.invokeDeviceAuth(snapToken, DeviceAuthType.SNAP, null);

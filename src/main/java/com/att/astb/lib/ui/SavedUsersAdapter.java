@@ -451,7 +451,7 @@ class SavedUsersAdapter extends RecyclerView.Adapter<SavedUsersAdapter.ViewHolde
             // The service info JSON is keyed by the refresh token holder's value. A missing key or
             // unparsable JSON lands in the outer catch and yields an empty list, which makes
             // onBindViewHolder fall back to the id token.
-            JSONObject serviceInfoToken = (JSONObject) serviceInfoTokenJson.getJSONObject(userLogonInfo.getTempRefreshTokenHolder());
+            JSONObject serviceInfoToken = serviceInfoTokenJson.getJSONObject(userLogonInfo.getTempRefreshTokenHolder());
             try {
                 // The key spellings here ("titanSvcList", "userGroups") differ from the id token's
                 // ("titanSvcLst", "usergroups"). Keep each as it is. A missing key throws

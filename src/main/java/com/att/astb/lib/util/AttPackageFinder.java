@@ -48,7 +48,7 @@ public abstract class AttPackageFinder {
             haloContentProviderAuthoritys = new ArrayList<>();
 
             for (int i = 0; i < limit; ++i) {
-                haloContentProviderAuthoritys.add(String.format("%s%s", (String)attPackageNames.get(i), ".HaloContentProvider"));
+                haloContentProviderAuthoritys.add(String.format("%s%s", attPackageNames.get(i), ".HaloContentProvider"));
             }
         }
 

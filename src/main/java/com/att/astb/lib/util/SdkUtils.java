@@ -236,7 +236,7 @@ public abstract class SdkUtils {
                 LogUtil.LogMe("User sets : " + userSet.toString());
                 Iterator it = userSet.iterator();
                 while (it.hasNext()) {
-                    user = (String) it.next().toString();
+                    user = it.next().toString();
                     userLogonInfo loginfo = loadUserLogonInfo(user, cc);
                     if (loginfo != null) {
                         if (users.size() < 5) {
@@ -447,7 +447,7 @@ public abstract class SdkUtils {
             }
             Iterator it = userSet.iterator();
             while (it.hasNext()) {
-                String user = (String) it.next().toString();
+                String user = it.next().toString();
                 String userMD5 = Md5Utils.md5(user);
                 SharedPreferences userSp = LoginConfigLoader.getContext().getSharedPreferences(userMD5, 0);
                 if (null == userSp) continue;

@@ -201,7 +201,7 @@ abstract class AuthApiClient {
                         if(!clientAppInforBean.getExtraPost().isEmpty()){
                             for (String key : clientAppInforBean.getExtraPost().keySet()){
                                 if(!com.mycomm.itool.a.f(key)){
-                                    String v = (String) clientAppInforBean.getExtraPost().get(key);
+                                    String v = clientAppInforBean.getExtraPost().get(key);
                                     if(!com.mycomm.itool.a.f(v)){
                                         HaloXCommonCore.yeslog.b("getParameter: Key Ks_"+key+"Value: "+v);
                                         map.put(key,v);

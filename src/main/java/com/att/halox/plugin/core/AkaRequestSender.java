@@ -103,9 +103,9 @@ class AkaRequestSender {
                                     gzipWriter.writeByGzipFormat(null, secondRequest.buildRequestData(response_authentication), secondCallback, (HttpPost) httppost2);
                                     HttpResponse response2 = null;
                                     if (!(httpclient instanceof HttpClient)) {
-                                        response2 = (HttpResponse) httpclient.execute((HttpRequestBase) httppost2);
+                                        response2 = httpclient.execute(httppost2);
                                     } else {
-                                        response2 = ApacheInstrumentation.execute((HttpClient) httpclient, (HttpRequestBase) httppost2);
+                                        response2 = ApacheInstrumentation.execute(httpclient, httppost2);
                                     }
 
                                     final int responseCode2 = response2.getStatusLine().getStatusCode();

@@ -293,7 +293,7 @@ public class ZenKeyWelcomeActivity extends BaseActivity {
             }
         });
 
-        View backKey = (View) findViewById(ViewIds.back_key);
+        View backKey = findViewById(ViewIds.back_key);
         backKey.setVisibility((isBackKeyEnabled) ? View.VISIBLE : View.GONE);
         backKey.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,7 +151,7 @@ public class EakAkaUtil {
 	/**
 	 * Each line gets "\n", so "\r\n" endings come out as "\n" and the text always ends with "\n".
 	 */
-	public static String streamReader(InputStream is, NetWorkResponse paramRes) {
+	public static String streamReader(InputStream is, NetWorkResponse callback) {
 		BufferedReader bufferedReader = null;
 		StringBuilder stringBuilder = new StringBuilder();
 		String line;
@@ -164,15 +164,15 @@ public class EakAkaUtil {
 		} catch (UnsupportedEncodingException e) {
 			LogUtil.LogMe("the UnsupportedEncodingException: " + e.getMessage()
 					+ " in streamReader A!");
-			// On failure the message goes to paramRes with null, and the method returns null.
-			paramRes.onResponse(
+			// On failure the message goes to callback with null, and the method returns null.
+			callback.onResponse(
 					"the UnsupportedEncodingException: " + e.getMessage()
 							+ " in streamReader A!", null);
 			return null;
 		} catch (IOException e) {
 			LogUtil.LogMe("the IOException: " + e.getMessage()
 					+ " in streamReader B!");
-			paramRes
+			callback
 					.onResponse("the IOException: " + e.getMessage()
 							+ " in streamReader B!", null);
 			return null;
@@ -183,7 +183,7 @@ public class EakAkaUtil {
 			} catch (IOException e) {
 				LogUtil.LogMe("the IOException: " + e.getMessage()
 						+ " in streamReader C!");
-				paramRes
+				callback
 						.onResponse("the IOException: " + e.getMessage()
 								+ " in streamReader C!", null);
 				return null;

@@ -19,13 +19,13 @@ public class AppCrashLogColloector implements d {
 	 */
 	private String crashLogSavedDirectoryInSDCard = null;
 
-	public void onInit(Context paramContext) {
+	public void onInit(Context context) {
 		// The path is built only when a.f accepts the current value. Otherwise the earlier path is
 		// kept.
 		if (a
 				.f(crashLogSavedDirectoryInSDCard)) {
 			String dataFolderPath = JFileKit
-					.getDataFolderPath(paramContext);
+					.getDataFolderPath(context);
 			// A separator is added only when one is missing: "/data/x" and "/data/x/" both give
 			// "/data/x/crashLog/".
 			crashLogSavedDirectoryInSDCard = (dataFolderPath
@@ -42,8 +42,8 @@ public class AppCrashLogColloector implements d {
 	 * @see com.mycomm.itool.listener.T.d#onInit(java.lang.Object)
 	 */
 	@Override
-	public void onInit(Object paramObject) {
-		onInit((Context) paramObject);
+	public void onInit(Object object) {
+		onInit((Context) object);
 	}
 
 }

@@ -53,7 +53,7 @@ public class DeviceStatistic implements d {
 	 */
 	private String imei;
 
-	public void onInit(Context paramContext) {
+	public void onInit(Context context) {
 		// On the PC release every field stays null or 0 and nothing is logged.
 		if (ReleaseID.PC.equals(SdkConfiguration.make_Release)) {
 			// do nothing in case of PC platform
@@ -87,9 +87,9 @@ public class DeviceStatistic implements d {
 
 		// read the device id only when READ_PHONE_STATE is granted
 		if (ContextCompat
-				.checkSelfPermission(paramContext,
+				.checkSelfPermission(context,
 						Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-			final TelephonyManager tm = (TelephonyManager) paramContext
+			final TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Without the permission imei stays null, and toString prints it as "null".
 			try {
@@ -107,9 +107,9 @@ public class DeviceStatistic implements d {
 	 * @see com.mycomm.itool.listener.T.d#onInit(java.lang.Object)
 	 */
 	@Override
-	public void onInit(Object paramObject) {
+	public void onInit(Object object) {
 		// The context must be passed in as the Object. Any other type throws ClassCastException.
-		onInit((Context) paramObject);
+		onInit((Context) object);
 	}
 
 	/**

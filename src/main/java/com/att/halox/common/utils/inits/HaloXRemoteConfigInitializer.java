@@ -51,24 +51,24 @@ public class HaloXRemoteConfigInitializer implements d {
 	 */
 	private static final String remoteConfigUpdatePluginId = "HaloXRemoteConfigProceessor";
 
-	public void onInit(Context paramContext) {
+	public void onInit(Context context) {
 		LogUtils.d(HaloXRemoteConfigInitializer.class.getSimpleName(),
 				"in HaloXRemoteConfigInitializer.onInit() ...   ");
-		boolean isPlugExsit = HaloXUtils.isPluginAvaiable(paramContext,
+		boolean isPlugExsit = HaloXUtils.isPluginAvaiable(context,
 				remoteConfigUpdatePluginId);
 		LogUtils.d(HaloXRemoteConfigInitializer.class.getSimpleName(),
 				"isPluginExsit:" + isPlugExsit
 						+ ", in HaloXRemoteConfigInitializer.onInit()!");
 		// The plugin runs only when it is found. It gets the project id and the logger above.
 		if (isPlugExsit) {
-			HaloXUtils.invokePlugin(paramContext, remoteConfigUpdatePluginId,
+			HaloXUtils.invokePlugin(context, remoteConfigUpdatePluginId,
 					HaloXCommonCore.mProjectId.getValue(), LOG_SUPPORTER);
 		}
 	}
 
 	@Override
-	public void onInit(Object paramObject) {
-		onInit((Context) paramObject);
+	public void onInit(Object object) {
+		onInit((Context) object);
 
 	}
 }

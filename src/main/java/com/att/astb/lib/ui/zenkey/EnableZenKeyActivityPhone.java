@@ -203,8 +203,8 @@ public class EnableZenKeyActivityPhone extends BaseActivity {
         this.finish();
     }
 
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mActivity = this;
         setContentView(LayoutIds.enableZenKeyPhone);
         // Captured by the login click listener, which passes it to startZenkey.

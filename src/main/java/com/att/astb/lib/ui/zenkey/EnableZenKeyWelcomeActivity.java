@@ -44,8 +44,8 @@ public class EnableZenKeyWelcomeActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
                 setContentView(LayoutIds.enableZenKeyWelcome);
 
         loginBtn= (Button)findViewById(ViewIds.loginButton);

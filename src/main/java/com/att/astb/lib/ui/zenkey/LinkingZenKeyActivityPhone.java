@@ -176,8 +176,8 @@ public class LinkingZenKeyActivityPhone extends BaseActivity {
         this.finish();
     }
 
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.linkZenKeyPhone);
         mActivity = this;
         // Read before any click so that handleLinkingResponse has the client ID when the result

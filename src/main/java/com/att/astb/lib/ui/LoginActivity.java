@@ -1133,7 +1133,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
             sendResponse(token, listenerForAlternateAuthenticationPaths);
-        } else if (requestCode == 1103) {
+        } else if (requestCode == VariableKeeper.ZENKEY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 ZenKeyUtil.handleAuthorizationResponse(this, data, ZenKeyUtil.getZenKeyTitle(), new AuthCallback() {
                     @Override

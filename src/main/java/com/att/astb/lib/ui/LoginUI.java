@@ -615,7 +615,7 @@ public class LoginUI implements LoginViewProcessor {
             .withScopes(Scopes.OPEN_ID)
             .withAcrValues(ACR.AAL1)
             .build(),
-        1103
+        VariableKeeper.ZENKEY_REQUEST_CODE
     );
   }
 

@@ -145,7 +145,7 @@ public class MultipleUserScreen extends BaseActivity{
                         .authorizeIntent()
                         .withScopes(Scopes.OPEN_ID)
                         .withAcrValues(ACR.AAL1)
-                        .build(), 1103
+                        .build(), VariableKeeper.ZENKEY_REQUEST_CODE
         );
     }
 
@@ -193,7 +193,7 @@ public class MultipleUserScreen extends BaseActivity{
         LogUtil.LogMe(TAG + "onActivityResult HaloCZenKeyUtil.getZKClientID: " + zenKeyClientID);
 
         // Results with any other request code are ignored here.
-        if (requestCode == 1103) {
+        if (requestCode == VariableKeeper.ZENKEY_REQUEST_CODE) {
             if (responseCode == Activity.RESULT_OK) {
                 ZenKeyUtil.handleAuthorizationResponse(this, data, zenKeyClientID, new AuthCallback() {
                     @Override

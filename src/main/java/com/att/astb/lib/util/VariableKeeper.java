@@ -83,8 +83,8 @@ public class VariableKeeper {
     public static boolean isZKIdCollision = false;
     public static String tgip;
     /**
-     * Used by ZenKeyWelcomeActivity both to start the ZenKey flow and to recognise its result; it
-     * must differ from other request codes that activity uses.
+     * Used by the activities that start the ZenKey flow both to start it and to recognise its
+     * result; it must differ from other request codes each of them uses.
      */
     public static final int ZENKEY_REQUEST_CODE = 1103;
     /**

@@ -126,7 +126,7 @@ public class EnableZenKeyActivityPhone extends BaseActivity {
                 .authorizeIntent()
                 .withScopes(Scopes.OPEN_ID)
                 .withAcrValues(ACR.AAL1)
-                .build(), 1103);
+                .build(), VariableKeeper.ZENKEY_REQUEST_CODE);
 
     }
 
@@ -150,7 +150,7 @@ public class EnableZenKeyActivityPhone extends BaseActivity {
         // Passed as cert to handleAuthorizationResponse; the linking branch does not use it.
         String cert = ZenKeyUtil.getZenKeyTitle();
         new StringBuilder().append("In EnableZenKeyActivityPhone, onActivityResult : ").append(resultCode);
-        if (requestCode == 1103) {
+        if (requestCode == VariableKeeper.ZENKEY_REQUEST_CODE) {
 
             if (resultCode == RESULT_OK) {
                 if(linkZk) {

@@ -26,6 +26,7 @@ import com.att.astb.lib.ssaf.SSAFMetricsProvider;
 import com.att.astb.lib.ui.BaseActivity;
 import com.att.astb.lib.util.LogUtil;
 import com.att.astb.lib.util.SdkUtils;
+import com.att.astb.lib.util.VariableKeeper;
 import com.att.astb.lib.util.ZenKeyUtil;
 import com.att.halox.common.beans.AccountTypes;
 import com.xci.zenkey.sdk.ZenKey;
@@ -122,7 +123,7 @@ public class LinkingZenKeyActivityPhone extends BaseActivity {
                 .authorizeIntent()
                 .withScopes(Scopes.OPEN_ID)
                 .withAcrValues(ACR.AAL1)
-                .build(), 1103);
+                .build(), VariableKeeper.ZENKEY_REQUEST_CODE);
     }
 
     /**
@@ -143,7 +144,7 @@ public class LinkingZenKeyActivityPhone extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder().append("In LinkingZenKeyActivityPhone, onActivityResult : ").append(resultCode);
-        if (requestCode == 1103) {
+        if (requestCode == VariableKeeper.ZENKEY_REQUEST_CODE) {
 
             if (resultCode == RESULT_OK) {
                 ZenKeyUtil.handleLinkingResponse(this, data, tokenA, ZK_Client_id, new AuthCallback() {

@@ -19,6 +19,7 @@ import com.att.astb.lib.constants.SDKLIB_LANGUAGE;
 import com.att.astb.lib.ssaf.SSAFMetricsProvider;
 import com.att.astb.lib.ui.BaseActivity;
 import com.att.astb.lib.util.SdkUtils;
+import com.att.astb.lib.util.VariableKeeper;
 import com.att.astb.lib.util.ZenKeyUtil;
 import com.xci.zenkey.sdk.ZenKey;
 import com.xci.zenkey.sdk.param.ACR;
@@ -87,14 +88,14 @@ public class ZenKeyMultiIDWelcomeActivity extends BaseActivity {
         this.id = zenkeyAuthID;
         final Intent intentAuth = ZenKey.identityProvider().authorizeIntent().withScopes(Scopes.OPEN_ID).withAcrValues(ACR.AAL1).build();
         // 1103 must match the request code checked in onActivityResult.
-        startActivityForResult(intentAuth, 1103);
+        startActivityForResult(intentAuth, VariableKeeper.ZENKEY_REQUEST_CODE);
 
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1103) {
+        if (requestCode == VariableKeeper.ZENKEY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 ZenKeyUtil.handleAuthorizationResponse(ZenKeyMultiIDWelcomeActivity.this, data, id, new AuthCallback() {
                     @Override

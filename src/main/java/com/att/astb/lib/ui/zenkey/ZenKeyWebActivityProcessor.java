@@ -36,14 +36,14 @@ public class ZenKeyWebActivityProcessor extends BaseActivity {
     private void startZenKey(Uri zkOauthUri) {
         final Intent intentAuth = ZenKey.identityProvider().authorizeIntent().withRedirectUri(zkOauthUri).withScopes(Scopes.OPEN_ID).withAcrValues(ACR.AAL1).build();
         // 1103 must match the request code checked in onActivityResult.
-        startActivityForResult(intentAuth, 1103);
+        startActivityForResult(intentAuth, VariableKeeper.ZENKEY_REQUEST_CODE);
     }
 
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1103) {
+        if (requestCode == VariableKeeper.ZENKEY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Only an OK result moves on to the account lookup. Other results leave this page
                 // open.

@@ -613,7 +613,7 @@ public class LoginActivity extends BaseActivity {
             try {
                 Intent biometrcRegistrationIntent = new Intent(this, BiometricRegistrationActivity.class);
                 biometrcRegistrationIntent.putExtra("savePassword", savePassword);
-                startActivityForResult(biometrcRegistrationIntent, 100);
+                startActivityForResult(biometrcRegistrationIntent, LoginUI.BIOMETRIC_UI);
             } catch (Exception e) {
                 LogUtil.LogMe(toString() + ": in UserLoginUI()...exception:" + e.toString());
                 throw e;
@@ -1115,7 +1115,7 @@ public class LoginActivity extends BaseActivity {
                     savePassword, "0", 1, 1, userID, "", "Native", "", 0, 0);
             sendResponse(tokenObj, listenerForAlternateAuthenticationPaths);
 
-        } else if (requestCode == 100 && data != null) {
+        } else if (requestCode == LoginUI.BIOMETRIC_UI && data != null) {
             boolean isRefreshTokenNeeded = data.getBooleanExtra("isRefreshTokenNeeded", false);
             if (!(loginView instanceof LoginUI)) {
                 if (loginView.getLoadingView() != null) {

@@ -748,7 +748,7 @@ public final class AuthnContext {
 			VariableKeeper.currentClientID = appID;
 
 			// Mode 0 is Context.MODE_PRIVATE.
-			LoginConfigLoader.getContext().getSharedPreferences("ParameterConfig", 0)
+			LoginConfigLoader.getContext().getSharedPreferences("ParameterConfig", Context.MODE_PRIVATE)
 					.edit().putString("current_clientID", appID).apply();
 		}
 

@@ -127,7 +127,7 @@ public abstract class SdkUtils {
         if (LoginConfigLoader.getContext() != null && pushToken != null) {
             LogUtil.LogMe("let`s save the google push token:" + pushToken);
             SharedPreferences sp = LoginConfigLoader.getContext().
-                    getSharedPreferences("attsdk_default", 0);
+                    getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             sp.edit().putString("push_token_in_local", pushToken.trim()).apply();
         }
     }
@@ -136,7 +136,7 @@ public abstract class SdkUtils {
     public static String getPushTokenFromLocal() {
         String pushToken = null;
         if (LoginConfigLoader.getContext() != null) {
-            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", 0);
+            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             pushToken = sp.getString("push_token_in_local", null);
         }
         return pushToken;
@@ -153,7 +153,7 @@ public abstract class SdkUtils {
         if (LoginConfigLoader.getContext() != null) {
             String savedlanguageSetting =
                     LoginConfigLoader.getContext().
-                            getSharedPreferences("attsdk_default", 0).
+                            getSharedPreferences("attsdk_default", Context.MODE_PRIVATE).
                             getString("sdkliblanguage", null);
             if (!TextUtils.isEmpty(savedlanguageSetting)) {
                 if (savedlanguageSetting.equalsIgnoreCase(SDKLIB_LANGUAGE.SP.name())) {
@@ -229,7 +229,7 @@ public abstract class SdkUtils {
         if (LoginConfigLoader.getContext() != null) {
             ContextCipher cc = new ContextCipher(LoginConfigLoader.getContext());
             SharedPreferences sp = LoginConfigLoader.getContext().
-                    getSharedPreferences("attsdk_default", 0);
+                    getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             Set<String> userSet = cc.decryptAll(sp.getStringSet("attsdk_userIDset", null));
             String user = null;
             if (userSet != null) {
@@ -367,7 +367,7 @@ public abstract class SdkUtils {
                 return userIDStr;
             }
             ContextCipher cc = new ContextCipher(LoginConfigLoader.getContext());
-            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", 0);
+            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             set = cc.decryptAll(sp.getStringSet("attsdk_userIDset", null));
             String userList = "";
             if (set != null && set.size() > 0) {
@@ -440,7 +440,7 @@ public abstract class SdkUtils {
         ArrayList users = new ArrayList();
         if (LoginConfigLoader.getContext() != null) {
             ContextCipher cc = new ContextCipher(LoginConfigLoader.getContext());
-            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", 0);
+            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             Set<String> userSet = cc.decryptAll(sp.getStringSet("attsdk_userIDset", null));
             if (userSet == null) {
                 return users;
@@ -449,7 +449,7 @@ public abstract class SdkUtils {
             while (it.hasNext()) {
                 String user = it.next().toString();
                 String userMD5 = Md5Utils.md5(user);
-                SharedPreferences userSp = LoginConfigLoader.getContext().getSharedPreferences(userMD5, 0);
+                SharedPreferences userSp = LoginConfigLoader.getContext().getSharedPreferences(userMD5, Context.MODE_PRIVATE);
                 if (null == userSp) continue;
                 userLogonInfo eachUser = new userLogonInfo();
                 String id_token = userSp.getString("id_token", null);
@@ -501,7 +501,7 @@ public abstract class SdkUtils {
         SDKLIB_LANGUAGE sdkliblanguage = SDKLIB_LANGUAGE.EN;
         if (LoginConfigLoader.getContext() != null) {
             String language = LoginConfigLoader.getContext().
-                    getSharedPreferences("attsdk_default", 0).
+                    getSharedPreferences("attsdk_default", Context.MODE_PRIVATE).
                     getString("sdkliblanguage", null);
             boolean isServerSpanish = false;
             if (!TextUtils.isEmpty(language)) {
@@ -529,7 +529,7 @@ public abstract class SdkUtils {
      */
     public static boolean shouldShowZenKey() {
         return LoginConfigLoader.getContext().
-                getSharedPreferences("attsdk_default", 0).
+                getSharedPreferences("attsdk_default", Context.MODE_PRIVATE).
                 getBoolean("com.att.astb.zenkeyShouldShow", true);
     }
 
@@ -612,7 +612,7 @@ public abstract class SdkUtils {
      */
     public static void saveLastLoginUserId(String userId) {
         if (LoginConfigLoader.getContext() != null) {
-            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", 0);
+            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
             ContextCipher cc = new ContextCipher(LoginConfigLoader.getContext());
             edit.putString("thelastloginuserid", cc.encrypt2(userId.trim().toLowerCase()));
@@ -793,7 +793,7 @@ public abstract class SdkUtils {
         userLogonInfo loginInfo = null;
         String USER_MD5 = Md5Utils.md5(userId);
         SharedPreferences sp = LoginConfigLoader.getContext().
-                getSharedPreferences(USER_MD5, 0);
+                getSharedPreferences(USER_MD5, Context.MODE_PRIVATE);
         if (null == sp) {
             LogUtil.LogMe("sp is null when retrieve user...");
         } else {
@@ -888,9 +888,9 @@ public abstract class SdkUtils {
         try {
             if (LoginConfigLoader.getContext() != null) {
                 ContextCipher cc = new ContextCipher(LoginConfigLoader.getContext());
-                SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", 0);
+                SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
                 String USER_MD5 = Md5Utils.md5(userId);
-                SharedPreferences userSp = LoginConfigLoader.getContext().getSharedPreferences(USER_MD5, 0);
+                SharedPreferences userSp = LoginConfigLoader.getContext().getSharedPreferences(USER_MD5, Context.MODE_PRIVATE);
                 Set<String> userSet = cc.decryptAll(sp.getStringSet("attsdk_userIDset", null));
                 boolean canRemove = false;
                 if (userSet != null && userSet.size() > 0) {
@@ -1111,12 +1111,12 @@ public abstract class SdkUtils {
         if (token != null && !TextUtils.isEmpty(token.getUserId()) && LoginConfigLoader.getContext() != null) {
             ContextCipher cc = new ContextCipher(LoginConfigLoader.getContext());
             SharedPreferences sp = LoginConfigLoader.getContext().
-                    getSharedPreferences("attsdk_default", 0);
+                    getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             String originUserId = token.getUserId().trim().toLowerCase();
             String ACCOUNT_MD5 = Md5Utils.md5(originUserId);
             if (!TextUtils.isEmpty(ACCOUNT_MD5)) {
                 SdkUtils.logIfEnabled("the new user is saving into :" + ACCOUNT_MD5);
-                SharedPreferences userSp = LoginConfigLoader.getContext().getSharedPreferences(ACCOUNT_MD5, 0);
+                SharedPreferences userSp = LoginConfigLoader.getContext().getSharedPreferences(ACCOUNT_MD5, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = userSp.edit();
                 edit.putString("userid", cc.encrypt2(originUserId));
                 edit.putBoolean("KeepMeSignedIn", token.isKms());
@@ -1161,7 +1161,7 @@ public abstract class SdkUtils {
                             while (it.hasNext()) {
                                 final String user = it.next().toString();
                                 String userMD5 = Md5Utils.md5(user);
-                                SharedPreferences userSp2 = LoginConfigLoader.getContext().getSharedPreferences(userMD5, 0);
+                                SharedPreferences userSp2 = LoginConfigLoader.getContext().getSharedPreferences(userMD5, Context.MODE_PRIVATE);
                                 if (null == userSp2) continue;
                                 long timestamp = userSp2.getLong("timeStamp", 0);
                                 userLogonInfo eachUser = new userLogonInfo();
@@ -1265,7 +1265,7 @@ public abstract class SdkUtils {
         String ACCOUNT_MD5 = Md5Utils.md5(userId);
         LogUtil.LogMe("user :" + userId + " is loging out with :" + ACCOUNT_MD5);
         if (!"".equals(ACCOUNT_MD5) && null != ACCOUNT_MD5) {
-            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences(ACCOUNT_MD5, 0);
+            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences(ACCOUNT_MD5, Context.MODE_PRIVATE);
             if (null != sp) {
                 String accessToken =
                         sp.getString("haloCAccessToken", null);
@@ -1318,7 +1318,7 @@ public abstract class SdkUtils {
                     SSOSharedPreferenceManager ssoSharedPreferenceManager = new SSOSharedPreferenceManager();
                     ssoSharedPreferenceManager.updateUserAfterLogout(userId);
                     LogUtil.LogMe("logout : Finished Updating SSO SP. USER_REMOVED_FLAG set to true");
-                    SharedPreferences defaultSp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", 0);
+                    SharedPreferences defaultSp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
                     if (defaultSp == null) {
                         return;
                     }
@@ -1350,7 +1350,7 @@ public abstract class SdkUtils {
         if (LoginConfigLoader.getContext() != null) {
             ContextCipher cc = new ContextCipher(LoginConfigLoader.getContext());
             LogUtil.LogMe("start to take users logout...");
-            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", 0);
+            SharedPreferences sp = LoginConfigLoader.getContext().getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             if (sp == null) {
                 LogUtil.LogMe("sp_default is null while doing LogOut4ALL,just stop...");
                 return;
@@ -1374,7 +1374,7 @@ public abstract class SdkUtils {
 
     public static void setZenKeyShouldShow(boolean shouldShow) {
         SharedPreferences sp = LoginConfigLoader.getContext().
-                getSharedPreferences("attsdk_default", 0);
+                getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("com.att.astb.zenkeyShouldShow", shouldShow);
         editor.apply();
@@ -1400,7 +1400,7 @@ public abstract class SdkUtils {
         try {
             ContextCipher cc = new ContextCipher(context);
 
-            SharedPreferences sp = context.getSharedPreferences("attsdk_default", 0);
+            SharedPreferences sp = context.getSharedPreferences("attsdk_default", Context.MODE_PRIVATE);
             String originUserId = token.getUserId().trim().toLowerCase();
             Set<String> set = cc.decryptAll(sp.getStringSet("attsdk_userIDset", null));
             if (set == null) {
@@ -1422,7 +1422,7 @@ public abstract class SdkUtils {
 
             String ACCOUNT_MD5 = Md5Utils.md5(originUserId);
             if (!TextUtils.isEmpty(ACCOUNT_MD5)) {
-                SharedPreferences userSp = context.getSharedPreferences(ACCOUNT_MD5, 0);
+                SharedPreferences userSp = context.getSharedPreferences(ACCOUNT_MD5, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = userSp.edit();
                 if (edit != null) {
                     edit.putBoolean("KeepMeSignedIn", token.isKms());

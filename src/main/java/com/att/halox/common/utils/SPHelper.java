@@ -13,7 +13,7 @@ public class SPHelper {
     }
 
     private SharedPreferences getSharedPreferences() {
-        return context.getSharedPreferences(spKey, 0);
+        return context.getSharedPreferences(spKey, Context.MODE_PRIVATE);
     }
 
     public void clearFNUserPin(String alias) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -179,7 +180,7 @@ public class ReloginUI implements LoginViewProcessor, View.OnKeyListener {
                         // The keyboard action routes through the login button's click, so the same
                         // length check and login call apply. Returning false leaves the editor's
                         // default action handling in place.
-                        if (actionId == 6)
+                        if (actionId == EditorInfo.IME_ACTION_DONE)
                             loginBtn.performClick();
                         return false;
                     }

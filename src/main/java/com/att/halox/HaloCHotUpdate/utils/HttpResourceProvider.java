@@ -192,7 +192,7 @@ public class HttpResourceProvider {
                 java.util.Iterator<String> ite = eachError.keys();
                 ContentValues newValues = new ContentValues();
                 while (ite.hasNext()) {
-                    Object key = (Object) ite.next();
+                    Object key = ite.next();
                     String value = eachError.getString(key.toString());
                     String field;
                     if (errorKey.equals(key)) {
@@ -242,7 +242,7 @@ public class HttpResourceProvider {
                 java.util.Iterator<String> ite = eachGroup.keys();
                 ContentValues newValues = new ContentValues();
                 while (ite.hasNext()) {
-                    Object key = (Object) ite.next();
+                    Object key = ite.next();
                     String value = eachGroup.getString(key.toString());
                     String field;
                     if (groupKey.equals(key)) {
@@ -268,7 +268,7 @@ public class HttpResourceProvider {
                 java.util.Iterator<String> ite = eachService.keys();
                 ContentValues newValues = new ContentValues();
                 while (ite.hasNext()) {
-                    Object key = (Object) ite.next();
+                    Object key = ite.next();
                     String value = eachService.getString(key.toString());
                     // Here the JSON keys and the column names are identical.
                     if (serviceKey .equals(key)) {

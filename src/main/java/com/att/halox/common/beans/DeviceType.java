@@ -41,7 +41,7 @@ public enum  DeviceType {
         TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null)
             return true;
-        boolean flag = tm.getPhoneType() != 0;
+        boolean flag = tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
         return flag;
     }
 

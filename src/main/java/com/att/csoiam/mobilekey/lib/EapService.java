@@ -90,8 +90,8 @@ public interface EapService extends IInterface {
                 }
                 case TRANSACTION_loadChallengeResponse: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _srb = data.readString();
-                    String _result = this.loadChallengeResponse(_srb);
+                    String _challenge = data.readString();
+                    String _result = this.loadChallengeResponse(_challenge);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
@@ -121,13 +121,13 @@ public interface EapService extends IInterface {
             }
 
             @Override
-            public String loadChallengeResponse(String subId) throws RemoteException {
+            public String loadChallengeResponse(String challenge) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(subId);
+                    _data.writeString(challenge);
                     // Flag 0 makes a blocking two-way call, so the caller waits for the remote
                     // process to reply.
                     mRemote.transact(Stub.TRANSACTION_loadChallengeResponse, _data, _reply, 0);

@@ -390,7 +390,7 @@ public final class DirectvApplication extends GenieGoApplication {
 		if (chid <= 0) {
 			return false;
 		}
-		Channel channel = (Channel) GenieGoApplication.getChannelsById().get(chid);
+		Channel channel = GenieGoApplication.getChannelsById().get(chid);
 		return channel != null && ("FS".equalsIgnoreCase(channel.getAuthCode2())
 				|| "S".equalsIgnoreCase(channel.getAuthCode2()));
 	}
@@ -402,7 +402,7 @@ public final class DirectvApplication extends GenieGoApplication {
 		if (chid <= 0) {
 			return false;
 		}
-		Channel channel = (Channel) GenieGoApplication.getChannelsById().get(chid);
+		Channel channel = GenieGoApplication.getChannelsById().get(chid);
 		return channel != null && channel.isHdChannel();
 	}
 
@@ -412,7 +412,7 @@ public final class DirectvApplication extends GenieGoApplication {
 	public static  boolean isNonRecordableChannel(int chid) {
 		Channel channel = null;
 		// False for ids of zero or below and for ids with no channel entry.
-		return chid > 0 && (channel = (Channel) GenieGoApplication
+		return chid > 0 && (channel = GenieGoApplication
 				.getChannelsById().get(chid)) != null ? ChannelUtil
 				.isNonRecordable(channel.getChannelType()) : false;
 	}
@@ -439,7 +439,7 @@ public final class DirectvApplication extends GenieGoApplication {
 			final String footer, final String message, final boolean finish) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity,
 				R.style.Theme_DirecTV_Dialog);
-		final String resolveTitle = resolveTitle(title, "", (Activity) activity);
+		final String resolveTitle = resolveTitle(title, "", activity);
 		if (TextUtils.isEmpty(footer)) {
 			// do nothing
 		}
@@ -637,7 +637,7 @@ public final class DirectvApplication extends GenieGoApplication {
 		if (chid <= 0) {
 			return false;
 		}
-		Channel channel = (Channel) GenieGoApplication.getChannelsById().get(chid);
+		Channel channel = GenieGoApplication.getChannelsById().get(chid);
 		return channel != null && channel.getMajorChannelNumber() > 0 && !channel.isExclusiveOttProvider();
 	}
 

@@ -192,7 +192,7 @@ public abstract class DirectvActionBarActivity extends BaseActivity implements C
             throw new ClassCastException("SlideNavView must implement OnReceiverChangeListener");
         }
         mDrawerMainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        mMenuButtonContainer = (View)findViewById(R.id.menuTouch);
+        mMenuButtonContainer = findViewById(R.id.menuTouch);
         mMenuButton = (ImageView)findViewById(R.id.btnMenu);
         mSearchButton = (ImageView)findViewById(R.id.btnSearch);
         mReceiverButton = (ImageView)findViewById(R.id.btnReceiver);

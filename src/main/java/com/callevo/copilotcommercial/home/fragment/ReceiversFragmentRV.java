@@ -168,8 +168,8 @@ public class ReceiversFragmentRV
 				
 		// Home state updates come only from a DirectvActionBarActivity host. Other hosts never
 		// call start or stop.
-		if ( (Activity)hostActivity instanceof DirectvActionBarActivity)	{
-			((DirectvActionBarActivity)(Activity)hostActivity).unregisterHomeStateUpdater(this);
+		if ( hostActivity instanceof DirectvActionBarActivity)	{
+			((DirectvActionBarActivity)hostActivity).unregisterHomeStateUpdater(this);
 		}
 		
 	}
@@ -182,8 +182,8 @@ public class ReceiversFragmentRV
 		registerStateListener();
 		this.registerContentCallback(this);
 		
-		if ( (Activity)hostActivity instanceof DirectvActionBarActivity)	{
-			((DirectvActionBarActivity)(Activity)hostActivity).registerHomeStateUpdater(this);
+		if ( hostActivity instanceof DirectvActionBarActivity)	{
+			((DirectvActionBarActivity)hostActivity).registerHomeStateUpdater(this);
 		}
 		
 	}

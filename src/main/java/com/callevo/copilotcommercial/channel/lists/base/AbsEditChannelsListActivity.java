@@ -106,7 +106,7 @@ public abstract class AbsEditChannelsListActivity extends BaseActivity implement
 	private DragAndDropListView.DropListener mDropListener = new DragAndDropListView.DropListener() {
 		public void moveItem(int arg0, int arg1) {
 			if (arg0 != arg1) {
-				ListAdapter adapter = ((DragAndDropListView) contentListView).getInputAdapter();
+				ListAdapter adapter = contentListView.getInputAdapter();
 				if (adapter instanceof EditChannelsListAdapter2) {
 					((EditChannelsListAdapter2) adapter).moveItem(arg0, arg1);
 					String channelIds = AbsChannelsListFragmentModule.getChannelIdsString(mainContentList);

@@ -65,7 +65,7 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
 						lastSelectedId = entry.getCode();
 						activity.setSelectedFlag(entry, true);
 					} else {
-						activity.setSelectedFlag((ProgramAvailability)DirectvApplication.getInstance2().getChannelMap2().get(id), false);
+						activity.setSelectedFlag(DirectvApplication.getInstance2().getChannelMap2().get(id), false);
 						selectedList.clear();
 					}
 				}

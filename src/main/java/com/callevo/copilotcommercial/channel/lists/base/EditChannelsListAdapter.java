@@ -80,7 +80,7 @@ public class EditChannelsListAdapter extends BaseAdapter implements
 
 		Integer channelId = (Integer) channelIds.get(position);
 
-		ProgramAvailability entry = (ProgramAvailability) DirectvApplication.getInstance2()
+		ProgramAvailability entry = DirectvApplication.getInstance2()
 				.getChannelMap2().get(channelId);
 
 		Bitmap bitmap = holder.logoBitmap = LogoUtil.decodeLogoForEntry(holder.logoBitmap,

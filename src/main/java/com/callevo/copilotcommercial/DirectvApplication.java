@@ -107,7 +107,7 @@ public final class DirectvApplication extends GenieGoApplication {
 		AppPreferences prefs = getInstance2().getPrefs();
 		final ChannelRestrictions r = new ChannelRestrictions();
 		r.adult = prefs.isParentalLocked();
-		r.hd = prefs.isHdAllowed();
+		r.hd = prefs.isHdHidden();
 		r.sd = prefs.isHideSdDuplicate();
 		r.unauthorized = prefs.isShowChannelsIget();
 		ArrayList toFilter = new ArrayList();
@@ -126,7 +126,7 @@ public final class DirectvApplication extends GenieGoApplication {
 			toFilter.clear();
 		}
 		// Search for HD content
-		if (prefs.isHdAllowed()) {
+		if (prefs.isHdHidden()) {
 			Iterator itr2 = list.iterator();
 			while (itr2.hasNext()) {
 				SmartSearchResultData data2 = (SmartSearchResultData) itr2.next();

@@ -805,12 +805,12 @@ public class ProgramPopup extends BasePopup
 
             ((Button) getPopupView().findViewById(R.id.movie_watch_on_tv_button_popup_window)).setVisibility(View.GONE);
 
-            // For future-service HD programs where HD is allowed, More Info stays visible but
+            // For future-service HD programs where HD is hidden, More Info stays visible but
             // disabled.
             if (futureService && popupType.equalsIgnoreCase("future") )
             {
                 AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
-                if (prefs.isHdAllowed() && programDetail.isHd())
+                if (prefs.isHdHidden() && programDetail.isHd())
                 {
                     more.setEnabled(false);
                 }

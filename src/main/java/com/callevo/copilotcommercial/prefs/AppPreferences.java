@@ -1454,7 +1454,7 @@ public class AppPreferences extends SessionPreferences {
   /**
    * Combines the user-scoped HIDE_HD flag with the global intent flag.
    */
-  public boolean isHdAllowed(){
+  public boolean isHdHidden(){
 	  return isHideHd() && !isIntentWatchOnDevice();
   }
 

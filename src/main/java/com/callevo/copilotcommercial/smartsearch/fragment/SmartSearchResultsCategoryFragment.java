@@ -118,7 +118,7 @@ public class SmartSearchResultsCategoryFragment extends BaseFragment implements
 		AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
 		DirectvApplication.ChannelRestrictions restrictions = new DirectvApplication.ChannelRestrictions();
 		restrictions.adult = prefs.isParentalLocked();
-		restrictions.hd = prefs.isHdAllowed();
+		restrictions.hd = prefs.isHdHidden();
 		restrictions.sd = prefs.isHideSdDuplicate();
 		restrictions.unauthorized = prefs.isShowChannelsIget();
 
@@ -139,8 +139,8 @@ public class SmartSearchResultsCategoryFragment extends BaseFragment implements
 			dead.clear();
 		}
 
-		// If hd is allowed, remove the HD and HD 1080p results
-		if (prefs.isHdAllowed()) {
+		// If hd is hidden, remove the HD and HD 1080p results
+		if (prefs.isHdHidden()) {
 			for (Iterator i = results.iterator(); i.hasNext();) {
 				SmartSearchResultData resultData = (SmartSearchResultData) i
 						.next();

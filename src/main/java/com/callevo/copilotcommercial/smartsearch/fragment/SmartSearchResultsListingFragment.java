@@ -333,7 +333,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 		// removed first.
 		DirectvApplication.ChannelRestrictions restrictions = new DirectvApplication.ChannelRestrictions();
 		restrictions.adult = adultEnabled;
-		restrictions.hd = prefs.isHdAllowed();
+		restrictions.hd = prefs.isHdHidden();
 		restrictions.sd = prefs.isHideSdDuplicate();
 		restrictions.unauthorized = prefs.isShowChannelsIget();
 
@@ -354,7 +354,7 @@ public class SmartSearchResultsListingFragment extends BaseFragment {
 		}
 
 		// Remove HD results if hide HD
-		if (prefs.isHdAllowed()) {
+		if (prefs.isHdHidden()) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				SmartSearchResultData searchResult = (SmartSearchResultData) iterator.next();
 				if (searchResult.getDefinition() == SmartSearchResultData.Definition.HD || searchResult.getDefinition() == SmartSearchResultData.Definition.HD1080P ) {

@@ -92,7 +92,7 @@ public class SmartSearchResultsPersonFragment extends BaseFragment
 
         switch (id) {
             case R.id.loader_pgws_get_celebrity_detail_all_info:
-                if (prefs.isHdAllowed()) {
+                if (prefs.isHdHidden()) {
                     res = "sd";
                 }
 

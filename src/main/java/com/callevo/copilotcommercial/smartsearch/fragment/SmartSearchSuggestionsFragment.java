@@ -415,7 +415,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
                   AppPreferences prefs = DirectvApplication.getInstance().getPrefs();
                   DirectvApplication.ChannelRestrictions filter = new DirectvApplication.ChannelRestrictions();
                   filter.adult = prefs.isHideAdultTitles();
-                  filter.hd = prefs.isHdAllowed();
+                  filter.hd = prefs.isHdHidden();
                   filter.sd = prefs.isHideSdDuplicate();
                   filter.unauthorized = prefs.isShowChannelsIget();
                   // The "top matches" header goes before the first top match. The "more results"
@@ -499,7 +499,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
                         // SD channels are hidden when hideSd is set, and HD channels when hideHd
                         // is set.
                         visible = !(prefs.isHideSdDuplicate() && !hdChannel);
-                        if(prefs.isHdAllowed() && hdChannel) {
+                        if(prefs.isHdHidden() && hdChannel) {
                            visible = false;
                         }
                      } else {

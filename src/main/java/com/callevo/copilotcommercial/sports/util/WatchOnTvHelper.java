@@ -303,7 +303,7 @@ public abstract class WatchOnTvHelper {
 
         AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
         DirectvApplication.ChannelRestrictions channelRestrictions = new DirectvApplication.ChannelRestrictions();
-        channelRestrictions.hd = prefs.isHdAllowed();
+        channelRestrictions.hd = prefs.isHdHidden();
         channelRestrictions.sd = prefs.isHideSdDuplicate();
 
         List<Channel> sportsChannels = new ArrayList<Channel>();

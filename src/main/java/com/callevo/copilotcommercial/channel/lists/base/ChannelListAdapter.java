@@ -206,7 +206,7 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
         final AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
 
         filterOptions.locked = prefs.isParentalLocked();
-        filterOptions.hd = prefs.isHdAllowed();
+        filterOptions.hd = prefs.isHdHidden();
         filterOptions.sd = prefs.isHideSdDuplicate();
         filterOptions.unauthorized = prefs.isShowChannelsIget();
     }

@@ -96,7 +96,7 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
         AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
 
         this.settings.locked = prefs.isParentalLocked();
-        this.settings.hd = prefs.isHdAllowed();
+        this.settings.hd = prefs.isHdHidden();
         this.settings.sd = prefs.isHideSdDuplicate();
         this.settings.unauthorized = prefs.isShowChannelsIget();
     }

@@ -72,7 +72,7 @@ public class GuideChannelList
         this.categoryKey = keyBase + "_SELECTED_CATEGORY_KEY";
         this.initLiveChannelIds();
         this.filterSettings.locked = this.prefs.isParentalLocked();
-        this.filterSettings.hd = this.prefs.isHdAllowed();
+        this.filterSettings.hd = this.prefs.isHdHidden();
         this.filterSettings.sd = this.prefs.isHideSdDuplicate();
         // Mirrors the my-channels preference; call refreshSettings after that preference changes.
         this.filterSettings.unauthorized = this.isMyChannelsOnly();
@@ -265,7 +265,7 @@ public class GuideChannelList
     
     public void refreshSettings() {
         this.filterSettings.locked = this.prefs.isParentalLocked();
-        this.filterSettings.hd = this.prefs.isHdAllowed();
+        this.filterSettings.hd = this.prefs.isHdHidden();
         this.filterSettings.sd = this.prefs.isHideSdDuplicate();
         this.filterSettings.unauthorized = this.isMyChannelsOnly();
     }

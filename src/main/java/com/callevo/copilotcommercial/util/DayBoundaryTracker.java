@@ -88,7 +88,7 @@ public class DayBoundaryTracker {
      * @param comparison Date to compare against the boundaries.
      * @return Whether the given date is at or after the start of tomorrow and before the start of the day after.
      */
-    public boolean isToday(Date comparison) {
+    public boolean isTomorrow(Date comparison) {
         //Crossed the day boundary, so need to roll them over
         if (isBoundaryPassed()) {
             DayBoundaryTracker.updateBoundaries();

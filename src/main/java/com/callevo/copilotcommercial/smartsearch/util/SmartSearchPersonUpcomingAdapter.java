@@ -197,7 +197,7 @@ public class SmartSearchPersonUpcomingAdapter extends CollapsibleResultAdapter {
             else if (date != null) {
                 if (dateHelper.isBeforeTomorrow(date)) {
                     viewHolder.airTimeView.setText(todayLabel+" "+android.text.format.DateFormat.format("h:mma", date));
-                } else if (dateHelper.isToday(date)) {
+                } else if (dateHelper.isTomorrow(date)) {
                     viewHolder.airTimeView.setText(tomorrowLabel+" "+android.text.format.DateFormat.format("h:mma", date));
                 } else {
                     // Airings that fall on neither label show the weekday and date, e.g. "Tue.

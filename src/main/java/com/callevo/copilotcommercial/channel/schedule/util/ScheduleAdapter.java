@@ -275,10 +275,10 @@ public class ScheduleAdapter extends BaseAdapter {
 			TextView header = headerViewHolder.getHeaderView();
 
 			// Order matters: an air time passing isBeforeTomorrow gets the today title even if
-			// isToday would also match. Only times failing both get a formatted date.
+			// isTomorrow would also match. Only times failing both get a formatted date.
 			if(timeFormatter.isBeforeTomorrow(simpleSchedule.getAirTime())){
 				header.setText(todayTitle);
-			}else if(timeFormatter.isToday(simpleSchedule.getAirTime())){
+			}else if(timeFormatter.isTomorrow(simpleSchedule.getAirTime())){
 				header.setText(tomorrowTitle);
 			}else{
 				header.setText(DateUtils.formatOnDate(simpleSchedule.getAirTime()));

@@ -57,10 +57,10 @@ public final class NavigatorContentProvider extends ContentProvider
         int i = 0;
         while(i < playlistColumns.length) 
         {
-            String s = playlistColumns[i];
+            String column = playlistColumns[i];
             // The bare name is kept as the result column name, so cursor column lookups are
             // unaffected by the join.
-            map.put(s, (new StringBuilder()).append(CopilotContract.PlaylistContract.qualifyColumn(s)).append(" AS ").append(s).toString());
+            map.put(column, (new StringBuilder()).append(CopilotContract.PlaylistContract.qualifyColumn(column)).append(" AS ").append(column).toString());
             i++;
         }
         // count() with no argument counts rows like count(*). These aggregate aliases only make
@@ -82,10 +82,10 @@ public final class NavigatorContentProvider extends ContentProvider
         int j = 0;
         while(j < receiverColumns.length) 
         {
-            String s1 = receiverColumns[j];
+            String column = receiverColumns[j];
             // _id and is_hd also exist in the playlist table
-            if(!"_id".equals(s1) && !"is_hd".equals(s1))
-                map.put(s1, (new StringBuilder()).append(CopilotContract.ReceiverContract.qualifyColumn(s1)).append(" AS ").append(s1).toString());
+            if(!"_id".equals(column) && !"is_hd".equals(column))
+                map.put(column, (new StringBuilder()).append(CopilotContract.ReceiverContract.qualifyColumn(column)).append(" AS ").append(column).toString());
             j++;
         }
         return map;
@@ -125,13 +125,13 @@ public final class NavigatorContentProvider extends ContentProvider
     }
 
     // Keeps a single receiver or client selected and copies the selection into the preferences.
-    private void updateSelection(long l, Uri uri)
+    private void updateSelection(long rowid, Uri uri)
     {
         // The rules below depend on the URI code. For receivers: if no receiver is selected, a
         // selected client is kept if one exists, and otherwise the first available receiver is
-        // selected. Several selected receivers collapse to row l. One selected receiver clears
-        // every client selection. For clients, when any is selected: several collapse to row l,
-        // and one clears every receiver selection. l is -1 when the caller used a directory URI,
+        // selected. Several selected receivers collapse to row rowid. One selected receiver clears
+        // every client selection. For clients, when any is selected: several collapse to row rowid,
+        // and one clears every receiver selection. rowid is -1 when the caller used a directory URI,
         // and then no collapse happens.
         Cursor selectedClients = null;
         Cursor selectedReceivers = null;
@@ -140,56 +140,56 @@ public final class NavigatorContentProvider extends ContentProvider
         receiverColumns[0] = "_id";
         receiverColumns[1] = "available";
         receiverColumns[2] = "is_selected";
-        String s = "is_selected=1 AND available!=0";
+        String receiverSelection = "is_selected=1 AND available!=0";
         
         // The declared type makes this test false only for a null database, so every real database
         // goes through the instrumented call.
         if(!(readableDatabase instanceof SQLiteDatabase))
         {
-            selectedReceivers = readableDatabase.query("receivers", receiverColumns, s, null, null, null, null);
+            selectedReceivers = readableDatabase.query("receivers", receiverColumns, receiverSelection, null, null, null, null);
         }
         else {
-        	selectedReceivers = SQLiteInstrumentation.query(readableDatabase, "receivers", receiverColumns, s, null, null, null, null);
+        	selectedReceivers = SQLiteInstrumentation.query(readableDatabase, "receivers", receiverColumns, receiverSelection, null, null, null, null);
         }
         
-        Cursor cursor = selectedReceivers;
+        Cursor receiverCursor = selectedReceivers;
         SQLiteDatabase clientsDatabase = openHelper.getReadableDatabase();
         String clientColumns[] = new String[1];
         clientColumns[0] = CopilotContract.ClientContract.qualifyColumn("is_selected");
-        String s1 = (new StringBuilder()).append(CopilotContract.ClientContract.qualifyColumn("is_selected")).append("=1 AND ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" = ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(" AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append("!=0").toString();
+        String clientSelection = (new StringBuilder()).append(CopilotContract.ClientContract.qualifyColumn("is_selected")).append("=1 AND ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" = ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(" AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append("!=0").toString();
         if(!(clientsDatabase instanceof SQLiteDatabase))
         {
-            selectedClients = clientsDatabase.query("clients,receivers", clientColumns, s1, null, null, null, null);
+            selectedClients = clientsDatabase.query("clients,receivers", clientColumns, clientSelection, null, null, null, null);
         }
         else {
-        	selectedClients = SQLiteInstrumentation.query(clientsDatabase, "clients,receivers", clientColumns, s1, null, null, null, null);
+        	selectedClients = SQLiteInstrumentation.query(clientsDatabase, "clients,receivers", clientColumns, clientSelection, null, null, null, null);
         }
         
-        Cursor cursor1 = selectedClients;
-        // i counts selected receivers that are available, and j counts selected clients whose
+        Cursor clientCursor = selectedClients;
+        // receiverCount counts available selected receivers, and clientCount selected clients whose
         // receiver is available. Both are taken before any write, so the branches act on the state
         // left by the insert or update that called this method.
-        int i = cursor.getCount();
-        int j = cursor1.getCount();
-        cursor1.close();
-        cursor.close();
+        int receiverCount = receiverCursor.getCount();
+        int clientCount = clientCursor.getCount();
+        clientCursor.close();
+        receiverCursor.close();
         SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
         // Only the selection writes are grouped in this transaction. The counts above and the
         // preference reads below run outside it.
         writableDatabase.beginTransaction();
-        boolean flag = false;
-        int k = uriMatcher.match(uri);
+        boolean clientSelected = false;
+        int code = uriMatcher.match(uri);
         ContentValues values;
-        String s2;
-        if(k == 0 || k == 1)
+        String receiverIdSelection;
+        if(code == 0 || code == 1)
         {
-            if(i == 0)
+            if(receiverCount == 0)
             {
-                if(j != 0)
+                if(clientCount != 0)
                 {
-                    // flag records that the current selection is a client. It is stored with
-                    // setClientSelected below.
-                    flag = true;
+                    // clientSelected records that the current selection is a client. It is stored with
+                    // setSelectedReceiverClient below.
+                    clientSelected = true;
                 } else
                 {
                     ContentValues firstReceiverValues = new ContentValues(1);
@@ -201,46 +201,46 @@ public final class NavigatorContentProvider extends ContentProvider
                     SQLiteInstrumentation.update(writableDatabase, "receivers", firstReceiverValues, "_id in (SELECT _id FROM receivers WHERE available!=0 LIMIT 1)", null);
                 }
             } else
-            if(i != 1)
+            if(receiverCount != 1)
             {
-                if(l != -1L)
+                if(rowid != -1L)
                 {
                     ContentValues receiverValues = new ContentValues(1);
                     receiverValues.put("is_selected", Boolean.valueOf(false));
                     SQLiteInstrumentation.update(writableDatabase, "receivers", receiverValues, null, null);
                     receiverValues.put("is_selected", Boolean.valueOf(true));
-                    s2 = (new StringBuilder()).append("_id=").append(l).toString();
-                    SQLiteInstrumentation.update(writableDatabase, "receivers", receiverValues, s2, null);
+                    receiverIdSelection = (new StringBuilder()).append("_id=").append(rowid).toString();
+                    SQLiteInstrumentation.update(writableDatabase, "receivers", receiverValues, receiverIdSelection, null);
                 }
             } else
-            if(j != 0)
+            if(clientCount != 0)
             {
                 values = new ContentValues(1);
                 values.put("is_selected", Boolean.valueOf(false));
                 SQLiteInstrumentation.update(writableDatabase, "clients", values, null, null);
             }
         } else
-        if((k == 4 || k == 5) && j != 0)
+        if((code == 4 || code == 5) && clientCount != 0)
         {
-            if(j != 1)
+            if(clientCount != 1)
             {
-                if(l != -1L)
+                if(rowid != -1L)
                 {
                     ContentValues clientValues = new ContentValues(1);
                     clientValues.put("is_selected", Boolean.valueOf(false));
                     SQLiteInstrumentation.update(writableDatabase, "clients", clientValues, null, null);
                     clientValues.put("is_selected", Boolean.valueOf(true));
-                    String s3 = (new StringBuilder()).append("_id=").append(l).toString();
-                    SQLiteInstrumentation.update(writableDatabase, "clients", clientValues, s3, null);
+                    String clientIdSelection = (new StringBuilder()).append("_id=").append(rowid).toString();
+                    SQLiteInstrumentation.update(writableDatabase, "clients", clientValues, clientIdSelection, null);
                 }
             } else
-            if(i != 0)
+            if(receiverCount != 0)
             {
                 values = new ContentValues(1);
                 values.put("is_selected", Boolean.valueOf(false));
                 SQLiteInstrumentation.update(writableDatabase, "receivers", values, null, null);
             }
-            flag = true;
+            clientSelected = true;
         }
         writableDatabase.setTransactionSuccessful();
         writableDatabase.endTransaction();
@@ -256,32 +256,32 @@ public final class NavigatorContentProvider extends ContentProvider
         selectionColumns[3] = "card_id";
         selectionColumns[4] = "device_id";
         
-        Cursor cursor2 = null;
+        Cursor selectedReceiverCursor = null;
         
         if(!(selectionDatabase instanceof SQLiteDatabase))
         {
-        	cursor2 = selectionDatabase.query("selected_receiver", selectionColumns, null, null, null, null, null);
+        	selectedReceiverCursor = selectionDatabase.query("selected_receiver", selectionColumns, null, null, null, null, null);
         }
         else {
-        	cursor2 = SQLiteInstrumentation.query(selectionDatabase, "selected_receiver", selectionColumns, null, null, null, null, null);
+        	selectedReceiverCursor = SQLiteInstrumentation.query(selectionDatabase, "selected_receiver", selectionColumns, null, null, null, null, null);
         }
         
         
         // Only the first row of the view is used. If rows exist for both a selected receiver and a
         // selected client, SQLite decides which comes first.
-        if(cursor2.moveToFirst())
+        if(selectedReceiverCursor.moveToFirst())
         {
             try
             {
-                prefs.setSelectedReceiverName(cursor2.getString(0));
-                prefs.setSelectedReceiverClientAddr(cursor2.getString(2));
-                prefs.setSelectedReceiverClient(flag);
-                prefs.setSelectedReceiverCardId(cursor2.getString(3));
-                prefs.setSelectedReceiverId(cursor2.getString(4));
+                prefs.setSelectedReceiverName(selectedReceiverCursor.getString(0));
+                prefs.setSelectedReceiverClientAddr(selectedReceiverCursor.getString(2));
+                prefs.setSelectedReceiverClient(clientSelected);
+                prefs.setSelectedReceiverCardId(selectedReceiverCursor.getString(3));
+                prefs.setSelectedReceiverId(selectedReceiverCursor.getString(4));
                 // InetAddress.getByAddress accepts only 4- or 16-byte arrays, the same lengths
                 // validateValues enforces for receivers.ip. Any other length throws
                 // UnknownHostException, and the address preference is cleared.
-                prefs.setReceiverAddress(InetAddress.getByAddress(cursor2.getBlob(1)));
+                prefs.setReceiverAddress(InetAddress.getByAddress(selectedReceiverCursor.getBlob(1)));
             }
             catch (UnknownHostException e) {
                 prefs.setReceiverAddress(null);
@@ -296,21 +296,21 @@ public final class NavigatorContentProvider extends ContentProvider
             prefs.setSelectedReceiverCardId("");
             prefs.setSelectedReceiverId("");
         }
-        cursor2.close();
+        selectedReceiverCursor.close();
     }
 
     private void notifyUriChanged(Uri uri)
     {
         ContentResolver resolver = getContext().getContentResolver();
-        int i = uriMatcher.match(uri);
+        int code = uriMatcher.match(uri);
         // Codes 0, 1, 4 and 5 change rows the selected_receiver view is built from, so observers
         // of the view are notified too.
-        if(i == 0 || i == 1 || i == 4 || i == 5)
+        if(code == 0 || code == 1 || code == 4 || code == 5)
             resolver.notifyChange(CopilotContract.SelectedReceiverContract.URI, null);
         resolver.notifyChange(uri, null);
     }
 
-    private static void validateValues(ContentValues values, int i)
+    private static void validateValues(ContentValues values, int code)
     {
         // SQLite assigns row ids. Allowing _id in values would let an insert or update choose or
         // change a primary key.
@@ -318,7 +318,7 @@ public final class NavigatorContentProvider extends ContentProvider
             throw new IllegalArgumentException("Inserting primary key is not allowed");
         // Only receivers have their ip checked. The other known codes pass with just the _id
         // check, and codes 6, 7 and any unknown code are rejected.
-        if(i == 0 || i == 1)
+        if(code == 0 || code == 1)
         {
             if(values.containsKey("ip"))
             {
@@ -327,15 +327,15 @@ public final class NavigatorContentProvider extends ContentProvider
                     throw new IllegalArgumentException((new StringBuilder()).append("IP passed in content values is neither 4 (IPv4) or 16 (IPv6) bytes: ").append(Arrays.toString(ipBytes)).toString());
             }
         } else
-        if(i != 2 && i != 3 && i != 4 && i != 5 && i != 8)
-            throw new IllegalArgumentException((new StringBuilder()).append("Unknown item type ").append(i).toString());
+        if(code != 2 && code != 3 && code != 4 && code != 5 && code != 8)
+            throw new IllegalArgumentException((new StringBuilder()).append("Unknown item type ").append(code).toString());
     }
 
     @Override
-    public int delete(Uri uri, String s, String selectionArgs[])
+    public int delete(Uri uri, String selection, String selectionArgs[])
     {
-        int i = 0;
-        String s1;
+        int count = 0;
+        String table;
         switch(uriMatcher.match(uri))
         {
         default:
@@ -345,161 +345,161 @@ public final class NavigatorContentProvider extends ContentProvider
         	long rowid = ContentUris.parseId(uri);
             // For item URIs the caller's selection is replaced by _id=N. selectionArgs still pass
             // through and must match the placeholders of the new selection, which has none.
-            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            selection = (new StringBuilder()).append("_id=").append(rowid).toString();
             
             // fall through
 
         case 3:
-            s1 = "playlist";
+            table = "playlist";
             break;
 
         case 0:
         	long rowid1 = ContentUris.parseId(uri); 
-            s = (new StringBuilder()).append("_id=").append(rowid1).toString();
+            selection = (new StringBuilder()).append("_id=").append(rowid1).toString();
             // fall through
 
         case 1:
-            s1 = "receivers";
+            table = "receivers";
             break;
 
         case 4:
         	long rowid2 = ContentUris.parseId(uri);
-            s = (new StringBuilder()).append("_id=").append(rowid2).toString();
+            selection = (new StringBuilder()).append("_id=").append(rowid2).toString();
             // fall through
 
         case 5:
-            s1 = "clients";
+            table = "clients";
             break;
 
         // For the item URI of code 8 the selection is replaced by _id=N. The directory URI uses the
         // caller's selection, and a null selection deletes every row of the table.
         case 8:
             if(uri.getPathSegments().size() > 1)
-                s = (new StringBuilder()).append("_id=").append(ContentUris.parseId(uri)).toString();
-            s1 = "recently_watched";
+                selection = (new StringBuilder()).append("_id=").append(ContentUris.parseId(uri)).toString();
+            table = "recently_watched";
             break;
         }
         SQLiteDatabase database = openHelper.getWritableDatabase();
         if(!(database instanceof SQLiteDatabase))
-        	i = database.delete(s1, s, selectionArgs);
+        	count = database.delete(table, selection, selectionArgs);
         else
-        	i = SQLiteInstrumentation.delete(database, s1, s, selectionArgs);
+        	count = SQLiteInstrumentation.delete(database, table, selection, selectionArgs);
         // Listeners are notified only when rows were actually removed.
-        if(i > 0)
+        if(count > 0)
             notifyUriChanged(uri);
-        return i;
+        return count;
     }
 
     @Override
     public String getType(Uri uri)
     {
-        String s;
+        String type;
         switch(uriMatcher.match(uri))
         {
         case 0:
-            s = "vnd.android.cursor.item/receiver";
+            type = "vnd.android.cursor.item/receiver";
             break;
 
         case 1:
-            s = "vnd.android.cursor.dir/receiver";
+            type = "vnd.android.cursor.dir/receiver";
             break;
 
         case 2:
-            s = "vnd.android.cursor.item/playlist";
+            type = "vnd.android.cursor.item/playlist";
             break;
 
         case 3:
-            s = "vnd.android.cursor.dir/playlist";
+            type = "vnd.android.cursor.dir/playlist";
             break;
 
         case 4:
-            s = "vnd.android.cursor.item/clients";
+            type = "vnd.android.cursor.item/clients";
             break;
 
         case 5:
-            s = "vnd.android.cursor.dir/clients";
+            type = "vnd.android.cursor.dir/clients";
             break;
 
         case 6:
-            s = "vnd.android.cursor.item/selected_receiver";
+            type = "vnd.android.cursor.item/selected_receiver";
             break;
 
         case 7:
-            s = "vnd.android.cursor.dir/selected_receiver";
+            type = "vnd.android.cursor.dir/selected_receiver";
             break;
 
         case 8:
-            s = "vnd.android.cursor.dir/recently_watched";
+            type = "vnd.android.cursor.dir/recently_watched";
             break;
 
         default:
             throw new IllegalArgumentException((new StringBuilder()).append("Unknown URI ").append(uri).toString());
         }
-        return s;
+        return type;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values)
     {
-        long l = 0;
-        String s = null;
+        long rowid = 0;
+        String nullColumnHack = null;
         
-        boolean flag = false;
-        int i = uriMatcher.match(uri);
-        String s1;
-        switch(i)
+        boolean updatesSelection = false;
+        int code = uriMatcher.match(uri);
+        String table;
+        switch(code)
         {
         default:
             throw new IllegalArgumentException((new StringBuilder()).append("Invalid URI ").append(uri).toString());
 
         // Only the directory URIs of receivers, playlist, clients and recently_watched accept
-        // inserts. Receivers and clients also set flag, so the selection rules run for the new
+        // inserts. Receivers and clients also set updatesSelection, so the selection rules run for the new
         // row.
         case 3:
-            s1 = "playlist";
+            table = "playlist";
             break;
 
         case 5:
-            s1 = "clients";
-            flag = true;
+            table = "clients";
+            updatesSelection = true;
             break;
 
         case 1:
-            s1 = "receivers";
-            flag = true;
+            table = "receivers";
+            updatesSelection = true;
             break;
 
         case 8:
-            s1 = "recently_watched";
+            table = "recently_watched";
             break;
         }
-        validateValues(values, i);
+        validateValues(values, code);
         SQLiteDatabase database = openHelper.getWritableDatabase();
         if(!(database instanceof SQLiteDatabase))
-        	l = database.insert(s1, s, values);
+        	rowid = database.insert(table, nullColumnHack, values);
         else
-        	l = SQLiteInstrumentation.insert(database, s1, s, values);
+        	rowid = SQLiteInstrumentation.insert(database, table, nullColumnHack, values);
         // SQLiteDatabase.insert returns -1 on failure. Examples are a missing NOT NULL column such
         // as receivers.device_id, or empty values with no null-column hack.
-        if(l < 0L)
+        if(rowid < 0L)
         {
             throw new IllegalStateException((new StringBuilder()).append("Failure inserting new record for URI ").append(uri).toString());
         } else
         {
-            if(flag)
-                updateSelection(l, uri);
+            if(updatesSelection)
+                updateSelection(rowid, uri);
             notifyUriChanged(uri);
             // The new row id is appended to the insert URI, so receivers with id 7 becomes
             // receivers/7.
-            return ContentUris.withAppendedId(uri, l);
+            return ContentUris.withAppendedId(uri, rowid);
         }
     }
 
     @Override
-    public Cursor query(Uri uri, String projection[], String s, String selectionArgs[], String s1)
+    public Cursor query(Uri uri, String projection[], String selection, String selectionArgs[], String sortOrder)
     {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        String s2;
+        String groupBy;
         switch(uriMatcher.match(uri))
         {
         case 0:
@@ -551,8 +551,8 @@ public final class NavigatorContentProvider extends ContentProvider
         }
         // The optional groupBy query parameter goes straight into GROUP BY. It pairs with the
         // aggregate aliases of the playlist projection map.
-        s2 = uri.getQueryParameter("groupBy");
-        Cursor cursor = builder.query(openHelper.getReadableDatabase(), projection, s, selectionArgs, s2, null, s1);
+        groupBy = uri.getQueryParameter("groupBy");
+        Cursor cursor = builder.query(openHelper.getReadableDatabase(), projection, selection, selectionArgs, groupBy, null, sortOrder);
         // Writes reach this URI through notifyUriChanged, which also signals the selected_receiver
         // URI after receiver or client changes.
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -560,16 +560,16 @@ public final class NavigatorContentProvider extends ContentProvider
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String s, String selectionArgs[])
+    public int update(Uri uri, ContentValues values, String selection, String selectionArgs[])
     {
     	// rowid stays -1 for directory URIs, which tells updateSelection not to collapse several
     	// selections onto one row.
     	long rowid = -1L;
-        boolean flag1 = false;
-        int i = 0;
-        int j = uriMatcher.match(uri);
-        String s1;
-        switch(j)
+        boolean updatesSelection = false;
+        int count = 0;
+        int code = uriMatcher.match(uri);
+        String table;
+        switch(code)
         {
         default:
             throw new IllegalArgumentException((new StringBuilder()).append("Unable to update record(s). URI = ").append(uri).toString());
@@ -578,57 +578,57 @@ public final class NavigatorContentProvider extends ContentProvider
             if(uri.getPathSegments().size() > 1)
             {
             	rowid = ContentUris.parseId(uri);
-                s = (new StringBuilder()).append("_id=").append(rowid).toString();
+                selection = (new StringBuilder()).append("_id=").append(rowid).toString();
             }
-            s1 = "recently_watched";
+            table = "recently_watched";
             break;
 
         case 4:
         	rowid = ContentUris.parseId(uri);
-            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            selection = (new StringBuilder()).append("_id=").append(rowid).toString();
             // fall through
 
         case 5:
-            s1 = "clients";
-            flag1 = true;
+            table = "clients";
+            updatesSelection = true;
             break;
 
         case 3:
-            s1 = "playlist";
+            table = "playlist";
             break;
 
-        // Playlist updates never set flag1, so they never run the selection rules.
+        // Playlist updates never set updatesSelection, so they never run the selection rules.
         case 2:
         	rowid = ContentUris.parseId(uri);
-            s = (new StringBuilder()).append("_id=").append(rowid).toString();
-            s1 = "playlist";
+            selection = (new StringBuilder()).append("_id=").append(rowid).toString();
+            table = "playlist";
             break;
 
         case 0:
         	rowid = ContentUris.parseId(uri);
-            s = (new StringBuilder()).append("_id=").append(rowid).toString();
+            selection = (new StringBuilder()).append("_id=").append(rowid).toString();
             // fall through
 
         case 1:
-            s1 = "receivers";
-            flag1 = true;
+            table = "receivers";
+            updatesSelection = true;
             break;
         }
-        validateValues(values, j);
+        validateValues(values, code);
         SQLiteDatabase database = openHelper.getWritableDatabase();
         if(!(database instanceof SQLiteDatabase))
-            i = database.update(s1, values, s, selectionArgs);
+            count = database.update(table, values, selection, selectionArgs);
 		else
-			i = SQLiteInstrumentation.update(database, s1, values, s, selectionArgs);
+			count = SQLiteInstrumentation.update(database, table, values, selection, selectionArgs);
         
         // The selection rules and notifications run only when at least one row changed.
-        if(i > 0)
+        if(count > 0)
         {
-            if(flag1)
+            if(updatesSelection)
                 updateSelection(rowid, uri);
             notifyUriChanged(uri);
         }
-        return i;
+        return count;
     }
 
     @Override
@@ -681,16 +681,16 @@ public final class NavigatorContentProvider extends ContentProvider
         	// available, which takes the client's location name. It tests available = 1 while
         	// updateSelection tests available != 0, so the two agree only while available holds 0
         	// or 1.
-        	String s = (new StringBuilder()).append("CREATE VIEW selected_receiver AS SELECT ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS server_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS location_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("ip")).append(" AS ip, ").append(CopilotContract.ReceiverContract.qualifyColumn("card_id")).append(" AS card_id, ").append(CopilotContract.ReceiverContract.qualifyColumn("device_id")).append(" AS device_id,").append(" (SELECT client_addr FROM clients WHERE ").append("is_selected").append(" = 1 AND ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" = ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(") AS client_addr").append(" FROM receivers WHERE ").append(CopilotContract.ReceiverContract.qualifyColumn("is_selected")).append("= 1 AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append(" = 1 UNION ").append("SELECT ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS server_name, ").append(CopilotContract.ClientContract.qualifyColumn("location_name")).append(" AS location_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("ip")).append(" AS ip, ").append(CopilotContract.ReceiverContract.qualifyColumn("card_id")).append(" AS card_id, ").append(CopilotContract.ReceiverContract.qualifyColumn("device_id")).append(" AS device_id, ").append(CopilotContract.ClientContract.qualifyColumn("client_addr")).append(" AS client_addr FROM clients, receivers WHERE ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(" = ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" AND ").append(CopilotContract.ClientContract.qualifyColumn("is_selected")).append(" = 1").append(" AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append(" = 1").toString();
+        	String createViewSql = (new StringBuilder()).append("CREATE VIEW selected_receiver AS SELECT ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS server_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS location_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("ip")).append(" AS ip, ").append(CopilotContract.ReceiverContract.qualifyColumn("card_id")).append(" AS card_id, ").append(CopilotContract.ReceiverContract.qualifyColumn("device_id")).append(" AS device_id,").append(" (SELECT client_addr FROM clients WHERE ").append("is_selected").append(" = 1 AND ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" = ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(") AS client_addr").append(" FROM receivers WHERE ").append(CopilotContract.ReceiverContract.qualifyColumn("is_selected")).append("= 1 AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append(" = 1 UNION ").append("SELECT ").append(CopilotContract.ReceiverContract.qualifyColumn("location_name")).append(" AS server_name, ").append(CopilotContract.ClientContract.qualifyColumn("location_name")).append(" AS location_name, ").append(CopilotContract.ReceiverContract.qualifyColumn("ip")).append(" AS ip, ").append(CopilotContract.ReceiverContract.qualifyColumn("card_id")).append(" AS card_id, ").append(CopilotContract.ReceiverContract.qualifyColumn("device_id")).append(" AS device_id, ").append(CopilotContract.ClientContract.qualifyColumn("client_addr")).append(" AS client_addr FROM clients, receivers WHERE ").append(CopilotContract.ReceiverContract.qualifyColumn("_id")).append(" = ").append(CopilotContract.ClientContract.qualifyColumn("device_id")).append(" AND ").append(CopilotContract.ClientContract.qualifyColumn("is_selected")).append(" = 1").append(" AND ").append(CopilotContract.ReceiverContract.qualifyColumn("available")).append(" = 1").toString();
         	
             if(!b)
-            	database.execSQL(s);
+            	database.execSQL(createViewSql);
             else
-            	SQLiteInstrumentation.execSQL(database, s);
+            	SQLiteInstrumentation.execSQL(database, createViewSql);
         }
 
         @Override
-        public void onDowngrade(SQLiteDatabase database, int i, int j)
+        public void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion)
         {
         	boolean b = database instanceof SQLiteDatabase;
         	
@@ -725,7 +725,7 @@ public final class NavigatorContentProvider extends ContentProvider
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase database, int i, int j)
+        public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
         {
         	// Any version change drops every table and the view and rebuilds an empty schema.
         	// Stored receivers, clients, playlist and recently watched rows are lost.

@@ -261,23 +261,23 @@ public final class DirectvApplication extends GenieGoApplication {
 	}
 
 	/**
-	 * Uses s if it is non-empty, then s2, then the "untitled" string. Null and "" are treated
+	 * Uses title if non-empty, then fallback, then the "untitled" string. Null and "" are treated
 	 * alike.
 	 */
-	public static String resolveTitle(String s, final String s2, final Activity activity) {
-		String s3 = null;
-		if (TextUtils.isEmpty(s)) {
-			if (!TextUtils.isEmpty(s2)) {
-				s3 = s2;
+	public static String resolveTitle(String title, final String fallback, final Activity activity) {
+		String resolved = null;
+		if (TextUtils.isEmpty(title)) {
+			if (!TextUtils.isEmpty(fallback)) {
+				resolved = fallback;
 			}
 			else {
-				s3 = activity.getString(R.string.common_detail_untitled);
+				resolved = activity.getString(R.string.common_detail_untitled);
 			}
 		}
 		else {
-			s3 = s;
+			resolved = title;
 		}
-		return s3;
+		return resolved;
 	}
 
 	/**
@@ -299,9 +299,9 @@ public final class DirectvApplication extends GenieGoApplication {
 		int i = 0;
 		final String[] split = channelIds.split(";");
 		final int length = split.length;
-		for (String s2 : split) {
-			if (!TextUtils.isEmpty(s2) && channelList.get(Integer.parseInt(s2)) != null) {
-				builder.append(s2);
+		for (String channelId : split) {
+			if (!TextUtils.isEmpty(channelId) && channelList.get(Integer.parseInt(channelId)) != null) {
+				builder.append(channelId);
 				builder.append(++i < length ? ';' : "");
 			}
 		}
@@ -452,7 +452,7 @@ public final class DirectvApplication extends GenieGoApplication {
         builder.setNeutralButton(R.string.ok_text,
 				(DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(final DialogInterface dialogInterface, final int n) {
+					public void onClick(final DialogInterface dialogInterface, final int which) {
 						activity.setResult(0, activity.getIntent());
 						if (finish) {
 							activity.finish();
@@ -697,10 +697,10 @@ public final class DirectvApplication extends GenieGoApplication {
 		return false;
 	}
 
-	public static boolean isStale(final long n) {
-		// n is epoch milliseconds. The result is true once more than 2 seconds have passed; for
-		// example, n = 10000 is stale at 12001.
-		return new Date().getTime() > n + 2000L;
+	public static boolean isStale(final long timeMillis) {
+		// timeMillis is epoch milliseconds. The result is true once more than 2 seconds have passed; for
+		// example, timeMillis = 10000 is stale at 12001.
+		return new Date().getTime() > timeMillis + 2000L;
 	}
 
 	public static void setDetailFlag(final boolean detailFlag) {

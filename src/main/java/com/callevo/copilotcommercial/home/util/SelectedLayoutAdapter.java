@@ -353,12 +353,12 @@ public class SelectedLayoutAdapter extends BaseAdapter implements DragAndDropLis
 	 */
 	public void reorderAvailable() {
 		List al = new ArrayList();
-		String[] str1 = MenuLabels.receiverLabels;
-		for(int i=0;i<str1.length;i++)
+		String[] receiverLabels = MenuLabels.receiverLabels;
+		for(int i=0;i<receiverLabels.length;i++)
 		{
-			if(availableItems.contains(str1[i]))
+			if(availableItems.contains(receiverLabels[i]))
 			{
-			al.add(str1[i]);
+			al.add(receiverLabels[i]);
 			}
 		}
 		availableItems.clear();

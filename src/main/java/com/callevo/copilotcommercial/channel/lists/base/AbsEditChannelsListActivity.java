@@ -104,11 +104,11 @@ public abstract class AbsEditChannelsListActivity extends BaseActivity implement
 	 * flag.
 	 */
 	private DragAndDropListView.DropListener mDropListener = new DragAndDropListView.DropListener() {
-		public void moveItem(int arg0, int arg1) {
-			if (arg0 != arg1) {
+		public void moveItem(int from, int to) {
+			if (from != to) {
 				ListAdapter adapter = contentListView.getInputAdapter();
 				if (adapter instanceof EditChannelsListAdapter2) {
-					((EditChannelsListAdapter2) adapter).moveItem(arg0, arg1);
+					((EditChannelsListAdapter2) adapter).moveItem(from, to);
 					String channelIds = AbsChannelsListFragmentModule.getChannelIdsString(mainContentList);
 					setContentChannelIds(channelIds);
 
@@ -506,7 +506,7 @@ public abstract class AbsEditChannelsListActivity extends BaseActivity implement
 	protected abstract void setCustomHeaderName(String strHeaderName);
 
 	protected abstract boolean getSelectedFlag(ProgramAvailability progAvail);
-	protected abstract void setSelectedFlag(ProgramAvailability progAvail, boolean b);
+	protected abstract void setSelectedFlag(ProgramAvailability progAvail, boolean selected);
 	
 	protected abstract String getContentChannelIds();
 	protected abstract void setContentChannelIds(String channelIds);

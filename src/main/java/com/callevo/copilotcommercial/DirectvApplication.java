@@ -453,7 +453,7 @@ public final class DirectvApplication extends GenieGoApplication {
 				(DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(final DialogInterface dialogInterface, final int which) {
-						activity.setResult(0, activity.getIntent());
+						activity.setResult(Activity.RESULT_CANCELED, activity.getIntent());
 						if (finish) {
 							activity.finish();
 						}
@@ -461,7 +461,7 @@ public final class DirectvApplication extends GenieGoApplication {
 				});
 		builder.setOnCancelListener((DialogInterface.OnCancelListener) new DialogInterface.OnCancelListener() {
 			public void onCancel(final DialogInterface dialogInterface) {
-				activity.setResult(0, activity.getIntent());
+				activity.setResult(Activity.RESULT_CANCELED, activity.getIntent());
 				if (finish) {
 					activity.finish();
 				}

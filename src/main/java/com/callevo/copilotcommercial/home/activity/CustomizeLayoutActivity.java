@@ -136,7 +136,7 @@ public class CustomizeLayoutActivity extends BaseActivity implements LoaderManag
 		done.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isChangeHappened){
 					// Without this call the caller gets the default RESULT_CANCELED.
 					setResult(300);

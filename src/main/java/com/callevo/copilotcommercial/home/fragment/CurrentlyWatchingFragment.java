@@ -552,7 +552,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
             }
         }
         @Override
-        public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             Bitmap b = response.getBitmap();
             if (posterImage != null && b != null) {
                 posterImage.setBackground(new BitmapDrawable(posterImage.getResources(), b));

@@ -202,21 +202,21 @@ public class HomeContentFragment extends BaseFragment {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                hashmarks.setHighlightedIndex(arg0);
+                hashmarks.setHighlightedIndex(position);
                 // The selected page is saved so the next rebuild can reopen it.
-                prefs.setSelectedPage(arg0);
+                prefs.setSelectedPage(position);
             }
 
         });
@@ -302,26 +302,26 @@ public class HomeContentFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Page objects are the inflated container roots, which are cast to LinearLayout here
             // and in destroyItem.
-            return arg0 == ((LinearLayout) arg1);
+            return view == ((LinearLayout) object);
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((LinearLayout) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((LinearLayout) object);
             FragmentManager fm = getFragmentManager();
             FragmentTransaction trans = fm.beginTransaction();
             // Removes the fragments in the slot group that matches this page, which mirrors
             // instantiateItem.
-            if (arg1 == 0) {
+            if (position == 0) {
                 Fragment frag = fm.findFragmentById(R.id.ModFullscreen);
                 if (frag != null) {
                     trans.remove(frag);
                 }
             } else {
-                if ((arg1 % 3) == 1) {
+                if ((position % 3) == 1) {
                     Fragment frag = fm.findFragmentById(R.id.Mod1);
                     if (frag != null) {
                         trans.remove(frag);
@@ -334,7 +334,7 @@ public class HomeContentFragment extends BaseFragment {
                     if (frag != null) {
                         trans.remove(frag);
                     }
-                } else if ((arg1 % 3) == 2) {
+                } else if ((position % 3) == 2) {
                     Fragment frag = fm.findFragmentById(R.id.Mod4);
                     if (frag != null) {
                         trans.remove(frag);
@@ -347,7 +347,7 @@ public class HomeContentFragment extends BaseFragment {
                     if (frag != null) {
                         trans.remove(frag);
                     }
-                } else if ((arg1 % 3) == 0) {
+                } else if ((position % 3) == 0) {
                     Fragment frag = fm.findFragmentById(R.id.Mod7);
                     if (frag != null) {
                         trans.remove(frag);
@@ -366,24 +366,24 @@ public class HomeContentFragment extends BaseFragment {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             FragmentManager fm = getFragmentManager();
 
             FragmentTransaction trans = fm.beginTransaction();
             if (debugLogging) {
-                new StringBuilder().append("Inserting pager for ").append(arg1)
-                        .append(" | ((position + 3) % 3) = ").append((arg1 + 3) % 3);
+                new StringBuilder().append("Inserting pager for ").append(position)
+                        .append(" | ((position + 3) % 3) = ").append((position + 3) % 3);
             }
 
             View view = null;
 
             // Page 0 always shows the receivers fragment, whatever module 0 is.
-            if (arg1 == 0) {
+            if (position == 0) {
                 view = getActivity().getLayoutInflater()
                         .inflate(R.layout.module_container_fullscreen, null);
                 trans.replace(R.id.ModFullscreen, new ReceiversFragmentRV(),
@@ -391,7 +391,7 @@ public class HomeContentFragment extends BaseFragment {
 
             } else {
 
-                if ((arg1 % 3) == 1) {
+                if ((position % 3) == 1) {
 
                     view = getActivity().getLayoutInflater()
                             .inflate(R.layout.module_container1, null);
@@ -403,7 +403,7 @@ public class HomeContentFragment extends BaseFragment {
                         trans.replace(R.id.Mod3, new EmptyFragment());
                         needsResetGroupOne = false;
                     }
-                } else if ((arg1 % 3) == 2) {
+                } else if ((position % 3) == 2) {
 
                     view = getActivity().getLayoutInflater()
                             .inflate(R.layout.module_container2, null);
@@ -413,7 +413,7 @@ public class HomeContentFragment extends BaseFragment {
                         trans.replace(R.id.Mod6, new EmptyFragment());
                         needsResetGroupTwo = false;
                     }
-                } else if ((arg1 % 3) == 0) {
+                } else if ((position % 3) == 0) {
 
                     view = getActivity().getLayoutInflater()
                             .inflate(R.layout.module_container3, null);
@@ -426,15 +426,15 @@ public class HomeContentFragment extends BaseFragment {
                 }
             }
 
-            if (arg1 != 0) {
+            if (position != 0) {
                 try {
                     String moduleName = null;
                     Fragment fragmentObject = null;
-                    if ((arg1 % 3) == 1) {
+                    if ((position % 3) == 1) {
 
                         // Grid page p shows modules 3p-2 to 3p. Page 1 shows 1-3, page 2 shows 4-6
                         // and page 3 shows 7-9.
-                        int mindex = ((arg1 * 3)) - 2;
+                        int mindex = ((position * 3)) - 2;
 
                         if ((moduleNames != null) && (moduleNames.length > 0)) {
                             for (int i = 0, a = 1; i < 3; i++, a++, mindex++) {
@@ -450,9 +450,9 @@ public class HomeContentFragment extends BaseFragment {
                                 }
                             }
                         }
-                    } else if ((arg1 % 3) == 2) {
+                    } else if ((position % 3) == 2) {
 
-                        int mindex = ((arg1 * 3)) - 2;
+                        int mindex = ((position * 3)) - 2;
 
                         for (int i = 0, a = 1; i < 3; i++, a++, mindex++) {
                             if (debugLogging) {
@@ -472,9 +472,9 @@ public class HomeContentFragment extends BaseFragment {
                                 }
                             }
                         }
-                    } else if ((arg1 % 3) == 0) {
+                    } else if ((position % 3) == 0) {
 
-                        int mindex = ((arg1 * 3)) - 2;
+                        int mindex = ((position * 3)) - 2;
 
                         for (int i = 0, a = 1; i < 3; i++, a++, mindex++) {
                             if (debugLogging) {
@@ -499,14 +499,14 @@ public class HomeContentFragment extends BaseFragment {
             // is added.
             trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             trans.commit();
-            if (arg0 != null && view != null) {
-                ((ViewPager) arg0).addView(view, 0);
+            if (container != null && view != null) {
+                ((ViewPager) container).addView(view, 0);
             }
             return view;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -528,7 +528,7 @@ public class HomeContentFragment extends BaseFragment {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
 
@@ -565,8 +565,8 @@ public class HomeContentFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         layoutContainer = (ViewGroup) getView().findViewById(R.id.container);
         hashmarks = (Hashmarks) getView().findViewById(R.id.hashmarks);
 

@@ -87,7 +87,7 @@ public class ReceiversFragment
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 	
 	/**

@@ -105,11 +105,11 @@ public class SelectedLayoutAdapter extends BaseAdapter implements DragAndDropLis
 	 * the edit button.
 	 */
 	@Override
-	public View getView(int position, View reusableView, ViewGroup arg2) {
+	public View getView(int position, View reusableView, ViewGroup parent) {
 		
 		SelectedLayoutItemHolder viewHolder;
 		if (reusableView == null) {
-			reusableView = inflater.inflate(R.layout.selectedlayoutitem, arg2, false);			
+			reusableView = inflater.inflate(R.layout.selectedlayoutitem, parent, false);			
 			viewHolder = new SelectedLayoutItemHolder(reusableView);
 			reusableView.setTag(viewHolder);
 		} else {

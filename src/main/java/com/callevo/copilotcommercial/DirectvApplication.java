@@ -692,7 +692,7 @@ public final class DirectvApplication extends GenieGoApplication {
 	}
 
 
-	public static boolean isRecordingDisabled(final int n) {
+	public static boolean isRecordingDisabled(final int channel) {
 		// Returns false for every channel.
 		return false;
 	}

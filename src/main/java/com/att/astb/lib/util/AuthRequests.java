@@ -37,8 +37,8 @@ public abstract class AuthRequests {
 	  * that is not JSON also goes to onFailed with the raw text.
 	  */
 	 public static void pushAuthorizeRequest(final String url, final PushDataBean pushDataBean, final AuthCallback authCallBack) {
-	        com.mycomm.MyConveyor.util.a.a(new com.mycomm.MyConveyor.core.f() {
-	            public void a() {
+	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
+	            public void execute() {
 	                o.g().a(new com.mycomm.YesHttp.core.f(url, new n() {
 	                    public void responseMe(String msg) {
 	                        try {
@@ -108,8 +108,8 @@ public abstract class AuthRequests {
 	     * containing "success" in any case counts, so "partial_success" is a success here.
 	     */
 	    public static void updateDeviceInfoRequest(final String url, final UpdateDeviceInfoBean updateDeviceInfoBean, final ResponseCallback responseCallBack) {
-	        com.mycomm.MyConveyor.util.a.a(new com.mycomm.MyConveyor.core.f() {
-	            public void a() {
+	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
+	            public void execute() {
 	                o.g().a(new com.mycomm.YesHttp.core.f(url, new n() {
 	                    public void responseMe(String msg) {
 	                        try {
@@ -197,8 +197,8 @@ public abstract class AuthRequests {
 	        new StringBuilder().append("In ZenkeyLinkingRequest url : ").append(url);
 	        new StringBuilder().append("In ZenkeyLinkingRequest zenkeyAuthBean : ").append(zenkeyAuthBean);
 	        new StringBuilder().append("In ZenkeyLinkingRequest zenkeyAuthBean.getMccmnc() : ").append(zenkeyAuthBean.getMccmnc());
-	        com.mycomm.MyConveyor.util.a.a(new com.mycomm.MyConveyor.core.f() {
-	            public void a() {
+	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
+	            public void execute() {
 	                o.g().a(new com.mycomm.YesHttp.core.f(url, new n() {
 	                    public void responseMe(String msg) {
 	                        new StringBuilder().append("In ZenkeyLinkingRequest, response , msg ").append(msg);
@@ -295,8 +295,8 @@ public abstract class AuthRequests {
 	     * case.
 	     */
 	    public static void pushDeclineRequest(final String url, final PushDataBean mPush, final AuthCallback authCallBack) {
-	        com.mycomm.MyConveyor.util.a.a(new com.mycomm.MyConveyor.core.f() {
-	            public void a() {
+	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
+	            public void execute() {
 	                o.g().a(new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, url, new n() {
 	                    public void responseMe(String msg) {
 	                        try {
@@ -332,7 +332,7 @@ public abstract class AuthRequests {
 	  * the caller.
 	  */
 	 public static void sendSsafAnalyticsRequest(String url, String body) {
-	        com.mycomm.MyConveyor.util.a.a(new SsafAnalyticsTask(url, body));
+	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new SsafAnalyticsTask(url, body));
 	    }
 
 	 /**
@@ -345,7 +345,7 @@ public abstract class AuthRequests {
 	        new StringBuilder().append("In authorizeZenKeyResponse url : ").append(baseUrl);
 	        new StringBuilder().append("In authorizeZenKeyResponse zenkeyAuthBean : ").append(zenkeyAuthBean);
 	        new StringBuilder().append("In authorizeZenKeyResponse zenkeyAuthBean.getMccmnc() : ").append(zenkeyAuthBean.getMccmnc());
-	        com.mycomm.MyConveyor.util.a.a(new AuthorizeTask(baseUrl, zenkeyAuthBean, requestListener, isIntAuth, userId, trId, opType, stateToken));
+	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new AuthorizeTask(baseUrl, zenkeyAuthBean, requestListener, isIntAuth, userId, trId, opType, stateToken));
 	    }
 
 	    /**

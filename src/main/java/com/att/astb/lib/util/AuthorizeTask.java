@@ -3,14 +3,14 @@ package com.att.astb.lib.util;
 import com.att.astb.lib.comm.util.beans.ZenkeyAuthBean;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.core.AuthsvcRequestListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.o;
 
 /**
- * Carries everything one authorize call needs. The URL is built in a() from the bean as it is at
- * that moment, so changes made to the bean before a() runs are included.
+ * Carries everything one authorize call needs. The URL is built in execute() from the bean as it is at
+ * that moment, so changes made to the bean before execute() runs are included.
  */
-final class AuthorizeTask implements f {
+final class AuthorizeTask implements Task {
 
     final String url;
     final ZenkeyAuthBean bean;
@@ -32,7 +32,7 @@ final class AuthorizeTask implements f {
         this.stateToken = stateToken;
     }
 
-    public void a() {
+    public void execute() {
         o.g().a(new AuthorizeRequest(this, AuthRequests.buildAuthorizeUrl(url, bean), new AuthorizeResponseListener(this), new AuthorizeErrorListener(this), HaloXCommonCore.yeslog, (short) 2));
     }
 }

@@ -1,7 +1,7 @@
 package com.att.astb.lib.util;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -11,7 +11,7 @@ import com.mycomm.YesHttp.core.p;
  * One analytics send. Success and failure are only logged; the caller gets no result, and this
  * class never retries.
  */
-final class SsafAnalyticsTask implements f {
+final class SsafAnalyticsTask implements Task {
 
     final String url;
     final String body;
@@ -21,7 +21,7 @@ final class SsafAnalyticsTask implements f {
         this.body = body;
     }
 
-    public void a() {
+    public void execute() {
         o.g().a(new SsafAnalyticsRequest(this, url, new n() {
             public void responseMe(String msg) {
                 LogUtil.LogMe("SSAF - sendSSAFAnalyticsRequest Success.");

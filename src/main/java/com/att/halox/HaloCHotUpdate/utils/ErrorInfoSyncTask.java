@@ -2,7 +2,7 @@ package com.att.halox.HaloCHotUpdate.utils;
 
 import android.content.Context;
 
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches the remote config and applies it to the local tables through HttpResourceProvider.
  */
-final class ErrorInfoSyncTask implements f {
+final class ErrorInfoSyncTask implements Task {
 
     final Context context;
     final String clientId;
@@ -25,7 +25,7 @@ final class ErrorInfoSyncTask implements f {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         String url_config = EndpointsManager.getRequestUrlForConfig(context);
         HttpResourceProvider.yeslog.d("the url_config in HaloC.ConfigHotUpdate.Plugin:" + url_config);
         HttpResourceProvider.yeslog.d("the clientID in HaloC.ConfigHotUpdate.Plugin:" + clientId);

@@ -9,10 +9,10 @@ import com.att.halox.HaloCHotUpdate.iPlugin.ConfigHotUpdatePlugin;
 import com.att.halox.HaloCHotUpdate.sqlite.RemoteErrorDBHelper;
 import com.att.halox.common.utils.XEnvManager;
 import com.mycomm.IProtocol.log.UniversalLogSupporter;
-import com.mycomm.MyConveyor.core.c;
-import com.mycomm.MyConveyor.core.d;
-import com.mycomm.MyConveyor.core.e;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.ConveyorManager;
+import com.mycomm.MyConveyor.core.Task;
+import com.mycomm.MyConveyor.core.TaskDescriptor;
+import com.mycomm.MyConveyor.core.TaskType;
 import com.mycomm.YesHttp.core.h;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
@@ -148,17 +148,17 @@ public class HttpResourceProvider {
     }
 
     /**
-     * Wraps the task with the fixed type e.TASK_TEXT_HTML before handing it to c.c().
+     * Wraps the task with the fixed type TaskType.TASK_TEXT_HTML before handing it to ConveyorManager.
      */
-    private static void runTask(final f task) {
-        c.c().a(new d() {
+    private static void runTask(final Task task) {
+        ConveyorManager.getInstance().addTask(new TaskDescriptor() {
             @Override
-            public e a() {
-                return e.TASK_TEXT_HTML;
+            public TaskType getTaskType() {
+                return TaskType.TASK_TEXT_HTML;
             }
 
             @Override
-            public f b() {
+            public Task getTask() {
                 return task;
             }
         });

@@ -2,7 +2,7 @@ package com.att.halox.HaloCHotUpdate.utils;
 
 import android.content.Context;
 
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -11,7 +11,7 @@ import com.mycomm.YesHttp.core.p;
 /**
  * Sends the services request and passes either the raw response text or a failure to the listener.
  */
-final class ServicesFetchTask implements f {
+final class ServicesFetchTask implements Task {
 
     final Context context;
     final String clientId;
@@ -31,7 +31,7 @@ final class ServicesFetchTask implements f {
      * HttpResourceProvider.HTTP_HTTPS_PROTOCOL.
      */
     @Override
-    public void a() {
+    public void execute() {
         String url_services = EndpointsManager.getRequestUrlForServiceInfo(context);
         HttpResourceProvider.yeslog.d("the clientID in HaloC.ConfigHotUpdate.Plugin:" + clientId);
         ServicesRequest jsonObjRequest_services = new ServicesRequest(

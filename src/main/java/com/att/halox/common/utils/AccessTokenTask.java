@@ -6,7 +6,7 @@ import com.att.halox.common.beans.DefaultFailObject;
 import com.att.halox.common.core.ObjectResponse;
 import com.att.halox.common.core.UniversalCallBack;
 import com.att.halox.common.oauth.AccessTokenResponse;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.o;
 import com.mycomm.YesHttp.core.p;
@@ -15,7 +15,7 @@ import com.mycomm.YesHttp.core.p;
  * Posts a password grant and forwards the result to tokenResponse. A null tokenResponse is
  * allowed: every callback checks it, so the request still runs and its outcome is dropped.
  */
-class AccessTokenTask implements f {
+class AccessTokenTask implements Task {
     final String clientId;
     final String clientSecret;
     final String username;
@@ -31,7 +31,7 @@ class AccessTokenTask implements f {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         PasswordGrantRequest request = new PasswordGrantRequest(this,
                 com.mycomm.YesHttp.core.e.POST,
                 EnvSelector.endPoint.Endpoint4loadAccessTokenByIPW(), new ObjectResponse<AuthsvcResponse, Object>(new UniversalCallBack<AuthsvcResponse, Object>() {

@@ -69,7 +69,7 @@ import com.att.halox.common.oauth.AccessTokenResponse;
 import com.att.halox.common.oauth.AuthorizeResponse;
 import com.att.halox.common.oauth.OAuthContext;
 import com.att.halox.common.oauth.UserInforResponse;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.l;
 import com.mycomm.YesHttp.core.n;
@@ -95,7 +95,7 @@ abstract class AuthApiClient {
 
     public static void runAuthsvcLogic(final Context mContext, final OAuthContext.LOGIC_PART logic_part, final JSONObject finalResult
             , final BaseRequest baseRequest,final AuthsvcRequestListener authsvcRequestListener,final Map headers){
-        com.mycomm.MyConveyor.util.a.a(new AuthsvcRequestTask(baseRequest,logic_part,authsvcRequestListener,finalResult,headers));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new AuthsvcRequestTask(baseRequest,logic_part,authsvcRequestListener,finalResult,headers));
     }
 
     /**
@@ -105,9 +105,9 @@ abstract class AuthApiClient {
     public static void loadAccessTokenByCode(final Context mContext, final String code, final ClientAppInforBean clientAppInforBean
             , final AccessTokenResponse callback, final Map headers) {
 
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 // A new map is made on each run, so two exchanges running at once never share
                 // captured response headers.
                 final Map responseHeaders =new HashMap();
@@ -253,11 +253,11 @@ abstract class AuthApiClient {
 
     public static void loadConsentedApps(final Context mContext, final String accessToken,
                                          final ConsentedAppResponseListener listener){
-        com.mycomm.MyConveyor.util.a.a(new ConsentedAppListTask(listener,accessToken));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ConsentedAppListTask(listener,accessToken));
     }
 
     public static void getPendingPush(final Context mContext, final String accessToken, final String requestUrl, final PendingPushListener listener, final Map<String,String> headers){
-        com.mycomm.MyConveyor.util.a.a(() -> {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(() -> {
             // The argument order differs from this method's own signature: URL, listener, then
             // token.
             requestPendingPush(requestUrl,listener,accessToken, headers);
@@ -272,7 +272,7 @@ abstract class AuthApiClient {
             HaloXCommonCore.yeslog.d("datas is null in "+"doUniversalEventLogging");
             return;
         }
-        com.mycomm.MyConveyor.util.a.a(new UniversalEventLoggingTask(url,datas));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new UniversalEventLoggingTask(url,datas));
     }
 
     /**
@@ -284,15 +284,15 @@ abstract class AuthApiClient {
     }
 
     public static void changePassword(final ChangePwdBean changePwdBean,final FNChangePasswordListener fnChangePasswordListener) {
-        com.mycomm.MyConveyor.util.a.a(new ChangePasswordTask2(changePwdBean,fnChangePasswordListener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ChangePasswordTask2(changePwdBean,fnChangePasswordListener));
     }
 
     public static void changePasswordMK(final ChangePwdMKHaloE changePwdBean,final MKeChangePasswordListener fnChangePasswordListener) {
-        com.mycomm.MyConveyor.util.a.a(new ChangePasswordTask(changePwdBean,fnChangePasswordListener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ChangePasswordTask(changePwdBean,fnChangePasswordListener));
     }
 
     public static void forgotPassword(final ForgotPasswordBean forgotPasswordBean,final ForgotPasswordListener fnUpdatePinListener) {
-        com.mycomm.MyConveyor.util.a.a(new ForgotPwdApplyChangeTask(forgotPasswordBean,fnUpdatePinListener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ForgotPwdApplyChangeTask(forgotPasswordBean,fnUpdatePinListener));
     }
 
     /**
@@ -323,14 +323,14 @@ abstract class AuthApiClient {
     }
 
     public static void sendOtp(SendOTPBean sendOTPBean, FNOTPListener fnotpListener) {
-        com.mycomm.MyConveyor.util.a.a(new SendOtpTask(sendOTPBean,fnotpListener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new SendOtpTask(sendOTPBean,fnotpListener));
     }
 
     public static void updatePin(UpdatePinRequestBean updatePinRequestBean, FNUpdatePinListener fnUpdatePinListener) {
-        com.mycomm.MyConveyor.util.a.a(new UpdatePinFnmkTask(updatePinRequestBean,fnUpdatePinListener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new UpdatePinFnmkTask(updatePinRequestBean,fnUpdatePinListener));
     }
     public static void updatePinMK(UpdatePinRequestBean updatePinRequestBean, UpdatePinMKListener updatePinMKListener) {
-        com.mycomm.MyConveyor.util.a.a(new UpdatePinMkTask(updatePinRequestBean,updatePinMKListener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new UpdatePinMkTask(updatePinRequestBean,updatePinMKListener));
     }
 
     /**
@@ -338,9 +338,9 @@ abstract class AuthApiClient {
      * the body.
      */
     public static void registerUser(final UserRegistrationBean cred,final UserRegistrationListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 String userRegistrationApi = !TextUtils.isEmpty(cred.getRequestUrl())?cred.getRequestUrl():EnvSelector.endPoint.Endpoint4UserRegistration();
                 com.mycomm.YesHttp.core.f requestPostCredentialRegistration = new com.mycomm.YesHttp.core.f(userRegistrationApi, new n() {
                     @Override
@@ -519,9 +519,9 @@ abstract class AuthApiClient {
      * always set as headers; the address is always parsed; and flags are sent as JSON booleans.
      */
     public static void registerUserMK(final UserRegistrationMKBean cred,final UserRegistrationListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 String userRegistrationApi = !TextUtils.isEmpty(cred.getRequestUrl())?cred.getRequestUrl():EnvSelector.endPoint.Endpoint4UserRegistration();
                 com.mycomm.YesHttp.core.f requestPostCredentialRegistration = new com.mycomm.YesHttp.core.f(userRegistrationApi, new n() {
                     @Override
@@ -676,9 +676,9 @@ abstract class AuthApiClient {
      * onError.
      */
     public static void verifyIdentity(final VerifiIdentityRequestBean requestUrl,final VerifiIdentityListener callBack) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
 
                 String credentialVerifiIdentityApi = !TextUtils.isEmpty(requestUrl.getRequestUrl())?requestUrl.getRequestUrl():EnvSelector.endPoint.Endpoint4CredentialVerifiIdentity();
 
@@ -783,7 +783,7 @@ abstract class AuthApiClient {
     }
 
     public static void fetchIdps(final String accessToken,final IDPsResponse idpsResponse) {
-        com.mycomm.MyConveyor.util.a.a(new LoadIdpsTask(idpsResponse,accessToken));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new LoadIdpsTask(idpsResponse,accessToken));
     }
 
 
@@ -829,7 +829,7 @@ abstract class AuthApiClient {
 
 
     public static void registerSfDevice(String accessToken,RegisterSFDeviceListener registerSFDeviceListener) {
-        com.mycomm.MyConveyor.util.a.a(new RegisterSfDeviceTask(registerSFDeviceListener,accessToken));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new RegisterSfDeviceTask(registerSFDeviceListener,accessToken));
     }
 
     /**
@@ -955,23 +955,23 @@ abstract class AuthApiClient {
     }
 
     public static void getUserInfo(final String accessToken, final UserInforResponse userInforResponse) {
-        com.mycomm.MyConveyor.util.a.a(new UserInfoTask(userInforResponse,accessToken));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new UserInfoTask(userInforResponse,accessToken));
     }
 
     public static void verifyOtp(final String requestID, final String userName, final String otpCode) {
-        com.mycomm.MyConveyor.util.a.a(new RevokeAccessTokenTask(requestID,userName,otpCode));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new RevokeAccessTokenTask(requestID,userName,otpCode));
     }
     public static void loadAccessTokenByAuthCode(final String requestID, final String password, final String accessToken,final String clientId,final AccessTokenResponse callback) {
-        com.mycomm.MyConveyor.util.a.a(new AccessTokenTask(callback,accessToken,clientId,requestID,password));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new AccessTokenTask(callback,accessToken,clientId,requestID,password));
     }
 
     public static void logClientEvent(final String recordID, final Map headers) {
-        com.mycomm.MyConveyor.util.a.a(new LogoutTask(recordID,headers));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new LogoutTask(recordID,headers));
     }
 
 
     public static void resetPin(final String requestID, final String password, final String accessToken) {
-        com.mycomm.MyConveyor.util.a.a(new RevokeRefreshTokenTask(requestID, password, accessToken));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new RevokeRefreshTokenTask(requestID, password, accessToken));
     }
 
 
@@ -989,7 +989,7 @@ abstract class AuthApiClient {
         }
         if(!TextUtils.isEmpty(requestUrl)){
             String finalrequestUrl = requestUrl + bean.getPostUrl();
-            com.mycomm.MyConveyor.util.a.a(() -> loginCertEapPassword(finalrequestUrl,bean,context, listener));
+            com.mycomm.MyConveyor.util.TaskExecutor.runAsync(() -> loginCertEapPassword(finalrequestUrl,bean,context, listener));
         }else{
             HaloXCommonCore.yeslog.d("=========== Invalid URL");
             listener.onFailure("Invalid URL");
@@ -1010,9 +1010,9 @@ abstract class AuthApiClient {
             String finalrequestUrl = requestUrl + bean.getPostUrl();
             HaloXCommonCore.yeslog.d("Bean is : "+bean.toString());
             HaloXCommonCore.yeslog.d("Redirect URI is: " + bean.getRedirect_uri());
-            com.mycomm.MyConveyor.util.a.a(new f() {
+            com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
                 @Override
-                public void a() {
+                public void execute() {
                     new HandleCertIDPwdOauth(bean.getAlias(), context, bean.getPostData(), finalrequestUrl, bean.getRedirect_uri(), null).readCertificate(listener);
                 }
             });
@@ -1036,9 +1036,9 @@ abstract class AuthApiClient {
         }
         if(!TextUtils.isEmpty(requestUrl)){
             final String finalRequestUrl = requestUrl;
-            com.mycomm.MyConveyor.util.a.a(new f() {
+            com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
                 @Override
-                public void a() {
+                public void execute() {
                     new WebServiceTask(finalRequestUrl,bean.getAlias(),bean.getPostData(),context, webResponseCallBack, bean.getAuth_type(), bean.getUserAgentValue(), null).doCertOAuthLogin();
                 }
             });
@@ -1060,9 +1060,9 @@ abstract class AuthApiClient {
         }
         if(!TextUtils.isEmpty(requestUrl)){
             final String finalRequestUrl = requestUrl;
-            com.mycomm.MyConveyor.util.a.a(new f() {
+            com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
                 @Override
-                public void a() {
+                public void execute() {
                     new HandleCertIDPwdOauth(bean.getAlias(),context,bean.getPostData(), finalRequestUrl,bean.getRedirect_uri(),null).readCertificate(webResponseCallBack);
                 }
             });
@@ -1083,9 +1083,9 @@ abstract class AuthApiClient {
         }
         if(!TextUtils.isEmpty(requestUrl)){
             final String finalrequestUrl = requestUrl;
-            com.mycomm.MyConveyor.util.a.a(new f() {
+            com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
                 @Override
-                public void a() {
+                public void execute() {
                     new WebServiceTask(finalrequestUrl,bean.getAlias(),bean.getPostData(),context, listener, bean.getAuth_type(), bean.getUserAgentValue(), null).doCertOAuthLogin();
                 }
             });
@@ -1104,9 +1104,9 @@ abstract class AuthApiClient {
         }
         if(!TextUtils.isEmpty(requestUrl)) {
             final String finalrequestUrl = requestUrl;
-            com.mycomm.MyConveyor.util.a.a(new f() {
+            com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
                 @Override
-                public void a() {
+                public void execute() {
                     new HandleCertIDPwdOauth(bean.getAlias(), context, bean.getPostData(), finalrequestUrl, bean.getRedirect_uri(), null).readCertificate(webResponseListener);
                 }
             });
@@ -1129,7 +1129,7 @@ abstract class AuthApiClient {
         }
         if(!TextUtils.isEmpty(requestUrl)){
             String finalRequestUrl = requestUrl + bean.getPostUrl();
-            com.mycomm.MyConveyor.util.a.a(() -> loginCertPassword(finalRequestUrl,bean,context, listener));
+            com.mycomm.MyConveyor.util.TaskExecutor.runAsync(() -> loginCertPassword(finalRequestUrl,bean,context, listener));
         }else{
             HaloXCommonCore.yeslog.d("=========== Invalid URL");
             listener.onFailure("Invalid URL");
@@ -1148,7 +1148,7 @@ abstract class AuthApiClient {
         }
         if(!TextUtils.isEmpty(requestUrl)){
             String finalRequestUrl = requestUrl + bean.getPostUrl();
-            com.mycomm.MyConveyor.util.a.a(() -> handleCertPasswordOauth(bean,context,finalRequestUrl,listener));
+            com.mycomm.MyConveyor.util.TaskExecutor.runAsync(() -> handleCertPasswordOauth(bean,context,finalRequestUrl,listener));
         }else{
             HaloXCommonCore.yeslog.d("=========== Invalid URL");
         }
@@ -1160,9 +1160,9 @@ abstract class AuthApiClient {
      * work as in loadAccessTokenByCode.
      */
     public static void refreshAccessToken(final Context mContext, final AccessTokenByRTBean bean, final AccessTokenResponse callback, final Map headers) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 final Map responseHeaders =new HashMap();
                 String requestUrl4AccessTokenByRT = "";
                 if(!TextUtils.isEmpty(bean.getRequestUrl())){
@@ -1281,24 +1281,24 @@ abstract class AuthApiClient {
     }
 
     static void fetchAppConsentInfo(final Context mContext, final AppConsentInfoBean bean, final ConsentInfoResponseListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new ConsentCheckTask(bean, listener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ConsentCheckTask(bean, listener));
     }
 
     static void fetchConsentPermission(final Context mContext, final AppConsentPermissionBean bean, final ConsentPermissionResponseListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new ConsentPermissionTask(bean, listener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ConsentPermissionTask(bean, listener));
     }
 
 
     public static void callSnapApi(final Context mContext, final DeviceAuthsvcRequestBean authsvcRequestBean, final SnapApiRequestBean bean, final SnapApiListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new SnapApiTask(bean,authsvcRequestBean,listener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new SnapApiTask(bean,authsvcRequestBean,listener));
     }
 
     public static void logout(final Context context, final LogoutRequestBean bean,final Map headers) {
-        com.mycomm.MyConveyor.util.a.a(new LogoutTask2(bean,headers));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new LogoutTask2(bean,headers));
     }
 
     public static void acknowledgePush(final Context mContext, final PushDataBean bean, final WebViewResponseListener listener) {
-        com.mycomm.MyConveyor.util.a.a(() -> sendPushAcknowledgement(bean,listener));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(() -> sendPushAcknowledgement(bean,listener));
     }
 
     /**
@@ -1306,9 +1306,9 @@ abstract class AuthApiClient {
      * consented-app endpoint is used unless the bean supplies a URL.
      */
     static void removeAppConsent(final Context mContext, final RemoveAppConsentBean consentBean, final RemoveConsentResponseListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 String requestUrl = !TextUtils.isEmpty(consentBean.getRequestUrl())?consentBean.getRequestUrl():EnvSelector.endPoint.EndPoint4ConsentedAppList();
                 com.mycomm.YesHttp.core.m requestGetConsentedAppList = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, requestUrl, new n() {
 
@@ -1362,9 +1362,9 @@ abstract class AuthApiClient {
      * otpDevice are sent only when present.
      */
     public static void getSecretKey(final Context context, final SecretKeyBean bean, final SecretKeyListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 String requestUrlFinal = TextUtils.isEmpty(bean.getRequestUrl())?EnvSelector.endPoint.EndPoint4SecretKey():bean.getRequestUrl();
                 com.mycomm.YesHttp.core.f requestPost = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
 
@@ -1435,9 +1435,9 @@ abstract class AuthApiClient {
      * is null.
      */
     public static void pollSelfApproval(final Context mContext, final SelfApprovalPollingBean bean, final SelfApprovalPollingListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4SelfPushPolling();
                 com.mycomm.YesHttp.core.f requestPostPolling = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
                     @Override
@@ -1501,9 +1501,9 @@ abstract class AuthApiClient {
      * Starts a self-approval push. mkapprvGuid and userID are each sent only when non-null.
      */
     public static void pushSelfApproval(final Context mContext, final SelfApprovalPushBean bean, final SelfApprovalPushListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4SelfApprovalPush();
                 com.mycomm.YesHttp.core.f requestPostApproval = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
                     @Override
@@ -1573,9 +1573,9 @@ abstract class AuthApiClient {
      * {}.
      */
     public static void updateDeviceInfo(final Context context, final UpdateInfoBean bean, final UpdateInfoApiListener listener) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4UpdateDeviceInfo();
                 com.mycomm.YesHttp.core.f requestPostUpdateInfo = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
                     @Override

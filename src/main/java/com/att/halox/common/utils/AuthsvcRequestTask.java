@@ -6,7 +6,7 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.BaseRequest;
 import com.att.halox.common.core.AuthsvcRequestListener;
 import com.att.halox.common.oauth.OAuthContext;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.o;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Inner use for AuthNSv-C, not publicly accessible.
  * 
  */
-class AuthsvcRequestTask implements f {
+class AuthsvcRequestTask implements Task {
 	
 	final BaseRequest request;
 	
@@ -46,7 +46,7 @@ class AuthsvcRequestTask implements f {
 	}
 	
 	@Override
-	public void a() {
+	public void execute() {
 		final String fullUrl;
 		final String requestUrl = request.getRequestUrl();
 		// An empty request URL falls back to the endpoint for the logic part. Both paths go

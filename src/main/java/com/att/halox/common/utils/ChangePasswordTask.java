@@ -6,7 +6,7 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.ChangePwdMKHaloE;
 import com.att.halox.common.beans.MKeChangePasswordResponseBean;
 import com.att.halox.common.core.MKeChangePasswordListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -20,12 +20,12 @@ import org.json.JSONObject;
  * Sends the password change and maps both the success body and the error body onto
  * MKeChangePasswordListener.
  */
-class ChangePasswordTask implements f {
+class ChangePasswordTask implements Task {
     final ChangePwdMKHaloE bean;
     final MKeChangePasswordListener listener;
 
     @Override
-    public void a() {
+    public void execute() {
         String url;
         // A non-empty request URL on the bean overrides the environment endpoint; null or "" falls
         // back to it.

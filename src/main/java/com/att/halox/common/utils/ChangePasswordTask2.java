@@ -6,7 +6,7 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.ChangePwdBean;
 import com.att.halox.common.beans.FNChangePasswordErrorResponseBean;
 import com.att.halox.common.core.FNChangePasswordListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Task object Change Password FN
  */
-class ChangePasswordTask2 implements f {
+class ChangePasswordTask2 implements Task {
 
     final ChangePwdBean bean;
 
@@ -30,7 +30,7 @@ class ChangePasswordTask2 implements f {
     }
 
     @Override
-    public void a() {
+    public void execute() {
 
         final String fullUrl;
 

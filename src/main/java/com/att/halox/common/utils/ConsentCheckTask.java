@@ -6,7 +6,7 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.AppConsentInfoBean;
 import com.att.halox.common.beans.ConsentCheckResponse;
 import com.att.halox.common.core.ConsentInfoResponseListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.e;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.m;
@@ -17,7 +17,7 @@ import com.mycomm.YesHttp.core.p;
 /**
  * Builds and submits one consent-check GET for the given bean. Results go to the listener.
  */
-class ConsentCheckTask implements f {
+class ConsentCheckTask implements Task {
     final AppConsentInfoBean bean;
     final ConsentInfoResponseListener listener;
     ConsentCheckTask(AppConsentInfoBean bean, ConsentInfoResponseListener listener) {
@@ -26,7 +26,7 @@ class ConsentCheckTask implements f {
 
     }
     @Override
-    public void a() {
+    public void execute() {
         String requestUrl = bean.getRequestUrl();
 
         String endUrl = "";

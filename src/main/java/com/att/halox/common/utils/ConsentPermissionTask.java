@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.AppConsentPermissionBean;
 import com.att.halox.common.core.ConsentPermissionResponseListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.e;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.m;
@@ -17,7 +17,7 @@ import com.mycomm.YesHttp.core.p;
  * Builds and submits one consent-permission POST with the cookie from the bean. Results go to the
  * listener.
  */
-class ConsentPermissionTask implements f {
+class ConsentPermissionTask implements Task {
     final AppConsentPermissionBean bean;
     final ConsentPermissionResponseListener listener;
     ConsentPermissionTask(AppConsentPermissionBean bean, ConsentPermissionResponseListener listener) {
@@ -26,7 +26,7 @@ class ConsentPermissionTask implements f {
 
     }
     @Override
-    public void a() {
+    public void execute() {
         String requestUrl = bean.getRequestUrl();
 
         String endUrl = "";

@@ -2,7 +2,7 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.core.ConsentedAppResponseListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.e;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.m;
@@ -13,7 +13,7 @@ import com.mycomm.YesHttp.core.p;
 /**
  * Fetches the consented app list and hands the raw body text to the listener without parsing it.
  */
-class ConsentedAppListTask implements f {
+class ConsentedAppListTask implements Task {
     final ConsentedAppResponseListener listener;
     final String accessToken;
 
@@ -23,7 +23,7 @@ class ConsentedAppListTask implements f {
 
     }
     @Override
-    public void a() {
+    public void execute() {
         String endUrl = EnvSelector.endPoint.EndPoint4ConsentedAppList();
         m request = new ConsentedAppListRequest(this, e.GET,
                 endUrl, new n()

@@ -6,7 +6,7 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.FNForgotPwdErrorResponseBean;
 import com.att.halox.common.beans.ForgotPasswordBean;
 import com.att.halox.common.core.ForgotPasswordListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Task object for applying the change of a forgotten password for FN
  */
-class ForgotPwdApplyChangeTask implements f {
+class ForgotPwdApplyChangeTask implements Task {
 	
 	final ForgotPasswordBean bean;
 
@@ -34,7 +34,7 @@ class ForgotPwdApplyChangeTask implements f {
 	}
 
 	@Override
-	public void a() {
+	public void execute() {
 		final String fullUrl;
 		// TextUtils.isEmpty treats both null and "" as empty, so only a non-empty bean URL
 		// replaces the environment endpoint.

@@ -3,7 +3,7 @@ package com.att.halox.common.utils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.FN_IDPsItem;
 import com.att.halox.common.beans.IDPsResponse;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Each reply produces at most one callback on response: either onIDPsResponse or onIDPsError.
  */
-class LoadIdpsTask implements f {
+class LoadIdpsTask implements Task {
 
     final IDPsResponse response;
     final String clientId;
@@ -33,7 +33,7 @@ class LoadIdpsTask implements f {
      * response may be null; every callback is guarded, so replies are then only logged.
      */
     @Override
-    public void a() {
+    public void execute() {
 
         LoadIdpsRequest request = new LoadIdpsRequest(this,
                 EnvSelector.endPoint.Endpoint4loadFirstNet_IDPs(),

@@ -1,7 +1,7 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The outcome is only logged; no caller is ever notified of success or failure.
  */
-class LogoutTask implements f {
+class LogoutTask implements Task {
 
     final String token;
     final Map headers;
@@ -28,7 +28,7 @@ class LogoutTask implements f {
     }
 
     @Override
-    public void a() {
+    public void execute() {
 
 
         LogoutRequest request = new LogoutRequest(this, com.mycomm.YesHttp.core.e.POST,

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.LogoutRequestBean;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Holds the bean and the form fields that LogoutRequest reads back through its logoutTask field.
  */
-class LogoutTask2 implements f {
+class LogoutTask2 implements Task {
 	final LogoutRequestBean requestBean;
 	final Map params;
 
@@ -26,15 +26,15 @@ class LogoutTask2 implements f {
 	}
 
 	/**
-	 * @see com.mycomm.MyConveyor.core.f#a()
+	 * @see com.mycomm.MyConveyor.core.Task#execute()
 	 */
 	@Override
-	public void a() {
+	public void execute() {
 		// use the request url of the bean, else the default logout endpoint
 		String requestUrl = TextUtils.isEmpty(requestBean.getRequestUrl()) ? EnvSelector.endPoint
 				.Endpoint4LogOut()
 				: requestBean.getRequestUrl();
-		// The short 2 is passed on as max_retry. Both listeners only log, so the caller of a()
+		// The short 2 is passed on as max_retry. Both listeners only log, so the caller of execute()
 		// never learns how the logout ended.
 		LogoutRequest getauth = new LogoutRequest(this, com.mycomm.YesHttp.core.e.POST, requestUrl,
 				new n() {

@@ -2,7 +2,7 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.core.RegisterSFDeviceListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -12,7 +12,7 @@ import com.mycomm.YesHttp.core.p;
  * Success and failure both arrive through onComplete as a string, so the listener cannot tell them
  * apart by the call alone.
  */
-class RegisterSfDeviceTask implements f {
+class RegisterSfDeviceTask implements Task {
 
     final RegisterSFDeviceListener listener;
     final String token;
@@ -25,7 +25,7 @@ class RegisterSfDeviceTask implements f {
 
 
     @Override
-    public void a() {
+    public void execute() {
 
         String url_postfix = EnvSelector.endPoint.EndPoint4RegisterSFDevice();
 

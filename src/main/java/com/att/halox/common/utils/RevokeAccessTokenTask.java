@@ -1,7 +1,7 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.e;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.m;
@@ -13,7 +13,7 @@ import com.mycomm.YesHttp.core.p;
  * Fire-and-forget revoke of an access token. The response body is ignored and errors are only
  * logged, so callers never learn the outcome.
  */
-class RevokeAccessTokenTask implements f {
+class RevokeAccessTokenTask implements Task {
     final String token;
     final String clientId;
     final String clientSecret;
@@ -25,7 +25,7 @@ class RevokeAccessTokenTask implements f {
 
     }
     @Override
-    public void a() {
+    public void execute() {
         // Always uses the environment's access-token revoke endpoint. There is no per-call URL
         // override.
         String endUrl = EnvSelector.endPoint.Endpoint4FirstNetRevokeAccessToken();

@@ -1,7 +1,7 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.e;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.m;
@@ -13,7 +13,7 @@ import com.mycomm.YesHttp.core.p;
  * Fire-and-forget revoke of a refresh token. The body is ignored and errors are only logged, so
  * callers never see the result.
  */
-class RevokeRefreshTokenTask implements f {
+class RevokeRefreshTokenTask implements Task {
     final String token;
     final String clientId;
     final String clientSecret;
@@ -24,7 +24,7 @@ class RevokeRefreshTokenTask implements f {
         this.clientSecret = clientSecret;
     }
     @Override
-    public void a() {
+    public void execute() {
 
         // This endpoint is separate from the one RevokeAccessTokenTask uses.
         String endUrl = EnvSelector.endPoint.Endpoint4FirstNetRevoke();

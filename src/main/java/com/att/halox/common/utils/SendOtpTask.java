@@ -6,7 +6,7 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.FNForgotPwdErrorResponseBean;
 import com.att.halox.common.beans.SendOTPBean;
 import com.att.halox.common.core.FNOTPListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -18,12 +18,12 @@ import org.json.JSONObject;
 /**
  * Sends the forgot-password OTP. The outcome goes to FNOTPListener, which may be null.
  */
-class SendOtpTask implements f {
+class SendOtpTask implements Task {
     final SendOTPBean bean;
     final FNOTPListener listener;
 
     @Override
-    public void a() {
+    public void execute() {
         String url;
         // A non-empty URL on the bean wins over the environment endpoint.
         if (!TextUtils.isEmpty(this.bean.getRequestUrl())) {

@@ -8,7 +8,7 @@ import com.att.halox.common.beans.ProjectId;
 import com.att.halox.common.beans.SnapApiRequestBean;
 import com.att.halox.common.beans.SnapApiResponseBean;
 import com.att.halox.common.core.SnapApiListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -21,13 +21,13 @@ import org.json.JSONObject;
  * Requests a SNAP token and stores it on the device bean through buildMspToken. It then reports
  * status, nonce and token to the listener.
  */
-class SnapApiTask implements f {
+class SnapApiTask implements Task {
     final SnapApiRequestBean requestBean;
     final SnapApiListener listener;
     final DeviceAuthsvcRequestBean deviceBean;
 
     @Override
-    public void a() {
+    public void execute() {
         String url;
         // A non-empty URL on the request bean overrides the environment endpoint.
         if (!TextUtils.isEmpty(this.requestBean.getRequestUrl())) {

@@ -1,7 +1,7 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Holds the token and parameter map that EventLoggingRequest reads. The map is stored as given.
  * The task passes itself to EventLoggingRequest.
  */
-class UniversalEventLoggingTask implements f {
+class UniversalEventLoggingTask implements Task {
 
     final String accessToken;
     final Map params;
@@ -28,7 +28,7 @@ class UniversalEventLoggingTask implements f {
     }
 
     @Override
-    public void a() {
+    public void execute() {
 
         EventLoggingRequest request = new EventLoggingRequest(this, EnvSelector.endPoint.EndPoint4CommonLogging(),
                 new n() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.UpdatePinRequestBean;
 import com.att.halox.common.core.FNUpdatePinListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -15,7 +15,7 @@ import com.mycomm.YesHttp.core.p;
  * Status-based outcomes reach the listener through UpdatePinFnmkResponseHandler; errors reach it
  * through the error callback below.
  */
-class UpdatePinFnmkTask implements f {
+class UpdatePinFnmkTask implements Task {
 
     final UpdatePinRequestBean bean;
     final FNUpdatePinListener listener;
@@ -26,7 +26,7 @@ class UpdatePinFnmkTask implements f {
     }
 
     @Override
-    public void a() {
+    public void execute() {
 
         String url_postfix = "";
         // A non-empty URL on the bean overrides the environment's default endpoint.

@@ -6,7 +6,7 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.RegisterationPolicyException;
 import com.att.halox.common.beans.UpdatePinRequestBean;
 import com.att.halox.common.core.UpdatePinMKListener;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.n;
 import com.mycomm.YesHttp.core.o;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * listener.onSuccess can be reached from UpdatePinMkResponseHandler on status 200 and from the
  * success callback below when status is "SUCCESS".
  */
-class UpdatePinMkTask implements f {
+class UpdatePinMkTask implements Task {
 
     final UpdatePinRequestBean bean;
     final UpdatePinMKListener listener;
@@ -30,7 +30,7 @@ class UpdatePinMkTask implements f {
     }
 
     @Override
-    public void a() {
+    public void execute() {
         String url_postfix = "";
         // A non-empty URL on the bean overrides the environment's default endpoint.
         if (!TextUtils.isEmpty(bean.getRequestUrl())) {

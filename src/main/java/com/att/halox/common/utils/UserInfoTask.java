@@ -6,7 +6,7 @@ import com.att.halox.common.beans.UserInfor;
 import com.att.halox.common.core.ObjectResponse;
 import com.att.halox.common.core.UniversalCallBack;
 import com.att.halox.common.oauth.UserInforResponse;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.o;
 import com.mycomm.YesHttp.core.p;
@@ -14,12 +14,12 @@ import com.mycomm.YesHttp.core.p;
 /**
  * Loads user info with the given access token and reports to UserInforResponse.
  */
-class UserInfoTask implements f {
+class UserInfoTask implements Task {
     final String accessToken;
     final UserInforResponse response;
 
     @Override
-    public void a() {
+    public void execute() {
         UserInfoRequest request = new UserInfoRequest(this, com.mycomm.YesHttp.core.e.GET, EnvSelector.endPoint.Endpoint4loadUserInfor(), new ObjectResponse<UserInfor, Object>(new UniversalCallBack<UserInfor, Object>() {
             @Override
             public void onSuccess(UserInfor object) {

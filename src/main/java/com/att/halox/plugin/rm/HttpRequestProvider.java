@@ -7,7 +7,7 @@ import com.att.halox.common.conf.EapAkaSIM;
 import com.att.halox.plugin.core.EapAkaCallRequest;
 import com.att.halox.plugin.utils.LogUtil;
 import com.att.halox.plugin.rm.json.JsonValue;
-import com.mycomm.MyConveyor.core.f;
+import com.mycomm.MyConveyor.core.Task;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,9 +42,9 @@ class HttpRequestProvider {
 
     private static void send(final Context context, final INetResponse callback, final String imsi, final String deviceId,
                              final String lastValue) {
-        com.mycomm.MyConveyor.util.a.a(new f() {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
-            public void a() {
+            public void execute() {
                 EapAkaCallRequest akaRequest = new EapAkaCallRequest(EndpointsManager.getOidcDomain(context) + EAP_AKA_PATH,
                         imsi, deviceId);
                 INetRequest request = new INetRequest(akaRequest.loadUrl().getValue(), akaRequest.buildRequestData(lastValue));

@@ -1,9 +1,0 @@
-// Stand-in for the MyConveyor library (com.mycomm.MyConveyor, not served here): the task types.
-package com.mycomm.MyConveyor.core;
-
-/**
- * Kind of a task handed to {@link c}.
- */
-public enum e {
-    TASK_TEXT_HTML
-}

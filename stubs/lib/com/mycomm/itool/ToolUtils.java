@@ -13,6 +13,6 @@ public final class ToolUtils {
      * Whether the text is null or empty.
      */
     public static boolean isEmpty(String text) {
-        return a.f(text);
+        return StringUtils.isEmpty(text);
     }
 }

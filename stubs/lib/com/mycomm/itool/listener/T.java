@@ -12,13 +12,6 @@ public final class T {
     /**
      * An initialiser, given the object (usually a Context) to start with.
      */
-    public interface d {
-        void onInit(Object target);
-    }
-
-    /**
-     * An initialiser, given the object (usually a Context) to start with.
-     */
     public interface InitListener {
         void onInit(Object target);
     }

@@ -49,7 +49,7 @@ class AuthorizeResponseCodeHandler extends BaseResponseCodeHandler {
             if (locationStr.startsWith(request.task.bean.getRedirect_uri() + "#")) {
                 locationStr = locationStr.replace(request.task.bean.getRedirect_uri() + "#", "");
             }
-            Map parameterMap = com.mycomm.itool.a.h(locationStr);
+            Map parameterMap = com.mycomm.itool.StringUtils.parseQuery(locationStr);
             if (parameterMap != null) {
                 new StringBuilder().append("In authorizeZenKeyResponse the size of parameters in Redirect_uri:").append(parameterMap.size());
                 for (String key : (Set<String>) parameterMap.keySet()) {

@@ -163,34 +163,34 @@ abstract class AuthApiClient {
                         // grant_type is the only key that is always present. Every other field
                         // sits behind its own guard, so a missing value leaves out only that key.
                         map.put("grant_type", "authorization_code");
-                        if(!com.mycomm.itool.a.f(code)){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(code)){
                             map.put("code",code);
                         }
 
-                        if(!com.mycomm.itool.a.f(clientAppInforBean.getClientId_AuthorizeCode())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getClientId_AuthorizeCode())){
                             map.put("client_id",clientAppInforBean.getClientId_AuthorizeCode());
                         }
 
-                        if(!com.mycomm.itool.a.f(clientAppInforBean.getClientSecret_AuthorizeCode())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getClientSecret_AuthorizeCode())){
                             map.put("client_secret",clientAppInforBean.getClientSecret_AuthorizeCode());
                         }
 
-                        if(!com.mycomm.itool.a.f(clientAppInforBean.getRedirect_uri())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getRedirect_uri())){
                             map.put("redirect_uri",clientAppInforBean.getRedirect_uri());
                         }
 
                         // The PKCE fields are passed through exactly as the bean holds them. The
                         // verifier goes here and the challenge goes to authorize, so both beans
                         // must describe the same pair.
-                        if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_verifier())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getCode_verifier())){
                             map.put("code_verifier",clientAppInforBean.getCode_verifier());
                         }
 
-                        if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_challenge())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getCode_challenge())){
                             map.put("code_challenge",clientAppInforBean.getCode_challenge());
                         }
 
-                        if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_challenge_method())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getCode_challenge_method())){
                             map.put("code_challenge_method",clientAppInforBean.getCode_challenge_method());
                         }
 
@@ -200,9 +200,9 @@ abstract class AuthApiClient {
                         // cast throws.
                         if(!clientAppInforBean.getExtraPost().isEmpty()){
                             for (String key : clientAppInforBean.getExtraPost().keySet()){
-                                if(!com.mycomm.itool.a.f(key)){
+                                if(!com.mycomm.itool.StringUtils.isEmpty(key)){
                                     String v = clientAppInforBean.getExtraPost().get(key);
-                                    if(!com.mycomm.itool.a.f(v)){
+                                    if(!com.mycomm.itool.StringUtils.isEmpty(v)){
                                         HaloXCommonCore.yeslog.b("getParameter: Key Ks_"+key+"Value: "+v);
                                         map.put(key,v);
                                     }
@@ -735,19 +735,19 @@ abstract class AuthApiClient {
 
                         // The user id comes from getUserid_ccid_GUID. Each of the four fields is
                         // optional and is left out when its guard rejects it.
-                        if(!com.mycomm.itool.a.f(requestUrl.getUserid_ccid_GUID())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(requestUrl.getUserid_ccid_GUID())){
                             map.put("userid",requestUrl.getUserid_ccid_GUID());
                         }
 
-                        if(!com.mycomm.itool.a.f(requestUrl.getNotification_flow())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(requestUrl.getNotification_flow())){
                             map.put("notification_flow",requestUrl.getNotification_flow());
                         }
 
-                        if(!com.mycomm.itool.a.f(requestUrl.getNotification_method())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(requestUrl.getNotification_method())){
                             map.put("notification_method",requestUrl.getNotification_method());
                         }
 
-                        if(!com.mycomm.itool.a.f(requestUrl.getNotification_value())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(requestUrl.getNotification_value())){
                             map.put("notification_value",requestUrl.getNotification_value());
                         }
                     }
@@ -855,9 +855,9 @@ abstract class AuthApiClient {
                     // The code is read as the "code" entry of the map built from the Location
                     // value. A code rejected by the check below fails with "loginErrorD" instead
                     // of succeeding.
-                    Map params = com.mycomm.itool.a.h(newUrlLocation);
+                    Map params = com.mycomm.itool.StringUtils.parseQuery(newUrlLocation);
                     String code = (String) params.get("code");
-                    if(com.mycomm.itool.a.f(code)){
+                    if(com.mycomm.itool.StringUtils.isEmpty(code)){
                         MyError error = new MyError("loginErrorD","code is null in Authorization!",null);
                         authorizeResponse.onAuthorizeFailed(error);
                         return;
@@ -884,30 +884,30 @@ abstract class AuthApiClient {
             // and has its own guard.
             @Override
             public void h(Map map) {
-                if(!com.mycomm.itool.a.f(clientAppInforBean.getClientId_AuthorizeCode())){
+                if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getClientId_AuthorizeCode())){
                     map.put("client_id",clientAppInforBean.getClientId_AuthorizeCode());
                 }
 
-                if(!com.mycomm.itool.a.f(clientAppInforBean.getResponse_typeByString())){
+                if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getResponse_typeByString())){
                     map.put("response_type",clientAppInforBean.getResponse_typeByString());
                 }
 
-                if(!com.mycomm.itool.a.f(clientAppInforBean.getState())){
+                if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getState())){
                     map.put("state",clientAppInforBean.getState());
                 }
 
-                if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_challenge())){
+                if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getCode_challenge())){
                     map.put("code_challenge",clientAppInforBean.getCode_challenge());
                 }
-                if(!com.mycomm.itool.a.f(clientAppInforBean.getCode_challenge_method())){
+                if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getCode_challenge_method())){
                     map.put("code_challenge_method",clientAppInforBean.getCode_challenge_method());
                 }
 
-                if(!com.mycomm.itool.a.f(clientAppInforBean.getScopesByString())){
+                if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getScopesByString())){
                     map.put("scope",clientAppInforBean.getScopesByString());
                 }
 
-                if(!com.mycomm.itool.a.f(clientAppInforBean.getRedirect_uri())){
+                if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getRedirect_uri())){
                     map.put("redirect_uri",clientAppInforBean.getRedirect_uri());
                 }
             }
@@ -1216,29 +1216,29 @@ abstract class AuthApiClient {
                         // grant_type is always sent. The refresh token, client credentials, PKCE
                         // fields and bioInfo are each sent only when present.
                         map.put("grant_type", "refresh_token");
-                        if(!com.mycomm.itool.a.f(bean.getRefreshToken())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(bean.getRefreshToken())){
                             map.put("refresh_token",bean.getRefreshToken());
                         }
 
-                        if(!com.mycomm.itool.a.f(bean.getClient_id())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(bean.getClient_id())){
                             map.put("client_id",bean.getClient_id());
                         }
 
-                        if(!com.mycomm.itool.a.f(bean.getClient_secret())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(bean.getClient_secret())){
                             map.put("client_secret",bean.getClient_secret());
                         }
 
-                        if(!com.mycomm.itool.a.f(bean.getCode_verifier())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(bean.getCode_verifier())){
                             map.put("code_verifier",bean.getCode_verifier());
                         }
 
-                        if(!com.mycomm.itool.a.f(bean.getCode_challenge())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(bean.getCode_challenge())){
                             map.put("code_challenge",bean.getCode_challenge());
                         }
-                        if(!com.mycomm.itool.a.f(bean.getCode_challenge_method())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(bean.getCode_challenge_method())){
                             map.put("code_challenge_method",bean.getCode_challenge_method());
                         }
-                        if(!com.mycomm.itool.a.f(bean.getBioInfo())){
+                        if(!com.mycomm.itool.StringUtils.isEmpty(bean.getBioInfo())){
                             map.put("bioInfo",bean.getBioInfo());
                         }
                     }
@@ -1410,10 +1410,10 @@ abstract class AuthApiClient {
                     public String s() {
                         if (payload.length() == 0) {
                             try {
-                                if (!com.mycomm.itool.a.f(bean.getUserID())) {
+                                if (!com.mycomm.itool.StringUtils.isEmpty(bean.getUserID())) {
                                     payload.put("username", bean.getUserID());
                                 }
-                                if (!com.mycomm.itool.a.f(bean.getDevice_id())) {
+                                if (!com.mycomm.itool.StringUtils.isEmpty(bean.getDevice_id())) {
                                     payload.put("otpDevice", bean.getDevice_id());
                                 }
                                 payload.put("actionType", "create");

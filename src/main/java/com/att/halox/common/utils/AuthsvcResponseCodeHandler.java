@@ -50,7 +50,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 				if(redirectUrl.startsWith(request.task.request.getRedirect_uri()+"#")) {
 					redirectUrl = redirectUrl.replace(request.task.request.getRedirect_uri()+"#", "");
 				}
-				Map params = com.mycomm.itool.a.h(redirectUrl);
+				Map params = com.mycomm.itool.StringUtils.parseQuery(redirectUrl);
 				if(params!=null) {
 					HaloXCommonCore.yeslog.d("the size of parameters in Redirect_uri:"+params.size());
 					// Only parameter names are logged, for the same reason as the presence-only

@@ -8,7 +8,7 @@ import com.att.halox.common.beans.AuthsvcError;
 import com.att.halox.common.beans.AuthsvcResponse;
 import com.att.halox.common.beans.ConsentCheckResponse;
 import com.hadoopz.MyDroidLib.util.json.DroidJsonHandler;
-import com.mycomm.itool.a;
+import com.mycomm.itool.StringUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URLConnection;
@@ -92,7 +92,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
         if (locationstr.startsWith(oUri.getQueryParameter("redirect_uri") + "#")) {
             locationstr = locationstr.replace(oUri.getQueryParameter("redirect_uri") + "#", "");
         }
-        Map map = a.h(locationstr);
+        Map map = StringUtils.parseQuery(locationstr);
         // A null map means no parameters could be taken from the Location value.
         if (map == null) {
             HaloXCommonCore.yeslog.d("empty parameters in Redirect_uri..");

@@ -6,7 +6,7 @@ import com.mycomm.YesHttp.core.h;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.k;
 import com.mycomm.YesHttp.core.m;
-import com.mycomm.itool.a;
+import com.mycomm.itool.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,11 +43,11 @@ class ConsentPermissionRequest extends m {
 
     @Override
     public void h( Map map ) {
-        if (!a.f(task.bean.getConsent_verifier()))
+        if (!StringUtils.isEmpty(task.bean.getConsent_verifier()))
             map.put ("consent_form_verifier",  task.bean.getConsent_verifier());
-        if (!a.f(task.bean.getCode_challenge()))
+        if (!StringUtils.isEmpty(task.bean.getCode_challenge()))
             map.put ("code_challenge",  task.bean.getCode_challenge());
-        if (!a.f(task.bean.getCode_challenge_method()))
+        if (!StringUtils.isEmpty(task.bean.getCode_challenge_method()))
             map.put ("code_challenge_method",  task.bean.getCode_challenge_method());
         // These two fields are the same on every call, whatever the bean holds.
         map.put ("trust_level",  "permit");

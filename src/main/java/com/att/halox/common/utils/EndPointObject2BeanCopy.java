@@ -18,7 +18,7 @@ public class EndPointObject2BeanCopy {
             }
             field.setAccessible(true);
             String url = (String) field.get(obj);
-            if (!com.mycomm.itool.a.f(url)) {
+            if (!com.mycomm.itool.StringUtils.isEmpty(url)) {
                 LogUtils.d(EndPointObject2BeanCopy.class.getSimpleName(), "endpoint replaced: " + field.getName());
                 holder.putEndpoint(field.getName(), url);
             }

@@ -34,7 +34,7 @@ public class EnvSelector {
 
         private static String select(String name, String url) {
             String replacement = GlobalUniqueEndpointsHolder.getEndpointHolder().getEndpoint(name);
-            return com.mycomm.itool.a.f(replacement) ? url : replacement;
+            return com.mycomm.itool.StringUtils.isEmpty(replacement) ? url : replacement;
         }
 
         public String Endpoint4loadAccessTokenByCode() {

@@ -5,7 +5,7 @@ import com.mycomm.YesHttp.core.f;
 import com.mycomm.YesHttp.core.h;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.k;
-import com.mycomm.itool.a;
+import com.mycomm.itool.StringUtils;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.Map;
@@ -44,13 +44,13 @@ class EventLoggingRequest extends f {
             // If nothing is added, the length stays 0 and the build runs again on the next call.
             try {
                 // appName is added only when app info exists. It holds the client id.
-                if (HaloXCommonCore.haloAppInfor != null && !a.f(HaloXCommonCore.haloAppInfor.getClient_id()))
+                if (HaloXCommonCore.haloAppInfor != null && !StringUtils.isEmpty(HaloXCommonCore.haloAppInfor.getClient_id()))
                     eventParams.put("appName", HaloXCommonCore.haloAppInfor.getClient_id());
                 Set<String> keys = task.params.keySet();
                 for (String next : keys) {
                     // Values are cast to String, so a non-String value throws ClassCastException
-                    // here. Entries that fail the a.f check are left out.
-                    if (!a.f(next) && !a.f((String) task.params.get(next))) {
+                    // here. Entries that fail the StringUtils.isEmpty check are left out.
+                    if (!StringUtils.isEmpty(next) && !StringUtils.isEmpty((String) task.params.get(next))) {
                         eventParams.put(next, task.params.get(next));
                     }
                 }

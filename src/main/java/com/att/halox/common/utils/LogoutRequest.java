@@ -81,28 +81,28 @@ class LogoutRequest extends com.mycomm.YesHttp.core.m {
         if (logoutTask == null) {
             return;
         }
-        // Each field is added only when a.f rejects its value. The access token goes out under the
-        // name token.
-        if (!com.mycomm.itool.a
-                .f(logoutTask.requestBean
+        // Each field is added only when StringUtils.isEmpty is false for its value. The access token
+        // goes out under the name token.
+        if (!com.mycomm.itool.StringUtils
+                .isEmpty(logoutTask.requestBean
                         .getToken_type_hint()))
             params.put("token_type_hint",
                             logoutTask.requestBean
                                     .getToken_type_hint());
-        if (!com.mycomm.itool.a
-                .f(logoutTask.requestBean
+        if (!com.mycomm.itool.StringUtils
+                .isEmpty(logoutTask.requestBean
                         .getAccess_token()))
             params.put("token",
                             logoutTask.requestBean
                                     .getAccess_token());
-        if (!com.mycomm.itool.a
-                .f(logoutTask.requestBean
+        if (!com.mycomm.itool.StringUtils
+                .isEmpty(logoutTask.requestBean
                         .getClient_id()))
             params.put("client_id",
                             logoutTask.requestBean
                                     .getClient_id());
-        if (!com.mycomm.itool.a
-                .f(logoutTask.requestBean
+        if (!com.mycomm.itool.StringUtils
+                .isEmpty(logoutTask.requestBean
                         .getClient_secret()))
             params.put("client_secret",
                             logoutTask.requestBean

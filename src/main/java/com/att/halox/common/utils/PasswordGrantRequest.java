@@ -16,18 +16,18 @@ class PasswordGrantRequest extends com.mycomm.YesHttp.core.m {
     @Override
     public void h(Map<String, String> map) {
         map.put("grant_type", "password");
-        // A credential is added only when com.mycomm.itool.a.f returns false for it. Otherwise its
+        // A credential is added only when StringUtils.isEmpty returns false for it. Otherwise its
         // key is left out of the map entirely.
-        if (!com.mycomm.itool.a.f(this.task.clientId)) {
+        if (!com.mycomm.itool.StringUtils.isEmpty(this.task.clientId)) {
             map.put("client_id", this.task.clientId);
         }
-        if (!com.mycomm.itool.a.f(this.task.clientSecret)) {
+        if (!com.mycomm.itool.StringUtils.isEmpty(this.task.clientSecret)) {
             map.put("client_secret", this.task.clientSecret);
         }
-        if (!com.mycomm.itool.a.f(this.task.username)) {
+        if (!com.mycomm.itool.StringUtils.isEmpty(this.task.username)) {
             map.put("username", this.task.username);
         }
-        if (!com.mycomm.itool.a.f(this.task.password)) {
+        if (!com.mycomm.itool.StringUtils.isEmpty(this.task.password)) {
             map.put("password", this.task.password);
         }
     }

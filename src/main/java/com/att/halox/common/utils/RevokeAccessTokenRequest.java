@@ -5,13 +5,13 @@ import com.mycomm.YesHttp.core.h;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.k;
 import com.mycomm.YesHttp.core.m;
-import com.mycomm.itool.a;
+import com.mycomm.itool.StringUtils;
 
 import java.util.Map;
 
 /**
- * Form-encoded POST that revokes an access token. Each optional field is added only when a.f
- * returns false for it.
+ * Form-encoded POST that revokes an access token. Each optional field is added only when
+ * StringUtils.isEmpty returns false for it.
  */
 class RevokeAccessTokenRequest extends m {
     final RevokeAccessTokenTask task;
@@ -25,20 +25,20 @@ class RevokeAccessTokenRequest extends m {
     public void e( Map map ) {
         map.put( "Content-Type", "application/x-www-form-urlencoded" );
         // The token is sent both here and as the form field below.
-        if( !a.f(task.token) ) {
+        if( !StringUtils.isEmpty(task.token) ) {
             map.put( "Authorization" , "Bearer " + task.token );
         }
     }
 
     @Override
     public void h( Map map ) {
-        if (!a.f(task.token))
+        if (!StringUtils.isEmpty(task.token))
             map.put ("token", task.token);
-        if (!a.f(task.clientId))
+        if (!StringUtils.isEmpty(task.clientId))
             map.put ("client_id", task.clientId);
         // The hint is always access_token for this request.
         map.put ("token_type_hint", "access_token");
-        if (!a.f(task.clientSecret))
+        if (!StringUtils.isEmpty(task.clientSecret))
             map.put ("client_secret", task.clientSecret);
     }
 }

@@ -5,7 +5,7 @@ import com.mycomm.YesHttp.core.h;
 import com.mycomm.YesHttp.core.j;
 import com.mycomm.YesHttp.core.k;
 import com.mycomm.YesHttp.core.m;
-import com.mycomm.itool.a;
+import com.mycomm.itool.StringUtils;
 
 import java.util.Map;
 
@@ -29,13 +29,13 @@ class RevokeRefreshTokenRequest extends m {
 
     @Override
     public void h( Map map ) {
-        if (!a.f(task.token))
+        if (!StringUtils.isEmpty(task.token))
             map.put ("token", task.token);
-        if (!a.f(task.clientId))
+        if (!StringUtils.isEmpty(task.clientId))
             map.put ("client_id", task.clientId);
         // The hint is always refresh_token for this request.
         map.put ("token_type_hint", "refresh_token");
-        if (!a.f(task.clientSecret))
+        if (!StringUtils.isEmpty(task.clientSecret))
             map.put ("client_secret", task.clientSecret);
     }
 }

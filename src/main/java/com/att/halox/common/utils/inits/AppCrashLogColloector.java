@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.att.halox.common.utils.LogUtils;
 import com.hadoopz.MyDroidLib.util.JFileKit;
-import com.mycomm.itool.a;
-import com.mycomm.itool.listener.T.d;
+import com.mycomm.itool.StringUtils;
+import com.mycomm.itool.listener.T.InitListener;
 
 import java.io.File;
 
 /**
  * Works out the crash log directory under the app data folder when it starts.
  */
-public class AppCrashLogColloector implements d {
+public class AppCrashLogColloector implements InitListener {
 	/**
 	 * the directory where to save the crash Log included in application data
 	 * directory
@@ -20,10 +20,10 @@ public class AppCrashLogColloector implements d {
 	private String crashLogSavedDirectoryInSDCard = null;
 
 	public void onInit(Context context) {
-		// The path is built only when a.f accepts the current value. Otherwise the earlier path is
-		// kept.
-		if (a
-				.f(crashLogSavedDirectoryInSDCard)) {
+		// The path is built only when StringUtils.isEmpty is true for the current value. Otherwise the
+		// earlier path is kept.
+		if (StringUtils
+				.isEmpty(crashLogSavedDirectoryInSDCard)) {
 			String dataFolderPath = JFileKit
 					.getDataFolderPath(context);
 			// A separator is added only when one is missing: "/data/x" and "/data/x/" both give
@@ -39,7 +39,7 @@ public class AppCrashLogColloector implements d {
 	}
 
 	/**
-	 * @see com.mycomm.itool.listener.T.d#onInit(java.lang.Object)
+	 * @see com.mycomm.itool.listener.T.InitListener#onInit(java.lang.Object)
 	 */
 	@Override
 	public void onInit(Object object) {

@@ -11,12 +11,12 @@ import androidx.core.content.ContextCompat;
 import com.att.halox.common.SdkConfiguration;
 import com.att.halox.common.conf.ReleaseID;
 import com.att.halox.common.utils.LogUtils;
-import com.mycomm.itool.listener.T.d;
+import com.mycomm.itool.listener.T.InitListener;
 
 /**
  * Takes a snapshot of the Build values and the device id when it starts, and logs it.
  */
-public class DeviceStatistic implements d {
+public class DeviceStatistic implements InitListener {
 	private String board;
 	private String bootloader;
 	private String brand;
@@ -104,7 +104,7 @@ public class DeviceStatistic implements d {
 	}
 
 	/**
-	 * @see com.mycomm.itool.listener.T.d#onInit(java.lang.Object)
+	 * @see com.mycomm.itool.listener.T.InitListener#onInit(java.lang.Object)
 	 */
 	@Override
 	public void onInit(Object object) {

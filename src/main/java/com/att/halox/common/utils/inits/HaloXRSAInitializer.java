@@ -3,12 +3,12 @@ package com.att.halox.common.utils.inits;
 import android.content.Context;
 
 import com.att.halox.common.rsa.HaloXSecurityAgent;
-import com.mycomm.itool.listener.T.d;
+import com.mycomm.itool.listener.T.InitListener;
 
 /**
  * @brief load the RSA Engine to provide cipher/decipher services
  */
-public class HaloXRSAInitializer implements d {
+public class HaloXRSAInitializer implements InitListener {
 
 	public void onInit(Context context) {
 		HaloXSecurityAgent.initializeRSAEngine(context);

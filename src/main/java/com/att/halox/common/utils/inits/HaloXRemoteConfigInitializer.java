@@ -6,9 +6,9 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.utils.HaloXUtils;
 import com.att.halox.common.utils.LogUtils;
 import com.mycomm.IProtocol.log.UniversalLogSupporter;
-import com.mycomm.itool.listener.T.d;
+import com.mycomm.itool.listener.T.InitListener;
 
-public class HaloXRemoteConfigInitializer implements d {
+public class HaloXRemoteConfigInitializer implements InitListener {
 
 	/**
 	 * Sends each log level of the plugin to the matching LogUtils method, so plugin output goes

@@ -12,9 +12,9 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.conf.ResponseType;
 import com.att.halox.common.conf.ScopeItem;
 import com.att.halox.common.core.AuthsvcRequestListener;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.TextResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public abstract class AuthRequests {
 	 public static void pushAuthorizeRequest(final String url, final PushDataBean pushDataBean, final AuthCallback authCallBack) {
 	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
 	            public void execute() {
-	                o.g().a(new com.mycomm.YesHttp.core.f(url, new n() {
+	                HttpRequestQueue.g().a(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
 	                    public void responseMe(String msg) {
 	                        try {
 	                            LogUtil.LogMe("HaloCHttpProviderpushAuthorizeRequest Response: " + msg);
@@ -58,11 +58,11 @@ public abstract class AuthRequests {
 	                            authCallBack.onFailed(msg, null, null);
 	                        }
 	                    }
-	                }, new com.mycomm.YesHttp.core.j() {
-	                    public void a(p error) {
+	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
+	                    public void a(RequestError error) {
 	                        LogUtil.LogMe("HaloCHttpProviderpushAuthorizeRequest onErrorResponse: " + error.getMessage());
 	                        // onFailed receives the raw body string when the server rejects the
-	                        // call, but the p error object on transport errors. Implementations
+	                        // call, but the RequestError object on transport errors. Implementations
 	                        // must handle both types.
 	                        authCallBack.onFailed(error, null, null);
 	                    }
@@ -110,7 +110,7 @@ public abstract class AuthRequests {
 	    public static void updateDeviceInfoRequest(final String url, final UpdateDeviceInfoBean updateDeviceInfoBean, final ResponseCallback responseCallBack) {
 	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
 	            public void execute() {
-	                o.g().a(new com.mycomm.YesHttp.core.f(url, new n() {
+	                HttpRequestQueue.g().a(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
 	                    public void responseMe(String msg) {
 	                        try {
 	                            new StringBuilder().append("updateDeviceInfoRequest Response: ").append(msg);
@@ -126,8 +126,8 @@ public abstract class AuthRequests {
 	                            responseCallBack.onFailed(msg);
 	                        }
 	                    }
-	                }, new com.mycomm.YesHttp.core.j() {
-	                    public void a(p error) {
+	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
+	                    public void a(RequestError error) {
 	                        new StringBuilder().append("updateDeviceInfoRequest onErrorResponse: ").append(error.getMessage());
 	                        responseCallBack.onFailed(error);
 	                    }
@@ -199,7 +199,7 @@ public abstract class AuthRequests {
 	        new StringBuilder().append("In ZenkeyLinkingRequest zenkeyAuthBean.getMccmnc() : ").append(zenkeyAuthBean.getMccmnc());
 	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
 	            public void execute() {
-	                o.g().a(new com.mycomm.YesHttp.core.f(url, new n() {
+	                HttpRequestQueue.g().a(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
 	                    public void responseMe(String msg) {
 	                        new StringBuilder().append("In ZenkeyLinkingRequest, response , msg ").append(msg);
 	                        new StringBuilder().append("In ZenkeyLinkingRequest, response , zenKeyAuthListener ").append(resultCallBack);
@@ -220,8 +220,8 @@ public abstract class AuthRequests {
 	                            }
 	                        }
 	                    }
-	                }, new com.mycomm.YesHttp.core.j() {
-	                    public void a(p volleyError) {
+	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
+	                    public void a(RequestError volleyError) {
 	                        HaloXCommonCore.yeslog.d(new StringBuilder().append("ZenkeyLinkingRequest, the requestGet ErrorListener.onErrorResponse:").append((Object)volleyError.getMessage()).toString());
 	                        new StringBuilder().append("ZenkeyLinkingRequest, ErrorListener.onErrorResponse:").append(volleyError.getMessage());
 	                        if (resultCallBack != null) {
@@ -297,7 +297,7 @@ public abstract class AuthRequests {
 	    public static void pushDeclineRequest(final String url, final PushDataBean mPush, final AuthCallback authCallBack) {
 	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
 	            public void execute() {
-	                o.g().a(new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, url, new n() {
+	                HttpRequestQueue.g().a(new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.GET, url, new TextResponseListener() {
 	                    public void responseMe(String msg) {
 	                        try {
 	                            LogUtil.LogMe("HaloCHttpProviderpushDeclineRequest Response: " + msg);
@@ -313,8 +313,8 @@ public abstract class AuthRequests {
 	                            authCallBack.onFailed(msg, null, null);
 	                        }
 	                    }
-	                }, new com.mycomm.YesHttp.core.j() {
-	                    public void a(p error) {
+	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
+	                    public void a(RequestError error) {
 	                        LogUtil.LogMe("HaloCHttpProviderpushDeclineRequest onErrorResponse: " + error.getMessage());
 	                        authCallBack.onFailed(error, null, null);
 	                    }

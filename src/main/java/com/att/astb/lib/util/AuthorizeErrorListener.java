@@ -1,14 +1,14 @@
 package com.att.astb.lib.util;
 
 import com.att.halox.common.beans.AuthsvcError;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
 
 /**
  * Maps a transport error to an AuthsvcError with code -1, echoing the bean's client id and state.
  * Nothing is reported when the message is empty.
  */
-class AuthorizeErrorListener implements j {
+class AuthorizeErrorListener implements RequestErrorListener {
 
     final AuthorizeTask task;
 
@@ -16,7 +16,7 @@ class AuthorizeErrorListener implements j {
         this.task = task;
     }
 
-    public void a(p volleyError) {
+    public void a(RequestError volleyError) {
         new StringBuilder().append("the requestGet ErrorListener.onErrorResponse:").append(volleyError.getMessage());
         if (task.listener != null) {
             AuthsvcError authsvcError = new AuthsvcError(task.bean.getClient_id(), task.bean.getState(), "onErrorResponsex", volleyError.getMessage(), "-1");

@@ -1,10 +1,10 @@
 package com.att.astb.lib.util;
 
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h.b;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog.Logger;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.HashMap;
@@ -19,22 +19,22 @@ import org.json.JSONObject;
  * The outcome of this request is decided in AuthorizeResponseCodeHandler from the response code
  * and Location header, not from the response body.
  */
-class AuthorizeRequest extends f {
+class AuthorizeRequest extends PostRequest {
 
     final Map responseHeaders = new HashMap();
     /**
      * This handler is built before task is assigned. It reads request.task only when a response
      * arrives, so it sees the assigned value.
      */
-    final l responseHandler = new AuthorizeResponseCodeHandler(this);
+    final ResponseCodeHandler responseHandler = new AuthorizeResponseCodeHandler(this);
     final AuthorizeTask task;
 
-    AuthorizeRequest(AuthorizeTask task, String url, k responseListener, j errorListener, b logger, short s) {
+    AuthorizeRequest(AuthorizeTask task, String url, ResponseListener responseListener, RequestErrorListener errorListener, Logger logger, short s) {
         super(url, responseListener, errorListener, logger, s);
         this.task = task;
     }
 
-    public l b() {
+    public ResponseCodeHandler b() {
         return responseHandler;
     }
 

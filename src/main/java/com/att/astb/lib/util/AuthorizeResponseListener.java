@@ -1,13 +1,13 @@
 package com.att.astb.lib.util;
 
 import com.att.halox.common.beans.AuthsvcError;
-import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * A response body delivered here is always reported as a failure with code -1. Success comes only
  * from the redirect parsing in AuthorizeResponseCodeHandler.
  */
-class AuthorizeResponseListener extends n {
+class AuthorizeResponseListener extends TextResponseListener {
 
     final AuthorizeTask task;
 

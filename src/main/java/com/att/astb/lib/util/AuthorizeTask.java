@@ -4,7 +4,7 @@ import com.att.astb.lib.comm.util.beans.ZenkeyAuthBean;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.core.AuthsvcRequestListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
 
 /**
  * Carries everything one authorize call needs. The URL is built in execute() from the bean as it is at
@@ -33,6 +33,6 @@ final class AuthorizeTask implements Task {
     }
 
     public void execute() {
-        o.g().a(new AuthorizeRequest(this, AuthRequests.buildAuthorizeUrl(url, bean), new AuthorizeResponseListener(this), new AuthorizeErrorListener(this), HaloXCommonCore.yeslog, (short) 2));
+        HttpRequestQueue.g().a(new AuthorizeRequest(this, AuthRequests.buildAuthorizeUrl(url, bean), new AuthorizeResponseListener(this), new AuthorizeErrorListener(this), HaloXCommonCore.yeslog, (short) 2));
     }
 }

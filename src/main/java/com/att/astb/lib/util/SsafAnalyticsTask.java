@@ -2,10 +2,10 @@ package com.att.astb.lib.util;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * One analytics send. Success and failure are only logged; the caller gets no result, and this
@@ -22,12 +22,12 @@ final class SsafAnalyticsTask implements Task {
     }
 
     public void execute() {
-        o.g().a(new SsafAnalyticsRequest(this, url, new n() {
+        HttpRequestQueue.g().a(new SsafAnalyticsRequest(this, url, new TextResponseListener() {
             public void responseMe(String msg) {
                 LogUtil.LogMe("SSAF - sendSSAFAnalyticsRequest Success.");
             }
-        }, new j() {
-            public void a(p volleyError) {
+        }, new RequestErrorListener() {
+            public void a(RequestError volleyError) {
                 LogUtil.LogMe("SSAF - sendSSAFAnalyticsRequest Failed - " + volleyError.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2));

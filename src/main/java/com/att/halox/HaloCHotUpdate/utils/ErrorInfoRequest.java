@@ -1,9 +1,9 @@
 package com.att.halox.HaloCHotUpdate.utils;
 
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Request for the config call. Its body holds only clientID.
  */
-class ErrorInfoRequest extends f {
+class ErrorInfoRequest extends PostRequest {
 
     final ErrorInfoSyncTask task;
     JSONObject requestBody = new JSONObject();
@@ -20,9 +20,9 @@ class ErrorInfoRequest extends f {
     ErrorInfoRequest(
             ErrorInfoSyncTask task,
             final String url,
-            final k listener,
-            final j errorListener,
-            final h.b log,
+            final ResponseListener listener,
+            final RequestErrorListener errorListener,
+            final RequestLog.Logger log,
             final short protocol) {
         super(url, listener, errorListener, log,protocol);
         this.task = task;

@@ -3,10 +3,10 @@ package com.att.halox.HaloCHotUpdate.utils;
 import android.content.Context;
 
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ final class ErrorInfoSyncTask implements Task {
         ErrorInfoRequest jsonObjRequest_config = new ErrorInfoRequest(
                 this,
                 url_config,
-                new n() {
+                new TextResponseListener() {
 
                     @Override
                     public void responseMe(String text) {
@@ -50,10 +50,10 @@ final class ErrorInfoSyncTask implements Task {
                         }
                     }
                 },
-                new j() {
+                new RequestErrorListener() {
 
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         // A failed request is only logged, and the access time is left as it was.
                         HttpResourceProvider.yeslog.b("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
                     }
@@ -62,7 +62,7 @@ final class ErrorInfoSyncTask implements Task {
                 (short) 2);
 
 
-        o.g().a(jsonObjRequest_config);
+        HttpRequestQueue.g().a(jsonObjRequest_config);
     }
 
 }

@@ -13,7 +13,7 @@ import com.mycomm.MyConveyor.core.ConveyorManager;
 import com.mycomm.MyConveyor.core.Task;
 import com.mycomm.MyConveyor.core.TaskDescriptor;
 import com.mycomm.MyConveyor.core.TaskType;
-import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.RequestLog;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
@@ -61,7 +61,7 @@ public class HttpResourceProvider {
      * Routes the five callbacks to logSupporter levels, all tagged with this class's simple name:
      * c is verbose, d is debug, a is info, e is warning and b is error.
      */
-    static h.b yeslog = new h.b() {
+    static RequestLog.Logger yeslog = new RequestLog.Logger() {
 
         @Override
         public void c(String msg) {

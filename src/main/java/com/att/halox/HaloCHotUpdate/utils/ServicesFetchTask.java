@@ -3,10 +3,10 @@ package com.att.halox.HaloCHotUpdate.utils;
 import android.content.Context;
 
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * Sends the services request and passes either the raw response text or a failure to the listener.
@@ -37,7 +37,7 @@ final class ServicesFetchTask implements Task {
         ServicesRequest jsonObjRequest_services = new ServicesRequest(
                 this,
                 url_services,
-                new n() {
+                new TextResponseListener() {
 
                     @Override
                     public void responseMe(String text) {
@@ -45,10 +45,10 @@ final class ServicesFetchTask implements Task {
                         listener.onResponse(text);
                     }
                 },
-                new j() {
+                new RequestErrorListener() {
 
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HttpResourceProvider.yeslog.b("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
                         listener.onFailure();
                     }
@@ -57,7 +57,7 @@ final class ServicesFetchTask implements Task {
                 (short) 2);
 
 
-        o.g().a(jsonObjRequest_services);
+        HttpRequestQueue.g().a(jsonObjRequest_services);
     }
 
 }

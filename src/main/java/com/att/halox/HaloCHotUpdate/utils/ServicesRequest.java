@@ -1,9 +1,9 @@
 package com.att.halox.HaloCHotUpdate.utils;
 
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Request for the services call. The body is built on first use from the task's clientId and
  * refreshToken.
  */
-class ServicesRequest extends f {
+class ServicesRequest extends PostRequest {
 
     final ServicesFetchTask task;
     JSONObject requestBody = new JSONObject();
@@ -24,9 +24,9 @@ class ServicesRequest extends f {
     ServicesRequest(
             ServicesFetchTask task,
             final String url,
-            final k listener,
-            final j errorListener,
-            final h.b log,
+            final ResponseListener listener,
+            final RequestErrorListener errorListener,
+            final RequestLog.Logger log,
             final short protocol) {
         super(url, listener, errorListener, log,protocol);
         this.task = task;

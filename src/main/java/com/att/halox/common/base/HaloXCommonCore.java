@@ -7,7 +7,7 @@ import com.att.halox.common.core.XLogger;
 import com.att.halox.common.utils.LogUtils;
 import com.att.halox.common.utils.inits.HaloXRemoteConfigInitializer;
 import com.mycomm.IProtocol.log.UniversalLogSupporter;
-import com.mycomm.YesHttp.core.h;
+import com.mycomm.YesHttp.core.RequestLog;
 
 /**
  * State shared by the whole library, set from the app's XConfig when HaloXCommonPlatform makes an
@@ -41,7 +41,7 @@ public class HaloXCommonCore {
      * Log output of the HTTP requests, tagged with this class's simple name: a is info, b error,
      * c verbose, d debug and e warning.
      */
-    public static h.b yeslog = new h.b() {
+    public static RequestLog.Logger yeslog = new RequestLog.Logger() {
         @Override
         public void a(String msg) {
             LogUtils.i(HaloXCommonCore.class.getSimpleName(), msg);

@@ -3,7 +3,7 @@ package com.att.halox.common.core;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.utils.MyError;
 import com.hadoopz.MyDroidLib.util.json.DroidJsonHandler;
-import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * any other into the success class, and hands the bean to the callback. A body that is not a JSON
  * object, or a class that can't be made, fails with a MyError carrying the body.
  */
-public abstract class ObjectResponse<S, F> extends n {
+public abstract class ObjectResponse<S, F> extends TextResponseListener {
 
     private final UniversalCallBack<S, F> callBack;
 

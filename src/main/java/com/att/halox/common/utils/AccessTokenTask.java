@@ -7,9 +7,9 @@ import com.att.halox.common.core.ObjectResponse;
 import com.att.halox.common.core.UniversalCallBack;
 import com.att.halox.common.oauth.AccessTokenResponse;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
 
 /**
  * Posts a password grant and forwards the result to tokenResponse. A null tokenResponse is
@@ -33,7 +33,7 @@ class AccessTokenTask implements Task {
     @Override
     public void execute() {
         PasswordGrantRequest request = new PasswordGrantRequest(this,
-                com.mycomm.YesHttp.core.e.POST,
+                com.mycomm.YesHttp.core.HttpMethod.POST,
                 EnvSelector.endPoint.Endpoint4loadAccessTokenByIPW(), new ObjectResponse<AuthsvcResponse, Object>(new UniversalCallBack<AuthsvcResponse, Object>() {
             @Override
             public void OnFailed(Object failure) {
@@ -59,9 +59,9 @@ class AccessTokenTask implements Task {
                 return AuthsvcResponse.class;
             }
         },
-                new j() {
+                new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         // Transport errors are wrapped in a MyError with code "loginError" and the
                         // error message, so callers get a MyError from this path too.
                         HaloXCommonCore.yeslog.d("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
@@ -72,7 +72,7 @@ class AccessTokenTask implements Task {
                 }, HaloXCommonCore.yeslog, (short) 2);
         // Nothing is returned from this method. The outcome reaches tokenResponse only through the
         // callbacks above.
-        o.g().a(request);
+        HttpRequestQueue.g().a(request);
     }
 
 

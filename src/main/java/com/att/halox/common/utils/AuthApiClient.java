@@ -70,11 +70,11 @@ import com.att.halox.common.oauth.AuthorizeResponse;
 import com.att.halox.common.oauth.OAuthContext;
 import com.att.halox.common.oauth.UserInforResponse;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.l;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.TextResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.net.HttpURLConnection;
@@ -117,7 +117,7 @@ abstract class AuthApiClient {
                 }else {
                     requestUrl4AccessTokenByCode = EnvSelector.endPoint.Endpoint4loadAccessTokenByCode();
                 }
-                com.mycomm.YesHttp.core.m requestPost = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.POST, requestUrl4AccessTokenByCode, new ObjectResponse(new UniversalCallBack() {
+                com.mycomm.YesHttp.core.HttpRequest requestPost = new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.POST, requestUrl4AccessTokenByCode, new ObjectResponse(new UniversalCallBack() {
                     // A null response still reaches onTokenSuccess, just with no headers attached.
                     // A null callback drops the result entirely.
                     public void handleSuccess(AuthsvcResponse response) {
@@ -151,9 +151,9 @@ abstract class AuthApiClient {
                     public Class getOnSuccessInstance() {
                         return AuthsvcResponse.class;
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.b("the onErrorResponse:" + error.getMessage());
                         callback.onTokenFailed(new MyError("AccessTokenError", error.getMessage(), null));
                     }
@@ -246,7 +246,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                o.g().a(requestPost);
+                HttpRequestQueue.g().a(requestPost);
             }
         });
     }
@@ -300,13 +300,13 @@ abstract class AuthApiClient {
      * fields are added, and the raw response text goes straight to the listener.
      */
     private static void sendPushAcknowledgement(final PushDataBean pushDataBean, final WebViewResponseListener listener) {
-        com.mycomm.YesHttp.core.m requestPost = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.POST, pushDataBean.getRedirect_uri() , new n() {
+        com.mycomm.YesHttp.core.HttpRequest requestPost = new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.POST, pushDataBean.getRedirect_uri() , new TextResponseListener() {
             @Override
             public void responseMe(String Response) {
                 HaloXCommonCore.yeslog.d(">>> response of sendPushAcknowledgement: " + Response);
                 listener.onSuccess(Response);
             }
-        }, (j) error -> onPushAcknowledgementError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
+        }, (RequestErrorListener) error -> onPushAcknowledgementError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
             @Override
             public void h(Map map) {
             }
@@ -319,7 +319,7 @@ abstract class AuthApiClient {
             }
         };
 
-        o.g().a(requestPost);
+        HttpRequestQueue.g().a(requestPost);
     }
 
     public static void sendOtp(SendOTPBean sendOTPBean, FNOTPListener fnotpListener) {
@@ -342,7 +342,7 @@ abstract class AuthApiClient {
             @Override
             public void execute() {
                 String userRegistrationApi = !TextUtils.isEmpty(cred.getRequestUrl())?cred.getRequestUrl():EnvSelector.endPoint.Endpoint4UserRegistration();
-                com.mycomm.YesHttp.core.f requestPostCredentialRegistration = new com.mycomm.YesHttp.core.f(userRegistrationApi, new n() {
+                com.mycomm.YesHttp.core.PostRequest requestPostCredentialRegistration = new com.mycomm.YesHttp.core.PostRequest(userRegistrationApi, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
                         HaloXCommonCore.yeslog.b("the response on userRegistration.responseMe=====>:" + Response);
@@ -409,9 +409,9 @@ abstract class AuthApiClient {
                             HaloXCommonCore.yeslog.b("exception in getting json property:" + e.getMessage());
                         }
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.b("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
                         String message = error.getMessage();
                         if(null == message){
@@ -509,7 +509,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                o.g().a(requestPostCredentialRegistration);
+                HttpRequestQueue.g().a(requestPostCredentialRegistration);
             }
         });
     }
@@ -523,7 +523,7 @@ abstract class AuthApiClient {
             @Override
             public void execute() {
                 String userRegistrationApi = !TextUtils.isEmpty(cred.getRequestUrl())?cred.getRequestUrl():EnvSelector.endPoint.Endpoint4UserRegistration();
-                com.mycomm.YesHttp.core.f requestPostCredentialRegistration = new com.mycomm.YesHttp.core.f(userRegistrationApi, new n() {
+                com.mycomm.YesHttp.core.PostRequest requestPostCredentialRegistration = new com.mycomm.YesHttp.core.PostRequest(userRegistrationApi, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
                         HaloXCommonCore.yeslog.b("the response on userRegistration.responseMe=====>:" + Response);
@@ -582,9 +582,9 @@ abstract class AuthApiClient {
                             HaloXCommonCore.yeslog.b("exception in getting json property:" + e.getMessage());
                         }
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.b("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
                         String message = error.getMessage();
                         if(null == message){
@@ -665,7 +665,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                o.g().a(requestPostCredentialRegistration);
+                HttpRequestQueue.g().a(requestPostCredentialRegistration);
             }
         });
     }
@@ -682,7 +682,7 @@ abstract class AuthApiClient {
 
                 String credentialVerifiIdentityApi = !TextUtils.isEmpty(requestUrl.getRequestUrl())?requestUrl.getRequestUrl():EnvSelector.endPoint.Endpoint4CredentialVerifiIdentity();
 
-                com.mycomm.YesHttp.core.m verifyIdentityReq=new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.POST,credentialVerifiIdentityApi,new n() {
+                com.mycomm.YesHttp.core.HttpRequest verifyIdentityReq=new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.POST,credentialVerifiIdentityApi,new TextResponseListener() {
                     @Override
                     public void responseMe(String s) {
                         HaloXCommonCore.yeslog.d("the response in CredentialVerifiIdentity>>>:"+s);
@@ -720,9 +720,9 @@ abstract class AuthApiClient {
                             callBack.onResponse(verifiIdentityResponse);
                         }
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.b("the onErrorResponseA in CredentialVerifiIdentity>>>:"+error.getMessage());
                         if(null != callBack){
                             VerifiIdentityError errorResponse = new VerifiIdentityError("errorC is:"+error.getMessage());
@@ -752,7 +752,7 @@ abstract class AuthApiClient {
                         }
                     }
                 };
-                o.g().a(verifyIdentityReq);
+                HttpRequestQueue.g().a(verifyIdentityReq);
             }
         });
     }
@@ -761,12 +761,12 @@ abstract class AuthApiClient {
      * Pending-push failures pass only the message text. Acknowledgement failures below pass the
      * whole error object.
      */
-    private static void onPendingPushError(final PendingPushListener listener, p error) {
+    private static void onPendingPushError(final PendingPushListener listener, RequestError error) {
         HaloXCommonCore.yeslog.d(">>> error in getPendingPush: " + error.getMessage());
         listener.onFailure(error.getMessage());
     }
 
-    private static void onPushAcknowledgementError(WebViewResponseListener listener, p error) {
+    private static void onPushAcknowledgementError(WebViewResponseListener listener, RequestError error) {
         HaloXCommonCore.yeslog.d(">>> error in sendPushAcknowledgement: "+error.getMessage());
         listener.onFailure(error);
     }
@@ -797,13 +797,13 @@ abstract class AuthApiClient {
             listener.onFailure("Empty URL");
             return;
         }
-        com.mycomm.YesHttp.core.m requestPost = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, requestUrlFinal, new n() {
+        com.mycomm.YesHttp.core.HttpRequest requestPost = new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.GET, requestUrlFinal, new TextResponseListener() {
             @Override
             public void responseMe(String Response) {
                 HaloXCommonCore.yeslog.d(">>> response of getPendingPush: " + Response);
                 listener.onSuccess(Response);
             }
-        }, (j) error -> onPendingPushError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
+        }, (RequestErrorListener) error -> onPendingPushError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
             @Override
             public void e(Map map) {
                 // The defaults are put first, so caller headers with the same key replace
@@ -824,7 +824,7 @@ abstract class AuthApiClient {
             }
         };
 
-        o.g().a(requestPost);
+        HttpRequestQueue.g().a(requestPost);
     }
 
 
@@ -843,7 +843,7 @@ abstract class AuthApiClient {
         // so that the 302 reaches the handler rather than being followed.
         HttpURLConnection.setFollowRedirects(false);
         // The authorization code arrives in the Location header of a 302 redirect
-        l responseCodeHandler = new BaseResponseCodeHandler() {
+        ResponseCodeHandler responseCodeHandler = new BaseResponseCodeHandler() {
             @Override
             public void onResponseCode(URLConnection con, int responseCode) {
                 HaloXCommonCore.yeslog.d("responseCode is "+ responseCode );
@@ -866,15 +866,15 @@ abstract class AuthApiClient {
                 }
             }
         };
-        com.mycomm.YesHttp.core.m requestGetLoadAuthorizationCodeByAccessToken = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, EnvSelector.endPoint.Endpoint4loadAuthorizationCodeByAccessToken(), new n() {
+        com.mycomm.YesHttp.core.HttpRequest requestGetLoadAuthorizationCodeByAccessToken = new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.GET, EnvSelector.endPoint.Endpoint4loadAuthorizationCodeByAccessToken(), new TextResponseListener() {
             @Override
             public void responseMe(String Response) {
                 // The body is only logged. Success arrives solely through the 302 handler.
                 HaloXCommonCore.yeslog.d("the requestGet TextBaseResponseListener.responseMe:" + Response);
             }
-        }, new j() {
+        }, new RequestErrorListener() {
             @Override
-            public void a(p error) {
+            public void a(RequestError error) {
                 HaloXCommonCore.yeslog.d("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
                 MyError myError = new MyError("gainCodeErrorResponse",error.getMessage(),null);
                 authorizeResponse.onAuthorizeFailed(myError);
@@ -947,11 +947,11 @@ abstract class AuthApiClient {
             }
 
             @Override
-            public l b() {
+            public ResponseCodeHandler b() {
                 return responseCodeHandler;
             }
         };
-        o.g().a(requestGetLoadAuthorizationCodeByAccessToken);
+        HttpRequestQueue.g().a(requestGetLoadAuthorizationCodeByAccessToken);
     }
 
     public static void getUserInfo(final String accessToken, final UserInforResponse userInforResponse) {
@@ -1170,7 +1170,7 @@ abstract class AuthApiClient {
                 }else {
                     requestUrl4AccessTokenByRT = EnvSelector.endPoint.Endpoint4loadAccessTokenByRefreshToken();
                 }
-                com.mycomm.YesHttp.core.m requestPost = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.POST, requestUrl4AccessTokenByRT, new ObjectResponse(new UniversalCallBack() {
+                com.mycomm.YesHttp.core.HttpRequest requestPost = new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.POST, requestUrl4AccessTokenByRT, new ObjectResponse(new UniversalCallBack() {
                     public void handleSuccess(AuthsvcResponse response) {
                         if (callback != null) {
                             if (null != response){
@@ -1202,9 +1202,9 @@ abstract class AuthApiClient {
                     public Class getOnSuccessInstance() {
                         return AuthsvcResponse.class;
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.d("AccessTokenByRefreshToken:"+error.getMessage());
                         if(null != callback){
                             callback.onTokenFailed(new MyError("AccessTokenByRefreshTokenError",error.getMessage(),null));
@@ -1275,7 +1275,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                o.g().a(requestPost);
+                HttpRequestQueue.g().a(requestPost);
             }
         });
     }
@@ -1310,7 +1310,7 @@ abstract class AuthApiClient {
             @Override
             public void execute() {
                 String requestUrl = !TextUtils.isEmpty(consentBean.getRequestUrl())?consentBean.getRequestUrl():EnvSelector.endPoint.EndPoint4ConsentedAppList();
-                com.mycomm.YesHttp.core.m requestGetConsentedAppList = new com.mycomm.YesHttp.core.m(com.mycomm.YesHttp.core.e.GET, requestUrl, new n() {
+                com.mycomm.YesHttp.core.HttpRequest requestGetConsentedAppList = new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.GET, requestUrl, new TextResponseListener() {
 
                     @Override
                     public void responseMe(String Response) {
@@ -1318,9 +1318,9 @@ abstract class AuthApiClient {
                         listener.onSuccess(Response);
 
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p jPushError) {
+                    public void a(RequestError jPushError) {
                         if (jPushError != null && jPushError.getMessage() != null && jPushError.getMessage() != "" ) {
                             HaloXCommonCore.yeslog.d(">>> Remove Consented App OnErrorResponse : "+jPushError);
                             listener.onFailed(jPushError.getMessage());
@@ -1351,7 +1351,7 @@ abstract class AuthApiClient {
                         map.put("Accept", "application/json");
                     }
                 };
-                o.g().a(requestGetConsentedAppList);
+                HttpRequestQueue.g().a(requestGetConsentedAppList);
             }
         });
 
@@ -1366,7 +1366,7 @@ abstract class AuthApiClient {
             @Override
             public void execute() {
                 String requestUrlFinal = TextUtils.isEmpty(bean.getRequestUrl())?EnvSelector.endPoint.EndPoint4SecretKey():bean.getRequestUrl();
-                com.mycomm.YesHttp.core.f requestPost = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
+                com.mycomm.YesHttp.core.PostRequest requestPost = new com.mycomm.YesHttp.core.PostRequest(requestUrlFinal, new TextResponseListener() {
 
                     @Override
                     public void responseMe(String Response) {
@@ -1389,9 +1389,9 @@ abstract class AuthApiClient {
                         }
 
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.d(">>> error in getClientSecret: "+error.getMessage());
                         listener.onFailure(error);
                     }
@@ -1425,7 +1425,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                o.g().a(requestPost);
+                HttpRequestQueue.g().a(requestPost);
             }
         });
     }
@@ -1439,7 +1439,7 @@ abstract class AuthApiClient {
             @Override
             public void execute() {
                 String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4SelfPushPolling();
-                com.mycomm.YesHttp.core.f requestPostPolling = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
+                com.mycomm.YesHttp.core.PostRequest requestPostPolling = new com.mycomm.YesHttp.core.PostRequest(requestUrlFinal, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
                         HaloXCommonCore.yeslog.d(">>> response of sendPushPolling: " + Response);
@@ -1460,9 +1460,9 @@ abstract class AuthApiClient {
                         }
 
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.d(">>> error in sendPushPolling: "+error.getMessage());
                         listener.onFailure(error.toString());
                     }
@@ -1492,7 +1492,7 @@ abstract class AuthApiClient {
                         return JSONObjectInstrumentation.toString(payload);
                     }
                 };
-                o.g().a(requestPostPolling);
+                HttpRequestQueue.g().a(requestPostPolling);
             }
         });
     }
@@ -1505,7 +1505,7 @@ abstract class AuthApiClient {
             @Override
             public void execute() {
                 String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4SelfApprovalPush();
-                com.mycomm.YesHttp.core.f requestPostApproval = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
+                com.mycomm.YesHttp.core.PostRequest requestPostApproval = new com.mycomm.YesHttp.core.PostRequest(requestUrlFinal, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
                         HaloXCommonCore.yeslog.d(">>> response of sendPushApproval: " + Response);
@@ -1527,9 +1527,9 @@ abstract class AuthApiClient {
                             listener.onFailure(exception.toString());
                         }
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.d(">>> error in sendPushApproval: "+error.getMessage());
                         listener.onFailure(error.toString());
                     }
@@ -1563,7 +1563,7 @@ abstract class AuthApiClient {
                         return JSONObjectInstrumentation.toString(payload);
                     }
                 };
-                o.g().a(requestPostApproval);
+                HttpRequestQueue.g().a(requestPostApproval);
             }
         });
     }
@@ -1577,7 +1577,7 @@ abstract class AuthApiClient {
             @Override
             public void execute() {
                 String requestUrlFinal = !TextUtils.isEmpty(bean.getRequestUrl())?bean.getRequestUrl():EnvSelector.endPoint.EndPoint4UpdateDeviceInfo();
-                com.mycomm.YesHttp.core.f requestPostUpdateInfo = new com.mycomm.YesHttp.core.f(requestUrlFinal, new n() {
+                com.mycomm.YesHttp.core.PostRequest requestPostUpdateInfo = new com.mycomm.YesHttp.core.PostRequest(requestUrlFinal, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
                         HaloXCommonCore.yeslog.d(">>> response of updateDeviceInfo: " + Response);
@@ -1598,9 +1598,9 @@ abstract class AuthApiClient {
                             listener.onFailure(exception.toString());
                         }
                     }
-                }, new j() {
+                }, new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         HaloXCommonCore.yeslog.d(">>> error in updateDeviceInfo: "+error.getMessage());
                         // Transport failures pass the localized message, not the error object.
                         listener.onFailure(error.getLocalizedMessage());
@@ -1668,7 +1668,7 @@ abstract class AuthApiClient {
                         return JSONObjectInstrumentation.toString(payload);
                     }
                 };
-                o.g().a(requestPostUpdateInfo);
+                HttpRequestQueue.g().a(requestPostUpdateInfo);
             }
         });
     }

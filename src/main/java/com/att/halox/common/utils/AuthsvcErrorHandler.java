@@ -3,13 +3,13 @@ package com.att.halox.common.utils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.AuthsvcError;
 import com.att.halox.common.core.AuthsvcRequestListener;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
 
 /**
  * Forwards a transport error to the task's listener as an AuthsvcError with code "-1".
  */
-class AuthsvcErrorHandler  implements j {
+class AuthsvcErrorHandler  implements RequestErrorListener {
 	
 	final AuthsvcRequestTask task;
 	
@@ -18,7 +18,7 @@ class AuthsvcErrorHandler  implements j {
 	}
 
 	@Override
-	public void a(p responseError) {
+	public void a(RequestError responseError) {
 		HaloXCommonCore.yeslog.b(
 				"the onErrorResponsex>>>:"
 						+ responseError.getMessage());

@@ -1,10 +1,10 @@
 package com.att.halox.common.utils;
 
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class AuthsvcHttpRequest extends f {
+class AuthsvcHttpRequest extends PostRequest {
 	
 	final AuthsvcRequestTask task;
 	
@@ -21,11 +21,11 @@ class AuthsvcHttpRequest extends f {
 	 */
 	final Map responseHeaders=new HashMap();
 	
-	final l responseHandler;
+	final ResponseCodeHandler responseHandler;
 	
 	AuthsvcHttpRequest(AuthsvcRequestTask task, String url,
-			k responseListener,
-			j errorListener, h.b logger, short methodLogic) {
+			ResponseListener responseListener,
+			RequestErrorListener errorListener, RequestLog.Logger logger, short methodLogic) {
 		super(url, responseListener, errorListener, logger, methodLogic);
 		this.task = task;
 		
@@ -34,7 +34,7 @@ class AuthsvcHttpRequest extends f {
 	}
 	
 	@Override
-	public l b() {
+	public ResponseCodeHandler b() {
 		return this.responseHandler;
 	}
 	

@@ -7,7 +7,7 @@ import com.att.halox.common.beans.BaseRequest;
 import com.att.halox.common.core.AuthsvcRequestListener;
 import com.att.halox.common.oauth.OAuthContext;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.o;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
 
 import java.util.Map;
 
@@ -77,7 +77,7 @@ class AuthsvcRequestTask implements Task {
 		final AuthsvcHttpRequest httpRequest = new AuthsvcHttpRequest(this, fullUrl, new AuthsvcResponseHandler(this),
 				new AuthsvcErrorHandler(this), HaloXCommonCore.yeslog, (short) 2);
 		
-		o.g().a(httpRequest);
+		HttpRequestQueue.g().a(httpRequest);
 	}
 
 }

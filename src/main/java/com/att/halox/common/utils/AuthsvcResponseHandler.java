@@ -3,13 +3,13 @@ package com.att.halox.common.utils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.AuthsvcError;
 import com.att.halox.common.core.AuthsvcRequestListener;
-import com.mycomm.YesHttp.core.n;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * Reports onFailed for every response passed here, with code "-1" and the raw response kept as the
  * full failed response.
  */
-class AuthsvcResponseHandler extends n {
+class AuthsvcResponseHandler extends TextResponseListener {
 	
 	final AuthsvcRequestTask task;
 	

@@ -1,29 +1,29 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChangePasswordHttpRequest extends f {
+class ChangePasswordHttpRequest extends PostRequest {
 
     final ChangePasswordTask2 task;
 
-    private final l responseHandler;
+    private final ResponseCodeHandler responseHandler;
 
     JSONObject requestBody= new JSONObject();
 
 
     ChangePasswordHttpRequest(ChangePasswordTask2 task, String url,
-                           k responseListener,
-                           j errorListener, h.b logger) {
+                           ResponseListener responseListener,
+                           RequestErrorListener errorListener, RequestLog.Logger logger) {
         super(url, responseListener, errorListener, logger);
         this.task = task;
 
@@ -31,7 +31,7 @@ class ChangePasswordHttpRequest extends f {
     }
 
     @Override
-    public l b() {
+    public ResponseCodeHandler b() {
         return this.responseHandler;
     }
 

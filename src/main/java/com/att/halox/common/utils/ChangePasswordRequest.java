@@ -1,9 +1,9 @@
 package com.att.halox.common.utils;
 
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.Map;
 
@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * PUT request for a password change. The access token and user GUID go in headers, and the two
  * passwords go in the map filled below.
  */
-class ChangePasswordRequest extends com.mycomm.YesHttp.core.m {
+class ChangePasswordRequest extends com.mycomm.YesHttp.core.HttpRequest {
     /**
      * The listener holds this request so it can reach task.listener.
      */
-    private final l responseListener = new ChangePasswordResponseListener(this);
+    private final ResponseCodeHandler responseListener = new ChangePasswordResponseListener(this);
     final ChangePasswordTask task;
     final JSONObject requestBody = new JSONObject();
 
@@ -37,11 +37,11 @@ class ChangePasswordRequest extends com.mycomm.YesHttp.core.m {
     }
 
     @Override
-    public l b() {
+    public ResponseCodeHandler b() {
         return responseListener;
     }
 
-    ChangePasswordRequest(ChangePasswordTask changePasswordTask, com.mycomm.YesHttp.core.e method, String url, k listener, j errorListener, h.b log, short size) {
+    ChangePasswordRequest(ChangePasswordTask changePasswordTask, com.mycomm.YesHttp.core.HttpMethod method, String url, ResponseListener listener, RequestErrorListener errorListener, RequestLog.Logger log, short size) {
         super(method, url, listener, errorListener, log, size);
         this.task = changePasswordTask;
     }

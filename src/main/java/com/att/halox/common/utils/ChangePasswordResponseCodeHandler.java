@@ -2,11 +2,11 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.core.FNChangePasswordListener;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
 
 import java.net.URLConnection;
 
-class ChangePasswordResponseCodeHandler implements l {
+class ChangePasswordResponseCodeHandler implements ResponseCodeHandler {
 
     final ChangePasswordHttpRequest request;
 

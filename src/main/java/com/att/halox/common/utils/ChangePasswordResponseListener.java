@@ -3,14 +3,14 @@ package com.att.halox.common.utils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.MKeChangePasswordResponseBean;
 import com.att.halox.common.core.MKeChangePasswordListener;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
 
 import java.net.URLConnection;
 
 /**
  * Decides the change-password outcome from the HTTP status code alone.
  */
-class ChangePasswordResponseListener implements l {
+class ChangePasswordResponseListener implements ResponseCodeHandler {
     final ChangePasswordRequest request;
 
     @Override

@@ -7,10 +7,10 @@ import com.att.halox.common.beans.ChangePwdMKHaloE;
 import com.att.halox.common.beans.MKeChangePasswordResponseBean;
 import com.att.halox.common.core.MKeChangePasswordListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ class ChangePasswordTask implements Task {
         } else {
             url = EnvSelector.endPoint.Endpoint4ChangePasswordMKHaloE();
         }
-        ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(this, com.mycomm.YesHttp.core.e.PUT, url, new n() {
+        ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(this, com.mycomm.YesHttp.core.HttpMethod.PUT, url, new TextResponseListener() {
             @Override
             public void responseMe(String response) {
                 HaloXCommonCore.yeslog.d("ChangePasswordMKHaloE.responseMe:" + response);
@@ -49,9 +49,9 @@ class ChangePasswordTask implements Task {
                     HaloXCommonCore.yeslog.d("ChangePasswordMKHaloE caught JSONException : " + e.getMessage());
                 }
             }
-        }, new j() {
+        }, new RequestErrorListener() {
             @Override
-            public void a(p error) {
+            public void a(RequestError error) {
                 String status;
                 HaloXCommonCore.yeslog.d("ChangePasswordMKHaloE.onErrorResponse:" + error.getMessage());
                 JSONObject json;
@@ -82,7 +82,7 @@ class ChangePasswordTask implements Task {
                 }
             }
         }, HaloXCommonCore.yeslog, (short) 2);
-        o.g().a(changePasswordRequest);
+        HttpRequestQueue.g().a(changePasswordRequest);
     }
 
     ChangePasswordTask(ChangePwdMKHaloE changePwdMKHaloE, MKeChangePasswordListener mKeChangePasswordListener) {

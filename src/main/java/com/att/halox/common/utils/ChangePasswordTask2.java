@@ -7,10 +7,10 @@ import com.att.halox.common.beans.ChangePwdBean;
 import com.att.halox.common.beans.FNChangePasswordErrorResponseBean;
 import com.att.halox.common.core.FNChangePasswordListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ class ChangePasswordTask2 implements Task {
         }
 
         final ChangePasswordHttpRequest challengeRequest = new ChangePasswordHttpRequest(this, fullUrl,
-                new n() {
+                new TextResponseListener() {
                     @Override
                     public void responseMe(String response) {
                             HaloXCommonCore.yeslog.d("responseMe in ChangePasswordFirstNet :"+response);
@@ -54,9 +54,9 @@ class ChangePasswordTask2 implements Task {
                             }
                     }
                 },
-                new j() {
+                new RequestErrorListener() {
                     @Override
-                    public void a(p responseError) {
+                    public void a(RequestError responseError) {
                         HaloXCommonCore.yeslog.d(
                                 "ChangePasswordFirstNet error:"
                                         + responseError.getMessage());
@@ -87,7 +87,7 @@ class ChangePasswordTask2 implements Task {
         );
 
 
-        o.g().a(challengeRequest);
+        HttpRequestQueue.g().a(challengeRequest);
 
     }
 }

@@ -2,12 +2,12 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.ConsentCheckResponse;
-import com.mycomm.YesHttp.core.e;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.l;
-import com.mycomm.YesHttp.core.m;
+import com.mycomm.YesHttp.core.HttpMethod;
+import com.mycomm.YesHttp.core.HttpRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,14 +19,14 @@ import java.util.Set;
  * GET request for a consent check. It owns its response handler and collects response headers for
  * it.
  */
-class ConsentCheckRequest extends m {
+class ConsentCheckRequest extends HttpRequest {
     final ConsentCheckTask task;
-    private final l responseHandler;
+    private final ResponseCodeHandler responseHandler;
     final Map responseParams = new HashMap();
     final String endUrl;
 
-    ConsentCheckRequest( ConsentCheckTask task, e method, String uri, k k0, j j0,
-                                h.b b0, short s, String endUrl ) {
+    ConsentCheckRequest( ConsentCheckTask task, HttpMethod method, String uri, ResponseListener k0, RequestErrorListener j0,
+                                RequestLog.Logger b0, short s, String endUrl ) {
         super(method, uri, k0, j0, b0, s );
         // The handler only stores this reference here. It reads task and endUrl when a response
         // arrives.
@@ -36,7 +36,7 @@ class ConsentCheckRequest extends m {
     }
 
     @Override
-    public l b() {
+    public ResponseCodeHandler b() {
         return this.responseHandler;
     }
 

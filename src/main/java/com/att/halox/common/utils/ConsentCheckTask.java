@@ -7,12 +7,12 @@ import com.att.halox.common.beans.AppConsentInfoBean;
 import com.att.halox.common.beans.ConsentCheckResponse;
 import com.att.halox.common.core.ConsentInfoResponseListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.e;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.m;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpMethod;
+import com.mycomm.YesHttp.core.HttpRequest;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * Builds and submits one consent-check GET for the given bean. Results go to the listener.
@@ -41,7 +41,7 @@ class ConsentCheckTask implements Task {
         endUrl = endUrl + bean.getRediect_uri();
         HaloXCommonCore.yeslog.d(">>> consent end url: " + endUrl);
 
-        m m0 = new ConsentCheckRequest(this, e.GET, endUrl , new n()
+        HttpRequest m0 = new ConsentCheckRequest(this, HttpMethod.GET, endUrl , new TextResponseListener()
         {
             @Override
             public void responseMe( final String jsonResponse ) {
@@ -56,10 +56,10 @@ class ConsentCheckTask implements Task {
                 }
 
             }
-        }, new j()
+        }, new RequestErrorListener()
         {
             @Override
-            public void a( p volleyError_ ) {
+            public void a( RequestError volleyError_ ) {
                 // A null error or a null message is reported to the listener without logging.
                 if( volleyError_ == null || volleyError_.getMessage() == null || volleyError_.getMessage() == "" ) {
                     listener.onFailed(volleyError_ == null ? "Consent check request failed" : volleyError_.toString());
@@ -69,6 +69,6 @@ class ConsentCheckTask implements Task {
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2, endUrl);
-        o.g().a( m0);
+        HttpRequestQueue.g().a( m0);
     }
 }

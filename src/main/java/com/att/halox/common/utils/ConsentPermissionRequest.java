@@ -1,11 +1,11 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.YesHttp.core.e;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.m;
+import com.mycomm.YesHttp.core.HttpMethod;
+import com.mycomm.YesHttp.core.HttpRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.mycomm.itool.StringUtils;
 
 import java.util.HashMap;
@@ -18,13 +18,13 @@ import java.util.Set;
  * Form-encoded POST that records consent with a fixed trust level and scope, sending the cookie
  * given at construction.
  */
-class ConsentPermissionRequest extends m {
+class ConsentPermissionRequest extends HttpRequest {
     final ConsentPermissionTask task;
     final String cookie;
     final Map responseParams = new HashMap();
 
-    ConsentPermissionRequest(ConsentPermissionTask task, e method, String uri, k k0, j j0,
-                                   h.b b0, short s, String cookie) {
+    ConsentPermissionRequest(ConsentPermissionTask task, HttpMethod method, String uri, ResponseListener k0, RequestErrorListener j0,
+                                   RequestLog.Logger b0, short s, String cookie) {
         super(method, uri, k0, j0, b0, s );
         this.task = task;
         this.cookie = cookie;

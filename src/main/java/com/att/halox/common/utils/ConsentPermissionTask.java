@@ -6,12 +6,12 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.AppConsentPermissionBean;
 import com.att.halox.common.core.ConsentPermissionResponseListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.e;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.m;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpMethod;
+import com.mycomm.YesHttp.core.HttpRequest;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * Builds and submits one consent-permission POST with the cookie from the bean. Results go to the
@@ -39,7 +39,7 @@ class ConsentPermissionTask implements Task {
 
         String cookie = bean.getSet_new_cookie();
 
-        m m0 = new ConsentPermissionRequest(this, e.POST, endUrl , new n()
+        HttpRequest m0 = new ConsentPermissionRequest(this, HttpMethod.POST, endUrl , new TextResponseListener()
         {
             @Override
             public void responseMe( final String jsonResponse ) {
@@ -48,10 +48,10 @@ class ConsentPermissionTask implements Task {
                 // exceptions leave responseMe.
                 listener.onSuccess(jsonResponse);
             }
-        }, new j()
+        }, new RequestErrorListener()
         {
             @Override
-            public void a( p volleyError_ ) {
+            public void a( RequestError volleyError_ ) {
                 // Errors with a null message are reported to the listener without logging. The rest
                 // are logged three ways before onFailed.
                 if( volleyError_ == null || volleyError_.getMessage() == null || volleyError_.getMessage() == "" ) {
@@ -65,7 +65,7 @@ class ConsentPermissionTask implements Task {
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2, cookie);
-        o.g().a( m0);
+        HttpRequestQueue.g().a( m0);
     }
 
 }

@@ -1,22 +1,22 @@
 package com.att.halox.common.utils;
 
-import com.mycomm.YesHttp.core.e;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.m;
+import com.mycomm.YesHttp.core.HttpMethod;
+import com.mycomm.YesHttp.core.HttpRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.Map;
 
 /**
  * GET for the consented app list, authorised with the task's access token.
  */
-class ConsentedAppListRequest extends m {
+class ConsentedAppListRequest extends HttpRequest {
 
     final ConsentedAppListTask task;
 
-    ConsentedAppListRequest( ConsentedAppListTask task, e method, String uri, k k0, j j0,
-                                   h.b b0, short s) {
+    ConsentedAppListRequest( ConsentedAppListTask task, HttpMethod method, String uri, ResponseListener k0, RequestErrorListener j0,
+                                   RequestLog.Logger b0, short s) {
         super(method, uri, k0, j0, b0, s );
         this.task = task;
     }

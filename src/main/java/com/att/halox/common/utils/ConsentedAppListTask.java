@@ -3,12 +3,12 @@ package com.att.halox.common.utils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.core.ConsentedAppResponseListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.e;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.m;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpMethod;
+import com.mycomm.YesHttp.core.HttpRequest;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * Fetches the consented app list and hands the raw body text to the listener without parsing it.
@@ -25,24 +25,24 @@ class ConsentedAppListTask implements Task {
     @Override
     public void execute() {
         String endUrl = EnvSelector.endPoint.EndPoint4ConsentedAppList();
-        m request = new ConsentedAppListRequest(this, e.GET,
-                endUrl, new n()
+        HttpRequest request = new ConsentedAppListRequest(this, HttpMethod.GET,
+                endUrl, new TextResponseListener()
         {
             @Override
             public void responseMe( final String jsonResponse ) {
                 HaloXCommonCore.yeslog.d(">>> Consented Permission responseMe(): " + jsonResponse);
                 listener.onSuccess(jsonResponse);
             }
-        }, new j()
+        }, new RequestErrorListener()
         {
             @Override
-            public void a( p volleyError_ ) {
+            public void a( RequestError volleyError_ ) {
                 // Every error is logged and forwarded as its message, which may be null.
                 HaloXCommonCore.yeslog.d(">>> Consented app Permission responseMe(): " + volleyError_);
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2 );
-        o.g().a( request );
+        HttpRequestQueue.g().a( request );
     }
 
 }

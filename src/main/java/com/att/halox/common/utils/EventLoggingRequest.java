@@ -1,10 +1,10 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.mycomm.itool.StringUtils;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -17,13 +17,13 @@ import org.json.JSONObject;
 /**
  * Posts one event as a JSON body built from the task's parameters.
  */
-class EventLoggingRequest extends f {
+class EventLoggingRequest extends PostRequest {
 
     final UniversalEventLoggingTask task;
     private final JSONObject eventParams;
 
-    EventLoggingRequest(UniversalEventLoggingTask task, String uri, k k0, j j0,
-                        h.b b0, short s ) {
+    EventLoggingRequest(UniversalEventLoggingTask task, String uri, ResponseListener k0, RequestErrorListener j0,
+                        RequestLog.Logger b0, short s ) {
         super( uri, k0, j0, b0, s );
         this.task = task;
         eventParams = new JSONObject();

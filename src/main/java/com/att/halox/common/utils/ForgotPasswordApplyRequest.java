@@ -1,11 +1,11 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.Map;
@@ -17,16 +17,16 @@ import org.json.JSONObject;
  * JSON body request that applies a new password using userid, token and password from the task's
  * bean.
  */
-class ForgotPasswordApplyRequest extends f {
+class ForgotPasswordApplyRequest extends PostRequest {
     /**
      * The status listener holds this request so it can reach task.listener.
      */
-    private final l responseListener = new ForgotPasswordResponseListener(this);
+    private final ResponseCodeHandler responseListener = new ForgotPasswordResponseListener(this);
     JSONObject requestBody = new JSONObject();
     final ForgotPwdApplyChangeTask task;
 
     @Override
-    public l b() {
+    public ResponseCodeHandler b() {
         return responseListener;
     }
 
@@ -55,7 +55,7 @@ class ForgotPasswordApplyRequest extends f {
         return JSONObjectInstrumentation.toString(this.requestBody);
     }
 
-    ForgotPasswordApplyRequest(ForgotPwdApplyChangeTask forgotPwdApplyChangeTask, String url, k listener, j errorListener, h.b log, short size) {
+    ForgotPasswordApplyRequest(ForgotPwdApplyChangeTask forgotPwdApplyChangeTask, String url, ResponseListener listener, RequestErrorListener errorListener, RequestLog.Logger log, short size) {
         super(url, listener, errorListener, log, size);
         this.task = forgotPwdApplyChangeTask;
     }

@@ -2,7 +2,7 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.core.ForgotPasswordListener;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
 
 import java.net.URLConnection;
 
@@ -10,7 +10,7 @@ import java.net.URLConnection;
  * Checks the HTTP status of the forgot-password apply call. Only 201 calls onSuccess here, and
  * only when the task has a listener.
  */
-class ForgotPasswordResponseListener implements l {
+class ForgotPasswordResponseListener implements ResponseCodeHandler {
     final ForgotPasswordApplyRequest request;
 
     @Override

@@ -7,10 +7,10 @@ import com.att.halox.common.beans.FNForgotPwdErrorResponseBean;
 import com.att.halox.common.beans.ForgotPasswordBean;
 import com.att.halox.common.core.ForgotPasswordListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ class ForgotPwdApplyChangeTask implements Task {
 		else
 			fullUrl = EnvSelector.endPoint.Endpoint4FNForgotPwdApplyChange();
 
-		final ForgotPasswordApplyRequest request = new ForgotPasswordApplyRequest(this, fullUrl, new n() {
+		final ForgotPasswordApplyRequest request = new ForgotPasswordApplyRequest(this, fullUrl, new TextResponseListener() {
 
 			@Override
 			public void responseMe(String response) {
@@ -56,9 +56,9 @@ class ForgotPwdApplyChangeTask implements Task {
 				}
 
 			}
-		},new j(){
+		},new RequestErrorListener(){
 			@Override
-			public void a(p responseError) {
+			public void a(RequestError responseError) {
 				HaloXCommonCore.yeslog.d("onErrorResponse in ForgetPwdFNApplyChange:"+responseError.getMessage());
 				final ForgotPasswordListener sva = listener;
 				final JSONObject errorJson;
@@ -83,7 +83,7 @@ class ForgotPwdApplyChangeTask implements Task {
 			}
 		},HaloXCommonCore.yeslog,(short) 2);
 
-		o.g().a(request);
+		HttpRequestQueue.g().a(request);
 
 	}
 

@@ -1,9 +1,9 @@
 package com.att.halox.common.utils;
 
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * The body holds only the clientID field.
  */
-class LoadIdpsRequest extends f {
+class LoadIdpsRequest extends PostRequest {
 
     final LoadIdpsTask task;
     JSONObject body = new JSONObject();
 
-    LoadIdpsRequest(LoadIdpsTask tsk, String url, k successListener, j errorListener, h.b logger, short retry_option) {
+    LoadIdpsRequest(LoadIdpsTask tsk, String url, ResponseListener successListener, RequestErrorListener errorListener, RequestLog.Logger logger, short retry_option) {
         super(url, successListener, errorListener, logger, retry_option);
         task = tsk;
     }

@@ -4,10 +4,10 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.FN_IDPsItem;
 import com.att.halox.common.beans.IDPsResponse;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ class LoadIdpsTask implements Task {
 
         LoadIdpsRequest request = new LoadIdpsRequest(this,
                 EnvSelector.endPoint.Endpoint4loadFirstNet_IDPs(),
-                new n() {
+                new TextResponseListener() {
 
                     @Override
                     public void responseMe(String response_string) {
@@ -165,10 +165,10 @@ class LoadIdpsTask implements Task {
                     }
                 },
 
-                new j() {
+                new RequestErrorListener() {
 
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         //handle the response
                         HaloXCommonCore.yeslog.b("the onErrorResponseA in loadIDPs>>>:" + error.getMessage());
                         //callback
@@ -185,7 +185,7 @@ class LoadIdpsTask implements Task {
 
                 HaloXCommonCore.yeslog, (short) 2);
 
-        o.g().a(request);
+        HttpRequestQueue.g().a(request);
 
     }
 }

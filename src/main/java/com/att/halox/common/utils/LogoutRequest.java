@@ -1,8 +1,8 @@
 package com.att.halox.common.utils;
 
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.Map;
 import java.util.Set;
@@ -11,12 +11,12 @@ import java.util.Set;
  * Logout POST. Built from a LogoutTask it carries that task's token as the bearer; built from a
  * LogoutTask2 it revokes the token of the task's bean, sent as form fields.
  */
-class LogoutRequest extends com.mycomm.YesHttp.core.m {
+class LogoutRequest extends com.mycomm.YesHttp.core.HttpRequest {
 
     final LogoutTask task;
     final LogoutTask2 logoutTask;
 
-    LogoutRequest(LogoutTask tsk, com.mycomm.YesHttp.core.e method, String url, k successListener, j errorListener, h.b logger, short retry_option) {
+    LogoutRequest(LogoutTask tsk, com.mycomm.YesHttp.core.HttpMethod method, String url, ResponseListener successListener, RequestErrorListener errorListener, RequestLog.Logger logger, short retry_option) {
         super(method, url, successListener, errorListener, logger, retry_option);
         task = tsk;
         logoutTask = null;
@@ -30,8 +30,8 @@ class LogoutRequest extends com.mycomm.YesHttp.core.m {
      * @param requestUrl
      * @param mMethod
      */
-    LogoutRequest(LogoutTask2 logoutTask, com.mycomm.YesHttp.core.e mMethod, String requestUrl,
-            k mListener, j mErrorListener, h.b eLog, short max_retry) {
+    LogoutRequest(LogoutTask2 logoutTask, com.mycomm.YesHttp.core.HttpMethod mMethod, String requestUrl,
+            ResponseListener mListener, RequestErrorListener mErrorListener, RequestLog.Logger eLog, short max_retry) {
         super(mMethod, requestUrl, mListener, mErrorListener, eLog, max_retry);
         this.logoutTask = logoutTask;
         task = null;
@@ -74,7 +74,7 @@ class LogoutRequest extends com.mycomm.YesHttp.core.m {
     }
 
     /**
-     * @see com.mycomm.YesHttp.core.m#h(java.util.Map)
+     * @see com.mycomm.YesHttp.core.HttpRequest#h(java.util.Map)
      */
     @Override
     public void h(Map params) {

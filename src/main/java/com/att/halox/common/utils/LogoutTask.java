@@ -2,10 +2,10 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import java.util.Map;
 
@@ -31,9 +31,9 @@ class LogoutTask implements Task {
     public void execute() {
 
 
-        LogoutRequest request = new LogoutRequest(this, com.mycomm.YesHttp.core.e.POST,
+        LogoutRequest request = new LogoutRequest(this, com.mycomm.YesHttp.core.HttpMethod.POST,
                 EnvSelector.endPoint.Endpoint4LogOut(),
-                new n() {
+                new TextResponseListener() {
 
                     @Override
                     public void responseMe(String response) {
@@ -46,10 +46,10 @@ class LogoutTask implements Task {
 
                 },
 
-                new j() {
+                new RequestErrorListener() {
 
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
 
                         HaloXCommonCore.yeslog.b("the onErrorResponseA in Logout>>>:" + error.getMessage());
 
@@ -59,7 +59,7 @@ class LogoutTask implements Task {
 
                 HaloXCommonCore.yeslog, (short) 2);
 
-        o.g().a(request);
+        HttpRequestQueue.g().a(request);
     }
 
 

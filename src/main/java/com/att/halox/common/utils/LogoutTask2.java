@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.LogoutRequestBean;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import java.util.Map;
 
@@ -36,16 +36,16 @@ class LogoutTask2 implements Task {
 				: requestBean.getRequestUrl();
 		// The short 2 is passed on as max_retry. Both listeners only log, so the caller of execute()
 		// never learns how the logout ended.
-		LogoutRequest getauth = new LogoutRequest(this, com.mycomm.YesHttp.core.e.POST, requestUrl,
-				new n() {
+		LogoutRequest getauth = new LogoutRequest(this, com.mycomm.YesHttp.core.HttpMethod.POST, requestUrl,
+				new TextResponseListener() {
 					public void responseMe(String response) {
 						HaloXCommonCore.yeslog.d("the response in Logout>>>:"
 								+ response);
 					}
 				},
-				new j() {
+				new RequestErrorListener() {
 
-					public void a(p error) {
+					public void a(RequestError error) {
 						HaloXCommonCore.yeslog
 								.b("the onErrorResponseA in Logout>>>:"
 										+ error.getMessage());
@@ -53,7 +53,7 @@ class LogoutTask2 implements Task {
 				},
 				HaloXCommonCore.yeslog,
 				(short) 2);
-		o.g().a(getauth);
+		HttpRequestQueue.g().a(getauth);
 	}
 
 }

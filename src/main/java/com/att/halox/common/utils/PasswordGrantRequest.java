@@ -1,8 +1,8 @@
 package com.att.halox.common.utils;
 
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Password-grant token request. grant_type is always "password"; the four credentials are read
  * from the owning task each time the map is filled.
  */
-class PasswordGrantRequest extends com.mycomm.YesHttp.core.m {
+class PasswordGrantRequest extends com.mycomm.YesHttp.core.HttpRequest {
     final AccessTokenTask task;
 
     @Override
@@ -32,7 +32,7 @@ class PasswordGrantRequest extends com.mycomm.YesHttp.core.m {
         }
     }
 
-    PasswordGrantRequest(AccessTokenTask accessTokenTask, com.mycomm.YesHttp.core.e method, String url, k listener, j errorListener, h.b log, short size) {
+    PasswordGrantRequest(AccessTokenTask accessTokenTask, com.mycomm.YesHttp.core.HttpMethod method, String url, ResponseListener listener, RequestErrorListener errorListener, RequestLog.Logger log, short size) {
         super(method, url, listener, errorListener, log, size);
         this.task = accessTokenTask;
     }

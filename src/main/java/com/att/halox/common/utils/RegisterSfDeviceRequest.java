@@ -1,9 +1,9 @@
 package com.att.halox.common.utils;
 
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.Map;
 
@@ -13,13 +13,13 @@ import org.json.JSONObject;
 /**
  * The body is always {"opType":"SFD_OFF"} and holds no per-device data.
  */
-class RegisterSfDeviceRequest extends f {
+class RegisterSfDeviceRequest extends PostRequest {
 
     final RegisterSfDeviceTask task;
     private final JSONObject body = new JSONObject();
 
 
-    RegisterSfDeviceRequest(RegisterSfDeviceTask tsk, String url, k successListener, j errorListener, h.b logger,
+    RegisterSfDeviceRequest(RegisterSfDeviceTask tsk, String url, ResponseListener successListener, RequestErrorListener errorListener, RequestLog.Logger logger,
                             short retry_option) {
         super(url, successListener, errorListener, logger, retry_option);
         task = tsk;

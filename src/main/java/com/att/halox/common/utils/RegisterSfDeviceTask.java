@@ -3,10 +3,10 @@ package com.att.halox.common.utils;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.core.RegisterSFDeviceListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * Success and failure both arrive through onComplete as a string, so the listener cannot tell them
@@ -31,7 +31,7 @@ class RegisterSfDeviceTask implements Task {
 
         RegisterSfDeviceRequest request = new RegisterSfDeviceRequest(this,
                 url_postfix,
-                new n() {
+                new TextResponseListener() {
 
                     @Override
                     public void responseMe(String response_string) {
@@ -44,10 +44,10 @@ class RegisterSfDeviceTask implements Task {
                     }
                 },
 
-                new j() {
+                new RequestErrorListener() {
 
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
 
                         HaloXCommonCore.yeslog.d(">>> error in registerSFDevice: " + error.getMessage());
                         // On error the listener gets the error's message in place of a response
@@ -59,6 +59,6 @@ class RegisterSfDeviceTask implements Task {
 
                 HaloXCommonCore.yeslog, (short) 2);
 
-        o.g().a(request);
+        HttpRequestQueue.g().a(request);
     }
 }

@@ -2,12 +2,12 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.e;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.m;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpMethod;
+import com.mycomm.YesHttp.core.HttpRequest;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * Fire-and-forget revoke of an access token. The response body is ignored and errors are only
@@ -30,20 +30,20 @@ class RevokeAccessTokenTask implements Task {
         // override.
         String endUrl = EnvSelector.endPoint.Endpoint4FirstNetRevokeAccessToken();
 
-        m request = new RevokeAccessTokenRequest(this, e.POST,
-                endUrl, new n()
+        HttpRequest request = new RevokeAccessTokenRequest(this, HttpMethod.POST,
+                endUrl, new TextResponseListener()
         {
             @Override
             public void responseMe( final String jsonResponse ) {
             }
-        }, new j()
+        }, new RequestErrorListener()
         {
             @Override
-            public void a( p volleyError_ ) {
+            public void a( RequestError volleyError_ ) {
                 HaloXCommonCore.yeslog.d("error in revokeAccessToken:"+volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2 );
-        o.g().a( request );
+        HttpRequestQueue.g().a( request );
     }
 
 }

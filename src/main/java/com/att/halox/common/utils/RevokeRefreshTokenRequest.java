@@ -1,10 +1,10 @@
 package com.att.halox.common.utils;
 
-import com.mycomm.YesHttp.core.e;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.m;
+import com.mycomm.YesHttp.core.HttpMethod;
+import com.mycomm.YesHttp.core.HttpRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.mycomm.itool.StringUtils;
 
 import java.util.Map;
@@ -13,10 +13,10 @@ import java.util.Map;
  * Form-encoded POST that revokes a refresh token. It sends no Authorization header, so credentials
  * travel only in the body.
  */
-class RevokeRefreshTokenRequest extends m {
+class RevokeRefreshTokenRequest extends HttpRequest {
     final RevokeRefreshTokenTask task;
-    RevokeRefreshTokenRequest( RevokeRefreshTokenTask task, e method, String uri, k k0, j j0,
-                                   h.b b0, short s ) {
+    RevokeRefreshTokenRequest( RevokeRefreshTokenTask task, HttpMethod method, String uri, ResponseListener k0, RequestErrorListener j0,
+                                   RequestLog.Logger b0, short s ) {
         super(method, uri, k0, j0, b0, s );
         this.task = task;
     }

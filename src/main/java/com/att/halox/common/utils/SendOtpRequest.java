@@ -1,11 +1,11 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.Map;
@@ -16,16 +16,16 @@ import org.json.JSONObject;
 /**
  * JSON body request for sending an OTP, carrying userid and lastName from the task's bean.
  */
-class SendOtpRequest extends f {
+class SendOtpRequest extends PostRequest {
     /**
      * The status listener holds this request so it can reach the task's listener.
      */
-    private final l responseListener = new SendOtpResponseListener(this);
+    private final ResponseCodeHandler responseListener = new SendOtpResponseListener(this);
     JSONObject requestBody = new JSONObject();
     final SendOtpTask task;
 
     @Override
-    public l b() {
+    public ResponseCodeHandler b() {
         return responseListener;
     }
 
@@ -52,7 +52,7 @@ class SendOtpRequest extends f {
         return JSONObjectInstrumentation.toString(this.requestBody);
     }
 
-    SendOtpRequest(SendOtpTask sendOtpTask, String url, k listener, j errorListener, h.b log, short size) {
+    SendOtpRequest(SendOtpTask sendOtpTask, String url, ResponseListener listener, RequestErrorListener errorListener, RequestLog.Logger log, short size) {
         super(url, listener, errorListener, log, size);
         this.task = sendOtpTask;
     }

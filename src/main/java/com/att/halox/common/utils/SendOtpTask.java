@@ -7,10 +7,10 @@ import com.att.halox.common.beans.FNForgotPwdErrorResponseBean;
 import com.att.halox.common.beans.SendOTPBean;
 import com.att.halox.common.core.FNOTPListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ class SendOtpTask implements Task {
         } else {
             url = EnvSelector.endPoint.Endpoint4FNForgotPwdSendVerifyOTP();
         }
-        SendOtpRequest sendOtpRequest = new SendOtpRequest(this, url, new n() {
+        SendOtpRequest sendOtpRequest = new SendOtpRequest(this, url, new TextResponseListener() {
             @Override
             public void responseMe(String response) {
                 // Any body counts as success here. It is logged but never parsed.
@@ -40,9 +40,9 @@ class SendOtpTask implements Task {
                     listener.onSuccess();
                 }
             }
-        }, new j() {
+        }, new RequestErrorListener() {
             @Override
-            public void a(p error) {
+            public void a(RequestError error) {
                 JSONObject json;
                 HaloXCommonCore.yeslog.d("sendFNOTP:" + error.getMessage());
                 try {
@@ -62,7 +62,7 @@ class SendOtpTask implements Task {
                 }
             }
         }, HaloXCommonCore.yeslog, (short) 2);
-        o.g().a(sendOtpRequest);
+        HttpRequestQueue.g().a(sendOtpRequest);
     }
 
     SendOtpTask(SendOTPBean bean, FNOTPListener listener) {

@@ -2,10 +2,10 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.ProjectId;
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseListener;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Sends the SNAP request as a JSON body built from the task's request bean and device bean.
  */
-class SnapApiRequest extends f {
+class SnapApiRequest extends PostRequest {
     final SnapApiTask task;
     private final JSONObject requestBody = new JSONObject();
 
@@ -71,7 +71,7 @@ class SnapApiRequest extends f {
         return JSONObjectInstrumentation.toString(json);
     }
 
-    SnapApiRequest(SnapApiTask snapApiTask, String url, k listener, j errorListener, h.b log, short size) {
+    SnapApiRequest(SnapApiTask snapApiTask, String url, ResponseListener listener, RequestErrorListener errorListener, RequestLog.Logger log, short size) {
         super(url, listener, errorListener, log, size);
         this.task = snapApiTask;
     }

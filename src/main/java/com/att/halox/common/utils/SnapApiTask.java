@@ -9,10 +9,10 @@ import com.att.halox.common.beans.SnapApiRequestBean;
 import com.att.halox.common.beans.SnapApiResponseBean;
 import com.att.halox.common.core.SnapApiListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ class SnapApiTask implements Task {
         } else {
             url = EnvSelector.endPoint.EndPoint4SnapApi();
         }
-        SnapApiRequest snapApiRequest = new SnapApiRequest(this, url, new n() {
+        SnapApiRequest snapApiRequest = new SnapApiRequest(this, url, new TextResponseListener() {
             @Override
             public void responseMe(String response) {
                 HaloXCommonCore.yeslog.d(">>> response of sendSnapApiNew received");
@@ -59,15 +59,15 @@ class SnapApiTask implements Task {
                     e.printStackTrace();
                 }
             }
-        }, new j() {
+        }, new RequestErrorListener() {
             @Override
-            public void a(p error) {
+            public void a(RequestError error) {
                 HaloXCommonCore.yeslog.d(">>> error in sendSnapApiNew: " + error.getMessage());
                 // Transport errors reach the listener as the raw error object, unwrapped.
                 listener.onFailure(error);
             }
         }, HaloXCommonCore.yeslog, (short) 2);
-        o.g().a(snapApiRequest);
+        HttpRequestQueue.g().a(snapApiRequest);
     }
 
     SnapApiTask(SnapApiRequestBean snapApiRequestBean, DeviceAuthsvcRequestBean deviceAuthsvcRequestBean, SnapApiListener snapApiListener) {

@@ -2,10 +2,10 @@ package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ class UniversalEventLoggingTask implements Task {
     public void execute() {
 
         EventLoggingRequest request = new EventLoggingRequest(this, EnvSelector.endPoint.EndPoint4CommonLogging(),
-                new n() {
+                new TextResponseListener() {
                     @Override
                     public void responseMe(String response_string) {
 
@@ -49,9 +49,9 @@ class UniversalEventLoggingTask implements Task {
                     }
                 },
 
-                new j() {
+                new RequestErrorListener() {
                     @Override
-                    public void a(p error) {
+                    public void a(RequestError error) {
                         // Errors are only logged; this task has no listener to notify.
                         HaloXCommonCore.yeslog.d(">>> error in doUniversalEventLogging: " + error.getMessage());
                     }
@@ -59,7 +59,7 @@ class UniversalEventLoggingTask implements Task {
 
                 HaloXCommonCore.yeslog, (short) 2);
 
-        o.g().a(request);
+        HttpRequestQueue.g().a(request);
 
     }
 

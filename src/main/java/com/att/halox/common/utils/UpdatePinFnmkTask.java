@@ -6,10 +6,10 @@ import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.beans.UpdatePinRequestBean;
 import com.att.halox.common.core.FNUpdatePinListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 /**
  * Status-based outcomes reach the listener through UpdatePinFnmkResponseHandler; errors reach it
@@ -36,7 +36,7 @@ class UpdatePinFnmkTask implements Task {
             url_postfix = EnvSelector.endPoint.Endpoint4UpdatelPin();
         }
 
-        UpdatePinFnmkRequest request = new UpdatePinFnmkRequest(this, url_postfix, new n() {
+        UpdatePinFnmkRequest request = new UpdatePinFnmkRequest(this, url_postfix, new TextResponseListener() {
 
             // The body is only logged; success or failure is decided from the status code in the
             // response handler.
@@ -47,10 +47,10 @@ class UpdatePinFnmkTask implements Task {
                 HaloXCommonCore.yeslog.d("the response in UpdatePin>>>:" + response);
             }
 
-        }, new j() {
+        }, new RequestErrorListener() {
 
             @Override
-            public void a(p error) {
+            public void a(RequestError error) {
                 HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
                 // The listener is called here without a null check, so it must be non-null.
                 listener.onFailed(error);
@@ -58,6 +58,6 @@ class UpdatePinFnmkTask implements Task {
 
         }, HaloXCommonCore.yeslog);
 
-        o.g().a(request);
+        HttpRequestQueue.g().a(request);
     }
 }

@@ -1,33 +1,33 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.YesHttp.core.f;
-import com.mycomm.YesHttp.core.h;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.k;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.PostRequest;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.RequestLog;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
+import com.mycomm.YesHttp.core.ResponseListener;
 
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdatePinMkRequest extends f {
+class UpdatePinMkRequest extends PostRequest {
 
     final UpdatePinMkTask task;
     JSONObject body = new JSONObject();
     /**
      * The handler keeps a back-reference to this request so it can reach task.listener.
      */
-    private final l responseListener = new UpdatePinMkResponseHandler(this);
+    private final ResponseCodeHandler responseListener = new UpdatePinMkResponseHandler(this);
 
-    UpdatePinMkRequest(UpdatePinMkTask tsk, String url, k successListener, j errorListener, h.b logger) {
+    UpdatePinMkRequest(UpdatePinMkTask tsk, String url, ResponseListener successListener, RequestErrorListener errorListener, RequestLog.Logger logger) {
         super(url, successListener, errorListener, logger);
         task = tsk;
     }
 
     @Override
-    public l b() {
+    public ResponseCodeHandler b() {
         return responseListener;
     }
 

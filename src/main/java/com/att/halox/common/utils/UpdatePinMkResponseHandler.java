@@ -1,11 +1,11 @@
 package com.att.halox.common.utils;
 
 import com.att.halox.common.base.HaloXCommonCore;
-import com.mycomm.YesHttp.core.l;
+import com.mycomm.YesHttp.core.ResponseCodeHandler;
 
 import java.net.URLConnection;
 
-class UpdatePinMkResponseHandler implements l {
+class UpdatePinMkResponseHandler implements ResponseCodeHandler {
     final UpdatePinMkRequest request;
 
     UpdatePinMkResponseHandler(UpdatePinMkRequest req) {

@@ -7,10 +7,10 @@ import com.att.halox.common.beans.RegisterationPolicyException;
 import com.att.halox.common.beans.UpdatePinRequestBean;
 import com.att.halox.common.core.UpdatePinMKListener;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.n;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
+import com.mycomm.YesHttp.core.TextResponseListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ class UpdatePinMkTask implements Task {
         // If no URL is left after the fallback, no request is built and the listener gets a
         // failure with the fixed text below.
         if (!TextUtils.isEmpty(url_postfix)) {
-            UpdatePinMkRequest request = new UpdatePinMkRequest(this, url_postfix, new n() {
+            UpdatePinMkRequest request = new UpdatePinMkRequest(this, url_postfix, new TextResponseListener() {
 
                 @Override
                 public void responseMe(String response) {
@@ -65,10 +65,10 @@ class UpdatePinMkTask implements Task {
                     HaloXCommonCore.yeslog.d("the response in UpdatePin>>>:" + response);
                 }
 
-            }, new j() {
+            }, new RequestErrorListener() {
 
                 @Override
-                public void a(p error) {
+                public void a(RequestError error) {
                     String code = null, message = null;
                     HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
                     String error_response = error.getMessage();
@@ -125,7 +125,7 @@ class UpdatePinMkTask implements Task {
 
             }, HaloXCommonCore.yeslog);
 
-            o.g().a(request);
+            HttpRequestQueue.g().a(request);
         } else {
             RegisterationPolicyException ex = new RegisterationPolicyException(null,
                     "Response Code is 300",

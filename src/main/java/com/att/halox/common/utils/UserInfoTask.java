@@ -7,9 +7,9 @@ import com.att.halox.common.core.ObjectResponse;
 import com.att.halox.common.core.UniversalCallBack;
 import com.att.halox.common.oauth.UserInforResponse;
 import com.mycomm.MyConveyor.core.Task;
-import com.mycomm.YesHttp.core.j;
-import com.mycomm.YesHttp.core.o;
-import com.mycomm.YesHttp.core.p;
+import com.mycomm.YesHttp.core.HttpRequestQueue;
+import com.mycomm.YesHttp.core.RequestError;
+import com.mycomm.YesHttp.core.RequestErrorListener;
 
 /**
  * Loads user info with the given access token and reports to UserInforResponse.
@@ -20,7 +20,7 @@ class UserInfoTask implements Task {
 
     @Override
     public void execute() {
-        UserInfoRequest request = new UserInfoRequest(this, com.mycomm.YesHttp.core.e.GET, EnvSelector.endPoint.Endpoint4loadUserInfor(), new ObjectResponse<UserInfor, Object>(new UniversalCallBack<UserInfor, Object>() {
+        UserInfoRequest request = new UserInfoRequest(this, com.mycomm.YesHttp.core.HttpMethod.GET, EnvSelector.endPoint.Endpoint4loadUserInfor(), new ObjectResponse<UserInfor, Object>(new UniversalCallBack<UserInfor, Object>() {
             @Override
             public void onSuccess(UserInfor object) {
                 // Success and parsed failures skip the callback when response is null.
@@ -46,9 +46,9 @@ class UserInfoTask implements Task {
             public Class getOnSuccessInstance() {
                 return UserInfor.class;
             }
-        }, new j() {
+        }, new RequestErrorListener() {
             @Override
-            public void a(p error) {
+            public void a(RequestError error) {
                 // Transport errors are wrapped as a MyError with code "onErrorResponse" and the
                 // error message.
                 if (response != null) {
@@ -57,7 +57,7 @@ class UserInfoTask implements Task {
                 HaloXCommonCore.yeslog.b("the onErrorResponsex>>>:" + error.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2);
-        o.g().a(request);
+        HttpRequestQueue.g().a(request);
     }
 
 

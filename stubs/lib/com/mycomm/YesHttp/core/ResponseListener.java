@@ -4,6 +4,6 @@ package com.mycomm.YesHttp.core;
 /**
  * Gets the body of a response whose status is 2xx (or a 3xx that no response code handler took).
  */
-public interface k {
+public interface ResponseListener {
     void responseMe(String response);
 }

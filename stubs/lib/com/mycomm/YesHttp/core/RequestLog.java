@@ -4,15 +4,15 @@ package com.mycomm.YesHttp.core;
 /**
  * Holds the logger type that every request is given.
  */
-public final class h {
+public final class RequestLog {
 
-    private h() {
+    private RequestLog() {
     }
 
     /**
      * Logger of the requests: a info, b error, c verbose, d debug, e warning.
      */
-    public interface b {
+    public interface Logger {
         void a(String msg);
 
         void b(String msg);

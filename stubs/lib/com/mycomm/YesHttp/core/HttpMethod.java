@@ -2,8 +2,8 @@
 package com.mycomm.YesHttp.core;
 
 /**
- * HTTP method of a request {@link m}.
+ * HTTP method of a request {@link HttpRequest}.
  */
-public enum e {
+public enum HttpMethod {
     GET, POST, PUT
 }

@@ -6,6 +6,6 @@ import java.net.URLConnection;
 /**
  * Sees the status code (and the connection, for its headers) of every response before the listeners.
  */
-public interface l {
+public interface ResponseCodeHandler {
     void onResponseCode(URLConnection httpConnection, int responseCode);
 }

@@ -7,9 +7,9 @@ import java.util.concurrent.Executors;
 /**
  * Request queue: each request is sent on a worker thread, which then calls its listeners.
  */
-public final class o {
+public final class HttpRequestQueue {
 
-    private static final o INSTANCE = new o();
+    private static final HttpRequestQueue INSTANCE = new HttpRequestQueue();
 
     private final ExecutorService workers = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "YesHttp");
@@ -17,17 +17,17 @@ public final class o {
         return thread;
     });
 
-    private o() {
+    private HttpRequestQueue() {
     }
 
-    public static o g() {
+    public static HttpRequestQueue g() {
         return INSTANCE;
     }
 
     /**
      * Queues the request.
      */
-    public void a(final m request) {
+    public void a(final HttpRequest request) {
         workers.execute(request::send);
     }
 }

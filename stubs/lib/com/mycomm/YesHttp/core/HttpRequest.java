@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * An HTTP request, sent by {@link o#a(m)} on a worker thread.
+ * An HTTP request, sent by {@link HttpRequestQueue#a(HttpRequest)} on a worker thread.
  * <p>
  * The body is {@link #s()} when it is not null (a GET sends none), else the form parameters of
  * {@link #h(Map)} (in the query string of a GET). After the response arrives: {@link #p(Map)} gets
@@ -27,20 +27,20 @@ import java.util.zip.GZIPOutputStream;
  * 3xx body to the listener only when there is no handler, and an error status or I/O failure to the
  * error listener.
  */
-public class m {
+public class HttpRequest {
 
     private static final int TIMEOUT_MILLIS = 30000;
 
-    private final e requestMethod;
+    private final HttpMethod requestMethod;
     private final String requestUrl;
-    private final k responseListener;
-    private final j errorListener;
-    private final h.b log;
+    private final ResponseListener responseListener;
+    private final RequestErrorListener errorListener;
+    private final RequestLog.Logger log;
 
     /**
      * @param protocol which schemes may be used; 2 (HTTP and HTTPS) is the one callers pass
      */
-    public m(e method, String url, k listener, j errorListener, h.b logger, short protocol) {
+    public HttpRequest(HttpMethod method, String url, ResponseListener listener, RequestErrorListener errorListener, RequestLog.Logger logger, short protocol) {
         this.requestMethod = method;
         this.requestUrl = url;
         this.responseListener = listener;
@@ -76,7 +76,7 @@ public class m {
     /**
      * Handler of the response status code, or null.
      */
-    public l b() {
+    public ResponseCodeHandler b() {
         return null;
     }
 
@@ -104,12 +104,12 @@ public class m {
             String target = requestUrl;
             byte[] output = null;
             String contentType = null;
-            if (body != null && requestMethod != e.GET) {
+            if (body != null && requestMethod != HttpMethod.GET) {
                 output = body.getBytes(StandardCharsets.UTF_8);
                 contentType = "application/json; charset=utf-8";
             } else if (!params.isEmpty()) {
                 String form = formEncode(params);
-                if (requestMethod == e.GET) {
+                if (requestMethod == HttpMethod.GET) {
                     target = requestUrl + (requestUrl.indexOf('?') < 0 ? "?" : "&") + form;
                 } else {
                     output = form.getBytes(StandardCharsets.UTF_8);
@@ -154,7 +154,7 @@ public class m {
                 }
             }
             p(responseHeaders);
-            l handler = b();
+            ResponseCodeHandler handler = b();
             if (handler != null) {
                 handler.onResponseCode(connection, code);
             }
@@ -165,10 +165,10 @@ public class m {
                 }
             } else if (code >= 400) {
                 String text = read(connection, connection.getErrorStream());
-                fail(new p(text.isEmpty() ? "HTTP status " + code : text));
+                fail(new RequestError(text.isEmpty() ? "HTTP status " + code : text));
             }
         } catch (IOException ex) {
-            fail(new p(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex));
+            fail(new RequestError(ex.getMessage() != null ? ex.getMessage() : ex.toString(), ex));
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -176,7 +176,7 @@ public class m {
         }
     }
 
-    private void fail(p error) {
+    private void fail(RequestError error) {
         if (log != null) {
             log.b("request failed: " + error.getMessage());
         }

@@ -4,6 +4,6 @@ package com.mycomm.YesHttp.core;
 /**
  * Gets the failure of a request: an error status (message = error body) or an I/O failure.
  */
-public interface j {
-    void a(p error);
+public interface RequestErrorListener {
+    void a(RequestError error);
 }

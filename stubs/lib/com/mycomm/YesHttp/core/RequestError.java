@@ -4,13 +4,13 @@ package com.mycomm.YesHttp.core;
 /**
  * Failure of a request. The message is the error body the server sent, or the cause's text.
  */
-public class p extends Exception {
+public class RequestError extends Exception {
 
-    public p(String message) {
+    public RequestError(String message) {
         super(message);
     }
 
-    public p(String message, Throwable cause) {
+    public RequestError(String message, Throwable cause) {
         super(message, cause);
     }
 }

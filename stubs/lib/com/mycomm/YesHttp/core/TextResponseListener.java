@@ -4,5 +4,5 @@ package com.mycomm.YesHttp.core;
 /**
  * Success listener that gets the response body as text.
  */
-public abstract class n implements k {
+public abstract class TextResponseListener implements ResponseListener {
 }

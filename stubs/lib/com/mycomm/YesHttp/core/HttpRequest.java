@@ -19,13 +19,13 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * An HTTP request, sent by {@link HttpRequestQueue#a(HttpRequest)} on a worker thread.
+ * An HTTP request, sent by {@link HttpRequestQueue#add(HttpRequest)} on a worker thread.
  * <p>
- * The body is {@link #s()} when it is not null (a GET sends none), else the form parameters of
- * {@link #h(Map)} (in the query string of a GET). After the response arrives: {@link #p(Map)} gets
- * its headers, the handler of {@link #b()} its status code, then a 2xx body goes to the listener, a
- * 3xx body to the listener only when there is no handler, and an error status or I/O failure to the
- * error listener.
+ * The body is {@link #getBody()} when it is not null (a GET sends none), else the form parameters of
+ * {@link #addParams(Map)} (in the query string of a GET). After the response arrives:
+ * {@link #onResponseHeaders(Map)} gets its headers, the handler of {@link #getResponseCodeHandler()}
+ * its status code, then a 2xx body goes to the listener, a 3xx body to the listener only when there
+ * is no handler, and an error status or I/O failure to the error listener.
  */
 public class HttpRequest {
 
@@ -51,32 +51,32 @@ public class HttpRequest {
     /**
      * Request headers; put after the default Content-Type, so an entry here replaces it.
      */
-    public void e(Map<String, String> headers) {
+    public void addHeaders(Map<String, String> headers) {
     }
 
     /**
-     * Form parameters, sent when {@link #s()} is null.
+     * Form parameters, sent when {@link #getBody()} is null.
      */
-    public void h(Map<String, String> params) {
+    public void addParams(Map<String, String> params) {
     }
 
     /**
      * Response headers, each name (looked up regardless of case) with its values.
      */
-    public void p(Map<String, List<String>> headers) {
+    public void onResponseHeaders(Map<String, List<String>> headers) {
     }
 
     /**
      * The request body as text, or null to send the form parameters.
      */
-    public String s() {
+    public String getBody() {
         return null;
     }
 
     /**
      * Handler of the response status code, or null.
      */
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return null;
     }
 
@@ -84,14 +84,14 @@ public class HttpRequest {
      * Whether redirects are followed; when not, a 3xx response and its Location header reach the
      * handler.
      */
-    public boolean r() {
+    public boolean shouldFollowRedirects() {
         return false;
     }
 
     /**
      * Whether the body is sent gzip-compressed.
      */
-    public boolean q() {
+    public boolean shouldGzipBody() {
         return false;
     }
 
@@ -99,8 +99,8 @@ public class HttpRequest {
         HttpURLConnection connection = null;
         try {
             Map<String, String> params = new LinkedHashMap<String, String>();
-            h(params);
-            String body = s();
+            addParams(params);
+            String body = getBody();
             String target = requestUrl;
             byte[] output = null;
             String contentType = null;
@@ -118,21 +118,21 @@ public class HttpRequest {
             }
             connection = (HttpURLConnection) new URL(target).openConnection();
             connection.setRequestMethod(requestMethod.name());
-            connection.setInstanceFollowRedirects(r());
+            connection.setInstanceFollowRedirects(shouldFollowRedirects());
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             Map<String, String> headers = new LinkedHashMap<String, String>();
             if (contentType != null) {
                 headers.put("Content-Type", contentType);
             }
-            e(headers);
+            addHeaders(headers);
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 if (header.getKey() != null && header.getValue() != null) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
             if (output != null) {
-                if (q()) {
+                if (shouldGzipBody()) {
                     output = gzip(output);
                     connection.setRequestProperty("Content-Encoding", "gzip");
                 }
@@ -153,8 +153,8 @@ public class HttpRequest {
                     responseHeaders.put(header.getKey(), header.getValue());
                 }
             }
-            p(responseHeaders);
-            ResponseCodeHandler handler = b();
+            onResponseHeaders(responseHeaders);
+            ResponseCodeHandler handler = getResponseCodeHandler();
             if (handler != null) {
                 handler.onResponseCode(connection, code);
             }
@@ -181,7 +181,7 @@ public class HttpRequest {
             log.b("request failed: " + error.getMessage());
         }
         if (errorListener != null) {
-            errorListener.a(error);
+            errorListener.onRequestError(error);
         }
     }
 

@@ -20,14 +20,14 @@ public final class HttpRequestQueue {
     private HttpRequestQueue() {
     }
 
-    public static HttpRequestQueue g() {
+    public static HttpRequestQueue getInstance() {
         return INSTANCE;
     }
 
     /**
      * Queues the request.
      */
-    public void a(final HttpRequest request) {
+    public void add(final HttpRequest request) {
         workers.execute(request::send);
     }
 }

@@ -2,7 +2,7 @@
 package com.mycomm.YesHttp.core;
 
 /**
- * POST whose body is {@link #s()} (JSON unless the headers say otherwise).
+ * POST whose body is {@link #getBody()} (JSON unless the headers say otherwise).
  */
 public class PostRequest extends HttpRequest {
 

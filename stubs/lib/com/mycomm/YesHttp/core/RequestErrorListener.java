@@ -5,5 +5,5 @@ package com.mycomm.YesHttp.core;
  * Gets the failure of a request: an error status (message = error body) or an I/O failure.
  */
 public interface RequestErrorListener {
-    void a(RequestError error);
+    void onRequestError(RequestError error);
 }

@@ -39,7 +39,7 @@ public abstract class AuthRequests {
 	 public static void pushAuthorizeRequest(final String url, final PushDataBean pushDataBean, final AuthCallback authCallBack) {
 	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
 	            public void execute() {
-	                HttpRequestQueue.g().a(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
+	                HttpRequestQueue.getInstance().add(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
 	                    public void responseMe(String msg) {
 	                        try {
 	                            LogUtil.LogMe("HaloCHttpProviderpushAuthorizeRequest Response: " + msg);
@@ -59,7 +59,7 @@ public abstract class AuthRequests {
 	                        }
 	                    }
 	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
-	                    public void a(RequestError error) {
+	                    public void onRequestError(RequestError error) {
 	                        LogUtil.LogMe("HaloCHttpProviderpushAuthorizeRequest onErrorResponse: " + error.getMessage());
 	                        // onFailed receives the raw body string when the server rejects the
 	                        // call, but the RequestError object on transport errors. Implementations
@@ -67,7 +67,7 @@ public abstract class AuthRequests {
 	                        authCallBack.onFailed(error, null, null);
 	                    }
 	                }, HaloXCommonCore.yeslog, (short) 2) {
-	                    public void e(Map map) {
+	                    public void addHeaders(Map map) {
 	                        map.put("Content-Type", "application/json");
 	                        map.put("accept", "application/json");
 	                        // String concatenation turns a null access token into the text "bearer
@@ -75,7 +75,7 @@ public abstract class AuthRequests {
 	                        map.put("Authorization", "bearer " + pushDataBean.getAccessToken());
 	                    }
 
-	                    public String s() {
+	                    public String getBody() {
 	                        JSONObject jsonObject = new JSONObject();
 	                        try {
 	                            // Empty and null id tokens are both left out of the body.
@@ -110,7 +110,7 @@ public abstract class AuthRequests {
 	    public static void updateDeviceInfoRequest(final String url, final UpdateDeviceInfoBean updateDeviceInfoBean, final ResponseCallback responseCallBack) {
 	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
 	            public void execute() {
-	                HttpRequestQueue.g().a(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
+	                HttpRequestQueue.getInstance().add(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
 	                    public void responseMe(String msg) {
 	                        try {
 	                            new StringBuilder().append("updateDeviceInfoRequest Response: ").append(msg);
@@ -127,12 +127,12 @@ public abstract class AuthRequests {
 	                        }
 	                    }
 	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
-	                    public void a(RequestError error) {
+	                    public void onRequestError(RequestError error) {
 	                        new StringBuilder().append("updateDeviceInfoRequest onErrorResponse: ").append(error.getMessage());
 	                        responseCallBack.onFailed(error);
 	                    }
 	                }, HaloXCommonCore.yeslog, (short) 2) {
-	                    public void e(Map map) {
+	                    public void addHeaders(Map map) {
 	                        map.put("Content-Type", "application/json");
 	                        map.put("accept", "application/json");
 	                        map.put("Authorization", "bearer " + updateDeviceInfoBean.getAccessToken());
@@ -140,7 +140,7 @@ public abstract class AuthRequests {
 
 	                    // Each device field is written only when non-null, so an empty string is
 	                    // still sent. If put throws, the fields added before it are still sent.
-	                    public String s() {
+	                    public String getBody() {
 	                        JSONObject jsonObject = new JSONObject();
 	                        try {
 	                            if (updateDeviceInfoBean.getDeviceIdentifier() != null) {
@@ -199,7 +199,7 @@ public abstract class AuthRequests {
 	        new StringBuilder().append("In ZenkeyLinkingRequest zenkeyAuthBean.getMccmnc() : ").append(zenkeyAuthBean.getMccmnc());
 	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
 	            public void execute() {
-	                HttpRequestQueue.g().a(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
+	                HttpRequestQueue.getInstance().add(new com.mycomm.YesHttp.core.PostRequest(url, new TextResponseListener() {
 	                    public void responseMe(String msg) {
 	                        new StringBuilder().append("In ZenkeyLinkingRequest, response , msg ").append(msg);
 	                        new StringBuilder().append("In ZenkeyLinkingRequest, response , zenKeyAuthListener ").append(resultCallBack);
@@ -221,7 +221,7 @@ public abstract class AuthRequests {
 	                        }
 	                    }
 	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
-	                    public void a(RequestError volleyError) {
+	                    public void onRequestError(RequestError volleyError) {
 	                        HaloXCommonCore.yeslog.d(new StringBuilder().append("ZenkeyLinkingRequest, the requestGet ErrorListener.onErrorResponse:").append((Object)volleyError.getMessage()).toString());
 	                        new StringBuilder().append("ZenkeyLinkingRequest, ErrorListener.onErrorResponse:").append(volleyError.getMessage());
 	                        if (resultCallBack != null) {
@@ -231,7 +231,7 @@ public abstract class AuthRequests {
 	                }, HaloXCommonCore.yeslog, (short) 2) {
 	                    final  Map responseHeaders = new HashMap();
 
-	                    public void e(Map map) {
+	                    public void addHeaders(Map map) {
 	                        map.put("Content-Type", "application/json");
 	                        // This call accepts any response type, not only JSON.
 	                        map.put("accept", "*/*");
@@ -246,7 +246,7 @@ public abstract class AuthRequests {
 
 	                    // Keeps the first value of each response header. A header sent twice keeps
 	                    // only its first value.
-	                    public void p(Map map) {
+	                    public void onResponseHeaders(Map map) {
 	                        if (map != null && !map.isEmpty() && map.keySet() != null && !map.keySet().isEmpty()) {
 	                            for (String str : (Set<String>) map.keySet()) {
 	                                responseHeaders.put(str, new StringBuilder().append("").append((String)((List)map.get(str)).get(0)).toString());
@@ -256,7 +256,7 @@ public abstract class AuthRequests {
 
 	                    // The body keys differ from AuthorizeRequest: the code goes out as "code"
 	                    // and the redirect as "redirect_uri". Null fields are omitted.
-	                    public String s() {
+	                    public String getBody() {
 	                        JSONObject jsonObject = new JSONObject();
 	                        try {
 	                            if (zenkeyAuthBean.getAuthCode() != null) {
@@ -290,14 +290,14 @@ public abstract class AuthRequests {
 	    }
 
 	    /**
-	     * This is a GET with no body. e() only delegates to the base class, so no bearer token is
+	     * This is a GET with no body. addHeaders() only delegates to the base class, so no bearer token is
 	     * added here. The outcome rule matches pushAuthorizeRequest: an exact "success", ignoring
 	     * case.
 	     */
 	    public static void pushDeclineRequest(final String url, final PushDataBean mPush, final AuthCallback authCallBack) {
 	        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new com.mycomm.MyConveyor.core.Task() {
 	            public void execute() {
-	                HttpRequestQueue.g().a(new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.GET, url, new TextResponseListener() {
+	                HttpRequestQueue.getInstance().add(new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.GET, url, new TextResponseListener() {
 	                    public void responseMe(String msg) {
 	                        try {
 	                            LogUtil.LogMe("HaloCHttpProviderpushDeclineRequest Response: " + msg);
@@ -314,13 +314,13 @@ public abstract class AuthRequests {
 	                        }
 	                    }
 	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
-	                    public void a(RequestError error) {
+	                    public void onRequestError(RequestError error) {
 	                        LogUtil.LogMe("HaloCHttpProviderpushDeclineRequest onErrorResponse: " + error.getMessage());
 	                        authCallBack.onFailed(error, null, null);
 	                    }
 	                }, HaloXCommonCore.yeslog, (short) 2) {
-	                    public void e(Map map) {
-	                        super.e(map);
+	                    public void addHeaders(Map map) {
+	                        super.addHeaders(map);
 	                    }
 	                });
 	            }
@@ -338,7 +338,7 @@ public abstract class AuthRequests {
 	 /**
 	  * Overwrites the policy id on the caller's bean before queueing, so the bean is changed even
 	  * if the request never completes. isIntAuth also picks the body shape in
-	  * AuthorizeRequest.s().
+	  * AuthorizeRequest.getBody().
 	  */
 	 public static void authorizeZenKey(String baseUrl, boolean isIntAuth, String opType, String stateToken, String trId, String userId, ZenkeyAuthBean zenkeyAuthBean, AuthsvcRequestListener requestListener) {
 	        zenkeyAuthBean.setPolicyId(isIntAuth ? "urn:ibm:security:authentication:asf:intAuth" : "urn:ibm:security:authentication:asf:tokenAuthenticator");

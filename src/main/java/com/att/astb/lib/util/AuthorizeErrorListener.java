@@ -16,7 +16,7 @@ class AuthorizeErrorListener implements RequestErrorListener {
         this.task = task;
     }
 
-    public void a(RequestError volleyError) {
+    public void onRequestError(RequestError volleyError) {
         new StringBuilder().append("the requestGet ErrorListener.onErrorResponse:").append(volleyError.getMessage());
         if (task.listener != null) {
             AuthsvcError authsvcError = new AuthsvcError(task.bean.getClient_id(), task.bean.getState(), "onErrorResponsex", volleyError.getMessage(), "-1");

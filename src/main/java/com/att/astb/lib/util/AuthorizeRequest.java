@@ -34,11 +34,11 @@ class AuthorizeRequest extends PostRequest {
         this.task = task;
     }
 
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return responseHandler;
     }
 
-    public void e(Map map) {
+    public void addHeaders(Map map) {
         map.put("accept", "application/json");
         map.put("Content-Type", "application/json");
         if (!map.isEmpty() && map.keySet() != null && !map.keySet().isEmpty()) {
@@ -49,7 +49,7 @@ class AuthorizeRequest extends PostRequest {
     }
 
     // Keeps the first value of every response header.
-    public void p(Map map) {
+    public void onResponseHeaders(Map map) {
         if (map != null && !map.isEmpty() && map.keySet() != null && !map.keySet().isEmpty()) {
             for (String str : (Set<String>) map.keySet()) {
                 new StringBuilder().append("In authorizeZenKeyResponse processResponseHeaders(), key: ").append(str);
@@ -60,7 +60,7 @@ class AuthorizeRequest extends PostRequest {
     }
 
 
-    public String s() {
+    public String getBody() {
         JSONObject jsonObject = new JSONObject();
         try {
             // Internal auth sends the user and transaction fields instead of the code-exchange

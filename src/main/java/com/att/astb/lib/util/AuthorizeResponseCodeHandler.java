@@ -114,7 +114,7 @@ class AuthorizeResponseCodeHandler extends BaseResponseCodeHandler {
                         }
                         return;
                     }
-                    // The headers captured by AuthorizeRequest.p are attached to the success
+                    // The headers captured by AuthorizeRequest.onResponseHeaders are attached to the success
                     // result.
                     authsvcResponse.setHttpResponseHeader(request.responseHeaders);
                     if (request.task.listener != null) {

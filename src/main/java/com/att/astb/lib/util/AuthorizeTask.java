@@ -33,6 +33,6 @@ final class AuthorizeTask implements Task {
     }
 
     public void execute() {
-        HttpRequestQueue.g().a(new AuthorizeRequest(this, AuthRequests.buildAuthorizeUrl(url, bean), new AuthorizeResponseListener(this), new AuthorizeErrorListener(this), HaloXCommonCore.yeslog, (short) 2));
+        HttpRequestQueue.getInstance().add(new AuthorizeRequest(this, AuthRequests.buildAuthorizeUrl(url, bean), new AuthorizeResponseListener(this), new AuthorizeErrorListener(this), HaloXCommonCore.yeslog, (short) 2));
     }
 }

@@ -16,7 +16,7 @@ class SsafAnalyticsRequest extends PostRequest {
         this.task = task;
     }
 
-    public String s() {
+    public String getBody() {
         return task.body;
     }
 }

@@ -22,12 +22,12 @@ final class SsafAnalyticsTask implements Task {
     }
 
     public void execute() {
-        HttpRequestQueue.g().a(new SsafAnalyticsRequest(this, url, new TextResponseListener() {
+        HttpRequestQueue.getInstance().add(new SsafAnalyticsRequest(this, url, new TextResponseListener() {
             public void responseMe(String msg) {
                 LogUtil.LogMe("SSAF - sendSSAFAnalyticsRequest Success.");
             }
         }, new RequestErrorListener() {
-            public void a(RequestError volleyError) {
+            public void onRequestError(RequestError volleyError) {
                 LogUtil.LogMe("SSAF - sendSSAFAnalyticsRequest Failed - " + volleyError.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2));

@@ -29,7 +29,7 @@ class ErrorInfoRequest extends PostRequest {
     }
 
     @Override
-    public String s() {
+    public String getBody() {
 
 
 

@@ -53,7 +53,7 @@ final class ErrorInfoSyncTask implements Task {
                 new RequestErrorListener() {
 
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         // A failed request is only logged, and the access time is left as it was.
                         HttpResourceProvider.yeslog.b("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
                     }
@@ -62,7 +62,7 @@ final class ErrorInfoSyncTask implements Task {
                 (short) 2);
 
 
-        HttpRequestQueue.g().a(jsonObjRequest_config);
+        HttpRequestQueue.getInstance().add(jsonObjRequest_config);
     }
 
 }

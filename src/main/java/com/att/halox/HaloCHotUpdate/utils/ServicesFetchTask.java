@@ -48,7 +48,7 @@ final class ServicesFetchTask implements Task {
                 new RequestErrorListener() {
 
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HttpResourceProvider.yeslog.b("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
                         listener.onFailure();
                     }
@@ -57,7 +57,7 @@ final class ServicesFetchTask implements Task {
                 (short) 2);
 
 
-        HttpRequestQueue.g().a(jsonObjRequest_services);
+        HttpRequestQueue.getInstance().add(jsonObjRequest_services);
     }
 
 }

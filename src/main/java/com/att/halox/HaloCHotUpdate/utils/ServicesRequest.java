@@ -33,7 +33,7 @@ class ServicesRequest extends PostRequest {
     }
 
     @Override
-    public String s() {
+    public String getBody() {
 
 
 
@@ -58,7 +58,7 @@ class ServicesRequest extends PostRequest {
     }
 
     @Override
-    public void e(Map headers) {
+    public void addHeaders(Map headers) {
         headers.put("Content-Type", "application/json");
     }
 }

@@ -61,7 +61,7 @@ class AccessTokenTask implements Task {
         },
                 new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         // Transport errors are wrapped in a MyError with code "loginError" and the
                         // error message, so callers get a MyError from this path too.
                         HaloXCommonCore.yeslog.d("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
@@ -72,7 +72,7 @@ class AccessTokenTask implements Task {
                 }, HaloXCommonCore.yeslog, (short) 2);
         // Nothing is returned from this method. The outcome reaches tokenResponse only through the
         // callbacks above.
-        HttpRequestQueue.g().a(request);
+        HttpRequestQueue.getInstance().add(request);
     }
 
 

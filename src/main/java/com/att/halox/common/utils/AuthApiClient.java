@@ -153,13 +153,13 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.b("the onErrorResponse:" + error.getMessage());
                         callback.onTokenFailed(new MyError("AccessTokenError", error.getMessage(), null));
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
                     @Override
-                    public void h(Map map) {
+                    public void addParams(Map map) {
                         // grant_type is the only key that is always present. Every other field
                         // sits behind its own guard, so a missing value leaves out only that key.
                         map.put("grant_type", "authorization_code");
@@ -212,7 +212,7 @@ abstract class AuthApiClient {
                     }
 
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         // The default Content-Type is put before the caller's headers, so a caller
                         // entry with the same key replaces it.
                         map.put("Content-Type", "application/x-www-form-urlencoded");
@@ -230,7 +230,7 @@ abstract class AuthApiClient {
                     }
 
                     @Override
-                    public void p(Map map) {
+                    public void onResponseHeaders(Map map) {
                         // Only the first value of each response header is kept. For example, {"X":
                         // ["a", "b"]} is stored as "X" -> "a". Each value must be a non-empty
                         // List, and the "" + v step turns a null first value into the text "null".
@@ -246,7 +246,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                HttpRequestQueue.g().a(requestPost);
+                HttpRequestQueue.getInstance().add(requestPost);
             }
         });
     }
@@ -308,10 +308,10 @@ abstract class AuthApiClient {
             }
         }, (RequestErrorListener) error -> onPushAcknowledgementError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
             @Override
-            public void h(Map map) {
+            public void addParams(Map map) {
             }
             @Override
-            public void e(Map map) {
+            public void addHeaders(Map map) {
                 map.put("Content-Type", "application/x-www-form-urlencoded");
                 // The scheme is spelled "bearer" here but "Bearer" in the registration calls. HTTP
                 // treats authentication scheme names case-insensitively.
@@ -319,7 +319,7 @@ abstract class AuthApiClient {
             }
         };
 
-        HttpRequestQueue.g().a(requestPost);
+        HttpRequestQueue.getInstance().add(requestPost);
     }
 
     public static void sendOtp(SendOTPBean sendOTPBean, FNOTPListener fnotpListener) {
@@ -411,7 +411,7 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.b("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
                         String message = error.getMessage();
                         if(null == message){
@@ -457,7 +457,7 @@ abstract class AuthApiClient {
                     // calls from rebuilding it while it holds any field.
                     JSONObject payload = new JSONObject();
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         // deviceIMSI carries the bean's EAP-AKA token value.
                         map.put("deviceIMSI", cred.getEapAkaToken());
                         map.put("Content-Type", "application/json");
@@ -471,7 +471,7 @@ abstract class AuthApiClient {
                         }
                     }
                     @Override
-                    public String s() {
+                    public String getBody() {
                         if (payload.length() == 0) {
                             JSONObject jSONObject = new JSONObject();
                             try {
@@ -509,7 +509,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                HttpRequestQueue.g().a(requestPostCredentialRegistration);
+                HttpRequestQueue.getInstance().add(requestPostCredentialRegistration);
             }
         });
     }
@@ -584,7 +584,7 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.b("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
                         String message = error.getMessage();
                         if(null == message){
@@ -626,7 +626,7 @@ abstract class AuthApiClient {
                 }, HaloXCommonCore.yeslog, (short) 2) {
                     JSONObject payload = new JSONObject();
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         map.put("Content-Type", "application/json");
                         map.put("deviceIMSI",cred.getdeviceIMSI());
                         map.put("subscriberID",cred.getsubscriberID());
@@ -636,7 +636,7 @@ abstract class AuthApiClient {
                     }
 
                     @Override
-                    public String s() {
+                    public String getBody() {
                         if (payload.length() == 0) {
                             try {
                                 payload.put("firstName", cred.getFirstName());
@@ -665,7 +665,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                HttpRequestQueue.g().a(requestPostCredentialRegistration);
+                HttpRequestQueue.getInstance().add(requestPostCredentialRegistration);
             }
         });
     }
@@ -722,7 +722,7 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.b("the onErrorResponseA in CredentialVerifiIdentity>>>:"+error.getMessage());
                         if(null != callBack){
                             VerifiIdentityError errorResponse = new VerifiIdentityError("errorC is:"+error.getMessage());
@@ -731,7 +731,7 @@ abstract class AuthApiClient {
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
                     @Override
-                    public void h(Map map) {
+                    public void addParams(Map map) {
 
                         // The user id comes from getUserid_ccid_GUID. Each of the four fields is
                         // optional and is left out when its guard rejects it.
@@ -752,7 +752,7 @@ abstract class AuthApiClient {
                         }
                     }
                 };
-                HttpRequestQueue.g().a(verifyIdentityReq);
+                HttpRequestQueue.getInstance().add(verifyIdentityReq);
             }
         });
     }
@@ -805,7 +805,7 @@ abstract class AuthApiClient {
             }
         }, (RequestErrorListener) error -> onPendingPushError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
             @Override
-            public void e(Map map) {
+            public void addHeaders(Map map) {
                 // The defaults are put first, so caller headers with the same key replace
                 // Content-Type, accept or Authorization.
                 map.put("Content-Type", "application/json");
@@ -824,7 +824,7 @@ abstract class AuthApiClient {
             }
         };
 
-        HttpRequestQueue.g().a(requestPost);
+        HttpRequestQueue.getInstance().add(requestPost);
     }
 
 
@@ -874,7 +874,7 @@ abstract class AuthApiClient {
             }
         }, new RequestErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onRequestError(RequestError error) {
                 HaloXCommonCore.yeslog.d("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
                 MyError myError = new MyError("gainCodeErrorResponse",error.getMessage(),null);
                 authorizeResponse.onAuthorizeFailed(myError);
@@ -883,7 +883,7 @@ abstract class AuthApiClient {
             // Scope and response type are sent in the bean's string form. Each field is optional
             // and has its own guard.
             @Override
-            public void h(Map map) {
+            public void addParams(Map map) {
                 if(!com.mycomm.itool.StringUtils.isEmpty(clientAppInforBean.getClientId_AuthorizeCode())){
                     map.put("client_id",clientAppInforBean.getClientId_AuthorizeCode());
                 }
@@ -913,7 +913,7 @@ abstract class AuthApiClient {
             }
 
             @Override
-            public void e(Map map) {
+            public void addHeaders(Map map) {
                 // Authorization is put first, so a caller header with the same key replaces the
                 // access token.
                 map.put("Authorization", "Bearer " + accessToken);
@@ -929,7 +929,7 @@ abstract class AuthApiClient {
                 }
             }
             @Override
-            public void p(Map map) {
+            public void onResponseHeaders(Map map) {
                 // Unlike the token calls, this has no null check, so the map passed in must not be
                 // null.
                 HaloXCommonCore.yeslog.b(map.toString());
@@ -947,11 +947,11 @@ abstract class AuthApiClient {
             }
 
             @Override
-            public ResponseCodeHandler b() {
+            public ResponseCodeHandler getResponseCodeHandler() {
                 return responseCodeHandler;
             }
         };
-        HttpRequestQueue.g().a(requestGetLoadAuthorizationCodeByAccessToken);
+        HttpRequestQueue.getInstance().add(requestGetLoadAuthorizationCodeByAccessToken);
     }
 
     public static void getUserInfo(final String accessToken, final UserInforResponse userInforResponse) {
@@ -1204,7 +1204,7 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.d("AccessTokenByRefreshToken:"+error.getMessage());
                         if(null != callback){
                             callback.onTokenFailed(new MyError("AccessTokenByRefreshTokenError",error.getMessage(),null));
@@ -1212,7 +1212,7 @@ abstract class AuthApiClient {
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
                     @Override
-                    public void h(Map map) {
+                    public void addParams(Map map) {
                         // grant_type is always sent. The refresh token, client credentials, PKCE
                         // fields and bioInfo are each sent only when present.
                         map.put("grant_type", "refresh_token");
@@ -1244,7 +1244,7 @@ abstract class AuthApiClient {
                     }
 
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         // No default Content-Type is set here. Only the caller's headers are sent,
                         // unlike the code exchange.
                         if(null != headers && !headers.isEmpty()){
@@ -1260,7 +1260,7 @@ abstract class AuthApiClient {
                     }
 
                     @Override
-                    public void p(Map map) {
+                    public void onResponseHeaders(Map map) {
                         // Keeps the first value of each header as a string. Each value must be a
                         // non-empty List.
                         if (map != null&&!map.isEmpty()){
@@ -1275,7 +1275,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                HttpRequestQueue.g().a(requestPost);
+                HttpRequestQueue.getInstance().add(requestPost);
             }
         });
     }
@@ -1320,7 +1320,7 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError jPushError) {
+                    public void onRequestError(RequestError jPushError) {
                         if (jPushError != null && jPushError.getMessage() != null && jPushError.getMessage() != "" ) {
                             HaloXCommonCore.yeslog.d(">>> Remove Consented App OnErrorResponse : "+jPushError);
                             listener.onFailed(jPushError.getMessage());
@@ -1329,12 +1329,12 @@ abstract class AuthApiClient {
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
                     @Override
-                    public boolean r() {
+                    public boolean shouldFollowRedirects() {
                         return false;
                     }
 
                     @Override
-                    public void h(Map map) {
+                    public void addParams(Map map) {
                         map.put("action","remove");
                         if (consentBean != null){
                             map.put("id",consentBean.getTrustedClientId());
@@ -1342,7 +1342,7 @@ abstract class AuthApiClient {
                     }
 
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         // Authorization is added only when the bean has a non-null token. Accept
                         // is always JSON.
                         if (consentBean != null && consentBean.getAccessToken() != null){
@@ -1351,7 +1351,7 @@ abstract class AuthApiClient {
                         map.put("Accept", "application/json");
                     }
                 };
-                HttpRequestQueue.g().a(requestGetConsentedAppList);
+                HttpRequestQueue.getInstance().add(requestGetConsentedAppList);
             }
         });
 
@@ -1391,14 +1391,14 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.d(">>> error in getClientSecret: "+error.getMessage());
                         listener.onFailure(error);
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
                     private final JSONObject payload = new JSONObject();
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         map.put("Content-Type", "application/json");
                         map.put("Authorization", "bearer "+bean.getAccess_token());
                         // The user id is sent twice: as the userGUID header and as username in the
@@ -1407,7 +1407,7 @@ abstract class AuthApiClient {
                     }
 
                     @Override
-                    public String s() {
+                    public String getBody() {
                         if (payload.length() == 0) {
                             try {
                                 if (!com.mycomm.itool.StringUtils.isEmpty(bean.getUserID())) {
@@ -1425,7 +1425,7 @@ abstract class AuthApiClient {
                     }
                 };
 
-                HttpRequestQueue.g().a(requestPost);
+                HttpRequestQueue.getInstance().add(requestPost);
             }
         });
     }
@@ -1462,20 +1462,20 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.d(">>> error in sendPushPolling: "+error.getMessage());
                         listener.onFailure(error.toString());
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
                     private final JSONObject payload = new JSONObject();
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         map.put("Content-Type", "application/json");
                         map.put("Authorization", "bearer "+bean.getAccess_token());
                     }
 
                     @Override
-                    public String s() {
+                    public String getBody() {
                         if (payload.length() == 0) {
                             try {
                                 if (bean.getAuth_req_id()!=null){
@@ -1492,7 +1492,7 @@ abstract class AuthApiClient {
                         return JSONObjectInstrumentation.toString(payload);
                     }
                 };
-                HttpRequestQueue.g().a(requestPostPolling);
+                HttpRequestQueue.getInstance().add(requestPostPolling);
             }
         });
     }
@@ -1529,20 +1529,20 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.d(">>> error in sendPushApproval: "+error.getMessage());
                         listener.onFailure(error.toString());
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
                     private final JSONObject payload = new JSONObject();
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         map.put("Content-Type", "application/json");
                         map.put("Authorization", "bearer "+bean.getAccess_token());
                     }
 
                     @Override
-                    public String s() {
+                    public String getBody() {
                         if (payload.length() == 0) {
                             try {
                                 if (bean.getMkapprvGuid()!=null){
@@ -1563,7 +1563,7 @@ abstract class AuthApiClient {
                         return JSONObjectInstrumentation.toString(payload);
                     }
                 };
-                HttpRequestQueue.g().a(requestPostApproval);
+                HttpRequestQueue.getInstance().add(requestPostApproval);
             }
         });
     }
@@ -1600,7 +1600,7 @@ abstract class AuthApiClient {
                     }
                 }, new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         HaloXCommonCore.yeslog.d(">>> error in updateDeviceInfo: "+error.getMessage());
                         // Transport failures pass the localized message, not the error object.
                         listener.onFailure(error.getLocalizedMessage());
@@ -1609,13 +1609,13 @@ abstract class AuthApiClient {
                     private final JSONObject payload = new JSONObject();
 
                     @Override
-                    public void e(Map map) {
+                    public void addHeaders(Map map) {
                         map.put("Content-Type", "application/json");
                         map.put("Authorization", "bearer "+bean.getAccessToken());
                     }
 
                     @Override
-                    public String s() {
+                    public String getBody() {
                         if (payload.length() == 0) {
                             try {
                                 if(bean.getDeviceIMSI()!=null) {
@@ -1668,7 +1668,7 @@ abstract class AuthApiClient {
                         return JSONObjectInstrumentation.toString(payload);
                     }
                 };
-                HttpRequestQueue.g().a(requestPostUpdateInfo);
+                HttpRequestQueue.getInstance().add(requestPostUpdateInfo);
             }
         });
     }

@@ -18,7 +18,7 @@ class AuthsvcErrorHandler  implements RequestErrorListener {
 	}
 
 	@Override
-	public void a(RequestError responseError) {
+	public void onRequestError(RequestError responseError) {
 		HaloXCommonCore.yeslog.b(
 				"the onErrorResponsex>>>:"
 						+ responseError.getMessage());

@@ -17,7 +17,7 @@ class AuthsvcHttpRequest extends PostRequest {
 	final AuthsvcRequestTask task;
 	
 	/**
-	 * Filled by p with one value per header name and attached to a successful AuthsvcResponse.
+	 * Filled by onResponseHeaders with one value per header name and attached to a successful AuthsvcResponse.
 	 */
 	final Map responseHeaders=new HashMap();
 	
@@ -34,12 +34,12 @@ class AuthsvcHttpRequest extends PostRequest {
 	}
 	
 	@Override
-	public ResponseCodeHandler b() {
+	public ResponseCodeHandler getResponseCodeHandler() {
 		return this.responseHandler;
 	}
 	
 	@Override
-	public void e(Map params) {
+	public void addHeaders(Map params) {
 		// Copies the task's extra entries into params. Every value must be a String, or the cast
 		// throws ClassCastException.
 		if(task.extraParams!=null && !task.extraParams.isEmpty()) {
@@ -54,7 +54,7 @@ class AuthsvcHttpRequest extends PostRequest {
 	}
 	
 	@Override
-	public void p(Map response) {
+	public void onResponseHeaders(Map response) {
 		// Keeps only the first value of each header. Each entry must map to a non-empty List, or
 		// get(0) throws.
 		if(response!=null && !response.isEmpty()) {
@@ -69,7 +69,7 @@ class AuthsvcHttpRequest extends PostRequest {
 	}
 	
 	@Override
-	public String s() {
+	public String getBody() {
 		// The task's JSON body is sent as its text form, so requestBody must not be null.
 		return task.requestBody.toString();
 	}

@@ -33,7 +33,7 @@ class AuthsvcRequestTask implements Task {
 	final JSONObject requestBody;
 	
 	/**
-	 * The entries passed in as extraRequestHeaders, copied into params by AuthsvcHttpRequest.e.
+	 * The entries passed in as extraRequestHeaders, copied into params by AuthsvcHttpRequest.addHeaders.
 	 */
 	final Map extraParams;
 	
@@ -77,7 +77,7 @@ class AuthsvcRequestTask implements Task {
 		final AuthsvcHttpRequest httpRequest = new AuthsvcHttpRequest(this, fullUrl, new AuthsvcResponseHandler(this),
 				new AuthsvcErrorHandler(this), HaloXCommonCore.yeslog, (short) 2);
 		
-		HttpRequestQueue.g().a(httpRequest);
+		HttpRequestQueue.getInstance().add(httpRequest);
 	}
 
 }

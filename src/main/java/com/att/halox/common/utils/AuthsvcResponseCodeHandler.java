@@ -143,7 +143,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 							}
 							return;
 						}
-							// The headers are the first values collected in AuthsvcHttpRequest.p.
+							// The headers are the first values collected in AuthsvcHttpRequest.onResponseHeaders.
 							authsvcResponse.setHttpResponseHeader(request.responseHeaders);
 							final AuthsvcRequestListener sva = request.task.listener;
 							if (sva != null) {

@@ -31,13 +31,13 @@ class ChangePasswordHttpRequest extends PostRequest {
     }
 
     @Override
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return this.responseHandler;
     }
 
 
     @Override
-    public void e(Map params) {
+    public void addHeaders(Map params) {
         // The access token is sent as a Bearer Authorization value.
         params.put("Authorization", "Bearer " +
                 task.bean.getAccessToken());
@@ -56,7 +56,7 @@ class ChangePasswordHttpRequest extends PostRequest {
 
 
     @Override
-    public String s() {
+    public String getBody() {
         // The body is built on the first call and reused afterwards. If both passwords are null,
         // JSONObject.put stores nothing, so "{}" is sent and the body is rebuilt on the next call.
         if(requestBody.length()==0) {

@@ -22,14 +22,14 @@ class ChangePasswordRequest extends com.mycomm.YesHttp.core.HttpRequest {
     final JSONObject requestBody = new JSONObject();
 
     @Override
-    public void e(Map<String, String> map) {
+    public void addHeaders(Map<String, String> map) {
         // Written as lower-case "bearer ", unlike the "Bearer " sent for user info.
         map.put("Authorization", "bearer " + this.task.bean.getAccessToken());
         map.put("userGUID", this.task.bean.getUid());
     }
 
     @Override
-    public void h(Map<String, String> map) {
+    public void addParams(Map<String, String> map) {
         if (this.requestBody.length() == 0) {
             map.put("oldPassword", this.task.bean.getCurrentPassword());
             map.put("newPassword", this.task.bean.getNewPassword());
@@ -37,7 +37,7 @@ class ChangePasswordRequest extends com.mycomm.YesHttp.core.HttpRequest {
     }
 
     @Override
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return responseListener;
     }
 

@@ -51,7 +51,7 @@ class ChangePasswordTask implements Task {
             }
         }, new RequestErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onRequestError(RequestError error) {
                 String status;
                 HaloXCommonCore.yeslog.d("ChangePasswordMKHaloE.onErrorResponse:" + error.getMessage());
                 JSONObject json;
@@ -82,7 +82,7 @@ class ChangePasswordTask implements Task {
                 }
             }
         }, HaloXCommonCore.yeslog, (short) 2);
-        HttpRequestQueue.g().a(changePasswordRequest);
+        HttpRequestQueue.getInstance().add(changePasswordRequest);
     }
 
     ChangePasswordTask(ChangePwdMKHaloE changePwdMKHaloE, MKeChangePasswordListener mKeChangePasswordListener) {

@@ -56,7 +56,7 @@ class ChangePasswordTask2 implements Task {
                 },
                 new RequestErrorListener() {
                     @Override
-                    public void a(RequestError responseError) {
+                    public void onRequestError(RequestError responseError) {
                         HaloXCommonCore.yeslog.d(
                                 "ChangePasswordFirstNet error:"
                                         + responseError.getMessage());
@@ -87,7 +87,7 @@ class ChangePasswordTask2 implements Task {
         );
 
 
-        HttpRequestQueue.g().a(challengeRequest);
+        HttpRequestQueue.getInstance().add(challengeRequest);
 
     }
 }

@@ -36,12 +36,12 @@ class ConsentCheckRequest extends HttpRequest {
     }
 
     @Override
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return this.responseHandler;
     }
 
     @Override
-    public void e( Map map ) {
+    public void addHeaders( Map map ) {
         map.put( "Content-Type", "application/json" );
         // The bearer token is read from the task's bean on every call.
         map.put( "Authorization" , "bearer " +  task.bean.getAccess_token() );
@@ -49,7 +49,7 @@ class ConsentCheckRequest extends HttpRequest {
     }
 
     @Override
-    public void p(Map map) {
+    public void onResponseHeaders(Map map) {
 
         if (map == null || map.isEmpty()) {
             return;
@@ -79,7 +79,7 @@ class ConsentCheckRequest extends HttpRequest {
     }
 
     @Override
-    public boolean r() {
-        return super.r();
+    public boolean shouldFollowRedirects() {
+        return super.shouldFollowRedirects();
     }
 }

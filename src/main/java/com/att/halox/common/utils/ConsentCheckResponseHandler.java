@@ -188,8 +188,8 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                 }
                 return;
             }
-            // The headers come from the request's p(), so they are present here only if p() ran
-            // before this handler.
+            // The headers come from the request's onResponseHeaders(), so they are present here only
+            // if it ran before this handler.
             authsvcResponse.setHttpResponseHeader(request.responseParams);
         }
     }

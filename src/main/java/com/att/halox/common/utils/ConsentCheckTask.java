@@ -59,7 +59,7 @@ class ConsentCheckTask implements Task {
         }, new RequestErrorListener()
         {
             @Override
-            public void a( RequestError volleyError_ ) {
+            public void onRequestError( RequestError volleyError_ ) {
                 // A null error or a null message is reported to the listener without logging.
                 if( volleyError_ == null || volleyError_.getMessage() == null || volleyError_.getMessage() == "" ) {
                     listener.onFailed(volleyError_ == null ? "Consent check request failed" : volleyError_.toString());
@@ -69,6 +69,6 @@ class ConsentCheckTask implements Task {
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2, endUrl);
-        HttpRequestQueue.g().a( m0);
+        HttpRequestQueue.getInstance().add( m0);
     }
 }

@@ -31,7 +31,7 @@ class ConsentPermissionRequest extends HttpRequest {
     }
 
     @Override
-    public void e( Map map ) {
+    public void addHeaders( Map map ) {
         map.put( "Content-Type", "application/x-www-form-urlencoded" );
         map.put("Accept", "application/json");
         // A null cookie is still put into the header map. Only the log masks the value.
@@ -42,7 +42,7 @@ class ConsentPermissionRequest extends HttpRequest {
 
 
     @Override
-    public void h( Map map ) {
+    public void addParams( Map map ) {
         if (!StringUtils.isEmpty(task.bean.getConsent_verifier()))
             map.put ("consent_form_verifier",  task.bean.getConsent_verifier());
         if (!StringUtils.isEmpty(task.bean.getCode_challenge()))
@@ -56,7 +56,7 @@ class ConsentPermissionRequest extends HttpRequest {
 
 
     @Override
-    public void p( Map map ) {
+    public void onResponseHeaders( Map map ) {
 
         if( map == null || map.isEmpty() ) {
 
@@ -80,7 +80,7 @@ class ConsentPermissionRequest extends HttpRequest {
     }
 
     @Override
-    public boolean r() {
+    public boolean shouldFollowRedirects() {
         return false;
     }
 }

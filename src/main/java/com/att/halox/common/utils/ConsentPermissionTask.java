@@ -51,7 +51,7 @@ class ConsentPermissionTask implements Task {
         }, new RequestErrorListener()
         {
             @Override
-            public void a( RequestError volleyError_ ) {
+            public void onRequestError( RequestError volleyError_ ) {
                 // Errors with a null message are reported to the listener without logging. The rest
                 // are logged three ways before onFailed.
                 if( volleyError_ == null || volleyError_.getMessage() == null || volleyError_.getMessage() == "" ) {
@@ -65,7 +65,7 @@ class ConsentPermissionTask implements Task {
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2, cookie);
-        HttpRequestQueue.g().a( m0);
+        HttpRequestQueue.getInstance().add( m0);
     }
 
 }

@@ -22,7 +22,7 @@ class ConsentedAppListRequest extends HttpRequest {
     }
 
     @Override
-    public void e( Map map ) {
+    public void addHeaders( Map map ) {
         // A null token is sent as the text "bearer null".
         map.put( "Authorization" , "bearer " +  task.accessToken );
         map.put("Accept", "application/json");

@@ -36,13 +36,13 @@ class ConsentedAppListTask implements Task {
         }, new RequestErrorListener()
         {
             @Override
-            public void a( RequestError volleyError_ ) {
+            public void onRequestError( RequestError volleyError_ ) {
                 // Every error is logged and forwarded as its message, which may be null.
                 HaloXCommonCore.yeslog.d(">>> Consented app Permission responseMe(): " + volleyError_);
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2 );
-        HttpRequestQueue.g().a( request );
+        HttpRequestQueue.getInstance().add( request );
     }
 
 }

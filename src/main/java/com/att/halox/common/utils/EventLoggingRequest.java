@@ -30,14 +30,14 @@ class EventLoggingRequest extends PostRequest {
     }
 
     @Override
-    public void e( Map map ) {
+    public void addHeaders( Map map ) {
         map.put("Content-Type", "application/json");
         map.put("Authorization", "Bearer " + task.accessToken);
     }
 
 
     @Override
-    public String s() {
+    public String getBody() {
 
         // the body is built once and reused on later calls
         if (eventParams.length() == 0) {

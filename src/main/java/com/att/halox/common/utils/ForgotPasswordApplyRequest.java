@@ -26,18 +26,18 @@ class ForgotPasswordApplyRequest extends PostRequest {
     final ForgotPwdApplyChangeTask task;
 
     @Override
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return responseListener;
     }
 
     @Override
-    public void e(Map<String, String> map) {
+    public void addHeaders(Map<String, String> map) {
         map.put("Content-Type", "application/json");
     }
 
 
     @Override
-    public String s() {
+    public String getBody() {
         // The body is built on the first call and then reused, so later bean changes are not sent.
         // A JSONException part-way keeps only the fields put before it.
         if (this.requestBody.length() == 0) {

@@ -58,7 +58,7 @@ class ForgotPwdApplyChangeTask implements Task {
 			}
 		},new RequestErrorListener(){
 			@Override
-			public void a(RequestError responseError) {
+			public void onRequestError(RequestError responseError) {
 				HaloXCommonCore.yeslog.d("onErrorResponse in ForgetPwdFNApplyChange:"+responseError.getMessage());
 				final ForgotPasswordListener sva = listener;
 				final JSONObject errorJson;
@@ -83,7 +83,7 @@ class ForgotPwdApplyChangeTask implements Task {
 			}
 		},HaloXCommonCore.yeslog,(short) 2);
 
-		HttpRequestQueue.g().a(request);
+		HttpRequestQueue.getInstance().add(request);
 
 	}
 

@@ -25,7 +25,7 @@ class LoadIdpsRequest extends PostRequest {
     }
 
     @Override
-    public String s() {
+    public String getBody() {
 
         // The body is built once and then reused on every later call.
         if (body.length() == 0) {

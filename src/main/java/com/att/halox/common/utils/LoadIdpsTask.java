@@ -168,7 +168,7 @@ class LoadIdpsTask implements Task {
                 new RequestErrorListener() {
 
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         //handle the response
                         HaloXCommonCore.yeslog.b("the onErrorResponseA in loadIDPs>>>:" + error.getMessage());
                         //callback
@@ -185,7 +185,7 @@ class LoadIdpsTask implements Task {
 
                 HaloXCommonCore.yeslog, (short) 2);
 
-        HttpRequestQueue.g().a(request);
+        HttpRequestQueue.getInstance().add(request);
 
     }
 }

@@ -41,7 +41,7 @@ class LogoutRequest extends com.mycomm.YesHttp.core.HttpRequest {
      * Authorization is set first, so an entry with the same name in task.headers overwrites it.
      */
     @Override
-    public void e(Map headers) {
+    public void addHeaders(Map headers) {
         if (logoutTask != null) {
             // Content-Type goes in first, so a params entry with the same key replaces it. Every
             // key and value is cast to String, and any other type throws ClassCastException.
@@ -74,10 +74,10 @@ class LogoutRequest extends com.mycomm.YesHttp.core.HttpRequest {
     }
 
     /**
-     * @see com.mycomm.YesHttp.core.HttpRequest#h(java.util.Map)
+     * @see com.mycomm.YesHttp.core.HttpRequest#addParams(java.util.Map)
      */
     @Override
-    public void h(Map params) {
+    public void addParams(Map params) {
         if (logoutTask == null) {
             return;
         }

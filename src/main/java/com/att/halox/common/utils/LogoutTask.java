@@ -49,7 +49,7 @@ class LogoutTask implements Task {
                 new RequestErrorListener() {
 
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
 
                         HaloXCommonCore.yeslog.b("the onErrorResponseA in Logout>>>:" + error.getMessage());
 
@@ -59,7 +59,7 @@ class LogoutTask implements Task {
 
                 HaloXCommonCore.yeslog, (short) 2);
 
-        HttpRequestQueue.g().a(request);
+        HttpRequestQueue.getInstance().add(request);
     }
 
 

@@ -45,7 +45,7 @@ class LogoutTask2 implements Task {
 				},
 				new RequestErrorListener() {
 
-					public void a(RequestError error) {
+					public void onRequestError(RequestError error) {
 						HaloXCommonCore.yeslog
 								.b("the onErrorResponseA in Logout>>>:"
 										+ error.getMessage());
@@ -53,7 +53,7 @@ class LogoutTask2 implements Task {
 				},
 				HaloXCommonCore.yeslog,
 				(short) 2);
-		HttpRequestQueue.g().a(getauth);
+		HttpRequestQueue.getInstance().add(getauth);
 	}
 
 }

@@ -14,7 +14,7 @@ class PasswordGrantRequest extends com.mycomm.YesHttp.core.HttpRequest {
     final AccessTokenTask task;
 
     @Override
-    public void h(Map<String, String> map) {
+    public void addParams(Map<String, String> map) {
         map.put("grant_type", "password");
         // A credential is added only when StringUtils.isEmpty returns false for it. Otherwise its
         // key is left out of the map entirely.

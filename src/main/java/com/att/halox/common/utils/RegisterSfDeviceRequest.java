@@ -26,7 +26,7 @@ class RegisterSfDeviceRequest extends PostRequest {
     }
 
     @Override
-    public void e(Map headers) {
+    public void addHeaders(Map headers) {
         headers.put("Content-Type", "application/json");
         // The scheme is written in lowercase here, unlike the other requests in this package; a
         // null token gives "bearer null".
@@ -34,7 +34,7 @@ class RegisterSfDeviceRequest extends PostRequest {
     }
 
     @Override
-    public String s() {
+    public String getBody() {
 
         // The body is built once and then reused on every later call.
         if (body.length() == 0) {

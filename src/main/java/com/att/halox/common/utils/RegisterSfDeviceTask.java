@@ -47,7 +47,7 @@ class RegisterSfDeviceTask implements Task {
                 new RequestErrorListener() {
 
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
 
                         HaloXCommonCore.yeslog.d(">>> error in registerSFDevice: " + error.getMessage());
                         // On error the listener gets the error's message in place of a response
@@ -59,6 +59,6 @@ class RegisterSfDeviceTask implements Task {
 
                 HaloXCommonCore.yeslog, (short) 2);
 
-        HttpRequestQueue.g().a(request);
+        HttpRequestQueue.getInstance().add(request);
     }
 }

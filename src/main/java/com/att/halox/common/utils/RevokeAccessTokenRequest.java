@@ -22,7 +22,7 @@ class RevokeAccessTokenRequest extends HttpRequest {
     }
 
     @Override
-    public void e( Map map ) {
+    public void addHeaders( Map map ) {
         map.put( "Content-Type", "application/x-www-form-urlencoded" );
         // The token is sent both here and as the form field below.
         if( !StringUtils.isEmpty(task.token) ) {
@@ -31,7 +31,7 @@ class RevokeAccessTokenRequest extends HttpRequest {
     }
 
     @Override
-    public void h( Map map ) {
+    public void addParams( Map map ) {
         if (!StringUtils.isEmpty(task.token))
             map.put ("token", task.token);
         if (!StringUtils.isEmpty(task.clientId))

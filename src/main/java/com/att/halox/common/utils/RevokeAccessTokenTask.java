@@ -39,11 +39,11 @@ class RevokeAccessTokenTask implements Task {
         }, new RequestErrorListener()
         {
             @Override
-            public void a( RequestError volleyError_ ) {
+            public void onRequestError( RequestError volleyError_ ) {
                 HaloXCommonCore.yeslog.d("error in revokeAccessToken:"+volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2 );
-        HttpRequestQueue.g().a( request );
+        HttpRequestQueue.getInstance().add( request );
     }
 
 }

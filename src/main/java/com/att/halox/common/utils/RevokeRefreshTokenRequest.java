@@ -22,13 +22,13 @@ class RevokeRefreshTokenRequest extends HttpRequest {
     }
 
     @Override
-    public void e( Map map ) {
+    public void addHeaders( Map map ) {
         map.put( "Content-Type", "application/x-www-form-urlencoded" );
 
     }
 
     @Override
-    public void h( Map map ) {
+    public void addParams( Map map ) {
         if (!StringUtils.isEmpty(task.token))
             map.put ("token", task.token);
         if (!StringUtils.isEmpty(task.clientId))

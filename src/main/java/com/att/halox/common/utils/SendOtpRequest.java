@@ -25,17 +25,17 @@ class SendOtpRequest extends PostRequest {
     final SendOtpTask task;
 
     @Override
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return responseListener;
     }
 
     @Override
-    public void e(Map<String, String> map) {
+    public void addHeaders(Map<String, String> map) {
         map.put("Content-Type", "application/json");
     }
 
     @Override
-    public String s() {
+    public String getBody() {
         // Built on the first call and reused afterwards. If putting userid fails, the object stays
         // empty and is rebuilt on the next call.
         if (this.requestBody.length() == 0) {

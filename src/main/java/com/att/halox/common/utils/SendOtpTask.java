@@ -42,7 +42,7 @@ class SendOtpTask implements Task {
             }
         }, new RequestErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onRequestError(RequestError error) {
                 JSONObject json;
                 HaloXCommonCore.yeslog.d("sendFNOTP:" + error.getMessage());
                 try {
@@ -62,7 +62,7 @@ class SendOtpTask implements Task {
                 }
             }
         }, HaloXCommonCore.yeslog, (short) 2);
-        HttpRequestQueue.g().a(sendOtpRequest);
+        HttpRequestQueue.getInstance().add(sendOtpRequest);
     }
 
     SendOtpTask(SendOTPBean bean, FNOTPListener listener) {

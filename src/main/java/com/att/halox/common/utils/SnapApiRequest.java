@@ -23,7 +23,7 @@ class SnapApiRequest extends PostRequest {
     private final JSONObject requestBody = new JSONObject();
 
     @Override
-    public void e(Map<String, String> map) {
+    public void addHeaders(Map<String, String> map) {
         map.put("Content-Type", "application/json");
         map.put("Accept", "*/*");
         map.put("content-encoding", "gzip");
@@ -31,12 +31,12 @@ class SnapApiRequest extends PostRequest {
     }
 
     @Override
-    public boolean q() {
+    public boolean shouldGzipBody() {
         return true;
     }
 
     @Override
-    public String s() {
+    public String getBody() {
         // The body is built once and reused, so bean changes after the first call are not sent. A
         // JSONException part-way keeps only the fields put before it.
         if (this.requestBody.length() == 0) {

@@ -61,13 +61,13 @@ class SnapApiTask implements Task {
             }
         }, new RequestErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onRequestError(RequestError error) {
                 HaloXCommonCore.yeslog.d(">>> error in sendSnapApiNew: " + error.getMessage());
                 // Transport errors reach the listener as the raw error object, unwrapped.
                 listener.onFailure(error);
             }
         }, HaloXCommonCore.yeslog, (short) 2);
-        HttpRequestQueue.g().a(snapApiRequest);
+        HttpRequestQueue.getInstance().add(snapApiRequest);
     }
 
     SnapApiTask(SnapApiRequestBean snapApiRequestBean, DeviceAuthsvcRequestBean deviceAuthsvcRequestBean, SnapApiListener snapApiListener) {

@@ -51,7 +51,7 @@ class UniversalEventLoggingTask implements Task {
 
                 new RequestErrorListener() {
                     @Override
-                    public void a(RequestError error) {
+                    public void onRequestError(RequestError error) {
                         // Errors are only logged; this task has no listener to notify.
                         HaloXCommonCore.yeslog.d(">>> error in doUniversalEventLogging: " + error.getMessage());
                     }
@@ -59,7 +59,7 @@ class UniversalEventLoggingTask implements Task {
 
                 HaloXCommonCore.yeslog, (short) 2);
 
-        HttpRequestQueue.g().a(request);
+        HttpRequestQueue.getInstance().add(request);
 
     }
 

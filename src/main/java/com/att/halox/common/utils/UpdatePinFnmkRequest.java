@@ -27,18 +27,18 @@ class UpdatePinFnmkRequest extends PostRequest {
     }
 
     @Override
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return responseListener;
     }
 
     @Override
-    public void e(Map headers) {
+    public void addHeaders(Map headers) {
         // A null access token still produces a header, with the text "Bearer null".
         headers.put("Authorization", "Bearer " + task.bean.getAccess_token());
     }
 
     @Override
-    public String s() {
+    public String getBody() {
 
         // The body is built once and cached, so later calls ignore bean changes; if pin and sub
         // are both null it stays empty, is rebuilt each call, and serializes as "{}".

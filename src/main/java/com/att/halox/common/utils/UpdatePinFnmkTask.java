@@ -50,7 +50,7 @@ class UpdatePinFnmkTask implements Task {
         }, new RequestErrorListener() {
 
             @Override
-            public void a(RequestError error) {
+            public void onRequestError(RequestError error) {
                 HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
                 // The listener is called here without a null check, so it must be non-null.
                 listener.onFailed(error);
@@ -58,6 +58,6 @@ class UpdatePinFnmkTask implements Task {
 
         }, HaloXCommonCore.yeslog);
 
-        HttpRequestQueue.g().a(request);
+        HttpRequestQueue.getInstance().add(request);
     }
 }

@@ -27,12 +27,12 @@ class UpdatePinMkRequest extends PostRequest {
     }
 
     @Override
-    public ResponseCodeHandler b() {
+    public ResponseCodeHandler getResponseCodeHandler() {
         return responseListener;
     }
 
     @Override
-    public void e(Map headers) {
+    public void addHeaders(Map headers) {
         // sub travels as the userGUID header, not in the body; only pin goes in the JSON body.
         headers.put("Authorization", "Bearer " + task.bean.getAccess_token());
         headers.put("userGUID", task.bean.getSub());
@@ -40,7 +40,7 @@ class UpdatePinMkRequest extends PostRequest {
     }
 
     @Override
-    public String s() {
+    public String getBody() {
 
         // The body is built once and cached; with a null pin it stays empty and serializes as
         // "{}".

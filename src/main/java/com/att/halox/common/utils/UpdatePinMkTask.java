@@ -68,7 +68,7 @@ class UpdatePinMkTask implements Task {
             }, new RequestErrorListener() {
 
                 @Override
-                public void a(RequestError error) {
+                public void onRequestError(RequestError error) {
                     String code = null, message = null;
                     HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
                     String error_response = error.getMessage();
@@ -125,7 +125,7 @@ class UpdatePinMkTask implements Task {
 
             }, HaloXCommonCore.yeslog);
 
-            HttpRequestQueue.g().a(request);
+            HttpRequestQueue.getInstance().add(request);
         } else {
             RegisterationPolicyException ex = new RegisterationPolicyException(null,
                     "Response Code is 300",

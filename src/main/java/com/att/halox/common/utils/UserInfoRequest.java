@@ -15,7 +15,7 @@ class UserInfoRequest extends com.mycomm.YesHttp.core.HttpRequest {
 
 
     @Override
-    public void e(Map<String, String> map) {
+    public void addHeaders(Map<String, String> map) {
         map.put("Authorization", "Bearer " + this.task.accessToken);
     }
 

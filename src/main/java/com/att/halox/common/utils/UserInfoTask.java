@@ -48,7 +48,7 @@ class UserInfoTask implements Task {
             }
         }, new RequestErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onRequestError(RequestError error) {
                 // Transport errors are wrapped as a MyError with code "onErrorResponse" and the
                 // error message.
                 if (response != null) {
@@ -57,7 +57,7 @@ class UserInfoTask implements Task {
                 HaloXCommonCore.yeslog.b("the onErrorResponsex>>>:" + error.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2);
-        HttpRequestQueue.g().a(request);
+        HttpRequestQueue.getInstance().add(request);
     }
 
 

@@ -178,7 +178,7 @@ public class HttpRequest {
 
     private void fail(RequestError error) {
         if (log != null) {
-            log.b("request failed: " + error.getMessage());
+            log.error("request failed: " + error.getMessage());
         }
         if (errorListener != null) {
             errorListener.onRequestError(error);
@@ -187,7 +187,7 @@ public class HttpRequest {
 
     private void debug(String msg) {
         if (log != null) {
-            log.d(msg);
+            log.debug(msg);
         }
     }
 

@@ -10,17 +10,17 @@ public final class RequestLog {
     }
 
     /**
-     * Logger of the requests: a info, b error, c verbose, d debug, e warning.
+     * Logger of the requests, one method per level.
      */
     public interface Logger {
-        void a(String msg);
+        void info(String msg);
 
-        void b(String msg);
+        void error(String msg);
 
-        void c(String msg);
+        void verbose(String msg);
 
-        void d(String msg);
+        void debug(String msg);
 
-        void e(String msg);
+        void warn(String msg);
     }
 }

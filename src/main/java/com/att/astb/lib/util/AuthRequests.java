@@ -222,7 +222,7 @@ public abstract class AuthRequests {
 	                    }
 	                }, new com.mycomm.YesHttp.core.RequestErrorListener() {
 	                    public void onRequestError(RequestError volleyError) {
-	                        HaloXCommonCore.yeslog.d(new StringBuilder().append("ZenkeyLinkingRequest, the requestGet ErrorListener.onErrorResponse:").append((Object)volleyError.getMessage()).toString());
+	                        HaloXCommonCore.yeslog.debug(new StringBuilder().append("ZenkeyLinkingRequest, the requestGet ErrorListener.onErrorResponse:").append((Object)volleyError.getMessage()).toString());
 	                        new StringBuilder().append("ZenkeyLinkingRequest, ErrorListener.onErrorResponse:").append(volleyError.getMessage());
 	                        if (resultCallBack != null) {
 	                            resultCallBack.onError(volleyError);

@@ -39,7 +39,7 @@ class ErrorInfoRequest extends PostRequest {
             try {
                 requestBody.put("clientID", task.clientId);
             } catch (JSONException e) {
-                HttpResourceProvider.yeslog.b("the ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin:" + e.getMessage());
+                HttpResourceProvider.yeslog.error("the ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin:" + e.getMessage());
             }
         }
 

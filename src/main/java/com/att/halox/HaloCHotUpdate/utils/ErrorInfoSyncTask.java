@@ -27,8 +27,8 @@ final class ErrorInfoSyncTask implements Task {
     @Override
     public void execute() {
         String url_config = EndpointsManager.getRequestUrlForConfig(context);
-        HttpResourceProvider.yeslog.d("the url_config in HaloC.ConfigHotUpdate.Plugin:" + url_config);
-        HttpResourceProvider.yeslog.d("the clientID in HaloC.ConfigHotUpdate.Plugin:" + clientId);
+        HttpResourceProvider.yeslog.debug("the url_config in HaloC.ConfigHotUpdate.Plugin:" + url_config);
+        HttpResourceProvider.yeslog.debug("the clientID in HaloC.ConfigHotUpdate.Plugin:" + clientId);
         ErrorInfoRequest jsonObjRequest_config = new ErrorInfoRequest(
                 this,
                 url_config,
@@ -36,7 +36,7 @@ final class ErrorInfoSyncTask implements Task {
 
                     @Override
                     public void responseMe(String text) {
-                        HttpResourceProvider.yeslog.d("the responseMe:" + text);
+                        HttpResourceProvider.yeslog.debug("the responseMe:" + text);
                         try {
                             // Invalid JSON is only logged and leaves the access time unchanged.
                             JSONObject jsonObject = new JSONObject(text);
@@ -46,7 +46,7 @@ final class ErrorInfoSyncTask implements Task {
                             // of throwing it.
                             HttpResourceProvider.updateLastAcessTimeStamp(context);
                         } catch (JSONException e) {
-                            HttpResourceProvider.yeslog.b("JSONException" + e.getMessage());
+                            HttpResourceProvider.yeslog.error("JSONException" + e.getMessage());
                         }
                     }
                 },
@@ -55,7 +55,7 @@ final class ErrorInfoSyncTask implements Task {
                     @Override
                     public void onRequestError(RequestError error) {
                         // A failed request is only logged, and the access time is left as it was.
-                        HttpResourceProvider.yeslog.b("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
+                        HttpResourceProvider.yeslog.error("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
                     }
                 },
                 HttpResourceProvider.yeslog,

@@ -58,41 +58,41 @@ public class HttpResourceProvider {
     private static final short HTTP_HTTPS_PROTOCOL = 2;
 
     /**
-     * Routes the five callbacks to logSupporter levels, all tagged with this class's simple name:
-     * c is verbose, d is debug, a is info, e is warning and b is error.
+     * Routes the five callbacks to the matching logSupporter levels, all tagged with this class's
+     * simple name.
      */
     static RequestLog.Logger yeslog = new RequestLog.Logger() {
 
         @Override
-        public void c(String msg) {
+        public void verbose(String msg) {
             if(logSupporter != null) {
                 logSupporter.v(HttpResourceProvider.class.getSimpleName(), msg);
             }
         }
 
         @Override
-        public void d(String msg) {
+        public void debug(String msg) {
             if(logSupporter != null) {
                 logSupporter.d(HttpResourceProvider.class.getSimpleName(), msg);
             }
         }
 
         @Override
-        public void a(String msg) {
+        public void info(String msg) {
             if(logSupporter != null) {
                 logSupporter.i(HttpResourceProvider.class.getSimpleName(), msg);
             }
         }
 
         @Override
-        public void e(String msg) {
+        public void warn(String msg) {
             if(logSupporter != null) {
                 logSupporter.w(HttpResourceProvider.class.getSimpleName(), msg);
             }
         }
 
         @Override
-        public void b(String msg) {
+        public void error(String msg) {
             if(logSupporter != null) {
                 logSupporter.e(HttpResourceProvider.class.getSimpleName(), msg);
             }
@@ -332,7 +332,7 @@ public class HttpResourceProvider {
         } catch (JSONException e) {
             // Failures here are only logged, so callers cannot tell that the update stopped part
             // way.
-            yeslog.b("JSONException" + e.getMessage());
+            yeslog.error("JSONException" + e.getMessage());
         } finally {
             if (errorsTableHelper != null) {
                 errorsTableHelper.close();

@@ -33,7 +33,7 @@ final class ServicesFetchTask implements Task {
     @Override
     public void execute() {
         String url_services = EndpointsManager.getRequestUrlForServiceInfo(context);
-        HttpResourceProvider.yeslog.d("the clientID in HaloC.ConfigHotUpdate.Plugin:" + clientId);
+        HttpResourceProvider.yeslog.debug("the clientID in HaloC.ConfigHotUpdate.Plugin:" + clientId);
         ServicesRequest jsonObjRequest_services = new ServicesRequest(
                 this,
                 url_services,
@@ -41,7 +41,7 @@ final class ServicesFetchTask implements Task {
 
                     @Override
                     public void responseMe(String text) {
-                        HttpResourceProvider.yeslog.d("the responseMe:" + text);
+                        HttpResourceProvider.yeslog.debug("the responseMe:" + text);
                         listener.onResponse(text);
                     }
                 },
@@ -49,7 +49,7 @@ final class ServicesFetchTask implements Task {
 
                     @Override
                     public void onRequestError(RequestError error) {
-                        HttpResourceProvider.yeslog.b("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
+                        HttpResourceProvider.yeslog.error("the request ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin::" + error.getMessage());
                         listener.onFailure();
                     }
                 },

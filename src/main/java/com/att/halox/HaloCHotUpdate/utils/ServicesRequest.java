@@ -50,7 +50,7 @@ class ServicesRequest extends PostRequest {
                 refreshTokenlist.put(task.clientId + ":" + task.refreshToken);
                 requestBody.put("refreshTokenList", refreshTokenlist);
             } catch (JSONException e) {
-                HttpResourceProvider.yeslog.b("the ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin:" + e.getMessage());
+                HttpResourceProvider.yeslog.error("the ErrorListener.onErrorResponse in HaloC.ConfigHotUpdate.Plugin:" + e.getMessage());
             }
         }
 

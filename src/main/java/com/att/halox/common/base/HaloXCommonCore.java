@@ -38,32 +38,32 @@ public class HaloXCommonCore {
     public static UniversalLogSupporter logProvider = HaloXRemoteConfigInitializer.LOG_SUPPORTER;
 
     /**
-     * Log output of the HTTP requests, tagged with this class's simple name: a is info, b error,
-     * c verbose, d debug and e warning.
+     * Log output of the HTTP requests, tagged with this class's simple name, each at the matching
+     * LogUtils level.
      */
     public static RequestLog.Logger yeslog = new RequestLog.Logger() {
         @Override
-        public void a(String msg) {
+        public void info(String msg) {
             LogUtils.i(HaloXCommonCore.class.getSimpleName(), msg);
         }
 
         @Override
-        public void b(String msg) {
+        public void error(String msg) {
             LogUtils.e(HaloXCommonCore.class.getSimpleName(), msg);
         }
 
         @Override
-        public void c(String msg) {
+        public void verbose(String msg) {
             LogUtils.v(HaloXCommonCore.class.getSimpleName(), msg);
         }
 
         @Override
-        public void d(String msg) {
+        public void debug(String msg) {
             LogUtils.d(HaloXCommonCore.class.getSimpleName(), msg);
         }
 
         @Override
-        public void e(String msg) {
+        public void warn(String msg) {
             LogUtils.w(HaloXCommonCore.class.getSimpleName(), msg);
         }
     };

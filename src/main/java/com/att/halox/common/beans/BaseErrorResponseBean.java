@@ -34,7 +34,7 @@ public abstract class BaseErrorResponseBean {
       throw new IllegalArgumentException("JSONObject is null in BaseErrorResponseBean...");
     }
     // The whole body is logged before any parsing, so it shows up even when parsing fails.
-    HaloXCommonCore.yeslog.d("ChangePasswordFirstNet error:" + JSONObjectInstrumentation.toString(jsonObject));
+    HaloXCommonCore.yeslog.debug("ChangePasswordFirstNet error:" + JSONObjectInstrumentation.toString(jsonObject));
 
     // A JSONException, for example when requestError or variables has the wrong type, is logged
     // and not rethrown. Fields parsed before it keep their values.

@@ -27,7 +27,7 @@ public abstract class ObjectResponse<S, F> extends TextResponseListener {
 
     @Override
     public void responseMe(String response) {
-        HaloXCommonCore.yeslog.d("the response in ObjectResponse>>>:" + response);
+        HaloXCommonCore.yeslog.debug("the response in ObjectResponse>>>:" + response);
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("error")) {
@@ -40,7 +40,7 @@ public abstract class ObjectResponse<S, F> extends TextResponseListener {
             DroidJsonHandler.ReadJson(success, json, HaloXCommonCore.logProvider);
             callBack.onSuccess((S) success);
         } catch (JSONException | InstantiationException | IllegalAccessException | IllegalArgumentException e) {
-            HaloXCommonCore.yeslog.b("invalid response in ObjectResponse:" + e.getMessage());
+            HaloXCommonCore.yeslog.error("invalid response in ObjectResponse:" + e.getMessage());
             callBack.OnFailed((F) new MyError("invalidResponse", e.getMessage(), response));
         }
     }

@@ -64,7 +64,7 @@ class AccessTokenTask implements Task {
                     public void onRequestError(RequestError error) {
                         // Transport errors are wrapped in a MyError with code "loginError" and the
                         // error message, so callers get a MyError from this path too.
-                        HaloXCommonCore.yeslog.d("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
+                        HaloXCommonCore.yeslog.debug("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
                         if (tokenResponse != null) {
                             tokenResponse.onTokenFailed(new MyError("loginError", error.getMessage(), null));
                         }

@@ -154,7 +154,7 @@ abstract class AuthApiClient {
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.b("the onErrorResponse:" + error.getMessage());
+                        HaloXCommonCore.yeslog.error("the onErrorResponse:" + error.getMessage());
                         callback.onTokenFailed(new MyError("AccessTokenError", error.getMessage(), null));
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
@@ -203,7 +203,7 @@ abstract class AuthApiClient {
                                 if(!com.mycomm.itool.StringUtils.isEmpty(key)){
                                     String v = clientAppInforBean.getExtraPost().get(key);
                                     if(!com.mycomm.itool.StringUtils.isEmpty(v)){
-                                        HaloXCommonCore.yeslog.b("getParameter: Key Ks_"+key+"Value: "+v);
+                                        HaloXCommonCore.yeslog.error("getParameter: Key Ks_"+key+"Value: "+v);
                                         map.put(key,v);
                                     }
                                 }
@@ -223,7 +223,7 @@ abstract class AuthApiClient {
                                 for (String k : key) {
                                     String v = (String) headers.get(k);
                                     map.put(k,v);
-                                    HaloXCommonCore.yeslog.b("getHeaders: Key Ks_" + k + "Value: " + v);
+                                    HaloXCommonCore.yeslog.error("getHeaders: Key Ks_" + k + "Value: " + v);
                                 }
                             }
                         }
@@ -269,7 +269,7 @@ abstract class AuthApiClient {
      */
     public static void logUniversalEvent(final Context mContext, final String url, final Map<String, String> datas){
         if(null == datas || datas.isEmpty()){
-            HaloXCommonCore.yeslog.d("datas is null in "+"doUniversalEventLogging");
+            HaloXCommonCore.yeslog.debug("datas is null in "+"doUniversalEventLogging");
             return;
         }
         com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new UniversalEventLoggingTask(url,datas));
@@ -303,7 +303,7 @@ abstract class AuthApiClient {
         com.mycomm.YesHttp.core.HttpRequest requestPost = new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.POST, pushDataBean.getRedirect_uri() , new TextResponseListener() {
             @Override
             public void responseMe(String Response) {
-                HaloXCommonCore.yeslog.d(">>> response of sendPushAcknowledgement: " + Response);
+                HaloXCommonCore.yeslog.debug(">>> response of sendPushAcknowledgement: " + Response);
                 listener.onSuccess(Response);
             }
         }, (RequestErrorListener) error -> onPushAcknowledgementError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
@@ -345,12 +345,12 @@ abstract class AuthApiClient {
                 com.mycomm.YesHttp.core.PostRequest requestPostCredentialRegistration = new com.mycomm.YesHttp.core.PostRequest(userRegistrationApi, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
-                        HaloXCommonCore.yeslog.b("the response on userRegistration.responseMe=====>:" + Response);
+                        HaloXCommonCore.yeslog.error("the response on userRegistration.responseMe=====>:" + Response);
                         JSONObject jSONObject = null;
                         try {
                             jSONObject = new JSONObject(Response);
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("invalid json format response in userRegistration.responseMe=====>:" + e.getMessage());
+                            HaloXCommonCore.yeslog.error("invalid json format response in userRegistration.responseMe=====>:" + e.getMessage());
                             if(null != listener){
                                 RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid json format response in userRegistration.responseMe=====>:"+ e.getMessage(),null,null);
                                 listener.onFailed(registerFailedObject);
@@ -361,7 +361,7 @@ abstract class AuthApiClient {
                         // case. Any other value is reported using the server's requestError code
                         // and message.
                         if (!jSONObject.has("status")) {
-                            HaloXCommonCore.yeslog.b("invalid status in response ! status is null!");
+                            HaloXCommonCore.yeslog.error("invalid status in response ! status is null!");
                             if(null != listener){
                                 RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid status in response ! status is not exist!",null,null);
                                 listener.onFailed(registerFailedObject);
@@ -372,7 +372,7 @@ abstract class AuthApiClient {
                         try {
                             status = jSONObject.getString("status");
                             if(!"SUCCESS".equals(status)){
-                                HaloXCommonCore.yeslog.b("invalid status in response ! status is :!" + status);
+                                HaloXCommonCore.yeslog.error("invalid status in response ! status is :!" + status);
                                 JSONObject requestError = jSONObject.getJSONObject("requestError");
                                 String code = requestError.getString("code");
                                 String message = requestError.getString("message");
@@ -383,7 +383,7 @@ abstract class AuthApiClient {
                                 return;
                             }
                             if(!jSONObject.has("data")){
-                                HaloXCommonCore.yeslog.b("invalid data in response ! data is null!");
+                                HaloXCommonCore.yeslog.error("invalid data in response ! data is null!");
                                 if(null != listener){
                                     RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid data in response ! data is null!",null,null);
                                     listener.onFailed(registerFailedObject);
@@ -406,23 +406,23 @@ abstract class AuthApiClient {
                             }
 
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("exception in getting json property:" + e.getMessage());
+                            HaloXCommonCore.yeslog.error("exception in getting json property:" + e.getMessage());
                         }
                     }
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.b("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
+                        HaloXCommonCore.yeslog.error("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
                         String message = error.getMessage();
                         if(null == message){
-                            HaloXCommonCore.yeslog.b("error_response is null in userRegistration.onErrorResponse!");
+                            HaloXCommonCore.yeslog.error("error_response is null in userRegistration.onErrorResponse!");
                             return;
                         }
                         JSONObject jSONObject = null;
                         try {
                             jSONObject = new JSONObject(message);
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("invalid json format response in userRegistration.onErrorResponse=====>:" + message);
+                            HaloXCommonCore.yeslog.error("invalid json format response in userRegistration.onErrorResponse=====>:" + message);
                             if(null != listener){
                                 RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(error, error.getMessage(), error.getLocalizedMessage(), null, null);
                                 listener.onFailed(registerFailedObject);
@@ -434,16 +434,16 @@ abstract class AuthApiClient {
                         try {
                             JSONObject jSONArray = jSONObject.getJSONObject("requestError");
                             if (jSONArray==null){
-                                HaloXCommonCore.yeslog.d("the jSONArray is null!");
+                                HaloXCommonCore.yeslog.debug("the jSONArray is null!");
                                 return ;
                             }
 
                             code = jSONArray.getString("code");
                             txt = jSONArray.getString("message");
-                            HaloXCommonCore.yeslog.d("the code:" + code);
-                            HaloXCommonCore.yeslog.d("the message:" + txt);
+                            HaloXCommonCore.yeslog.debug("the code:" + code);
+                            HaloXCommonCore.yeslog.debug("the message:" + txt);
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("=====>:" + e.getMessage());
+                            HaloXCommonCore.yeslog.error("=====>:" + e.getMessage());
                         }
                         // This is reached even when requestError could not be read. The failure
                         // then carries null for whichever of code and text were not read.
@@ -502,7 +502,7 @@ abstract class AuthApiClient {
                                 payload.put("mkid_create",""+cred.isMkid_create());
                                 payload.put("accessId_create",""+cred.isAccessId_create());
                             } catch (JSONException e) {
-                                HaloXCommonCore.yeslog.b("error in userRegistration:" + e.getMessage());
+                                HaloXCommonCore.yeslog.error("error in userRegistration:" + e.getMessage());
                             }
                         }
                         return JSONObjectInstrumentation.toString(payload);
@@ -526,12 +526,12 @@ abstract class AuthApiClient {
                 com.mycomm.YesHttp.core.PostRequest requestPostCredentialRegistration = new com.mycomm.YesHttp.core.PostRequest(userRegistrationApi, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
-                        HaloXCommonCore.yeslog.b("the response on userRegistration.responseMe=====>:" + Response);
+                        HaloXCommonCore.yeslog.error("the response on userRegistration.responseMe=====>:" + Response);
                         JSONObject jSONObject = null;
                         try {
                             jSONObject = new JSONObject(Response);
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("invalid json format response in userRegistration.responseMe=====>:" + e.getMessage());
+                            HaloXCommonCore.yeslog.error("invalid json format response in userRegistration.responseMe=====>:" + e.getMessage());
                             if(null != listener){
                                 RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid json format response in userRegistration.responseMe=====>:"+ e.getMessage(),null,null);
                                 listener.onFailed(registerFailedObject);
@@ -539,7 +539,7 @@ abstract class AuthApiClient {
                             return;
                         }
                         if (!jSONObject.has("status")) {
-                            HaloXCommonCore.yeslog.b("invalid status in response ! status is null!");
+                            HaloXCommonCore.yeslog.error("invalid status in response ! status is null!");
                             if(null != listener){
                                 RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid status in response ! status is not exist!",null,null);
                                 listener.onFailed(registerFailedObject);
@@ -550,7 +550,7 @@ abstract class AuthApiClient {
                         try {
                             status = jSONObject.getString("status");
                             if(!"SUCCESS".equals(status)){
-                                HaloXCommonCore.yeslog.b("invalid status in response ! status is :!" + status);
+                                HaloXCommonCore.yeslog.error("invalid status in response ! status is :!" + status);
                                 if(null != listener){
                                     RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid status in response ! status is :!" + status,null,null);
                                     listener.onFailed(registerFailedObject);
@@ -558,7 +558,7 @@ abstract class AuthApiClient {
                                 return;
                             }
                             if(!jSONObject.has("data")){
-                                HaloXCommonCore.yeslog.b("invalid data in response ! data is null!");
+                                HaloXCommonCore.yeslog.error("invalid data in response ! data is null!");
                                 if(null != listener){
                                     RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid data in response ! data is null!",null,null);
                                     listener.onFailed(registerFailedObject);
@@ -579,23 +579,23 @@ abstract class AuthApiClient {
                             }
 
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("exception in getting json property:" + e.getMessage());
+                            HaloXCommonCore.yeslog.error("exception in getting json property:" + e.getMessage());
                         }
                     }
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.b("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
+                        HaloXCommonCore.yeslog.error("the onErrorResponse in userRegistration======>>>:" + error.getMessage());
                         String message = error.getMessage();
                         if(null == message){
-                            HaloXCommonCore.yeslog.b("error_response is null in userRegistration.onErrorResponse!");
+                            HaloXCommonCore.yeslog.error("error_response is null in userRegistration.onErrorResponse!");
                             return;
                         }
                         JSONObject jSONObject = null;
                         try {
                             jSONObject = new JSONObject(message);
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("invalid json format response in userRegistration.onErrorResponse=====>:" + message);
+                            HaloXCommonCore.yeslog.error("invalid json format response in userRegistration.onErrorResponse=====>:" + message);
                             if(null != listener){
                                 RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(null,"invalid json format response in userRegistration.onErrorResponse=====>:"+ message,null,null);
                                 listener.onFailed(registerFailedObject);
@@ -607,16 +607,16 @@ abstract class AuthApiClient {
                         try {
                             JSONObject jSONArray = jSONObject.getJSONObject("requestError");
                             if (jSONArray==null){
-                                HaloXCommonCore.yeslog.d("the jSONArray is null!");
+                                HaloXCommonCore.yeslog.debug("the jSONArray is null!");
                                 return ;
                             }
 
                             code = jSONArray.getString("code");
                             txt = jSONArray.getString("message");
-                            HaloXCommonCore.yeslog.d("the code:" + code);
-                            HaloXCommonCore.yeslog.d("the message:" + txt);
+                            HaloXCommonCore.yeslog.debug("the code:" + code);
+                            HaloXCommonCore.yeslog.debug("the message:" + txt);
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("=====>:" + e.getMessage());
+                            HaloXCommonCore.yeslog.error("=====>:" + e.getMessage());
                         }
                         if(null != listener){
                             RegisterationPolicyException registerFailedObject = new RegisterationPolicyException(code, txt, null,null);
@@ -658,7 +658,7 @@ abstract class AuthApiClient {
                                 payload.put("mkid_create", cred.isMkid_create());
                                 payload.put("accessId_create", cred.isAccessId_create());
                             } catch (JSONException e) {
-                                HaloXCommonCore.yeslog.b("error in userRegistration:" + e.getMessage());
+                                HaloXCommonCore.yeslog.error("error in userRegistration:" + e.getMessage());
                             }
                         }
                         return JSONObjectInstrumentation.toString(payload);
@@ -685,12 +685,12 @@ abstract class AuthApiClient {
                 com.mycomm.YesHttp.core.HttpRequest verifyIdentityReq=new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.POST,credentialVerifiIdentityApi,new TextResponseListener() {
                     @Override
                     public void responseMe(String s) {
-                        HaloXCommonCore.yeslog.d("the response in CredentialVerifiIdentity>>>:"+s);
+                        HaloXCommonCore.yeslog.debug("the response in CredentialVerifiIdentity>>>:"+s);
                         JSONObject jSONObject = null;
                         try {
                              jSONObject = new JSONObject(s);
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("the JSONException in CredentialVerifiIdentity>>>:"+e.getMessage());
+                            HaloXCommonCore.yeslog.error("the JSONException in CredentialVerifiIdentity>>>:"+e.getMessage());
                             if(null != callBack){
                                 VerifiIdentityError errorResponse = new VerifiIdentityError("error is:"+e.getMessage());
                                 callBack.onError(errorResponse);
@@ -707,7 +707,7 @@ abstract class AuthApiClient {
                                 message = jSONObject.getString("message");
                             }
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.b("the JSONExceptionx in CredentialVerifiIdentity>>>:"+e.getMessage());
+                            HaloXCommonCore.yeslog.error("the JSONExceptionx in CredentialVerifiIdentity>>>:"+e.getMessage());
                             if(null != callBack){
                                 VerifiIdentityError errorResponse = new VerifiIdentityError("errorA is:"+e.getMessage());
                                 callBack.onError(errorResponse);
@@ -723,7 +723,7 @@ abstract class AuthApiClient {
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.b("the onErrorResponseA in CredentialVerifiIdentity>>>:"+error.getMessage());
+                        HaloXCommonCore.yeslog.error("the onErrorResponseA in CredentialVerifiIdentity>>>:"+error.getMessage());
                         if(null != callBack){
                             VerifiIdentityError errorResponse = new VerifiIdentityError("errorC is:"+error.getMessage());
                             callBack.onError(errorResponse);
@@ -762,12 +762,12 @@ abstract class AuthApiClient {
      * whole error object.
      */
     private static void onPendingPushError(final PendingPushListener listener, RequestError error) {
-        HaloXCommonCore.yeslog.d(">>> error in getPendingPush: " + error.getMessage());
+        HaloXCommonCore.yeslog.debug(">>> error in getPendingPush: " + error.getMessage());
         listener.onFailure(error.getMessage());
     }
 
     private static void onPushAcknowledgementError(WebViewResponseListener listener, RequestError error) {
-        HaloXCommonCore.yeslog.d(">>> error in sendPushAcknowledgement: "+error.getMessage());
+        HaloXCommonCore.yeslog.debug(">>> error in sendPushAcknowledgement: "+error.getMessage());
         listener.onFailure(error);
     }
 
@@ -800,7 +800,7 @@ abstract class AuthApiClient {
         com.mycomm.YesHttp.core.HttpRequest requestPost = new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.GET, requestUrlFinal, new TextResponseListener() {
             @Override
             public void responseMe(String Response) {
-                HaloXCommonCore.yeslog.d(">>> response of getPendingPush: " + Response);
+                HaloXCommonCore.yeslog.debug(">>> response of getPendingPush: " + Response);
                 listener.onSuccess(Response);
             }
         }, (RequestErrorListener) error -> onPendingPushError(listener, error), HaloXCommonCore.yeslog, (short) 2) {
@@ -846,12 +846,12 @@ abstract class AuthApiClient {
         ResponseCodeHandler responseCodeHandler = new BaseResponseCodeHandler() {
             @Override
             public void onResponseCode(URLConnection con, int responseCode) {
-                HaloXCommonCore.yeslog.d("responseCode is "+ responseCode );
+                HaloXCommonCore.yeslog.debug("responseCode is "+ responseCode );
                 // Only 302 is handled. A 301, 303 or 307 reaches neither authorize callback from
                 // this handler.
                 if(302 == responseCode){
                     String newUrlLocation = con.getHeaderField("Location");
-                    HaloXCommonCore.yeslog.d("newUrlLocation is :"+newUrlLocation);
+                    HaloXCommonCore.yeslog.debug("newUrlLocation is :"+newUrlLocation);
                     // The code is read as the "code" entry of the map built from the Location
                     // value. A code rejected by the check below fails with "loginErrorD" instead
                     // of succeeding.
@@ -870,12 +870,12 @@ abstract class AuthApiClient {
             @Override
             public void responseMe(String Response) {
                 // The body is only logged. Success arrives solely through the 302 handler.
-                HaloXCommonCore.yeslog.d("the requestGet TextBaseResponseListener.responseMe:" + Response);
+                HaloXCommonCore.yeslog.debug("the requestGet TextBaseResponseListener.responseMe:" + Response);
             }
         }, new RequestErrorListener() {
             @Override
             public void onRequestError(RequestError error) {
-                HaloXCommonCore.yeslog.d("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
+                HaloXCommonCore.yeslog.debug("the requestGet ErrorListener.onErrorResponse:" + error.getMessage());
                 MyError myError = new MyError("gainCodeErrorResponse",error.getMessage(),null);
                 authorizeResponse.onAuthorizeFailed(myError);
             }
@@ -932,7 +932,7 @@ abstract class AuthApiClient {
             public void onResponseHeaders(Map map) {
                 // Unlike the token calls, this has no null check, so the map passed in must not be
                 // null.
-                HaloXCommonCore.yeslog.b(map.toString());
+                HaloXCommonCore.yeslog.error(map.toString());
                 if(map.isEmpty()){
                     return;
                 }
@@ -991,7 +991,7 @@ abstract class AuthApiClient {
             String finalrequestUrl = requestUrl + bean.getPostUrl();
             com.mycomm.MyConveyor.util.TaskExecutor.runAsync(() -> loginCertEapPassword(finalrequestUrl,bean,context, listener));
         }else{
-            HaloXCommonCore.yeslog.d("=========== Invalid URL");
+            HaloXCommonCore.yeslog.debug("=========== Invalid URL");
             listener.onFailure("Invalid URL");
         }
     }
@@ -1008,8 +1008,8 @@ abstract class AuthApiClient {
         }
         if(!TextUtils.isEmpty(requestUrl)){
             String finalrequestUrl = requestUrl + bean.getPostUrl();
-            HaloXCommonCore.yeslog.d("Bean is : "+bean.toString());
-            HaloXCommonCore.yeslog.d("Redirect URI is: " + bean.getRedirect_uri());
+            HaloXCommonCore.yeslog.debug("Bean is : "+bean.toString());
+            HaloXCommonCore.yeslog.debug("Redirect URI is: " + bean.getRedirect_uri());
             com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
                 @Override
                 public void execute() {
@@ -1017,7 +1017,7 @@ abstract class AuthApiClient {
                 }
             });
         }else{
-            HaloXCommonCore.yeslog.d("=========== Invalid URL");
+            HaloXCommonCore.yeslog.debug("=========== Invalid URL");
             listener.onFailure("Invalid URL");
         }
 
@@ -1043,7 +1043,7 @@ abstract class AuthApiClient {
                 }
             });
         }else{
-            HaloXCommonCore.yeslog.d("========= Invalid URL");
+            HaloXCommonCore.yeslog.debug("========= Invalid URL");
         }
 
     }
@@ -1067,7 +1067,7 @@ abstract class AuthApiClient {
                 }
             });
         }else{
-            HaloXCommonCore.yeslog.d("========= Invalid URL");
+            HaloXCommonCore.yeslog.debug("========= Invalid URL");
         }
     }
 
@@ -1090,7 +1090,7 @@ abstract class AuthApiClient {
                 }
             });
         }else {
-            HaloXCommonCore.yeslog.d("========= Invalid URL");
+            HaloXCommonCore.yeslog.debug("========= Invalid URL");
             listener.onFailure("Invalid URL");
         }
     }
@@ -1111,7 +1111,7 @@ abstract class AuthApiClient {
                 }
             });
         }else {
-            HaloXCommonCore.yeslog.d("========= Invalid URL");
+            HaloXCommonCore.yeslog.debug("========= Invalid URL");
         }
 
     }
@@ -1131,7 +1131,7 @@ abstract class AuthApiClient {
             String finalRequestUrl = requestUrl + bean.getPostUrl();
             com.mycomm.MyConveyor.util.TaskExecutor.runAsync(() -> loginCertPassword(finalRequestUrl,bean,context, listener));
         }else{
-            HaloXCommonCore.yeslog.d("=========== Invalid URL");
+            HaloXCommonCore.yeslog.debug("=========== Invalid URL");
             listener.onFailure("Invalid URL");
         }
     }
@@ -1150,7 +1150,7 @@ abstract class AuthApiClient {
             String finalRequestUrl = requestUrl + bean.getPostUrl();
             com.mycomm.MyConveyor.util.TaskExecutor.runAsync(() -> handleCertPasswordOauth(bean,context,finalRequestUrl,listener));
         }else{
-            HaloXCommonCore.yeslog.d("=========== Invalid URL");
+            HaloXCommonCore.yeslog.debug("=========== Invalid URL");
         }
     }
 
@@ -1205,7 +1205,7 @@ abstract class AuthApiClient {
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.d("AccessTokenByRefreshToken:"+error.getMessage());
+                        HaloXCommonCore.yeslog.debug("AccessTokenByRefreshToken:"+error.getMessage());
                         if(null != callback){
                             callback.onTokenFailed(new MyError("AccessTokenByRefreshTokenError",error.getMessage(),null));
                         }
@@ -1314,7 +1314,7 @@ abstract class AuthApiClient {
 
                     @Override
                     public void responseMe(String Response) {
-                        HaloXCommonCore.yeslog.d(">>> Remove Consented App response Me: "+Response);
+                        HaloXCommonCore.yeslog.debug(">>> Remove Consented App response Me: "+Response);
                         listener.onSuccess(Response);
 
                     }
@@ -1322,7 +1322,7 @@ abstract class AuthApiClient {
                     @Override
                     public void onRequestError(RequestError jPushError) {
                         if (jPushError != null && jPushError.getMessage() != null && jPushError.getMessage() != "" ) {
-                            HaloXCommonCore.yeslog.d(">>> Remove Consented App OnErrorResponse : "+jPushError);
+                            HaloXCommonCore.yeslog.debug(">>> Remove Consented App OnErrorResponse : "+jPushError);
                             listener.onFailed(jPushError.getMessage());
                         }
 
@@ -1370,7 +1370,7 @@ abstract class AuthApiClient {
 
                     @Override
                     public void responseMe(String Response) {
-                        HaloXCommonCore.yeslog.d(">>> response of getClientSecret: " + Response);
+                        HaloXCommonCore.yeslog.debug(">>> response of getClientSecret: " + Response);
                         try {
                             JSONObject jsonObject = new JSONObject(Response);
                             // A body with secretKey must also carry secretKeyUrl. If that key is
@@ -1392,7 +1392,7 @@ abstract class AuthApiClient {
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.d(">>> error in getClientSecret: "+error.getMessage());
+                        HaloXCommonCore.yeslog.debug(">>> error in getClientSecret: "+error.getMessage());
                         listener.onFailure(error);
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
@@ -1418,7 +1418,7 @@ abstract class AuthApiClient {
                                 }
                                 payload.put("actionType", "create");
                             } catch (JSONException e) {
-                                HaloXCommonCore.yeslog.b("loadRequestToken===<:" + e.getMessage());
+                                HaloXCommonCore.yeslog.error("loadRequestToken===<:" + e.getMessage());
                             }
                         }
                         return JSONObjectInstrumentation.toString(payload);
@@ -1442,7 +1442,7 @@ abstract class AuthApiClient {
                 com.mycomm.YesHttp.core.PostRequest requestPostPolling = new com.mycomm.YesHttp.core.PostRequest(requestUrlFinal, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
-                        HaloXCommonCore.yeslog.d(">>> response of sendPushPolling: " + Response);
+                        HaloXCommonCore.yeslog.debug(">>> response of sendPushPolling: " + Response);
                         try {
                             JSONObject jsonObject = new JSONObject(Response);
                             // Only a non-empty status reaches onSuccess, and it is passed as the
@@ -1463,7 +1463,7 @@ abstract class AuthApiClient {
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.d(">>> error in sendPushPolling: "+error.getMessage());
+                        HaloXCommonCore.yeslog.debug(">>> error in sendPushPolling: "+error.getMessage());
                         listener.onFailure(error.toString());
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
@@ -1508,7 +1508,7 @@ abstract class AuthApiClient {
                 com.mycomm.YesHttp.core.PostRequest requestPostApproval = new com.mycomm.YesHttp.core.PostRequest(requestUrlFinal, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
-                        HaloXCommonCore.yeslog.d(">>> response of sendPushApproval: " + Response);
+                        HaloXCommonCore.yeslog.debug(">>> response of sendPushApproval: " + Response);
                         try {
                             JSONObject jsonObject = new JSONObject(Response);
                             if (jsonObject.has("status")) {
@@ -1530,7 +1530,7 @@ abstract class AuthApiClient {
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.d(">>> error in sendPushApproval: "+error.getMessage());
+                        HaloXCommonCore.yeslog.debug(">>> error in sendPushApproval: "+error.getMessage());
                         listener.onFailure(error.toString());
                     }
                 }, HaloXCommonCore.yeslog, (short) 2) {
@@ -1580,7 +1580,7 @@ abstract class AuthApiClient {
                 com.mycomm.YesHttp.core.PostRequest requestPostUpdateInfo = new com.mycomm.YesHttp.core.PostRequest(requestUrlFinal, new TextResponseListener() {
                     @Override
                     public void responseMe(String Response) {
-                        HaloXCommonCore.yeslog.d(">>> response of updateDeviceInfo: " + Response);
+                        HaloXCommonCore.yeslog.debug(">>> response of updateDeviceInfo: " + Response);
                         try {
                             JSONObject jsonObject = new JSONObject(Response);
                             if (jsonObject.has("status")) {
@@ -1601,7 +1601,7 @@ abstract class AuthApiClient {
                 }, new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError error) {
-                        HaloXCommonCore.yeslog.d(">>> error in updateDeviceInfo: "+error.getMessage());
+                        HaloXCommonCore.yeslog.debug(">>> error in updateDeviceInfo: "+error.getMessage());
                         // Transport failures pass the localized message, not the error object.
                         listener.onFailure(error.getLocalizedMessage());
                     }

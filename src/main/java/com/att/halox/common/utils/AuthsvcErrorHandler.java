@@ -19,20 +19,20 @@ class AuthsvcErrorHandler  implements RequestErrorListener {
 
 	@Override
 	public void onRequestError(RequestError responseError) {
-		HaloXCommonCore.yeslog.b(
+		HaloXCommonCore.yeslog.error(
 				"the onErrorResponsex>>>:"
 						+ responseError.getMessage());
 				final AuthsvcRequestListener sva = task.listener;
 				if (sva != null) {
 					AuthsvcError error=new AuthsvcError(task.request.getClient_id(),
 							task.request.getState(),"onErrorResponsex",responseError.getMessage(),"-1");
-					HaloXCommonCore.yeslog.d("On Failed 2");
+					HaloXCommonCore.yeslog.debug("On Failed 2");
 					// An empty message produces no callback, so the listener hears nothing in that
 					// case.
 					if(responseError.getMessage() == null || !responseError.getMessage().isEmpty())
 						sva.onFailed(error);
 				}else {
-					HaloXCommonCore.yeslog.b("the onErrorResponsex done:");
+					HaloXCommonCore.yeslog.error("the onErrorResponsex done:");
 				}
 			}
 

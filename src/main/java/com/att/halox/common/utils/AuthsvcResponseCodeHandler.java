@@ -27,7 +27,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 
 	@Override
 	public void onResponseCode(URLConnection httpConnection, int responseCode) {
-		HaloXCommonCore.yeslog.d("responseCode in startAuthNSvc is "+ responseCode);
+		HaloXCommonCore.yeslog.debug("responseCode in startAuthNSvc is "+ responseCode);
 		final AuthsvcError error;
 		// Codes rejected by allowedCode become a "backend error" carrying the numeric code as
 		// text, e.g. 500 gives "500".
@@ -43,7 +43,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 			String redirectUrl = httpConnection.getHeaderField("Location");
 			
 			// the location carries the authorization result, so only its presence is logged
-			HaloXCommonCore.yeslog.d("the location on http 302 is present:"+(redirectUrl!=null));
+			HaloXCommonCore.yeslog.debug("the location on http 302 is present:"+(redirectUrl!=null));
 			// Only a Location under the request's redirect_uri is read; a missing header or any
 			// other target fails.
 			if(redirectUrl!=null && redirectUrl.startsWith(request.task.request.getRedirect_uri())) {
@@ -52,12 +52,12 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 				}
 				Map params = com.mycomm.itool.StringUtils.parseQuery(redirectUrl);
 				if(params!=null) {
-					HaloXCommonCore.yeslog.d("the size of parameters in Redirect_uri:"+params.size());
+					HaloXCommonCore.yeslog.debug("the size of parameters in Redirect_uri:"+params.size());
 					// Only parameter names are logged, for the same reason as the presence-only
 					// log above.
 					for (Iterator it = params.keySet().iterator(); it.hasNext();) {
 						String key = (String) it.next();
-						HaloXCommonCore.yeslog.d("parameter in Redirect_uri:"+key);
+						HaloXCommonCore.yeslog.debug("parameter in Redirect_uri:"+key);
 					}
 					
 					AuthsvcResponse authsvcResponse = new AuthsvcResponse();
@@ -67,10 +67,10 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 					
 					try {
 						DroidJsonHandler.ReadMap(authsvcError, params, HaloXCommonCore.logProvider);
-						HaloXCommonCore.yeslog.d("authsvcError:"+authsvcError);
+						HaloXCommonCore.yeslog.debug("authsvcError:"+authsvcError);
 	
 					} catch (JSONException e) {
-						HaloXCommonCore.yeslog.d("HttpProvider.class.getName().JSONException:"+e.getMessage());
+						HaloXCommonCore.yeslog.debug("HttpProvider.class.getName().JSONException:"+e.getMessage());
 						final AuthsvcRequestListener sva = request.task.listener;
 						final AuthsvcError error2;
 						if (sva != null) {
@@ -79,7 +79,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 						}
 						return;
 					} catch (IllegalArgumentException e) {
-						HaloXCommonCore.yeslog.d("HttpProvider.class.getName().IllegalArgumentException:"+e.getMessage());
+						HaloXCommonCore.yeslog.debug("HttpProvider.class.getName().IllegalArgumentException:"+e.getMessage());
 						final AuthsvcRequestListener sva = request.task.listener;
 						final AuthsvcError error2;
 						if (sva != null) {
@@ -88,7 +88,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 						}
 						return;
 					} catch (IllegalAccessException e) {
-						HaloXCommonCore.yeslog.d("HttpProvider.class.getName().IllegalAccessException:"+e.getMessage());	
+						HaloXCommonCore.yeslog.debug("HttpProvider.class.getName().IllegalAccessException:"+e.getMessage());	
 						final AuthsvcRequestListener sva = request.task.listener;
 						final AuthsvcError error2;
 						if (sva != null) {
@@ -114,9 +114,9 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 					
 						try {
 							DroidJsonHandler.ReadMap(authsvcResponse, params, HaloXCommonCore.logProvider);
-							HaloXCommonCore.yeslog.d("authsvcResponse:"+authsvcResponse);
+							HaloXCommonCore.yeslog.debug("authsvcResponse:"+authsvcResponse);
 						} catch (JSONException e) {
-							HaloXCommonCore.yeslog.d(AuthApiClient.class.getName()+".JSONException:"+e.getMessage());
+							HaloXCommonCore.yeslog.debug(AuthApiClient.class.getName()+".JSONException:"+e.getMessage());
 							final AuthsvcRequestListener sva = request.task.listener;
 							final AuthsvcError error2;
 							if (sva != null) {
@@ -125,7 +125,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 							}
 							return;
 						} catch (IllegalArgumentException e) {
-							HaloXCommonCore.yeslog.d(AuthApiClient.class.getName()+".IllegalArgumentException:"+e.getMessage());
+							HaloXCommonCore.yeslog.debug(AuthApiClient.class.getName()+".IllegalArgumentException:"+e.getMessage());
 							final AuthsvcRequestListener sva = request.task.listener;
 							final AuthsvcError error2;
 							if (sva != null) {
@@ -134,7 +134,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 							}
 							return;
 						} catch (IllegalAccessException e) {
-							HaloXCommonCore.yeslog.d(AuthApiClient.class.getName()+".IllegalAccessException:"+e.getMessage());	
+							HaloXCommonCore.yeslog.debug(AuthApiClient.class.getName()+".IllegalAccessException:"+e.getMessage());	
 							final AuthsvcRequestListener sva = request.task.listener;
 							final AuthsvcError error2;
 							if (sva != null) {
@@ -156,7 +156,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 				}
 				else {
 					// The parameter map came back null, so nothing was read from the redirect.
-					HaloXCommonCore.yeslog.d("empty parameters in Redirect_uri..");
+					HaloXCommonCore.yeslog.debug("empty parameters in Redirect_uri..");
 					if(request.task.listener != null) {
 						error = new AuthsvcError(request.task.request.getClient_id(), request.task.request.getState(), "backend error", "empty parameters in Redirect_uri..", ""+responseCode);
 					}
@@ -167,7 +167,7 @@ class AuthsvcResponseCodeHandler extends BaseResponseCodeHandler {
 				
 			}
 			else {
-				HaloXCommonCore.yeslog.d("the "+responseCode+" location is null or not start with Redirect_uri ");
+				HaloXCommonCore.yeslog.debug("the "+responseCode+" location is null or not start with Redirect_uri ");
 				if(request.task.listener != null) {
 					error = new AuthsvcError(request.task.request.getClient_id(), request.task.request.getState(), "backend error", " location is null or not start with Redirect_uri ",""+responseCode);
 				}

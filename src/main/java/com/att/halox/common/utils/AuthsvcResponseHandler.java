@@ -19,7 +19,7 @@ class AuthsvcResponseHandler extends TextResponseListener {
 
 	@Override
 	public void responseMe(String response) {
-						HaloXCommonCore.yeslog.d("the response>>>:" + response);
+						HaloXCommonCore.yeslog.debug("the response>>>:" + response);
 						final AuthsvcRequestListener sva = task.listener;
 						if (sva != null) {
 							AuthsvcError error=new AuthsvcError(task.request.getClient_id(),

@@ -64,7 +64,7 @@ class ChangePasswordHttpRequest extends PostRequest {
                 requestBody.put("newPassword", task.bean.getNewPassword());
                 requestBody.put("oldPassword", task.bean.getOldPassword());
             }catch(JSONException e){
-                HaloXCommonCore.yeslog.d("ForgetPwdFNApplyChange error:"+e.getMessage());
+                HaloXCommonCore.yeslog.debug("ForgetPwdFNApplyChange error:"+e.getMessage());
             }
         }
 

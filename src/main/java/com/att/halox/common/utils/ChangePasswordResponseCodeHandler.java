@@ -16,7 +16,7 @@ class ChangePasswordResponseCodeHandler implements ResponseCodeHandler {
 
     @Override
     public void onResponseCode(URLConnection httpConnection, int responseCode) {
-        HaloXCommonCore.yeslog.d("the http status code of ChangePasswordFirstNet :"+responseCode);
+        HaloXCommonCore.yeslog.debug("the http status code of ChangePasswordFirstNet :"+responseCode);
         // Only status 201 triggers onSuccess from this handler. Any other code produces no
         // callback here.
         if(responseCode == 201){

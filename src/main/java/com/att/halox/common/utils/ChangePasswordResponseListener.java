@@ -15,7 +15,7 @@ class ChangePasswordResponseListener implements ResponseCodeHandler {
 
     @Override
     public void onResponseCode(URLConnection urlConnection, int code) {
-        HaloXCommonCore.yeslog.d("the http status code of ChangePassword for Halo E :" + code);
+        HaloXCommonCore.yeslog.debug("the http status code of ChangePassword for Halo E :" + code);
         // Only 201 counts as success. Any other status, including 200, is reported as "failure"
         // with the status code as a string and no message.
         if (code == 201) {

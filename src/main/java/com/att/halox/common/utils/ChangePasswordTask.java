@@ -37,7 +37,7 @@ class ChangePasswordTask implements Task {
         ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(this, com.mycomm.YesHttp.core.HttpMethod.PUT, url, new TextResponseListener() {
             @Override
             public void responseMe(String response) {
-                HaloXCommonCore.yeslog.d("ChangePasswordMKHaloE.responseMe:" + response);
+                HaloXCommonCore.yeslog.debug("ChangePasswordMKHaloE.responseMe:" + response);
                 try {
                     String string = new JSONObject(response).getString("status");
                     // Success is matched on the "status" field in any letter case. Any other
@@ -46,14 +46,14 @@ class ChangePasswordTask implements Task {
                         listener.onSuccess(string);
                     }
                 } catch (JSONException e) {
-                    HaloXCommonCore.yeslog.d("ChangePasswordMKHaloE caught JSONException : " + e.getMessage());
+                    HaloXCommonCore.yeslog.debug("ChangePasswordMKHaloE caught JSONException : " + e.getMessage());
                 }
             }
         }, new RequestErrorListener() {
             @Override
             public void onRequestError(RequestError error) {
                 String status;
-                HaloXCommonCore.yeslog.d("ChangePasswordMKHaloE.onErrorResponse:" + error.getMessage());
+                HaloXCommonCore.yeslog.debug("ChangePasswordMKHaloE.onErrorResponse:" + error.getMessage());
                 JSONObject json;
                 try {
                     // The error message is expected to be JSON with "status"; when that is

@@ -45,7 +45,7 @@ class ChangePasswordTask2 implements Task {
                 new TextResponseListener() {
                     @Override
                     public void responseMe(String response) {
-                            HaloXCommonCore.yeslog.d("responseMe in ChangePasswordFirstNet :"+response);
+                            HaloXCommonCore.yeslog.debug("responseMe in ChangePasswordFirstNet :"+response);
                             final FNChangePasswordListener sva1 = listener;
                             if (sva1 != null ) {
 
@@ -57,7 +57,7 @@ class ChangePasswordTask2 implements Task {
                 new RequestErrorListener() {
                     @Override
                     public void onRequestError(RequestError responseError) {
-                        HaloXCommonCore.yeslog.d(
+                        HaloXCommonCore.yeslog.debug(
                                 "ChangePasswordFirstNet error:"
                                         + responseError.getMessage());
                         final FNChangePasswordListener sva1 = listener;

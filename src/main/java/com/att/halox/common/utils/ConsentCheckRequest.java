@@ -60,7 +60,7 @@ class ConsentCheckRequest extends HttpRequest {
         }
         for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
             String key = (String) iterator.next();
-            HaloXCommonCore.yeslog.d(">>> Consent Map Value " + key + "--->" + map.get(key));
+            HaloXCommonCore.yeslog.debug(">>> Consent Map Value " + key + "--->" + map.get(key));
             // Header names are matched case-sensitively, so only "Set-Cookie" and lowercase
             // "location" are forwarded. Each one triggers its own onSuccess, and the listener must
             // not be null.

@@ -43,11 +43,11 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
         // below compare against and copy into errors.
         Uri oUri = Uri.parse(request.endUrl);
 
-        HaloXCommonCore.yeslog.d(">>> consent response: " + responseCode);
+        HaloXCommonCore.yeslog.debug(">>> consent response: " + responseCode);
         // A 200 or 302 is reported to the listener right away. This branch does not return, so the
         // Location checks below still run for the same response.
         if (responseCode == HttpURLConnection.HTTP_OK||responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
-            HaloXCommonCore.yeslog.d(">>> consent response: " + responseCode);
+            HaloXCommonCore.yeslog.debug(">>> consent response: " + responseCode);
 
 
             if (request.task.listener != null) {
@@ -69,7 +69,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                         "backend error",
                         "backend is responding with responseCode:" + responseCode,
                         responseCode + "");
-                HaloXCommonCore.yeslog.d(">>> error backend error checkConsentApp: " + authsvcError.toString());
+                HaloXCommonCore.yeslog.debug(">>> error backend error checkConsentApp: " + authsvcError.toString());
                 request.task.listener.onFailed(authsvcError.toString());
             }
             return;
@@ -78,12 +78,12 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
         // The Location must begin with the exact redirect_uri sent in the request. Anything else
         // is treated as a backend error.
         if (locationstr == null || !locationstr.startsWith(oUri.getQueryParameter("redirect_uri"))) {
-            HaloXCommonCore.yeslog.d(">>> the " + responseCode + " location is null or not start with Redirect_uri ");
+            HaloXCommonCore.yeslog.debug(">>> the " + responseCode + " location is null or not start with Redirect_uri ");
             if (request.task.listener != null) {
                 AuthsvcError authsvcError = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
                         "backend error", " location is null or not start with Redirect_uri ", responseCode + "");
-                HaloXCommonCore.yeslog.d(">>> error checkConsentApp: " + authsvcError.toString());
+                HaloXCommonCore.yeslog.debug(">>> error checkConsentApp: " + authsvcError.toString());
                 request.task.listener.onFailed(authsvcError.toString());
             }
             return;
@@ -95,32 +95,32 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
         Map map = StringUtils.parseQuery(locationstr);
         // A null map means no parameters could be taken from the Location value.
         if (map == null) {
-            HaloXCommonCore.yeslog.d("empty parameters in Redirect_uri..");
+            HaloXCommonCore.yeslog.debug("empty parameters in Redirect_uri..");
 
             if (request.task.listener != null) {
                 AuthsvcError authsvcError = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
                         "backend error", "empty parameters in Redirect_uri.."
                         , responseCode + "");
-                HaloXCommonCore.yeslog.d(">>> error backend error checkConsentApp: " + authsvcError.toString());
+                HaloXCommonCore.yeslog.debug(">>> error backend error checkConsentApp: " + authsvcError.toString());
                 request.task.listener.onFailed(authsvcError.toString());
             }
             return;
         }
-        HaloXCommonCore.yeslog.d("the size of parameters in Redirect_uri:" + map.size());
+        HaloXCommonCore.yeslog.debug("the size of parameters in Redirect_uri:" + map.size());
         Iterator iterator = map.keySet().iterator();
         for (; iterator.hasNext(); ) {
             String key = (String) iterator.next();
-            HaloXCommonCore.yeslog.d(key + "--->" + (String) map.get(key));
+            HaloXCommonCore.yeslog.debug(key + "--->" + (String) map.get(key));
 
         }
         // The same parameter map is read twice: first as an error, then as a success response.
         AuthsvcError authsvcError = new AuthsvcError();
         try {
             DroidJsonHandler.ReadMap(authsvcError, map, HaloXCommonCore.logProvider);
-            HaloXCommonCore.yeslog.d(">>>> authsvcError:" + authsvcError);
+            HaloXCommonCore.yeslog.debug(">>>> authsvcError:" + authsvcError);
         } catch (JSONException e) {
-            HaloXCommonCore.yeslog.d(">>>> HttpProvider.class.getName().JSONException:" + e.getMessage());
+            HaloXCommonCore.yeslog.debug(">>>> HttpProvider.class.getName().JSONException:" + e.getMessage());
             if (request.task.listener != null) {
                 AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
@@ -129,7 +129,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
             }
             return;
         } catch (IllegalArgumentException e) {
-            HaloXCommonCore.yeslog.d(">>>> HttpProvider.class.getName().IllegalArgumentException:" + e.getMessage());
+            HaloXCommonCore.yeslog.debug(">>>> HttpProvider.class.getName().IllegalArgumentException:" + e.getMessage());
             if (request.task.listener != null) {
                 AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
@@ -138,7 +138,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
             }
             return;
         } catch (IllegalAccessException e) {
-            HaloXCommonCore.yeslog.d(">>>> HttpProvider.clx ass.getName().IllegalAccessException:" + e.getMessage());
+            HaloXCommonCore.yeslog.debug(">>>> HttpProvider.clx ass.getName().IllegalAccessException:" + e.getMessage());
             if (request.task.listener != null) {
                 AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                         oUri.getQueryParameter("state"),
@@ -159,9 +159,9 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
             AuthsvcResponse authsvcResponse = new AuthsvcResponse();
             try {
                 DroidJsonHandler.ReadMap(authsvcResponse, map, HaloXCommonCore.logProvider);
-                HaloXCommonCore.yeslog.d("authsvcResponse:" + authsvcResponse);
+                HaloXCommonCore.yeslog.debug("authsvcResponse:" + authsvcResponse);
             } catch (JSONException e) {
-                HaloXCommonCore.yeslog.d(AuthApiClient.class.getName() + ".JSONException:" + e.getMessage());
+                HaloXCommonCore.yeslog.debug(AuthApiClient.class.getName() + ".JSONException:" + e.getMessage());
                 if (request.task.listener != null) {
                     AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                             oUri.getQueryParameter("state"),
@@ -170,7 +170,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                 }
                 return;
             } catch (IllegalArgumentException e) {
-                HaloXCommonCore.yeslog.d(AuthApiClient.class.getName() + ".IllegalArgumentException:" + e.getMessage());
+                HaloXCommonCore.yeslog.debug(AuthApiClient.class.getName() + ".IllegalArgumentException:" + e.getMessage());
                 if (request.task.listener != null) {
                     AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                             oUri.getQueryParameter("state"),
@@ -179,7 +179,7 @@ class ConsentCheckResponseHandler extends BaseResponseCodeHandler {
                 }
                 return;
             } catch (IllegalAccessException e) {
-                HaloXCommonCore.yeslog.d(AuthApiClient.class.getName() + ".IllegalAccessException:" + e.getMessage());
+                HaloXCommonCore.yeslog.debug(AuthApiClient.class.getName() + ".IllegalAccessException:" + e.getMessage());
                 if (request.task.listener != null) {
                     AuthsvcError authsvcError1 = new AuthsvcError(oUri.getQueryParameter("client_id"),
                             oUri.getQueryParameter("state"),

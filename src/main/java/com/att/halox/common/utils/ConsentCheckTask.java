@@ -39,20 +39,20 @@ class ConsentCheckTask implements Task {
         // The redirect URI is appended as is. The response handler later reads redirect_uri,
         // client_id and state from this URL's query.
         endUrl = endUrl + bean.getRediect_uri();
-        HaloXCommonCore.yeslog.d(">>> consent end url: " + endUrl);
+        HaloXCommonCore.yeslog.debug(">>> consent end url: " + endUrl);
 
         HttpRequest m0 = new ConsentCheckRequest(this, HttpMethod.GET, endUrl , new TextResponseListener()
         {
             @Override
             public void responseMe( final String jsonResponse ) {
-                HaloXCommonCore.yeslog.d(">>> response of ConsentCheck: " + jsonResponse);
+                HaloXCommonCore.yeslog.debug(">>> response of ConsentCheck: " + jsonResponse);
                 try {
                     // Exceptions thrown by the listener are caught and only logged.
                     ConsentCheckResponse bean = new ConsentCheckResponse("JSON", jsonResponse);
                     listener.onSuccess(bean);
 
                 } catch (Exception e) {
-                    HaloXCommonCore.yeslog.d(">>> consent JSON exception "+e.getMessage());
+                    HaloXCommonCore.yeslog.debug(">>> consent JSON exception "+e.getMessage());
                 }
 
             }
@@ -65,7 +65,7 @@ class ConsentCheckTask implements Task {
                     listener.onFailed(volleyError_ == null ? "Consent check request failed" : volleyError_.toString());
                     return;
                 }
-                HaloXCommonCore.yeslog.d(">>> error in checkConsentApp: " + volleyError_.getMessage() );
+                HaloXCommonCore.yeslog.debug(">>> error in checkConsentApp: " + volleyError_.getMessage() );
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2, endUrl);

@@ -37,7 +37,7 @@ class ConsentPermissionRequest extends HttpRequest {
         // A null cookie is still put into the header map. Only the log masks the value.
         map.put("Cookie", cookie);
 
-        HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose new Cookie: " + (cookie == null ? "null" : "[hidden]"));
+        HaloXCommonCore.yeslog.debug(">>> checkConsentAppRespose new Cookie: " + (cookie == null ? "null" : "[hidden]"));
     }
 
 
@@ -69,7 +69,7 @@ class ConsentPermissionRequest extends HttpRequest {
         }
         for (Iterator iterator = keySet.iterator(); iterator.hasNext();) {
             String key = (String) iterator.next();
-            HaloXCommonCore.yeslog.d(">>> Response Consent allow Map Value " + key + "--->" + map.get(key));
+            HaloXCommonCore.yeslog.debug(">>> Response Consent allow Map Value " + key + "--->" + map.get(key));
             // responseParams keeps only the first value of each header.
             responseParams.put(key, (new StringBuilder("")).append((String) ((List) map.get(key)).get(0)).toString());
         }

@@ -43,7 +43,7 @@ class ConsentPermissionTask implements Task {
         {
             @Override
             public void responseMe( final String jsonResponse ) {
-                HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose responseMe(): " + jsonResponse);
+                HaloXCommonCore.yeslog.debug(">>> checkConsentAppRespose responseMe(): " + jsonResponse);
                 // Unlike the consent check, this listener call is not wrapped in try/catch, so its
                 // exceptions leave responseMe.
                 listener.onSuccess(jsonResponse);
@@ -58,9 +58,9 @@ class ConsentPermissionTask implements Task {
                     listener.onFailed(volleyError_ == null ? "Consent permission request failed" : volleyError_.toString());
                     return;
                 }
-                HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose error(): " + volleyError_.getMessage() );
-                HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose error(): " + volleyError_.getLocalizedMessage() );
-                HaloXCommonCore.yeslog.d(">>> checkConsentAppRespose error(): " + volleyError_.toString() );
+                HaloXCommonCore.yeslog.debug(">>> checkConsentAppRespose error(): " + volleyError_.getMessage() );
+                HaloXCommonCore.yeslog.debug(">>> checkConsentAppRespose error(): " + volleyError_.getLocalizedMessage() );
+                HaloXCommonCore.yeslog.debug(">>> checkConsentAppRespose error(): " + volleyError_.toString() );
 
                 listener.onFailed(volleyError_.getMessage());
             }

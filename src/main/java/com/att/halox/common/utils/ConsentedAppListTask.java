@@ -30,7 +30,7 @@ class ConsentedAppListTask implements Task {
         {
             @Override
             public void responseMe( final String jsonResponse ) {
-                HaloXCommonCore.yeslog.d(">>> Consented Permission responseMe(): " + jsonResponse);
+                HaloXCommonCore.yeslog.debug(">>> Consented Permission responseMe(): " + jsonResponse);
                 listener.onSuccess(jsonResponse);
             }
         }, new RequestErrorListener()
@@ -38,7 +38,7 @@ class ConsentedAppListTask implements Task {
             @Override
             public void onRequestError( RequestError volleyError_ ) {
                 // Every error is logged and forwarded as its message, which may be null.
-                HaloXCommonCore.yeslog.d(">>> Consented app Permission responseMe(): " + volleyError_);
+                HaloXCommonCore.yeslog.debug(">>> Consented app Permission responseMe(): " + volleyError_);
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2 );

@@ -55,7 +55,7 @@ class EventLoggingRequest extends PostRequest {
                     }
                 }
             } catch (JSONException e) {
-                HaloXCommonCore.yeslog.b("doUniversalEventLogging error===<:" + e.getMessage());
+                HaloXCommonCore.yeslog.error("doUniversalEventLogging error===<:" + e.getMessage());
             }
         }
         return !(eventParams instanceof JSONObject) ? eventParams.toString() :

@@ -46,7 +46,7 @@ class ForgotPasswordApplyRequest extends PostRequest {
                 this.requestBody.put("token", this.task.bean.getToken());
                 this.requestBody.put("password", this.task.bean.getPassword());
             } catch (JSONException e) {
-                HaloXCommonCore.yeslog.d("ForgetPwdFNApplyChange error:" + e.getMessage());
+                HaloXCommonCore.yeslog.debug("ForgetPwdFNApplyChange error:" + e.getMessage());
             }
         }
         if (!(this.requestBody instanceof JSONObject)) {

@@ -15,7 +15,7 @@ class ForgotPasswordResponseListener implements ResponseCodeHandler {
 
     @Override
     public void onResponseCode(URLConnection urlConnection, int code) {
-        HaloXCommonCore.yeslog.d("the http status code of ForgetPwdFNApplyChange :" + code);
+        HaloXCommonCore.yeslog.debug("the http status code of ForgetPwdFNApplyChange :" + code);
         if (code == 201) {
             ForgotPasswordListener forgotPasswordListener = request.task.listener;
             if (forgotPasswordListener != null) {

@@ -47,7 +47,7 @@ class ForgotPwdApplyChangeTask implements Task {
 
 			@Override
 			public void responseMe(String response) {
-				HaloXCommonCore.yeslog.d("responseMe in ForgetPwdFNApplyChange :"+response);
+				HaloXCommonCore.yeslog.debug("responseMe in ForgetPwdFNApplyChange :"+response);
 				final ForgotPasswordListener sva = listener;
 				if (sva != null ) {
 
@@ -59,7 +59,7 @@ class ForgotPwdApplyChangeTask implements Task {
 		},new RequestErrorListener(){
 			@Override
 			public void onRequestError(RequestError responseError) {
-				HaloXCommonCore.yeslog.d("onErrorResponse in ForgetPwdFNApplyChange:"+responseError.getMessage());
+				HaloXCommonCore.yeslog.debug("onErrorResponse in ForgetPwdFNApplyChange:"+responseError.getMessage());
 				final ForgotPasswordListener sva = listener;
 				final JSONObject errorJson;
 				// The error message is expected to be a JSON body; anything else goes to the

@@ -43,7 +43,7 @@ class LoadIdpsTask implements Task {
                     public void responseMe(String response_string) {
                         //handle the response
                         try {
-                            HaloXCommonCore.yeslog.d("the response in loadIDPs>>>:" + response_string);
+                            HaloXCommonCore.yeslog.debug("the response in loadIDPs>>>:" + response_string);
                             JSONObject json = null;
                             // An unparseable reply becomes a single MyError that carries the
                             // parser's message.
@@ -68,13 +68,13 @@ class LoadIdpsTask implements Task {
                                 JSONArray jSONArray = json.getJSONArray(errorMessageConfig);
                                 if (jSONArray != null) {
                                     List<MyError> errs = new ArrayList<MyError>();
-                                    HaloXCommonCore.yeslog.b("the IDPerrors is not null!");
+                                    HaloXCommonCore.yeslog.error("the IDPerrors is not null!");
                                     // Items missing either errorCode or errorMessage are dropped,
                                     // so onIDPsError can get an empty list; for example, three
                                     // items that have no errorMessage give size 0.
                                     for (int i = 0, size = jSONArray.length(); i < size; i++) {
                                         JSONObject errorItem = jSONArray.getJSONObject(i);
-                                        HaloXCommonCore.yeslog.b(" the errorItem-->" + errorItem);
+                                        HaloXCommonCore.yeslog.error(" the errorItem-->" + errorItem);
                                         if (errorItem != null) {
                                             String code = null, message = null;
                                             String keyErrorCode = "errorCode";
@@ -104,7 +104,7 @@ class LoadIdpsTask implements Task {
                             // reports it as one error.
                             JSONArray idpConfigs = json.getJSONArray(fnIDPConfig);
                             if (idpConfigs == null) {
-                                HaloXCommonCore.yeslog.b("the IDPconfigs is null,return!");
+                                HaloXCommonCore.yeslog.error("the IDPconfigs is null,return!");
                                 //callback
                                 if (response != null) {
                                     response.onIDPsResponse(null);
@@ -116,7 +116,7 @@ class LoadIdpsTask implements Task {
                             // the whole list is lost.
                             for (int i = 0, size = idpConfigs.length(); i < size; i++) {
                                 JSONObject idpConf = idpConfigs.getJSONObject(i);
-                                HaloXCommonCore.yeslog.b(" the idpConf-->" + idpConf);
+                                HaloXCommonCore.yeslog.error(" the idpConf-->" + idpConf);
                                 if (idpConf != null) {
                                     try {
                                         // A missing name or URL stays null in the item; unlike
@@ -130,12 +130,12 @@ class LoadIdpsTask implements Task {
                                         if (idpConf.has(keyIdpLoginUrl)) {
                                             idpLoginURL = idpConf.getString(keyIdpLoginUrl);
                                         }
-                                        HaloXCommonCore.yeslog.d("idpDisplayName>>:" + idpDisplayName + ","
+                                        HaloXCommonCore.yeslog.debug("idpDisplayName>>:" + idpDisplayName + ","
                                                 + "idpLoginURL:" + idpLoginURL + "<<<");
                                         Object idpobj = new FN_IDPsItem(idpDisplayName, idpLoginURL);
                                         idplist.add((FN_IDPsItem) idpobj);
                                     } catch (JSONException je) {
-                                        HaloXCommonCore.yeslog.b("the JSONExceptionx in loadIDPs>>>:" + je.getMessage());
+                                        HaloXCommonCore.yeslog.error("the JSONExceptionx in loadIDPs>>>:" + je.getMessage());
                                         //callback
                                         if (response != null) {
                                             MyError error = new MyError(null, je.getMessage());
@@ -170,7 +170,7 @@ class LoadIdpsTask implements Task {
                     @Override
                     public void onRequestError(RequestError error) {
                         //handle the response
-                        HaloXCommonCore.yeslog.b("the onErrorResponseA in loadIDPs>>>:" + error.getMessage());
+                        HaloXCommonCore.yeslog.error("the onErrorResponseA in loadIDPs>>>:" + error.getMessage());
                         //callback
                         if (response != null) {
                             // Errors are reported in the same one-item list shape as parse

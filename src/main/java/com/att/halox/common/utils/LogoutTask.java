@@ -39,7 +39,7 @@ class LogoutTask implements Task {
                     public void responseMe(String response) {
                         //handle the response
 
-                        HaloXCommonCore.yeslog.d("the response in Logout>>>:" + response);
+                        HaloXCommonCore.yeslog.debug("the response in Logout>>>:" + response);
 
 
                     }
@@ -51,7 +51,7 @@ class LogoutTask implements Task {
                     @Override
                     public void onRequestError(RequestError error) {
 
-                        HaloXCommonCore.yeslog.b("the onErrorResponseA in Logout>>>:" + error.getMessage());
+                        HaloXCommonCore.yeslog.error("the onErrorResponseA in Logout>>>:" + error.getMessage());
 
                     }
 

@@ -39,7 +39,7 @@ class LogoutTask2 implements Task {
 		LogoutRequest getauth = new LogoutRequest(this, com.mycomm.YesHttp.core.HttpMethod.POST, requestUrl,
 				new TextResponseListener() {
 					public void responseMe(String response) {
-						HaloXCommonCore.yeslog.d("the response in Logout>>>:"
+						HaloXCommonCore.yeslog.debug("the response in Logout>>>:"
 								+ response);
 					}
 				},
@@ -47,7 +47,7 @@ class LogoutTask2 implements Task {
 
 					public void onRequestError(RequestError error) {
 						HaloXCommonCore.yeslog
-								.b("the onErrorResponseA in Logout>>>:"
+								.error("the onErrorResponseA in Logout>>>:"
 										+ error.getMessage());
 					}
 				},

@@ -37,7 +37,7 @@ class RegisterSfDeviceTask implements Task {
                     public void responseMe(String response_string) {
                         //handle the response
 
-                        HaloXCommonCore.yeslog.d(">>> response of registerSFDevice: " + response_string);
+                        HaloXCommonCore.yeslog.debug(">>> response of registerSFDevice: " + response_string);
                         // The listener is not null-checked on either path, so it must be non-null.
                         listener.onComplete(response_string);
 
@@ -49,7 +49,7 @@ class RegisterSfDeviceTask implements Task {
                     @Override
                     public void onRequestError(RequestError error) {
 
-                        HaloXCommonCore.yeslog.d(">>> error in registerSFDevice: " + error.getMessage());
+                        HaloXCommonCore.yeslog.debug(">>> error in registerSFDevice: " + error.getMessage());
                         // On error the listener gets the error's message in place of a response
                         // body.
                         listener.onComplete(error.getMessage());

@@ -40,7 +40,7 @@ class RevokeAccessTokenTask implements Task {
         {
             @Override
             public void onRequestError( RequestError volleyError_ ) {
-                HaloXCommonCore.yeslog.d("error in revokeAccessToken:"+volleyError_.getMessage());
+                HaloXCommonCore.yeslog.debug("error in revokeAccessToken:"+volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2 );
         HttpRequestQueue.getInstance().add( request );

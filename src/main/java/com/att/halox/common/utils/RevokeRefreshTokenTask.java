@@ -39,7 +39,7 @@ class RevokeRefreshTokenTask implements Task {
         {
             @Override
             public void onRequestError( RequestError volleyError_ ) {
-                HaloXCommonCore.yeslog.d("error in revokeRefreshToken:"+volleyError_.getMessage());
+                HaloXCommonCore.yeslog.debug("error in revokeRefreshToken:"+volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2 );
         HttpRequestQueue.getInstance().add( request );

@@ -43,7 +43,7 @@ class SendOtpRequest extends PostRequest {
                 this.requestBody.put("userid", this.task.bean.getUserid());
                 this.requestBody.put("lastName", this.task.bean.getLastName());
             } catch (JSONException e) {
-                HaloXCommonCore.yeslog.d("sendFNOTP error:" + e.getMessage());
+                HaloXCommonCore.yeslog.debug("sendFNOTP error:" + e.getMessage());
             }
         }
         if (!(this.requestBody instanceof JSONObject)) {

@@ -15,7 +15,7 @@ class SendOtpResponseListener implements ResponseCodeHandler {
 
     @Override
     public void onResponseCode(URLConnection urlConnection, int code) {
-        HaloXCommonCore.yeslog.d("the http status code of FNsendFNOTP :" + code);
+        HaloXCommonCore.yeslog.debug("the http status code of FNsendFNOTP :" + code);
         if (code == 201) {
             FNOTPListener listener = request.task.listener;
             if (listener != null) {

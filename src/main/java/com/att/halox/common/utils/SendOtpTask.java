@@ -35,7 +35,7 @@ class SendOtpTask implements Task {
             @Override
             public void responseMe(String response) {
                 // Any body counts as success here. It is logged but never parsed.
-                HaloXCommonCore.yeslog.d("responseMe in sendFNOTP :" + response);
+                HaloXCommonCore.yeslog.debug("responseMe in sendFNOTP :" + response);
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -44,7 +44,7 @@ class SendOtpTask implements Task {
             @Override
             public void onRequestError(RequestError error) {
                 JSONObject json;
-                HaloXCommonCore.yeslog.d("sendFNOTP:" + error.getMessage());
+                HaloXCommonCore.yeslog.debug("sendFNOTP:" + error.getMessage());
                 try {
                     // Error text is parsed as JSON and passed whole to
                     // FNForgotPwdErrorResponseBean. Text that is not JSON becomes a "FAILED" bean

@@ -38,7 +38,7 @@ class SnapApiTask implements Task {
         SnapApiRequest snapApiRequest = new SnapApiRequest(this, url, new TextResponseListener() {
             @Override
             public void responseMe(String response) {
-                HaloXCommonCore.yeslog.d(">>> response of sendSnapApiNew received");
+                HaloXCommonCore.yeslog.debug(">>> response of sendSnapApiNew received");
                 try {
                     JSONObject json;
                     // Mirrors the body shape chosen in SnapApiRequest. For HaloFN the reply is an
@@ -47,12 +47,12 @@ class SnapApiTask implements Task {
                         json = new JSONArray(response).getJSONObject(0);
                     } else {
                         json = new JSONObject(response);
-                        HaloXCommonCore.yeslog.d("Device Push Token : " + deviceBean.getPushToken());
+                        HaloXCommonCore.yeslog.debug("Device Push Token : " + deviceBean.getPushToken());
                     }
                     // "data", "status" and "nonce" are all read as required keys. The token is
                     // stored on deviceBean before the listener is called.
                     String string = json.getString("data");
-                    HaloXCommonCore.yeslog.d("SNAP Token received");
+                    HaloXCommonCore.yeslog.debug("SNAP Token received");
                     deviceBean.buildMspToken(string);
                     listener.onSuccess(new SnapApiResponseBean(json.getString("status"), json.getString("nonce"), string));
                 } catch (Exception e) {
@@ -62,7 +62,7 @@ class SnapApiTask implements Task {
         }, new RequestErrorListener() {
             @Override
             public void onRequestError(RequestError error) {
-                HaloXCommonCore.yeslog.d(">>> error in sendSnapApiNew: " + error.getMessage());
+                HaloXCommonCore.yeslog.debug(">>> error in sendSnapApiNew: " + error.getMessage());
                 // Transport errors reach the listener as the raw error object, unwrapped.
                 listener.onFailure(error);
             }

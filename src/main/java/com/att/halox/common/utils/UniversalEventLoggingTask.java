@@ -36,7 +36,7 @@ class UniversalEventLoggingTask implements Task {
                     public void responseMe(String response_string) {
 
                         //handle the response
-                        HaloXCommonCore.yeslog.d(">>> response of doUniversalEventLogging: " + response_string);
+                        HaloXCommonCore.yeslog.debug(">>> response of doUniversalEventLogging: " + response_string);
 
                         // The parsed object is thrown away, and a parse failure is only logged, so
                         // a malformed reply never reaches any caller.
@@ -44,7 +44,7 @@ class UniversalEventLoggingTask implements Task {
                             // only checks that the response is valid JSON
                             new JSONObject(response_string);
                         } catch (JSONException e) {
-                            HaloXCommonCore.yeslog.d(">>> response JSONException of doUniversalEventLogging: " + response_string);
+                            HaloXCommonCore.yeslog.debug(">>> response JSONException of doUniversalEventLogging: " + response_string);
                         }
                     }
                 },
@@ -53,7 +53,7 @@ class UniversalEventLoggingTask implements Task {
                     @Override
                     public void onRequestError(RequestError error) {
                         // Errors are only logged; this task has no listener to notify.
-                        HaloXCommonCore.yeslog.d(">>> error in doUniversalEventLogging: " + error.getMessage());
+                        HaloXCommonCore.yeslog.debug(">>> error in doUniversalEventLogging: " + error.getMessage());
                     }
                 },
 

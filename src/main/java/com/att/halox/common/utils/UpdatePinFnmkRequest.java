@@ -56,7 +56,7 @@ class UpdatePinFnmkRequest extends PostRequest {
                 }
 
             } catch (JSONException e) {
-                HaloXCommonCore.yeslog.b(e.getMessage());
+                HaloXCommonCore.yeslog.error(e.getMessage());
             }
         }
         return body.toString();

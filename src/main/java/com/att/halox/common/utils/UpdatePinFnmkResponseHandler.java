@@ -21,7 +21,7 @@ class UpdatePinFnmkResponseHandler implements ResponseCodeHandler {
 
             // With a null listener the outcome is dropped, including these log lines.
             if (request.task.listener != null) {
-                HaloXCommonCore.yeslog.b("OnSuccess Called in Update Pin FNMK");
+                HaloXCommonCore.yeslog.error("OnSuccess Called in Update Pin FNMK");
                 request.task.listener.onSuccess();
             }
 
@@ -29,8 +29,8 @@ class UpdatePinFnmkResponseHandler implements ResponseCodeHandler {
         else {
 
             if (request.task.listener != null) {
-                HaloXCommonCore.yeslog.b("OnFailed Called in Update Pin FNMK");
-                HaloXCommonCore.yeslog.b("The Response Code for Update Pin is : " + response_code);
+                HaloXCommonCore.yeslog.error("OnFailed Called in Update Pin FNMK");
+                HaloXCommonCore.yeslog.error("The Response Code for Update Pin is : " + response_code);
                 // onFailed receives the raw HTTP status as an int.
                 request.task.listener.onFailed(response_code);
             }

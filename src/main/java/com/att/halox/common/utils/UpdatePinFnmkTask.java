@@ -44,14 +44,14 @@ class UpdatePinFnmkTask implements Task {
             public void responseMe(String response) {
                 //handle the response
 
-                HaloXCommonCore.yeslog.d("the response in UpdatePin>>>:" + response);
+                HaloXCommonCore.yeslog.debug("the response in UpdatePin>>>:" + response);
             }
 
         }, new RequestErrorListener() {
 
             @Override
             public void onRequestError(RequestError error) {
-                HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
+                HaloXCommonCore.yeslog.error("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
                 // The listener is called here without a null check, so it must be non-null.
                 listener.onFailed(error);
             }

@@ -52,7 +52,7 @@ class UpdatePinMkRequest extends PostRequest {
                     body.put("pin", task.bean.getPin());
                 }
             } catch (JSONException e) {
-                HaloXCommonCore.yeslog.b(e.getMessage());
+                HaloXCommonCore.yeslog.error(e.getMessage());
             }
         }
         return body.toString();

@@ -18,7 +18,7 @@ class UpdatePinMkResponseHandler implements ResponseCodeHandler {
         // Only 200 counts as success here; the FNMK handler expects 201.
         if(response_code == 200) {
             if (request.task.listener != null) {
-                HaloXCommonCore.yeslog.b("OnSuccess Called in Update Pin");
+                HaloXCommonCore.yeslog.error("OnSuccess Called in Update Pin");
                 request.task.listener.onSuccess();
             }
         }
@@ -26,8 +26,8 @@ class UpdatePinMkResponseHandler implements ResponseCodeHandler {
 
             // Any other status is only logged; this path never calls the listener.
             if (request.task.listener != null) {
-                HaloXCommonCore.yeslog.b("OnFailed Called in Update Pin");
-                HaloXCommonCore.yeslog.b("The Response Code for Update Pin is : " + response_code);
+                HaloXCommonCore.yeslog.error("OnFailed Called in Update Pin");
+                HaloXCommonCore.yeslog.error("The Response Code for Update Pin is : " + response_code);
             }
         }
     }

@@ -54,15 +54,15 @@ class UpdatePinMkTask implements Task {
                         // (case-sensitive), triggers neither onSuccess nor onFailed here.
                         if (jsonResponse.has(keyStatus)) {
                             status = jsonResponse.getString(keyStatus);
-                            HaloXCommonCore.yeslog.b("The response status is:"+status);
+                            HaloXCommonCore.yeslog.error("The response status is:"+status);
                             if (status.equals("SUCCESS")) {
                                 listener.onSuccess();
                             }
                         }
                     } catch (JSONException je) {
-                        HaloXCommonCore.yeslog.b("Response has JSON Exception"+je);
+                        HaloXCommonCore.yeslog.error("Response has JSON Exception"+je);
                     }
-                    HaloXCommonCore.yeslog.d("the response in UpdatePin>>>:" + response);
+                    HaloXCommonCore.yeslog.debug("the response in UpdatePin>>>:" + response);
                 }
 
             }, new RequestErrorListener() {
@@ -70,13 +70,13 @@ class UpdatePinMkTask implements Task {
                 @Override
                 public void onRequestError(RequestError error) {
                     String code = null, message = null;
-                    HaloXCommonCore.yeslog.b("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
+                    HaloXCommonCore.yeslog.error("the onErrorResponseA in UpdatePin>>>:" + error.getMessage());
                     String error_response = error.getMessage();
-                    HaloXCommonCore.yeslog.b("the onErrorResponse in UpdatePin======>>>:" + error.getMessage());
+                    HaloXCommonCore.yeslog.error("the onErrorResponse in UpdatePin======>>>:" + error.getMessage());
                     // With no message there is nothing to parse, so the listener is told of the
                     // failure and the method returns.
                     if (error_response == null) {
-                        HaloXCommonCore.yeslog.b("error_response is null in UpdatePin.onErrorResponse!");
+                        HaloXCommonCore.yeslog.error("error_response is null in UpdatePin.onErrorResponse!");
                         if (listener != null) {
                             listener.onFailed(new RegisterationPolicyException(null,
                                     "error_response is null in UpdatePin.onErrorResponse!", null, null));
@@ -90,18 +90,18 @@ class UpdatePinMkTask implements Task {
                         json = new JSONObject(error_response);
                         JSONObject jSONArray = json.getJSONObject("requestError");
                         if (jSONArray == null) {
-                            HaloXCommonCore.yeslog.d("the jSONArray is null!");
+                            HaloXCommonCore.yeslog.debug("the jSONArray is null!");
                             return;
                         }
                         code = jSONArray.getString("code");
                         message = jSONArray.getString("message");
-                        HaloXCommonCore.yeslog.d("the code:" + code);
-                        HaloXCommonCore.yeslog.d("the message:" + message);
+                        HaloXCommonCore.yeslog.debug("the code:" + code);
+                        HaloXCommonCore.yeslog.debug("the message:" + message);
                     } catch (JSONException e) {
                         // A null json means the message itself was not JSON, so the raw text is
                         // passed on and the method returns early.
                         if (json == null) {
-                            HaloXCommonCore.yeslog.b("invalid json format response in UpdatePin.onErrorResponse=====>:" + error_response);
+                            HaloXCommonCore.yeslog.error("invalid json format response in UpdatePin.onErrorResponse=====>:" + error_response);
                             if (listener != null) {
                                 RegisterationPolicyException ex = new RegisterationPolicyException(null,
                                         "invalid json format response in UpdatePin.onErrorResponse=====>:" + error_response,
@@ -112,7 +112,7 @@ class UpdatePinMkTask implements Task {
                         }
                         // In any other case the JSON was valid but incomplete, so execution falls
                         // through with code and message possibly still null.
-                        HaloXCommonCore.yeslog.b("=====>:" + e.getMessage());
+                        HaloXCommonCore.yeslog.error("=====>:" + e.getMessage());
                     }
                     // The listener receives whatever code and message were extracted, which may be
                     // null.

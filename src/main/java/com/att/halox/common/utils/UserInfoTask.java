@@ -54,7 +54,7 @@ class UserInfoTask implements Task {
                 if (response != null) {
                     response.onUserInforFailed(new MyError("onErrorResponse", error.getMessage(), null));
                 }
-                HaloXCommonCore.yeslog.b("the onErrorResponsex>>>:" + error.getMessage());
+                HaloXCommonCore.yeslog.error("the onErrorResponsex>>>:" + error.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2);
         HttpRequestQueue.getInstance().add(request);

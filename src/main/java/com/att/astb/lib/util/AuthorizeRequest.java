@@ -29,8 +29,8 @@ class AuthorizeRequest extends PostRequest {
     final ResponseCodeHandler responseHandler = new AuthorizeResponseCodeHandler(this);
     final AuthorizeTask task;
 
-    AuthorizeRequest(AuthorizeTask task, String url, ResponseListener responseListener, RequestErrorListener errorListener, Logger logger, short s) {
-        super(url, responseListener, errorListener, logger, s);
+    AuthorizeRequest(AuthorizeTask task, String url, ResponseListener responseListener, RequestErrorListener errorListener, Logger logger, short protocol) {
+        super(url, responseListener, errorListener, logger, protocol);
         this.task = task;
     }
 

@@ -25,9 +25,9 @@ class ConsentCheckRequest extends HttpRequest {
     final Map responseParams = new HashMap();
     final String endUrl;
 
-    ConsentCheckRequest( ConsentCheckTask task, HttpMethod method, String uri, ResponseListener k0, RequestErrorListener j0,
-                                RequestLog.Logger b0, short s, String endUrl ) {
-        super(method, uri, k0, j0, b0, s );
+    ConsentCheckRequest( ConsentCheckTask task, HttpMethod method, String uri, ResponseListener listener, RequestErrorListener errorListener,
+                                RequestLog.Logger logger, short protocol, String endUrl ) {
+        super(method, uri, listener, errorListener, logger, protocol );
         // The handler only stores this reference here. It reads task and endUrl when a response
         // arrives.
         this.responseHandler = new ConsentCheckResponseHandler( this );

@@ -41,7 +41,7 @@ class ConsentCheckTask implements Task {
         endUrl = endUrl + bean.getRediect_uri();
         HaloXCommonCore.yeslog.debug(">>> consent end url: " + endUrl);
 
-        HttpRequest m0 = new ConsentCheckRequest(this, HttpMethod.GET, endUrl , new TextResponseListener()
+        HttpRequest request = new ConsentCheckRequest(this, HttpMethod.GET, endUrl , new TextResponseListener()
         {
             @Override
             public void responseMe( final String jsonResponse ) {
@@ -69,6 +69,6 @@ class ConsentCheckTask implements Task {
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2, endUrl);
-        HttpRequestQueue.getInstance().add( m0);
+        HttpRequestQueue.getInstance().add( request);
     }
 }

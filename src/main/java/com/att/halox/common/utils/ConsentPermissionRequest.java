@@ -23,9 +23,9 @@ class ConsentPermissionRequest extends HttpRequest {
     final String cookie;
     final Map responseParams = new HashMap();
 
-    ConsentPermissionRequest(ConsentPermissionTask task, HttpMethod method, String uri, ResponseListener k0, RequestErrorListener j0,
-                                   RequestLog.Logger b0, short s, String cookie) {
-        super(method, uri, k0, j0, b0, s );
+    ConsentPermissionRequest(ConsentPermissionTask task, HttpMethod method, String uri, ResponseListener listener, RequestErrorListener errorListener,
+                                   RequestLog.Logger logger, short protocol, String cookie) {
+        super(method, uri, listener, errorListener, logger, protocol );
         this.task = task;
         this.cookie = cookie;
     }

@@ -39,7 +39,7 @@ class ConsentPermissionTask implements Task {
 
         String cookie = bean.getSet_new_cookie();
 
-        HttpRequest m0 = new ConsentPermissionRequest(this, HttpMethod.POST, endUrl , new TextResponseListener()
+        HttpRequest request = new ConsentPermissionRequest(this, HttpMethod.POST, endUrl , new TextResponseListener()
         {
             @Override
             public void responseMe( final String jsonResponse ) {
@@ -65,7 +65,7 @@ class ConsentPermissionTask implements Task {
                 listener.onFailed(volleyError_.getMessage());
             }
         }, HaloXCommonCore.yeslog, (short) 2, cookie);
-        HttpRequestQueue.getInstance().add( m0);
+        HttpRequestQueue.getInstance().add( request);
     }
 
 }

@@ -22,9 +22,9 @@ class EventLoggingRequest extends PostRequest {
     final UniversalEventLoggingTask task;
     private final JSONObject eventParams;
 
-    EventLoggingRequest(UniversalEventLoggingTask task, String uri, ResponseListener k0, RequestErrorListener j0,
-                        RequestLog.Logger b0, short s ) {
-        super( uri, k0, j0, b0, s );
+    EventLoggingRequest(UniversalEventLoggingTask task, String uri, ResponseListener listener, RequestErrorListener errorListener,
+                        RequestLog.Logger logger, short protocol ) {
+        super( uri, listener, errorListener, logger, protocol );
         this.task = task;
         eventParams = new JSONObject();
     }

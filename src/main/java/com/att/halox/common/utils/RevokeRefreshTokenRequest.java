@@ -15,9 +15,9 @@ import java.util.Map;
  */
 class RevokeRefreshTokenRequest extends HttpRequest {
     final RevokeRefreshTokenTask task;
-    RevokeRefreshTokenRequest( RevokeRefreshTokenTask task, HttpMethod method, String uri, ResponseListener k0, RequestErrorListener j0,
-                                   RequestLog.Logger b0, short s ) {
-        super(method, uri, k0, j0, b0, s );
+    RevokeRefreshTokenRequest( RevokeRefreshTokenTask task, HttpMethod method, String uri, ResponseListener listener, RequestErrorListener errorListener,
+                                   RequestLog.Logger logger, short protocol ) {
+        super(method, uri, listener, errorListener, logger, protocol );
         this.task = task;
     }
 

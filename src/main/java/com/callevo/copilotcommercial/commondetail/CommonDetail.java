@@ -1137,9 +1137,9 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             mPlayOnTVBtn.setOnClickListener(mDebouncedOnClickListener);
 
             mDescriptionTextShortLength = getResources().getInteger(R.integer.common_detail_description_text_number);
-            mDeleteProgramLayout = (View) findViewById(R.id.delete_program_layout);
-            mProgressLayout = (View) findViewById(R.id.progressLayout);
-            mProgressLayoutFull = (View) findViewById(R.id.progressLayoutFull);
+            mDeleteProgramLayout = findViewById(R.id.delete_program_layout);
+            mProgressLayout = findViewById(R.id.progressLayout);
+            mProgressLayoutFull = findViewById(R.id.progressLayoutFull);
 
             mUrlMovieImageLocation = getUserPreferences().getImageProdUrl();
             mImageLoader = DirectvApplication.getInstance().getImageLoader();

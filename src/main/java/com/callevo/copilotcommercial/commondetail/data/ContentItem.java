@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.ScheduleChannelData;
 import com.callevo.commercialcommon.lib.net.pgws.domain.data.VodAssetData;
-import com.callevo.commercialcommon.net.pgws3.data.ProgramAvailability;
 import com.callevo.copilotcommercial.DirectvApplication;
 import com.callevo.copilotcommercial.content.ContentUpdate;
 import com.callevo.copilotcommercial.content.ContentUpdater;
@@ -118,7 +117,7 @@ public class ContentItem implements ContentUpdater.UpdateCallback {
             if (schedule.getScheduleAttributes().containsKey("liveStreaming")) {
                 String liveStreamingIndicator = (String) schedule.getScheduleAttributes().get("liveStreaming");
                 DirectvApplication.getInstance();
-                if ((ProgramAvailability) DirectvApplication.getChannelMap2().get(schedule.getChannelId()) != null &&
+                if (DirectvApplication.getChannelMap2().get(schedule.getChannelId()) != null &&
                         ("I".equalsIgnoreCase(liveStreamingIndicator) || "B".equalsIgnoreCase(liveStreamingIndicator) || "O".equalsIgnoreCase(liveStreamingIndicator))) {
                     liveStreaming = true;
                 }

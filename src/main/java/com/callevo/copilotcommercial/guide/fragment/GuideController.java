@@ -407,7 +407,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 		});
 		// The preference is stored as the string "1", "2" or "3" and maps to positions 0..2. A
 		// missing or empty value selects position 1. Any other value leaves the spinner as it is.
-		String hourGridVal = (String) DirectvApplication.getInstance2().getPrefs().loadPrefEntry(
+		String hourGridVal = DirectvApplication.getInstance2().getPrefs().loadPrefEntry(
 				"GUIDE").get(GuidePreferences.gridZoomHoursKey);
 		if (hourGridVal != null && !hourGridVal.isEmpty()) {
 			if (hourGridVal.equals("3")) {

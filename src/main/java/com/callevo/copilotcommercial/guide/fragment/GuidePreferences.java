@@ -116,7 +116,7 @@ public class GuidePreferences {
 	 */
 	private void readBooleanSetting(String key, GuideSettings settings) {
 		String val;
-		val = (String) prefs.get(key);
+		val = prefs.get(key);
 		// A missing key gives defaultFav, which stays false. Boolean.parseBoolean gives true only
 		// for "true" in any case, so any other stored text reads as false.
 		settings.favorite = (val != null) ? Boolean.parseBoolean(val)
@@ -130,7 +130,7 @@ public class GuidePreferences {
 		String sz;
 		GuideGridSettings settings;
 		settings = new GuideGridSettings();
-		sz = (String) prefs.get(gridZoomHoursKey);
+		sz = prefs.get(gridZoomHoursKey);
 		// A stored value that is not a number throws NumberFormatException out of initialize().
 		settings.zoomHours = ((sz == null) || (sz.isEmpty())) ? defaultZoomHours
 				: Integer.parseInt(sz);
@@ -177,7 +177,7 @@ public class GuidePreferences {
 	 */
 	private void readSortSetting(String key, GuideSettings settings) {
 		String ss;
-		ss = (String) prefs.get(key);
+		ss = prefs.get(key);
 		// Null or empty falls back to defaultSort, which stays 0. Non-numeric text throws
 		// NumberFormatException.
 		settings.sortOrder = ((ss == null) || (ss.isEmpty())) ? defaultSort
@@ -189,7 +189,7 @@ public class GuidePreferences {
 	 */
 	private void readCountSetting(String key, GuideSettings settings) {
 		String ss;
-		ss = (String) prefs.get(key);
+		ss = prefs.get(key);
 		// This value is written by saveWatchOn() from the fragment's dayOffset.
 		settings.watchOn= ((ss == null) || (ss.isEmpty())) ? defaultWatchOn
 				: Integer.parseInt(ss);

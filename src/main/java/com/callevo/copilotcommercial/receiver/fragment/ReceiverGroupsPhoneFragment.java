@@ -329,7 +329,7 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
             for (ReceiverItem i : (List<ReceiverItem>) selectedReceivers) {
                 // Wrappers are matched to the group's receivers by device id. Flags on other
                 // wrappers are left as they are.
-                if (((ReceiverItem) g.getReceivers().get(0)).getDeviceId().equals(i.getDeviceId())) {
+                if (g.getReceivers().get(0).getDeviceId().equals(i.getDeviceId())) {
                     g.setSelected(true);
                 }
             }

@@ -279,7 +279,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 						// The end time is the start plus the duration. 5430 seconds shows as 90
 						// min, because the division truncates.
 						String stopTime = formatTime(progInfo.getStartTime() + durationSeconds, "hour");
-						int durationMinutes = (int) (durationSeconds / 60);
+						int durationMinutes = durationSeconds / 60;
 						timeText.setText(String.format("%s - %s | %s min", startTime, stopTime, durationMinutes));
 	
 						// The badges are only ever hidden here. A reused view keeps them GONE for

@@ -223,7 +223,7 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 						
 						updateCurrentlyWatchingTime();
 						endTime = formatTime(progInfo.getStartTime() + durationSeconds, "hour");
-						durationMinutes = (int) (durationSeconds / 60);
+						durationMinutes = durationSeconds / 60;
 						
 						// Set before the detail request, so the listener sees program info first
 						// and CONTENT_DETAIL_SUCCESS later.

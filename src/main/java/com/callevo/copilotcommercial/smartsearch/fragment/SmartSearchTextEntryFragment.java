@@ -38,7 +38,7 @@ public class SmartSearchTextEntryFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		Activity activity = getActivity();
 
-		clearButton = (View) activity.findViewById(R.id.search_x);
+		clearButton = activity.findViewById(R.id.search_x);
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

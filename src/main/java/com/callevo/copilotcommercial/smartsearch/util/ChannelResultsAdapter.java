@@ -135,7 +135,7 @@ public class ChannelResultsAdapter extends BaseAdapter {
             } else {
                 // The holder's previous bitmap is handed in and replaced by the returned one.
                 viewHolder.logo = LogoUtil.decodeLogo(viewHolder.logo,
-                        assets, LogoUtil.Background.DARK_BACKGROUND, (int) entryIndex,
+                        assets, LogoUtil.Background.DARK_BACKGROUND, entryIndex,
                         resultData
                                 .getChannelName());
             }

@@ -76,7 +76,7 @@ public class SearchResultAdapter extends ArrayAdapter {
         
     	// Only the first entity supplies text, while entityCount records how many entities exist.
     	if (s.getEntity() != null && !s.getEntity().isEmpty()) {
-    		entityText = (((EntityData) s.getEntity().get(0)).getContent());
+    		entityText = s.getEntity().get(0).getContent();
     		holder.entityCount = s.getEntity().size();
     		
     		
@@ -170,13 +170,13 @@ public class SearchResultAdapter extends ArrayAdapter {
         if (s.getEntity() != null && !s.getEntity().isEmpty()) {
 
 			// A null id or label becomes "", so readers of the holder need no null checks.
-			holder.entityId = ((EntityData) s.getEntity().get(0)).getId() == null ? ""
-					: ((EntityData) s.getEntity().get(0)).getId();
+			holder.entityId = s.getEntity().get(0).getId() == null ? ""
+					: s.getEntity().get(0).getId();
 
-			holder.label = ((EntityData) s.getEntity().get(0)).getLabel() != null ? ((EntityData) s
-					.getEntity().get(0)).getLabel() : "";
+			holder.label = s.getEntity().get(0).getLabel() != null ? s
+					.getEntity().get(0).getLabel() : "";
 
-			holder.entity = ((EntityData) s.getEntity().get(0));
+			holder.entity = s.getEntity().get(0);
 
 		}
        

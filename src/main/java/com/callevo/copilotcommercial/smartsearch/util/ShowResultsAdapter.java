@@ -224,7 +224,7 @@ public class ShowResultsAdapter extends BaseAdapter {
                             resultData.getChannelName());
                 } else {
                     viewHolder.logo = LogoUtil.decodeLogo(viewHolder.logo,
-                            assets, LogoUtil.Background.DARK_BACKGROUND, (int) entryIndex,
+                            assets, LogoUtil.Background.DARK_BACKGROUND, entryIndex,
                             resultData
                                     .getChannelName());
                 }

@@ -166,7 +166,7 @@ public class SmartSearchResultData implements Parcelable {
             if (TextUtils.isEmpty(tempChannelNumber) || tempChannelNumber.length() == 0 || tempChannelNumber
                     .equalsIgnoreCase(INVALID_CHANNEL)) {
                 // Have to use getProviderMap().get("majorChannelNumber") when getMajorChannelNo is empty.
-                tempChannelNumber = (String) contentBriefData.getProviderMap().get("majorChannelNumber");
+                tempChannelNumber = contentBriefData.getProviderMap().get("majorChannelNumber");
                 // Marks a number taken from the provider map rather than the brief. The flag is
                 // parcelled and kept by copy.
                 data.setFallbackChannel(true);
@@ -183,11 +183,11 @@ public class SmartSearchResultData implements Parcelable {
 
             tempChannelName = contentBriefData.getChannelName();
             if (tempChannelName == null || tempChannelName.length() == 0) {
-                tempChannelName = (String) contentBriefData.getProviderMap().get("shortName");
+                tempChannelName = contentBriefData.getProviderMap().get("shortName");
             }
 
             if (tempLogoIndex == 0) {
-                String logoIndex = (String) contentBriefData.getProviderMap().get("logoIndex");
+                String logoIndex = contentBriefData.getProviderMap().get("logoIndex");
 
                 if (logoIndex != null && logoIndex.length() > 0) {
                     tempLogoIndex = Integer.parseInt(logoIndex);

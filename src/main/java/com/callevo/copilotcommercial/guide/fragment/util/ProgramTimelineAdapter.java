@@ -265,7 +265,7 @@ public class ProgramTimelineAdapter extends BaseAdapter
         // ending at windowEnd.
         if(slotsFilled < slotCount)
         {
-            int fillerSlots = (int) (slotCount - slotsFilled);
+            int fillerSlots = slotCount - slotsFilled;
             long fillerStart = windowEnd - (fillerSlots * GuideContentFragment.ONE_MINUTE_MILLIS);
             items.add(createGapItem(fillerStart, fillerSlots));
         }

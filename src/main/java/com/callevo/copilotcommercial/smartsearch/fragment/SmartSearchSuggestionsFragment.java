@@ -168,11 +168,11 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
 
    private void showResultsList() {
       if(this.recentList != null) {
-         this.recentList.setVisibility(4);
+         this.recentList.setVisibility(View.INVISIBLE);
       }
 
       if(this.suggestionsList != null) {
-         this.suggestionsList.setVisibility(0);
+         this.suggestionsList.setVisibility(View.VISIBLE);
       }
    }
 
@@ -228,8 +228,8 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
                }
             }
 
-            // Mode 0 is Context.MODE_PRIVATE, the same mode saveRecentSearches uses.
-            fileOut = context.openFileOutput("search_" + prefs.getUserEmail(), 0);
+            // The same mode saveRecentSearches uses.
+            fileOut = context.openFileOutput("search_" + prefs.getUserEmail(), Context.MODE_PRIVATE);
             objectOut = new ObjectOutputStream(fileOut);
             objectOut.writeObject(newItems);
          }
@@ -275,12 +275,12 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
          return;
       }
 
-      // Both views are hidden first (8 is View.GONE), so each state shows at most one of them.
-      this.mainScreen.setVisibility(8);
-      this.suggestionsList.setVisibility(8);
+      // Both views are hidden first, so each state shows at most one of them.
+      this.mainScreen.setVisibility(View.GONE);
+      this.suggestionsList.setVisibility(View.GONE);
       switch(this.displayState) {
       case 2:
-         this.suggestionsList.setVisibility(0);
+         this.suggestionsList.setVisibility(View.VISIBLE);
          return;
       case 3:
          this.titleView.setText(String.format("Select a Category for %s", this.selectedTitle));
@@ -289,7 +289,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
       case 1:
       case 4:
       case 5:
-         this.mainScreen.setVisibility(0);
+         this.mainScreen.setVisibility(View.VISIBLE);
          return;
       default:
       }
@@ -629,11 +629,11 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
 
    public void showRecentList() {
       if(this.recentList != null) {
-         this.recentList.setVisibility(0);
+         this.recentList.setVisibility(View.VISIBLE);
       }
 
       if(this.suggestionsList != null) {
-         this.suggestionsList.setVisibility(4);
+         this.suggestionsList.setVisibility(View.INVISIBLE);
       }
 
    }
@@ -696,7 +696,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
 
          @Override
          public void onScrollStateChanged(AbsListView view, int scrollState) {
-            ((InputMethodManager)SmartSearchSuggestionsFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager)SmartSearchSuggestionsFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
          }
       });
       this.recentList = (ListView)this.getActivity().findViewById(R.id.listOfRecentSearches);

@@ -253,9 +253,8 @@ public class EditSportsActivity extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         final int action = MotionEventCompat.getActionMasked(ev);
-        // 4 is MotionEvent.ACTION_OUTSIDE. A touch outside the window saves the selection and
-        // closes, just like the done button.
-        if (action != 4) {
+        // A touch outside the window saves the selection and closes, just like the done button.
+        if (action != MotionEvent.ACTION_OUTSIDE) {
             return super.onTouchEvent(ev);
         } else closeEdit();
         return true;

@@ -379,10 +379,9 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         this.teamFilter = teamId;
         this.sportCategory = name;
         if (name.equalsIgnoreCase("My Teams")) {
-            // 0 is VISIBLE and 8 is GONE.
-            this.editTeamButton.setVisibility(0);
+            this.editTeamButton.setVisibility(View.VISIBLE);
         } else {
-            this.editTeamButton.setVisibility(8);
+            this.editTeamButton.setVisibility(View.GONE);
         }
         // With nothing cached, this loads from the network. Otherwise it only re-renders.
         if (ScheduleSections.getAllEvents() == null) {
@@ -627,13 +626,13 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     }
 
     /**
-     * Shows only the progress view until onEventsLoaded runs. 0 is VISIBLE and 8 is GONE.
+     * Shows only the progress view until onEventsLoaded runs.
      */
     public void refreshEvents() {
-        this.progressView.setVisibility(0);
-        this.buttonsLayout.setVisibility(8);
-        this.messageView.setVisibility(8);
-        this.eventsGrid.setVisibility(8);
+        this.progressView.setVisibility(View.VISIBLE);
+        this.buttonsLayout.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.GONE);
+        this.eventsGrid.setVisibility(View.GONE);
         try {
             // getLoaderManager needs an attached fragment. Exceptions are swallowed and the
             // progress view stays up.

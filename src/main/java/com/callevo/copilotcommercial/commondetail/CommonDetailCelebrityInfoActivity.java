@@ -964,12 +964,12 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
         }
 
         @Override
-        public long getChildId(int arg0, int arg1) {
-            return ExpandableListView.getPackedPositionForChild(arg0, arg1);
+        public long getChildId(int groupPosition, int childPosition) {
+            return ExpandableListView.getPackedPositionForChild(groupPosition, childPosition);
         }
 
         @Override
-        public long getGroupId(int arg0) {
+        public long getGroupId(int groupPosition) {
             return 0;
         }
 

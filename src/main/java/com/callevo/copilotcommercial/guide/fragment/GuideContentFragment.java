@@ -229,11 +229,11 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		MenuItem2[] guidelist_provider = new MenuItem2[sortString.length];
 
 		// The array index is used as the id, the sort order and both string values of each option.
-		for (int i1 = 0; i1 < sortString.length; i1++)
+		for (int i = 0; i < sortString.length; i++)
 		{
-			MenuItem2 sub = new MenuItem2(i1, sortString[i1], MenuItem2.EntryType.Rule, String.valueOf(i1), i1, null,
-					String.valueOf(i1));
-			guidelist_provider[i1] = sub;
+			MenuItem2 sub = new MenuItem2(i, sortString[i], MenuItem2.EntryType.Rule, String.valueOf(i), i, null,
+					String.valueOf(i));
+			guidelist_provider[i] = sub;
 		}
 
 		return guidelist_provider;
@@ -340,12 +340,12 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		list.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener()
 		{
 			@Override
-			public void onGroupExpand(int arg0)
+			public void onGroupExpand(int groupPosition)
 			{
 				int groupP = adapter.getSelectedGroup();
 				int childP = adapter.getSelectedChild();
 
-				if (groupP == arg0)
+				if (groupP == groupPosition)
 					list.setItemChecked(childP + groupP + 1, true);
 			}
 

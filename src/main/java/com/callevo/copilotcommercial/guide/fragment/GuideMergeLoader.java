@@ -91,9 +91,9 @@ public class GuideMergeLoader extends AsyncTaskLoader {
             }
         }
 
-        public int compare(Object arg0, Object arg1) {
-            return compareAirTime((SimpleScheduleData) arg0,
-                    (SimpleScheduleData) arg1);
+        public int compare(Object o1, Object o2) {
+            return compareAirTime((SimpleScheduleData) o1,
+                    (SimpleScheduleData) o2);
         }
     }
 

@@ -207,13 +207,13 @@ public class SmartSearchResultsCategoryFragment extends BaseFragment implements
 		List usedTitles = new ArrayList();
 
 		for (int i = 0; i < results.size(); i++) {
-			SmartSearchResultData obj = (SmartSearchResultData) results.get(i);
-			if (dupeTitleSet.contains(obj.getTitle())) {
+			SmartSearchResultData resultData = (SmartSearchResultData) results.get(i);
+			if (dupeTitleSet.contains(resultData.getTitle())) {
 				SmartSearchResultData found = (SmartSearchResultData) episodeList
-						.get(obj.getTitle());
+						.get(resultData.getTitle());
 				if (found == null) {
-					dedupedList.add(SmartSearchResultData.copy(obj));
-					episodeList.put(obj.getTitle(), obj);
+					dedupedList.add(SmartSearchResultData.copy(resultData));
+					episodeList.put(resultData.getTitle(), resultData);
 					// Holds the indexes in dedupedList of the merged entries, so later duplicates
 					// can find them by title, ignoring case.
 					usedTitles.add(new Integer(dedupedList.size() - 1));
@@ -223,24 +223,24 @@ public class SmartSearchResultsCategoryFragment extends BaseFragment implements
 						int index = ((Integer) usedTitles.get(h)).intValue();
 						int tcompare = ((SmartSearchResultData) dedupedList
 								.get(index)).getTitle().compareToIgnoreCase(
-								obj.getTitle());
+								resultData.getTitle());
 						if (tcompare == 0) {
-							if (obj.getAirTime() == null) {
+							if (resultData.getAirTime() == null) {
 								found.setAirTime(null);
 								((SmartSearchResultData) dedupedList.get(index))
 										.setAirTime(null);
 							} else if (found.getAirTime() != null
-									&& found.getAirTime().getTime() > obj
+									&& found.getAirTime().getTime() > resultData
 											.getAirTime().getTime()) {
-								found.setAirTime(obj.getAirTime());
+								found.setAirTime(resultData.getAirTime());
 								((SmartSearchResultData) dedupedList.get(index))
-										.setAirTime(obj.getAirTime());
+										.setAirTime(resultData.getAirTime());
 							}
 						}
 					}
 				}
 			} else {
-				dedupedList.add(obj);
+				dedupedList.add(resultData);
 			}
 		}
 		return dedupedList;

@@ -401,9 +401,9 @@ public class GuideChannelList
     
     private interface SectionHelper
     {
-        Integer sectionKey(final int p0);
+        Integer sectionKey(final int index);
         
-        int sectionIndexOf(final ArrayList p0, final int p1);
+        int sectionIndexOf(final ArrayList list, final int position);
         
         String[] getSections();
     }

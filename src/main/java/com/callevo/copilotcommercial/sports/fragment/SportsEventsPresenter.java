@@ -152,9 +152,8 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
      */
     private void scheduleMinuteRefresh() {
         if (this.refreshHandler != null) {
-            // Field 13 is SECOND. At 10:15:42 the delay is 60 - 42 = 18 s, so the timeout fires at
-            // 10:16:00.
-            int timeoutSeconds = 60 - Calendar.getInstance().get(13);
+            // At 10:15:42 the delay is 60 - 42 = 18 s, so the timeout fires at 10:16:00.
+            int timeoutSeconds = 60 - Calendar.getInstance().get(Calendar.SECOND);
             this.refreshScheduled = true;
             this.refreshHandler.postDelayed(this.refreshTimeoutRunnable, (long) (timeoutSeconds * 1000));
         }
@@ -170,10 +169,9 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
             this.refreshTimer = new Timer();
         }
         Calendar now = Calendar.getInstance();
-        // Fields 12, 13 and 14 are MINUTE, SECOND and MILLISECOND.
-        int offsetAfterNext = now.get(12) % 15;
+        int offsetAfterNext = now.get(Calendar.MINUTE) % 15;
         // Fire at the next quarter hour
-        this.refreshTimer.schedule(new RefreshTask(), (long) (900000 - ((((offsetAfterNext * 60) * 1000) + (now.get(13) * 1000)) + now.get(14))));
+        this.refreshTimer.schedule(new RefreshTask(), (long) (900000 - ((((offsetAfterNext * 60) * 1000) + (now.get(Calendar.SECOND) * 1000)) + now.get(Calendar.MILLISECOND))));
     }
 
     /**
@@ -228,14 +226,14 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     }
 
     /**
-     * Field 10 is the 12-hour HOUR and 12 is MINUTE. Date and AM/PM are not compared.
+     * Compares the 12-hour HOUR and the MINUTE. Date and AM/PM are not compared.
      */
     private boolean isSameMinute(Date lastRefresh, Date currentDate) {
         Calendar last = Calendar.getInstance();
         last.setTime(lastRefresh);
         Calendar current = Calendar.getInstance();
         current.setTime(currentDate);
-        return last.get(10) == current.get(10) && last.get(12) == current.get(12);
+        return last.get(Calendar.HOUR) == current.get(Calendar.HOUR) && last.get(Calendar.MINUTE) == current.get(Calendar.MINUTE);
     }
 
     /**
@@ -310,9 +308,8 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                     dayFormat.setTimeZone(inwund.getTimeZone());
                     for (SportEvent event : futureGames) {
                         compared.setTime(DateUtils.parseDate(event.getStart()));
-                        // Field 6 is DAY_OF_YEAR. The reference starts at today, so rows dated
-                        // today get no header.
-                        if (inwund.get(6) != compared.get(6)) {
+                        // The reference starts at today, so rows dated today get no header.
+                        if (inwund.get(Calendar.DAY_OF_YEAR) != compared.get(Calendar.DAY_OF_YEAR)) {
                             this.listItems.add(dayFormat.format(compared.getTime()));
                             inwund = (Calendar) compared.clone();
                         }
@@ -480,12 +477,11 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
             throw new IllegalArgumentException("Unknown loader id " + id);
         }
         Calendar cal = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. This sets midnight today in the
-        // selected zone.
-        cal.set(cal.get(1), cal.get(2), cal.get(5), 0, 0, 0);
+        // This sets midnight today in the selected zone.
+        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         // Steps back S3Constants.versionMajor days. The count passed below is that same number
         // plus S3Constants.pageSize.
-        cal.add(5, -S3Constants.versionMajor);
+        cal.add(Calendar.DAY_OF_MONTH, -S3Constants.versionMajor);
         return S3Loader.newSignedUrlLoader(this.sportsFragment.getActivity(), prefs.getS3Url(), prefs.getS3ClientId(), prefs.getS3Key(), prefs.getS3Config().bucket, cal.getTime(), S3Constants.versionMajor + S3Constants.pageSize);
     }
 
@@ -532,7 +528,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         dayFormat.setTimeZone(inwund.getTimeZone());
         for (SportEvent event : events) {
             compared.setTime(DateUtils.parseDate(event.getStart()));
-            if (inwund.get(6) != compared.get(6)) {
+            if (inwund.get(Calendar.DAY_OF_YEAR) != compared.get(Calendar.DAY_OF_YEAR)) {
                 listItems.add(dayFormat.format(compared.getTime()));
                 inwund = (Calendar) compared.clone();
             }

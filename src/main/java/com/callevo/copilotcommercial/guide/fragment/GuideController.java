@@ -161,10 +161,10 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 	/**
 	 * constructor for this controller 
 	 */
-	public GuideController(GuideContentFragment fhelper) {
+	public GuideController(GuideContentFragment fragment) {
 		flagEnabled = DirectvApplication.isInitialized();	
-		this.fragment = fhelper;
-		guideViews = fhelper.views;
+		this.fragment = fragment;
+		guideViews = fragment.views;
 		Resources res = fragment.getResources();
 		int iconPaddingResource = (int) res.getDimension(R.dimen.guideGridIconHorizontalPadding);
 		iconPaddingHelper = new GuideIconCache(iconPaddingResource);

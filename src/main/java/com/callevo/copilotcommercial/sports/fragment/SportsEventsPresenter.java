@@ -271,7 +271,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         List<SportEvent> upcomming;
         List<SportEvent> tomorrowsGames;
         List<SportEvent> futureGames;
-        Calendar inwund;
+        Calendar headerDay;
         Calendar compared;
         switch (sortOption) {
             case Upcoming:
@@ -303,15 +303,15 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                 if (!futureGames.isEmpty()) {
                     // Newest first, so the day headers below run backwards in time.
                     Collections.sort(futureGames, new DateComparator().setDescending(true));
-                    inwund = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
-                    compared = (Calendar) inwund.clone();
-                    dayFormat.setTimeZone(inwund.getTimeZone());
+                    headerDay = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
+                    compared = (Calendar) headerDay.clone();
+                    dayFormat.setTimeZone(headerDay.getTimeZone());
                     for (SportEvent event : futureGames) {
                         compared.setTime(DateUtils.parseDate(event.getStart()));
                         // The reference starts at today, so rows dated today get no header.
-                        if (inwund.get(Calendar.DAY_OF_YEAR) != compared.get(Calendar.DAY_OF_YEAR)) {
+                        if (headerDay.get(Calendar.DAY_OF_YEAR) != compared.get(Calendar.DAY_OF_YEAR)) {
                             this.listItems.add(dayFormat.format(compared.getTime()));
-                            inwund = (Calendar) compared.clone();
+                            headerDay = (Calendar) compared.clone();
                         }
                         event.setReady(true);
                         this.listItems.add(event);
@@ -523,14 +523,14 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
      * of the year differs from the previous row, starting from today.
      */
     public void addDateHeaders(List<SportEvent> events, List<Object> listItems) {
-        Calendar inwund = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
-        Calendar compared = (Calendar) inwund.clone();
-        dayFormat.setTimeZone(inwund.getTimeZone());
+        Calendar headerDay = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
+        Calendar compared = (Calendar) headerDay.clone();
+        dayFormat.setTimeZone(headerDay.getTimeZone());
         for (SportEvent event : events) {
             compared.setTime(DateUtils.parseDate(event.getStart()));
-            if (inwund.get(Calendar.DAY_OF_YEAR) != compared.get(Calendar.DAY_OF_YEAR)) {
+            if (headerDay.get(Calendar.DAY_OF_YEAR) != compared.get(Calendar.DAY_OF_YEAR)) {
                 listItems.add(dayFormat.format(compared.getTime()));
-                inwund = (Calendar) compared.clone();
+                headerDay = (Calendar) compared.clone();
             }
             listItems.add(event);
         }

@@ -331,10 +331,10 @@ public abstract class ScheduleSections {
                 SportEvent eve = (SportEvent) iterator.next();
 
                 if (eve.isTeamEvent()) {
-                    String teams = eve.getMatchup().getTeam1().getId();
+                    String team1 = eve.getMatchup().getTeam1().getId();
                     String team2 = eve.getMatchup().getTeam2().getId();
 
-                    if (selectedChannels.contains(teams) || selectedChannels.contains(team2))
+                    if (selectedChannels.contains(team1) || selectedChannels.contains(team2))
                         filteredEvents.add(eve);
 
                 }

@@ -554,7 +554,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                             break;
                     }
                 } else if (this.sportCategory.equalsIgnoreCase("My Teams")) {
-                    eventList = ScheduleSections.filterSectionByChannels(eventType, this.teamFilter);
+                    eventList = ScheduleSections.filterSectionByTeams(eventType, this.teamFilter);
                 } else {
                     eventList = ScheduleSections.filterSectionBySportIds(eventType, this.teamFilter);
                 }
@@ -570,7 +570,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                             break;
                     }
                 } else if (this.sportCategory.equalsIgnoreCase("My Teams")) {
-                    eventList = ScheduleSections.filterSectionByChannels(eventType, this.teamFilter);
+                    eventList = ScheduleSections.filterSectionByTeams(eventType, this.teamFilter);
                 } else {
                     eventList = ScheduleSections.filterSectionBySportIds(eventType, this.teamFilter);
                 }
@@ -589,7 +589,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                             break;
                     }
                 } else if (this.sportCategory.equalsIgnoreCase("My Teams")) {
-                    eventList = ScheduleSections.filterSectionByChannels(eventType, this.teamFilter);
+                    eventList = ScheduleSections.filterSectionByTeams(eventType, this.teamFilter);
                 } else {
                     eventList = ScheduleSections.filterSectionBySportIds(eventType, this.teamFilter);
                 }

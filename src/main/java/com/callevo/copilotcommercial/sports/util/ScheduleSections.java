@@ -286,15 +286,15 @@ public abstract class ScheduleSections {
     }
 
     /**
-     * Returns null, not an empty list, when selectedChannels is null. Only team events can match,
-     * and an event is kept when either team id occurs in the selectedChannels string.
+     * Returns null, not an empty list, when selectedTeams is null. Only team events can match,
+     * and an event is kept when either team id occurs in the selectedTeams string.
      */
-    public static List filterSectionByChannels(int sectionId, String selectedChannels) {
+    public static List filterSectionByTeams(int sectionId, String selectedTeams) {
 
         List events = null;
         List filteredEvents = null;
 
-        if (selectedChannels != null) {
+        if (selectedTeams != null) {
 
             switch (sectionId) {
                 case 101:
@@ -334,7 +334,7 @@ public abstract class ScheduleSections {
                     String team1 = eve.getMatchup().getTeam1().getId();
                     String team2 = eve.getMatchup().getTeam2().getId();
 
-                    if (selectedChannels.contains(team1) || selectedChannels.contains(team2))
+                    if (selectedTeams.contains(team1) || selectedTeams.contains(team2))
                         filteredEvents.add(eve);
 
                 }

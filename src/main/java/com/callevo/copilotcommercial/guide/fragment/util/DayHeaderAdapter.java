@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.database.DataSetObserver;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,8 +77,7 @@ public class DayHeaderAdapter extends BaseAdapter implements GuideFragmentHelper
             case 0: {
                 final int length = this.todayLabel.length();
                 this.headerText.append((CharSequence)this.todayLabel);
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                this.headerText.setSpan((Object)style, 0, length, 33);
+                this.headerText.setSpan((Object)style, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The builder is reused for every header, so the view is given a subsequence
                 // rather than the builder.
                 view.setText(this.headerText.subSequence(0, length));
@@ -86,7 +86,7 @@ public class DayHeaderAdapter extends BaseAdapter implements GuideFragmentHelper
             case 1: {
                 final int length = this.tomorrowLabel.length();
                 this.headerText.append((CharSequence)this.tomorrowLabel);
-                this.headerText.setSpan((Object)style, 0, length, 33);
+                this.headerText.setSpan((Object)style, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 view.setText(this.headerText.subSequence(0, length));
                 break;
             }
@@ -98,7 +98,7 @@ public class DayHeaderAdapter extends BaseAdapter implements GuideFragmentHelper
                 final String dateText = DayHeaderAdapter.dayFormat.format(Long.valueOf(timeMs));
                 final int length2 = dateText.length();
                 this.headerText.append((CharSequence)dateText);
-                this.headerText.setSpan((Object)style, 0, length2, 33);
+                this.headerText.setSpan((Object)style, 0, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 view.setText(this.headerText.subSequence(0, length2));
                 break;
             }

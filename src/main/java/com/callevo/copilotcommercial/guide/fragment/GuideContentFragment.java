@@ -1552,7 +1552,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		return currentPage == gridChildIndex;
 	}
 
-	public boolean isListEmpty()
+	public boolean isTodaySelected()
 	{
 		// True only when views exist and day position 0 is selected.
 		return views != null && views.dayAdapter.getSelectedPosition() == 0;

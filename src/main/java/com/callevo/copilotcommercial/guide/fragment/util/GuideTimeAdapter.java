@@ -128,10 +128,10 @@ public class GuideTimeAdapter extends BaseAdapter implements GuideFragmentHelper
 	private boolean isNowSlot(int pos) {
 		boolean nowSlot = false;
 
-		// Only the first cell can be the now cell, and only when fragment.isListEmpty() is true;
+		// Only the first cell can be the now cell, and only when fragment.isTodaySelected() is true;
 		// the range is half-open.
 		if (pos == 0) {
-			if (fragment.isListEmpty()) {
+			if (fragment.isTodaySelected()) {
 				long start = slotStartMillis(0);
 				long end = slotStartMillis(1);
 				long now = System.currentTimeMillis();

@@ -1382,7 +1382,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	public void updateLoaderState()
 	{
 		// An expanded favorites list with no favorites shows the empty state.
-		if (hasLoaderData() && GuideFragmentHelper.loadFavorites().size() == 0)
+		if (isShowingFavorites() && GuideFragmentHelper.loadFavorites().size() == 0)
 		{
 			GuideFragmentHelper.showFavoriteNotification(this);
 		}
@@ -1558,7 +1558,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		return views != null && views.dayAdapter.getSelectedPosition() == 0;
 	}
 
-	public boolean hasLoaderData()
+	public boolean isShowingFavorites()
 	{
 		// Requires loaderState to be set, so it must not be called before initLoaderState.
 		return loaderState.isExpanded();

@@ -386,7 +386,7 @@ public abstract class GuideFragmentHelper {
 
     /**
      * The button tag holds the channel id set by bindFavoriteIcon. Clicks are ignored while a
-     * fetch runs. Removing a favorite rebuilds the list when loader data exists, because the
+     * fetch runs. Removing a favorite rebuilds the list while favorites are shown, because the
      * channel leaves the favorites view.
      */
     public static void toggleFavorite(GuideContentFragment frag, ImageView btn, DelimitedStringSet favs) {
@@ -405,7 +405,7 @@ public abstract class GuideFragmentHelper {
             favs.add(id);
             btn.setImageResource(R.drawable.nav_favorite_icon_on);
         } else if (currentlyFav) {
-            remove = frag.hasLoaderData();
+            remove = frag.isShowingFavorites();
             if (remove) {
                 if (frag.isCurrentPage()) {
                     frag.setPrevChannelPos(-1);
@@ -443,7 +443,7 @@ public abstract class GuideFragmentHelper {
         }
 
         // The empty-favorites notice appears only when data has loaded and the grid has no items.
-        if (frag.hasLoaderData() && frag.gridItems.size() == 0) {
+        if (frag.isShowingFavorites() && frag.gridItems.size() == 0) {
             showFavoriteNotification(frag);
         } else {
             hideFavoriteNotification(frag);

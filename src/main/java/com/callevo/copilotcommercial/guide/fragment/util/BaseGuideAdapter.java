@@ -138,11 +138,11 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
             }
         }
         this.channelList = channelList;
-        // With nothing left to show, the no-data notice appears only when the fragment has no
-        // loader data.
+        // With nothing left to show, the no-data notice appears only when the full channel list
+        // is shown, not the favorites.
         if (programs.size() == 0) {
             onEmptyChannels();
-            if (this.fragment.hasLoaderData()) {
+            if (this.fragment.isShowingFavorites()) {
                 GuideFragmentHelper.hideDataNotification(this.fragment);
             } else {
                 GuideFragmentHelper.showDataNotification(this.fragment);

@@ -499,9 +499,9 @@ public abstract class GuideFragmentHelper {
 
     }
 
-    public static void showMessage(GuideContentFragment frag, int focus, String channelNumber, int eventId) {
-        // focus and eventId are passed on as decimal strings.
-        new ChannelTuner().tune(frag.getActivity(), String.valueOf(focus), channelNumber, String.valueOf(eventId));
+    public static void tuneChannel(GuideContentFragment frag, int majorChannel, String tmsId, int channelId) {
+        // majorChannel and channelId are passed on as decimal strings.
+        new ChannelTuner().tune(frag.getActivity(), String.valueOf(majorChannel), tmsId, String.valueOf(channelId));
     }
 
     public interface Refreshable {

@@ -277,7 +277,7 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 				case R.id.watchButton:
 					// The TMS id, which only names the program in the tuner's log, is known once
 					// programDetail is loaded.
-					GuideFragmentHelper.showMessage(fragment, channelEntry.program.getLevel(), programDetail != null ? programDetail.getTmsID() : null, channelEntry.program.getCode());
+					GuideFragmentHelper.tuneChannel(fragment, channelEntry.program.getLevel(), programDetail != null ? programDetail.getTmsID() : null, channelEntry.program.getCode());
 					break;
 			}
 		} else if (view instanceof ImageView) {

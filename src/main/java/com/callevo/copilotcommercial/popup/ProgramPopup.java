@@ -556,9 +556,9 @@ public class ProgramPopup extends BasePopup
     /**
      * Same as the base constructor, but the window is prepared as touchable.
      */
-    public ProgramPopup(boolean isWatchOnTv, Activity activity2, View anchorView, int popupLayout, boolean isTouchable)
+    public ProgramPopup(boolean isWatchOnTv, Activity activity, View anchorView, int popupLayout, boolean isTouchable)
     {
-        this(isWatchOnTv, activity2, anchorView, popupLayout);
+        this(isWatchOnTv, activity, anchorView, popupLayout);
 
         futureService = false;
         touchable = isTouchable;
@@ -568,10 +568,10 @@ public class ProgramPopup extends BasePopup
      * Keeps the guide row for channel and time lookups. isFutureService switches the movie layout
      * to its future-service form.
      */
-    public ProgramPopup(boolean isWatchOnTv, Activity activity2, View anchorView, BaseGuideAdapter.ProgramInfo2 program,
+    public ProgramPopup(boolean isWatchOnTv, Activity activity, View anchorView, BaseGuideAdapter.ProgramInfo2 program,
             int popupLayout, boolean isFutureService)
     {
-        this(isWatchOnTv, activity2, anchorView, popupLayout);
+        this(isWatchOnTv, activity, anchorView, popupLayout);
         this.guideProgram = program;
 
         futureService = isFutureService;

@@ -440,10 +440,10 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 	 */
 	public void updateArrows(HorizontalListView dayHeader) {
 		int itemCount = dayHeader.getAdapter().getCount();
-		boolean leftArrowVisible = dayHeader.getLastVisiblePosition() < (itemCount - 1);
-		setRightArrowVisible(leftArrowVisible);
-		boolean rightArrowVisible = dayHeader.getFirstVisiblePosition() > 0;
-		setLeftArrowVisible(rightArrowVisible);
+		boolean rightArrowVisible = dayHeader.getLastVisiblePosition() < (itemCount - 1);
+		setRightArrowVisible(rightArrowVisible);
+		boolean leftArrowVisible = dayHeader.getFirstVisiblePosition() > 0;
+		setLeftArrowVisible(leftArrowVisible);
 	}
 
 	public void reloadGuide() {

@@ -18,7 +18,7 @@ public class NonSelectedSportsAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List items;
     List selectedList = null;
-    EditSportsActivity activity2 = null;
+    EditSportsActivity editSportsActivity = null;
 
 
     /**
@@ -30,7 +30,7 @@ public class NonSelectedSportsAdapter extends BaseAdapter {
         this.items = sports;
         inflater = LayoutInflater.from(a);
         selectedList = selectedSport;
-        activity2 = activity;
+        editSportsActivity = activity;
 
     }
 
@@ -68,22 +68,22 @@ public class NonSelectedSportsAdapter extends BaseAdapter {
                 items.remove(Integer.parseInt(tag[0].trim()));
                 refresh();
                 //if slide panel is closed
-                if (!activity2.isSportListShowed()) {
-                    activity2.showSportList(true);
+                if (!editSportsActivity.isSportListShowed()) {
+                    editSportsActivity.showSportList(true);
                     addSelected(tag);
                 } else {
                     addSelected(tag);
                 }
                 // Hide this drawer once its last sport has been moved out.
                 if (items.isEmpty()) {
-                    activity2.showNonSelectedList(false);
+                    editSportsActivity.showNonSelectedList(false);
                 }
 
             }
 
             private void addSelected(String[] tag) {
                 selectedList.add(tag[1]);
-                activity2.selectedAdapter.refresh();
+                editSportsActivity.selectedAdapter.refresh();
 
             }
         });

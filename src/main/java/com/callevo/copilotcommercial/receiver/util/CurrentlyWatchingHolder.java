@@ -199,7 +199,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 	/**
 	 * The view fields are assigned from outside, so this does nothing until both views are bound.
 	 */
-	public void hideProgressBar3() {
+	public void hideProgressBar() {
 		LogUtil2.log(100, myTag, "ReceiverName " + receiverItem.getName() + "hideProgressBar()");
 		if (loadingView != null && detailsContainer != null) {
 			loadingView.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 					// Needs a finished load that returned program info. Otherwise a new load
 					// starts, unless one is running or a detail request is pending.
 					if (!loadingContent && tuneResponse != null && tuneResponse.getProgramInfo() != null) {
-						hideProgressBar3();
+						hideProgressBar();
 						ProgramInfo2 progInfo = tuneResponse.getProgramInfo();
 	
 						channelNumber = Integer.toString(progInfo.getMajor());

@@ -443,7 +443,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     @Override
     public void onShowScoresChanged(boolean showScores) {
         if (this.eventsAdapter != null) {
-            this.eventsAdapter.setShowAllTeams(showScores);
+            this.eventsAdapter.setShowScores(showScores);
         }
     }
 

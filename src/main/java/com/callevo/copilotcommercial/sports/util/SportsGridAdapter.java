@@ -24,27 +24,27 @@ public class SportsGridAdapter extends BaseAdapter implements HeaderAdapter {
     private final SportsItemBinder binder;
     private final SimpleDateFormat dateFormat = new TimeZoneDateFormat("yyyy-MM-dd");
 
-    private boolean showAllTeams;
+    private boolean showScores;
     private String headingText;
     private final Activity activity;
     private final String today;
 
 
-    public SportsGridAdapter(Activity activity, List items, boolean teams) {
+    public SportsGridAdapter(Activity activity, List items, boolean showScores) {
         this.activity = activity;
         this.items = items;
-        this.showAllTeams = teams;
+        this.showScores = showScores;
         binder = new SportsItemBinder(activity.getLayoutInflater());
         // today is formatted once as yyyy-MM-dd when the adapter is created and is not updated
         // afterwards.
         today = dateFormat.format(Calendar.getInstance().getTime());
     }
 
-    public void setShowAllTeams(boolean teams) {
+    public void setShowScores(boolean show) {
         // Notify only on a real change, so repeated calls with the same value do not rebind the
         // grid.
-        if (showAllTeams != teams) {
-            showAllTeams = teams;
+        if (showScores != show) {
+            showScores = show;
             notifyDataSetChanged();
         }
     }
@@ -94,7 +94,7 @@ public class SportsGridAdapter extends BaseAdapter implements HeaderAdapter {
         Object item = getItem(position);
         switch (type) {
             case 0:
-                v = binder.bindTeamItem((SportEvent) item, v, parent, R.layout.sports_teams_grid_item, showAllTeams, today,headingFor(position));
+                v = binder.bindTeamItem((SportEvent) item, v, parent, R.layout.sports_teams_grid_item, showScores, today,headingFor(position));
                 bindWatchButton(v, (SportEvent) item);
                 break;
             case 1:

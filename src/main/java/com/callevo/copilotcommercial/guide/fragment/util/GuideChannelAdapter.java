@@ -41,7 +41,7 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
     public static int slotWidth;
 
     private View selectedView;
-    private float selectedScale;
+    private float selectedAlpha;
 
     private ProgramInfo2 selectedItem;
     private HorizontalScrollSynchronizer scrollListener;
@@ -78,7 +78,7 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
         if(selectedView != null)
         {
             selectedView.setSelected(false);
-            GuideController.setTagAlpha(selectedView, selectedScale);
+            GuideController.setTagAlpha(selectedView, selectedAlpha);
             selectedView = null;
         }
     }
@@ -106,7 +106,7 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
         view.setSelected(true);
 
         // setTagAlpha returns the earlier value, which is kept so clearSelection can restore it.
-        this.selectedScale = GuideController.setTagAlpha(selectedView, 1.0f);
+        this.selectedAlpha = GuideController.setTagAlpha(selectedView, 1.0f);
     }
 
     private void showDetailPopup(View view)

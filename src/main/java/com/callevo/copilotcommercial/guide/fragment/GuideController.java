@@ -209,9 +209,9 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 	 * ItemViewHolder.
 	 */
 	public static float setTagAlpha(View tagView, float tagAlpha) {
-		Object tag = tagView.getTag();
-		float result = ((ProgramTimelineAdapter.ItemViewHolder) tag).titleView.getAlpha();
-		((ProgramTimelineAdapter.ItemViewHolder) tag).titleView.setAlpha(tagAlpha);
+		ProgramTimelineAdapter.ItemViewHolder holder = (ProgramTimelineAdapter.ItemViewHolder) tagView.getTag();
+		float result = holder.titleView.getAlpha();
+		holder.titleView.setAlpha(tagAlpha);
 		return result;
 	}
 

@@ -136,7 +136,7 @@ public class GuidePreferences {
 				: Integer.parseInt(sz);
 		readSortSetting(gridSortKey, settings);
 		readBooleanSetting(gridFavKey, settings);
-		readCountSetting(gridWatchOnKey,settings);
+		readWatchOnSetting(gridWatchOnKey,settings);
 		// Tab keys are 0 grid, 1 on now and 2 later. getGridSettings() casts key 0, so that key
 		// must always hold a GuideGridSettings.
 		settingsByTab.put(Integer.valueOf(0),
@@ -187,7 +187,7 @@ public class GuidePreferences {
 	/**
 	 * Read watch-on setting.
 	 */
-	private void readCountSetting(String key, GuideSettings settings) {
+	private void readWatchOnSetting(String key, GuideSettings settings) {
 		String ss;
 		ss = prefs.get(key);
 		// This value is written by saveWatchOn() from the fragment's dayOffset.

@@ -479,10 +479,10 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         Calendar cal = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
         // This sets midnight today in the selected zone.
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        // Steps back S3Constants.versionMajor days. The count passed below is that same number
+        // Steps back S3Constants.pastDays days. The count passed below is that same number
         // plus S3Constants.pageSize.
-        cal.add(Calendar.DAY_OF_MONTH, -S3Constants.versionMajor);
-        return S3Loader.newSignedUrlLoader(this.sportsFragment.getActivity(), prefs.getS3Url(), prefs.getS3ClientId(), prefs.getS3Key(), prefs.getS3Config().bucket, cal.getTime(), S3Constants.versionMajor + S3Constants.pageSize);
+        cal.add(Calendar.DAY_OF_MONTH, -S3Constants.pastDays);
+        return S3Loader.newSignedUrlLoader(this.sportsFragment.getActivity(), prefs.getS3Url(), prefs.getS3ClientId(), prefs.getS3Key(), prefs.getS3Config().bucket, cal.getTime(), S3Constants.pastDays + S3Constants.pageSize);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class S3EventsServiceTest {
     public void loadsEventsAndTeams() throws Exception {
         S3EventsService service = new S3EventsService(ServicesHost.URL, "client", "key", 60000L);
         Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -S3Constants.versionMajor);
-        assertFalse(service.getEvents(start.getTime(), S3Constants.versionMajor + S3Constants.pageSize).getEvents().isEmpty());
+        start.add(Calendar.DAY_OF_MONTH, -S3Constants.pastDays);
+        assertFalse(service.getEvents(start.getTime(), S3Constants.pastDays + S3Constants.pageSize).getEvents().isEmpty());
         assertEquals(4, service.getTeams("1").getTeams().size());
     }
 }

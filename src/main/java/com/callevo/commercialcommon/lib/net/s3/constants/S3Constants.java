@@ -5,6 +5,6 @@ package com.callevo.commercialcommon.lib.net.s3.constants;
  */
 public abstract class S3Constants {
 	
-	public static int versionMajor = 2;
+	public static int pastDays = 2;
 	public static int pageSize = 13;
 }

@@ -198,7 +198,7 @@ public final class DirectvApplication extends GenieGoApplication {
 	private static DirectvApplication instance2;
 	private static boolean mismatchFlag;
 	private static boolean detailFlag;
-	private static List deviceList;
+	private static List sportList;
 	private static List sessionList;
 	private static List vodPremiumChannels;
 	private static Object activeModule;
@@ -235,8 +235,8 @@ public final class DirectvApplication extends GenieGoApplication {
 	 * Returns an empty list when none has been set, so callers need no null check. The empty list
 	 * cannot be modified.
 	 */
-	public static List getDeviceList() {
-		return deviceList != null ? deviceList : Collections.emptyList();
+	public static List getSportList() {
+		return sportList != null ? sportList : Collections.emptyList();
 	}
 	
 	/**
@@ -707,8 +707,8 @@ public final class DirectvApplication extends GenieGoApplication {
 		com.callevo.copilotcommercial.DirectvApplication.detailFlag = detailFlag;
 	}
 
-	public static void setDeviceList(final List deviceList) {
-		com.callevo.copilotcommercial.DirectvApplication.deviceList = deviceList;
+	public static void setSportList(final List sportList) {
+		com.callevo.copilotcommercial.DirectvApplication.sportList = sportList;
 	}
 
 	public static void setMismatchFlag(final boolean mismatchFlag) {

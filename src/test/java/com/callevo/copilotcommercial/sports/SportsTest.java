@@ -78,7 +78,7 @@ public class SportsTest extends ShellSteps {
         int hours = 12 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", hours)));
         prefs().setS3Url(ServicesHost.URL);
-        DirectvApplication.setDeviceList(null);
+        DirectvApplication.setSportList(null);
         Field settings = SportsPreferences.class.getDeclaredField("instanceRef");
         settings.setAccessible(true);
         settings.set(null, null);
@@ -276,7 +276,7 @@ public class SportsTest extends ShellSteps {
     private static NavigatorMainActivity openSports(NavigatorMainActivity activity) {
         select(activity, SlideNavView.NavItem.SPORTS);
         waitFor(() -> activity.findViewById(R.id.sportsGrid) != null && grid(activity).getAdapter() != null
-                && grid(activity).getVisibility() == View.VISIBLE && !DirectvApplication.getDeviceList().isEmpty());
+                && grid(activity).getVisibility() == View.VISIBLE && !DirectvApplication.getSportList().isEmpty());
         return activity;
     }
 

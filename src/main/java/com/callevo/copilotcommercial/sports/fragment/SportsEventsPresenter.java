@@ -408,7 +408,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         this.editTeamButton.setOnClickListener(this.buttonClickListener);
         // The sport list names the categories and is kept by the application, so it is loaded
         // once, when the first sports screen opens.
-        if (DirectvApplication.getDeviceList().isEmpty()) {
+        if (DirectvApplication.getSportList().isEmpty()) {
             this.sportsFragment.getLoaderManager().restartLoader(R.id.loader_s3_get_sports, null, this);
         }
     }
@@ -713,7 +713,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
      */
     private void onSportsLoaded(ChainedResult result) {
         if (result.isSuccess()) {
-            DirectvApplication.setDeviceList(((SportsData) result.getValue()).getSports());
+            DirectvApplication.setSportList(((SportsData) result.getValue()).getSports());
             this.sportsManager.setFilterIndex(this.sportsManager.getFilterIndex());
         }
     }

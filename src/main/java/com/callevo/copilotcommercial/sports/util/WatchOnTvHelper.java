@@ -65,7 +65,7 @@ public abstract class WatchOnTvHelper {
 
             } else {
 
-                List populatedList = DirectvApplication.getDeviceList();
+                List populatedList = DirectvApplication.getSportList();
                 sportNames = new String[populatedList.size() + 2];
                 sportNames[0] = "All";
                 sportNames[1] = "My Teams";
@@ -108,7 +108,7 @@ public abstract class WatchOnTvHelper {
 
     public static String[] getAllSportNames() {
 
-        List populatedList = DirectvApplication.getDeviceList();
+        List populatedList = DirectvApplication.getSportList();
         String sportNames[] = new String[populatedList.size()];
         int i = 0;
         for (Iterator iterator = populatedList.iterator(); iterator.hasNext(); i++) {
@@ -125,7 +125,7 @@ public abstract class WatchOnTvHelper {
      */
     public static Sport findSportByName(String sportName) {
 
-        Iterator iterator = DirectvApplication.getDeviceList().iterator();
+        Iterator iterator = DirectvApplication.getSportList().iterator();
 
         while (iterator.hasNext()) {
             Sport sportEntity = (Sport) iterator.next();
@@ -138,7 +138,7 @@ public abstract class WatchOnTvHelper {
 
     public static String findSportIdByName(String sportName) {
 
-        Iterator iterator = DirectvApplication.getDeviceList().iterator();
+        Iterator iterator = DirectvApplication.getSportList().iterator();
 
         while (iterator.hasNext()) {
             Sport sportEntity = (Sport) iterator.next();
@@ -151,7 +151,7 @@ public abstract class WatchOnTvHelper {
 
     public static String findSportNameById(String sportId) {
 
-        Iterator iterator = DirectvApplication.getDeviceList().iterator();
+        Iterator iterator = DirectvApplication.getSportList().iterator();
 
         while (iterator.hasNext()) {
             Sport sportEntity = (Sport) iterator.next();

@@ -1400,7 +1400,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                         mIsAdult = channel.isAdult() || mIsAdult;
                         mChannelType = channel.getChannelType();
                         if (TextUtils.isEmpty(mLogoId)) {
-                              mLogoId = "" + channel.getLogoId();
+                              mLogoId = "" + channel.getChannelLogoId();
                         }
                         if (TextUtils.isEmpty(mLogoId)) {
                               mChannelShortName = channel.getShortName();
@@ -1657,7 +1657,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                               mChannelLogoImv.setImageBitmap(LogoUtil.decodeLogoForEntry(null, getAssets(),
                                           LogoUtil.Background.DARK_BACKGROUND, value));
                               if (TextUtils.isEmpty(mLogoId)) {
-                                    mLogoId = "" + value.getLogoId();
+                                    mLogoId = "" + value.getChannelLogoId();
                               }
                               if (TextUtils.isEmpty(mLogoId)) {
                                     mChannelShortName = value.getShortName();

@@ -136,7 +136,7 @@ public abstract class LogoUtil {
     private static final Typeface serifTypeface = Typeface.SERIF;
 
     /**
-     * Tries a channel entry whose slot and ready flag both match, then a VOD provider on that
+     * Tries a channel entry whose slot and HD flag both match, then a VOD provider on that
      * major channel, then a blank bitmap. Each match redraws into the same bitmap, so the last
      * match in a map wins.
      */
@@ -147,7 +147,7 @@ public abstract class LogoUtil {
         Bitmap imgBitMap = null;
         for (Map.Entry<?, ?> progEntry : progMap.entrySet()) {
             ProgramAvailability pgavail = (ProgramAvailability) progEntry.getValue();
-            if (pgavail.getSlot() == slot && pgavail.isReady() == tiFilter) {
+            if (pgavail.getSlot() == slot && pgavail.isHd() == tiFilter) {
 
                 imgBitMap = decodeLogoForEntry(imgBitMap, ctx2.getAssets(),
                         Background.DARK_BACKGROUND, pgavail);
@@ -188,9 +188,9 @@ public abstract class LogoUtil {
 
         for (Object value : DirectvApplication.getChannelMap2().values()) {
             ProgramAvailability pgavail = (ProgramAvailability) value;
-            if (pgavail.getSlot() == slot && pgavail.isReady() == tiFilter) {
+            if (pgavail.getSlot() == slot && pgavail.isHd() == tiFilter) {
 
-                return pgavail.getCode();
+                return pgavail.getChannelId();
 
             }
         }
@@ -265,8 +265,8 @@ public abstract class LogoUtil {
         if (null == pgAvail) {
             bitmap = decodeLogo(bitmap, assetManager, background, 0, "");
         } else {
-            bitmap = decodeLogo(bitmap, assetManager, background, pgAvail.getRank(),
-                    pgAvail.getRatingLabel());
+            bitmap = decodeLogo(bitmap, assetManager, background, pgAvail.getChannelLogoId(),
+                    pgAvail.getShortName());
         }
         return bitmap;
 
@@ -304,8 +304,8 @@ public abstract class LogoUtil {
         if (null == pgAvail) {
             bitmap = decodeLogo(bitmap, assetManager, background, 0, "");
         } else {
-            bitmap = decodeLogo(bitmap, assetManager, background, pgAvail.getRank(),
-                    pgAvail.getRatingLabel());
+            bitmap = decodeLogo(bitmap, assetManager, background, pgAvail.getChannelLogoId(),
+                    pgAvail.getShortName());
         }
         return bitmap;
 

@@ -215,7 +215,7 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 					}else{
 						sdIds.add((Integer)entry.getKey());
 					}
-					if (((ProgramAvailability)entry.getValue()).isActive())
+					if (((ProgramAvailability)entry.getValue()).isAdult())
 						adultIds.add((Integer)entry.getKey());
 					// Any format other than "NS", ignoring case, marks the channel authorized; a
 					// null format name throws NullPointerException.
@@ -231,13 +231,13 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 							entry.getValue()).isStreamable()))
 						restrictedIds.add(String.valueOf(entry.getKey()));
 					if ((((ProgramAvailability)entry.getValue()).isRestricted())
-							&& (!((ProgramAvailability) entry.getValue()).isReady()))
+							&& (!((ProgramAvailability) entry.getValue()).isHd()))
 						pendingIds.add((Integer)entry.getKey());
-					// Keyed by rating label, so a later entry with the same label overwrites the
-					// earlier rank, which is stored as a string.
+					// Keyed by short name, so a later entry with the same name overwrites the
+					// earlier logo id, which is stored as a string.
 					statusMap.put(((ProgramAvailability) entry
-							.getValue()).getRatingLabel(), ((ProgramAvailability) entry
-									.getValue()).getRank() + "");
+							.getValue()).getShortName(), ((ProgramAvailability) entry
+									.getValue()).getChannelLogoId() + "");
 				}
 			}
 		}

@@ -137,7 +137,7 @@ public class GuideMergeLoader extends AsyncTaskLoader {
                 // Null channels and channels with no schedules are skipped in both passes.
                 if (chan != null && chan.schedules.size() != 0) {
                 	ProgramAvailability avail = (currentKey = chan.getAvailability());
-                    code = avail.getCode();
+                    code = avail.getChannelId();
                     if (!channelMap.containsKey(code)) {
                     	channelMap.put(code, chan);
                     } else {
@@ -161,7 +161,7 @@ public class GuideMergeLoader extends AsyncTaskLoader {
                 chan = (ScheduleItem) iter.next();
                 if (chan != null && chan.schedules.size() != 0) {
                 	ProgramAvailability avail = (currentKey = chan.getAvailability());
-                    code = avail.getCode();
+                    code = avail.getChannelId();
                     if (channelMap.containsKey(code)) {
                         ScheduleItem existing = (ScheduleItem) channelMap
                                 .get(code);
@@ -247,7 +247,7 @@ public class GuideMergeLoader extends AsyncTaskLoader {
             cachedChannel.availability = currentKey;
             cachedChannel.schedules = cache;
             // This replaces the channel's cache entry with the collected items.
-            fragment.channelCache.put(currentKey.getCode(), cachedChannel);
+            fragment.channelCache.put(currentKey.getChannelId(), cachedChannel);
         }
     }
 

@@ -416,7 +416,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
 
     /**
      * Fallback binding from the receiver's own data when content detail is unavailable. The first
-     * channel map entry whose getLevel equals the major number and whose isReady equals the HD
+     * channel map entry whose getMajorChannelNumber equals the major number and whose isHd equals the HD
      * flag supplies the logo and the blocked flag. If no entry matches, channelLogo and
      * channelBlocked keep their previous values.
      */
@@ -428,14 +428,14 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
         while (itr.hasNext()) {
             Map.Entry me = (Map.Entry) itr.next();
             selectedChannel = (ProgramAvailability) me.getValue();
-            if (selectedChannel.getLevel() == tunedResponse.getProgramInfo().getMajor()
-                    && selectedChannel.isReady() == tunedResponse
+            if (selectedChannel.getMajorChannelNumber() == tunedResponse.getProgramInfo().getMajor()
+                    && selectedChannel.isHd() == tunedResponse
                             .getProgramInfo().isHd()) {
 
                 channelLogo = LogoUtil.decodeLogoForEntry(null,
                         activity3.getAssets(),
                         LogoUtil.Background.DARK_BACKGROUND, selectedChannel);
-                channelBlocked = selectedChannel.isActive();
+                channelBlocked = selectedChannel.isAdult();
                 break;
             }
         }
@@ -580,11 +580,11 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
         while (itr.hasNext()) {
             Map.Entry me = (Map.Entry) itr.next();
             selectedChannel = (ProgramAvailability) me.getValue();
-            if (selectedChannel.getLevel() == tunedResponse.getProgramInfo().getMajor()
-                    && selectedChannel.isReady() == tunedResponse
+            if (selectedChannel.getMajorChannelNumber() == tunedResponse.getProgramInfo().getMajor()
+                    && selectedChannel.isHd() == tunedResponse
                             .getProgramInfo().isHd()) {
 
-                channelBlocked = selectedChannel.isActive();
+                channelBlocked = selectedChannel.isAdult();
                 break;
             }
         }

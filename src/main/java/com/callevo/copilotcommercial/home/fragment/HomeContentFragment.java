@@ -678,12 +678,12 @@ public class HomeContentFragment extends BaseFragment {
                 channelSchedule.setHost(this);
                 if (channel != null) {
                     arguments.putString("ChannelScheduleTitle", channel.getName());
-                    arguments.putInt("LogoId", channel.getRank());
+                    arguments.putInt("LogoId", channel.getChannelLogoId());
                     arguments.putBoolean("ChannelScheduleShowLogo", true);
-                    arguments.putBoolean("IsAdult", channel.isActive());
-                    arguments.putInt("ChannelId", channel.getCode());
-                    arguments.putString("ChannelType", channel.getDescriptor());
-                    arguments.putInt("ChannelMajorNumber", channel.getLevel());
+                    arguments.putBoolean("IsAdult", channel.isAdult());
+                    arguments.putInt("ChannelId", channel.getChannelId());
+                    arguments.putString("ChannelType", channel.getChannelType());
+                    arguments.putInt("ChannelMajorNumber", channel.getMajorChannelNumber());
                 } else {
                     arguments.putString("ChannelScheduleTitle", "Channel Guide");
                 }

@@ -105,7 +105,7 @@ public class QuickTuneGridAdapter extends BaseAdapter {
         if (pa != null) {
         	// The level is stored as a String tag. For a null entry, the tag from the recycled
         	// view is left as it was.
-        	itemHolder.getIconView().setTag(pa.getLevel() + "");
+        	itemHolder.getIconView().setTag(pa.getMajorChannelNumber() + "");
         }
         
 		return convertView;

@@ -37,7 +37,7 @@ public class ChannelResultsAdapter extends BaseAdapter {
 
 
     public ChannelResultsAdapter(final SearchSectionBuilder builder) {
-        // Channel ids that have no logo index are turned into a rank through this map.
+        // Channel ids that have no logo index are turned into a logo id through this map.
         channelMap = GenieGoApplication.getPendingEntries();
         this.context = builder.context;
         this.inflater = LayoutInflater.from(context);
@@ -119,12 +119,12 @@ public class ChannelResultsAdapter extends BaseAdapter {
             int entryIndex = 0;
 
             // A non-zero logo index wins. Otherwise a channel id other than -1 is looked up for
-            // its rank, and if neither applies index 0 is used.
+            // its logo id, and if neither applies index 0 is used.
             if (resultData.getLogoIndex() != 0) {
                 entryIndex = resultData.getLogoIndex();
             } else if (resultData.getChannelId() != -1) {
                 entryIndex = ((ProgramAvailability) channelMap
-                        .get(resultData.getChannelId())).getRank();
+                        .get(resultData.getChannelId())).getChannelLogoId();
             }
 
             // Fallback channels pass the index as a string, so 42 becomes "42".

@@ -209,12 +209,12 @@ public class ShowResultsAdapter extends BaseAdapter {
                 int entryIndex = 0;
 
                 // A non-zero logo index wins. Otherwise a channel id other than -1 is looked up
-                // for its rank, and if neither applies index 0 is used.
+                // for its logo id, and if neither applies index 0 is used.
                 if (resultData.getLogoIndex() != 0) {
                     entryIndex = resultData.getLogoIndex();
                 } else if (resultData.getChannelId() != -1) {
                     entryIndex = ((ProgramAvailability) channelMap
-                            .get(resultData.getChannelId())).getRank();
+                            .get(resultData.getChannelId())).getChannelLogoId();
                 }
 
                 // Fallback channels pass the index as a string.

@@ -151,9 +151,9 @@ public class SmartSearchResultData implements Parcelable {
             // match, the channel number and logo become empty strings.
             ProgramAvailability pendingInfo = GenieGoApplication.getPendingEntries().get(channelNumber);
             if (pendingInfo != null) {
-                tempChannelNumber = Integer.valueOf(pendingInfo.getLevel()).toString();
-                tempLogoIndex = pendingInfo.getRank();
-                tempChannelName = pendingInfo.getRatingLabel();
+                tempChannelNumber = Integer.valueOf(pendingInfo.getMajorChannelNumber()).toString();
+                tempLogoIndex = pendingInfo.getChannelLogoId();
+                tempChannelName = pendingInfo.getShortName();
                 data.channelLogo = pendingInfo.getName();
             } else {
                 tempChannelNumber = "";
@@ -270,9 +270,9 @@ public class SmartSearchResultData implements Parcelable {
             // A pending entry must exist for this id. Its level, rank, rating label and name give
             // the channel number, logo index, name and logo.
             ProgramAvailability pendingInfo = GenieGoApplication.getPendingEntries().get(channelId);
-            tempChannelNumber = Integer.valueOf(pendingInfo.getLevel()).toString();
-            tempLogoIndex = pendingInfo.getRank();
-            tempChannelName = pendingInfo.getRatingLabel();
+            tempChannelNumber = Integer.valueOf(pendingInfo.getMajorChannelNumber()).toString();
+            tempLogoIndex = pendingInfo.getChannelLogoId();
+            tempChannelName = pendingInfo.getShortName();
             tempChannelLogo = pendingInfo.getName();
         }
 

@@ -70,7 +70,7 @@ public class SmartSearchResultsAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Channel data keyed by channel id. It is used to look up a logo rank when a result has no
+	 * Channel data keyed by channel id. It is used to look up a logo id when a result has no
 	 * logo index.
 	 */
 	private final Map channelsById;
@@ -240,12 +240,12 @@ public class SmartSearchResultsAdapter extends BaseAdapter {
 	        viewHolder.channelView.setText(channelNumber);
 
 			int logoId = 0;
-			// A nonzero logo index wins. Otherwise the rank of the channel with that id is used,
+			// A nonzero logo index wins. Otherwise the logo id of the channel with that id is used,
 			// so channelsById must hold every id other than -1.
 			if(result.getLogoIndex() != 0) {
 				logoId = result.getLogoIndex();
 			} else  if(result.getChannelId() != -1) {
-				logoId = ((ProgramAvailability)channelsById.get(result.getChannelId())).getRank();
+				logoId = ((ProgramAvailability)channelsById.get(result.getChannelId())).getChannelLogoId();
 			}
 
 			if(result.isFallbackChannel())

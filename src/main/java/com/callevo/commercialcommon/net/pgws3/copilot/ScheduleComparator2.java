@@ -6,7 +6,7 @@ import com.callevo.commercialcommon.net.pgws3.data.ScheduleItem;
 import java.util.Comparator;
 
 /**
- * Orders ProgramAvailability values, or ScheduleItems by their availability, by ascending rank.
+ * Orders ProgramAvailability values, or ScheduleItems by their availability, by ascending logo id.
  */
 public class ScheduleComparator2 implements Comparator {
 
@@ -34,8 +34,8 @@ public class ScheduleComparator2 implements Comparator {
 			}
 
 			if (sa != null && sb != null) {
-				int rankA = sa.getRank();
-				int rankB = sb.getRank();
+				int rankA = sa.getChannelLogoId();
+				int rankB = sb.getChannelLogoId();
 
 				if (rankA == rankB) { // Equal
 					result = 0;
@@ -45,7 +45,7 @@ public class ScheduleComparator2 implements Comparator {
 					result = 1;
 				} else if (rankA < rankB) { // A is lesser
 					result = -1;
-				} else if (sa.isReady() == false) { // Sort by HD
+				} else if (sa.isHd() == false) { // Sort by HD
 					result = 1;
 				}
 			} else if (sa != null) {

@@ -24,8 +24,8 @@ public class ProgramAvailability {
 	}
 
 	/**
-	 * Many accessors read source without a null check: getStreamingType, getRank, getName,
-	 * getSlot, getLabel, isReady and others. Passing null makes those throw.
+	 * Many accessors read source without a null check: getStreamingType, getChannelLogoId, getName,
+	 * getSlot, getShortName, isHd and others. Passing null makes those throw.
 	 */
 	public ProgramAvailability(Channel simpleChannelData) {
 		super();
@@ -104,7 +104,7 @@ public class ProgramAvailability {
 
 	}
 
-	public int getCode() {
+	public int getChannelId() {
 
 		if (source != null) {
 			return source.getId();
@@ -149,7 +149,7 @@ public class ProgramAvailability {
 	/**
 	 * ScheduleComparator2 sorts by this value.
 	 */
-	public int getRank() {
+	public int getChannelLogoId() {
 		return source.getLogoIndex();
 	}
 
@@ -158,7 +158,7 @@ public class ProgramAvailability {
 		return source.getLongName();
 	}
 
-	public int getLevel() {
+	public int getMajorChannelNumber() {
 
 		if (source != null) {
 			return source.getMajorChannelNumber();
@@ -223,7 +223,7 @@ public class ProgramAvailability {
 		return source.getId();
 	}
 
-	public String getDescriptor() {
+	public String getChannelType() {
 		return source.getChannelType();
 	}
 
@@ -268,7 +268,7 @@ public class ProgramAvailability {
 		return false;
 	}
 
-	public String getLabel() {
+	public String getShortName() {
 		return source.getShortName();
 	}
 
@@ -280,54 +280,15 @@ public class ProgramAvailability {
 		return getStreamingType() != StreamingType.NOT_STREAMABLE;
 	}
 
-	public boolean isReady() {
+	public boolean isHd() {
 		return source.isHdChannel();
 	}
 
-	public boolean isActive() {
+	public boolean isAdult() {
 		return source.isAdult();
 	}
 
 	public boolean isGgStreamingAllowed() {
 		return source.isGGStreamingAllowed();
-	}
-
-	// The accessors below are the names the screens call; each returns the same value as the one
-	// it delegates to.
-
-	public String getRatingLabel() {
-		return getLabel();
-	}
-
-	public String getShortName() {
-		return getLabel();
-	}
-
-	public int getMajorChannelNumber() {
-		return getLevel();
-	}
-
-	public int getChannelId() {
-		return getCode();
-	}
-
-	public boolean isHd() {
-		return isReady();
-	}
-
-	public boolean isAdult() {
-		return isActive();
-	}
-
-	public String getChannelType() {
-		return getDescriptor();
-	}
-
-	public int getLogoId() {
-		return getRank();
-	}
-
-	public int getChannelLogoId() {
-		return getRank();
 	}
 }

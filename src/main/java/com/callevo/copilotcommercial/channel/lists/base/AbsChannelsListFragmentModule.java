@@ -214,12 +214,12 @@ public abstract class AbsChannelsListFragmentModule extends BaseFragment impleme
 		for (Object item : contentItems) {
 			ScheduleConverter converter = new ScheduleConverter((ContentItem) item);
 			for (Object schedule : converter.getSchedules()) {
-				rows.add(new Object[] { converter.getChannelData().getCode(), schedule });
+				rows.add(new Object[] { converter.getChannelData().getChannelId(), schedule });
 			}
 		}
 		List orderedIds = new ArrayList();
 		for (ProgramAvailability channel : getChannelsForIds(getChannelIds())) {
-			orderedIds.add(channel.getCode());
+			orderedIds.add(channel.getChannelId());
 		}
 		progressBar.setVisibility(View.GONE);
 		adapter = new GuideListAdapter(getActivity(), this, rows, orderedIds);
@@ -265,7 +265,7 @@ public abstract class AbsChannelsListFragmentModule extends BaseFragment impleme
 				if (schedule != null && schedule.getProgramID() != null) {
 					programId = schedule.getProgramID().split("_")[0];
 				}
-				String channelNumber = channel != null ? String.valueOf(channel.getLevel()) : "";
+				String channelNumber = channel != null ? String.valueOf(channel.getMajorChannelNumber()) : "";
 				deselect(null);
 				new ChannelTuner().tune(getActivity(), channelNumber, programId, String.valueOf(row[0]), true);
 			}
@@ -309,7 +309,7 @@ public abstract class AbsChannelsListFragmentModule extends BaseFragment impleme
 				if (builder.length() > 0) {
 					builder.append(';');
 				}
-				builder.append(((ProgramAvailability) channel).getCode());
+				builder.append(((ProgramAvailability) channel).getChannelId());
 			}
 		}
 		return builder.toString();

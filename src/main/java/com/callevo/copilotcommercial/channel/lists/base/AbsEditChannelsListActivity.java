@@ -487,7 +487,7 @@ public abstract class AbsEditChannelsListActivity extends BaseActivity implement
 		if (isDirty()) {
 			if (singleSelectionMode == true) {
 				List<ProgramAvailability> channelList = mainContentList;
-				int code = (channelList.size() > 0) ? channelList.get(0).getCode() : 0;
+				int code = (channelList.size() > 0) ? channelList.get(0).getChannelId() : 0;
 				data.putExtra("channelId", code);
 			}
 

@@ -89,7 +89,7 @@ public abstract class AbsQuickTuneIconChannelListFragmentModule extends BaseFrag
 				ProgramAvailability channel = channels.get(index);
 				View icon = view.findViewById(R.id.quicktune_grid_channelicon);
 				new ChannelTuner().tune(getActivity(), icon.getTag().toString(), "NULL",
-						String.valueOf(channel.getCode()), true);
+						String.valueOf(channel.getChannelId()), true);
 			}
 		});
 

@@ -60,9 +60,9 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
 			if(selectedList.size() > 0) {
 				ProgramAvailability entry = (ProgramAvailability)selectedList.get(0);
 				if(entry != null) {
-					Integer id = entry.getCode();
+					Integer id = entry.getChannelId();
 					if(id != null && channelsById.containsKey(id)) {
-						lastSelectedId = entry.getCode();
+						lastSelectedId = entry.getChannelId();
 						activity.setSelectedFlag(entry, true);
 					} else {
 						activity.setSelectedFlag(DirectvApplication.getInstance2().getChannelMap2().get(id), false);
@@ -178,7 +178,7 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
         for (int i = 0; i < len && sectionNo < sectionLen; ) {
             channel = (ProgramAvailability) channelMap.get(sortedIds[i]);
             // Assumes every channel label has at least one character.
-            c = channel.getRatingLabel().charAt(0);
+            c = channel.getShortName().charAt(0);
             // labels starting with neither a letter nor a digit are skipped without moving to the next section
             if (!Character.isLetter(c) && !Character.isDigit(c)) {
                 ++i;
@@ -191,8 +191,8 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
             // label starting with neither letter nor digit, which the top of the loop then skips.
             if (sectionNo < sectionLen - 1)
                 for (; i < sortedIds.length; ++i)
-                    if (!Character.isLetter(((ProgramAvailability) channelMap.get(sortedIds[i])).getRatingLabel().charAt(0)) && !Character.isDigit(((ProgramAvailability) channelMap.get(sortedIds[i])).getRatingLabel().charAt(0))
-                            || Character.toUpperCase(((ProgramAvailability) channelMap.get(sortedIds[i])).getRatingLabel().charAt(0)) >= sectionStartNumbers[sectionNo + 1])
+                    if (!Character.isLetter(((ProgramAvailability) channelMap.get(sortedIds[i])).getShortName().charAt(0)) && !Character.isDigit(((ProgramAvailability) channelMap.get(sortedIds[i])).getShortName().charAt(0))
+                            || Character.toUpperCase(((ProgramAvailability) channelMap.get(sortedIds[i])).getShortName().charAt(0)) >= sectionStartNumbers[sectionNo + 1])
                         break;
             ++sectionNo;
         }
@@ -312,7 +312,7 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
             	}
                 selectedChannels.add(entry);
                 activity.setSelectedFlag(entry, true);
-                lastSelectedId = entry.getCode();
+                lastSelectedId = entry.getChannelId();
              }
         }
         // Redraws all rows, so a previously selected row also shows its cleared checkbox.
@@ -360,7 +360,7 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
     	}
     	
         public int compareByName(Integer key1, Integer key2) {
-            return ((ProgramAvailability) channelsById.get(key1)).getRatingLabel().compareToIgnoreCase(((ProgramAvailability) channelsById.get(key2)).getRatingLabel());
+            return ((ProgramAvailability) channelsById.get(key1)).getShortName().compareToIgnoreCase(((ProgramAvailability) channelsById.get(key2)).getShortName());
         }
     };
     
@@ -426,7 +426,7 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
                 return 16;
             return 17;
         } else {
-            final char c = ((ProgramAvailability) channelsById.get(sortedIds[position])).getRatingLabel().charAt(0);
+            final char c = ((ProgramAvailability) channelsById.get(sortedIds[position])).getShortName().charAt(0);
             if (Character.isLetter(c)) {
                 return Character.toUpperCase(c) - 'A' + 1;
             }
@@ -461,7 +461,7 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
 
 		holder.logoIcon.setImageBitmap(holder.cachedBitmap);
 		holder.channelNumber.setText(String.valueOf(data.getMajorChannelNumber()));
-		holder.shortName.setText(data.getRatingLabel());
+		holder.shortName.setText(data.getShortName());
 		holder.description.setText(data.getName());
 		
 	    boolean selected = activity.getSelectedFlag(data);

@@ -87,7 +87,7 @@ public class EditChannelsListAdapter extends BaseAdapter implements
 				assets, LogoUtil.Background.LIGHT_BACKGROUND, entry);
 		holder.logoIcon.setImageBitmap(bitmap);
 		if (entry != null) {
-			holder.channelNumber.setText(String.valueOf(entry.getLevel()));
+			holder.channelNumber.setText(String.valueOf(entry.getMajorChannelNumber()));
 			holder.description.setText(entry.getName());
 		} else {
 			holder.channelNumber.setText("");

@@ -143,10 +143,10 @@ public class EditChannelsListAdapter2 extends BaseAdapter implements
 		// A null item keeps the layout's default text and gets no code tag, so its delete click
 		// does nothing.
 		if (item != null)  {		
-			holder.channelNumber.setText(String.valueOf(item.getLevel()));
-			holder.shortName.setText(item.getRatingLabel());
+			holder.channelNumber.setText(String.valueOf(item.getMajorChannelNumber()));
+			holder.shortName.setText(item.getShortName());
 			holder.description.setText(item.getName());
-			final Integer code = (Integer)item.getCode();
+			final Integer code = (Integer)item.getChannelId();
 			holder.deleteIcon.setTag(code);
 		}
 		

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Schedule panel for one channel. Every action first checks parental control and shows the blocked
- * dialog instead when the channel is active and the lock is on.
+ * dialog instead when the channel is adult and the lock is on.
  */
 public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragment {
     private static final String TAG =  ChannelSchedulePanelFragment.class.getSimpleName();
@@ -46,10 +46,10 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
 
             DirectvApplication.getInstance2();
             // The map is keyed by getChannelPosition(). A channel missing from the map gives null,
-            // and isActive() then throws NullPointerException.
+            // and isAdult() then throws NullPointerException.
             ProgramAvailability channel = DirectvApplication.getChannelMap2().get(getChannelPosition());
             //parental control
-            if(channel.isActive() && parentalControl.isParentalLocked()) {
+            if(channel.isAdult() && parentalControl.isParentalLocked()) {
                     AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity(),
                             R.style.Theme_DirecTV_Dialog)
                             .setMessage(R.string.blocked_title_popup_message)
@@ -70,7 +70,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
                 DirectvApplication.onListViewDetached(listContainer);
                 ChannelTuner channelTuner = new ChannelTuner();
 
-                channelTuner.tune(getActivity(), ""+channel.getLevel(),channelData.getTmsID(), String.valueOf(channel.getCode()), true);
+                channelTuner.tune(getActivity(), ""+channel.getMajorChannelNumber(),channelData.getTmsID(), String.valueOf(channel.getChannelId()), true);
             }
             // clear the selection
             scheduleAdapter.selectedPosition = -1;
@@ -86,7 +86,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
             DirectvApplication.getInstance2();
             ProgramAvailability channel = DirectvApplication.getChannelMap2().get(getChannelPosition());
             //parental control
-            if(channel.isActive() && parentalControl.isParentalLocked()) {
+            if(channel.isAdult() && parentalControl.isParentalLocked()) {
                     AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity(),
                             R.style.Theme_DirecTV_Dialog)
                             .setMessage(R.string.blocked_title_popup_message)
@@ -105,7 +105,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
                 // The list is detached before the detail screen is launched.
                 DirectvApplication.onListViewDetached(listContainer);
                 Bundle bundle = new Bundle();
-                bundle.putString("channel_id", String.valueOf(channel.getCode()));
+                bundle.putString("channel_id", String.valueOf(channel.getChannelId()));
                 GenericInfoLauncher.launchSimpleSchedule(CommonDetail.class, getActivity(), selectedSchedule, bundle, TAG);
                 if (detailOverlay != null) {
                     detailOverlay.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
         DirectvApplication.getInstance2();
         ProgramAvailability channel = DirectvApplication.getChannelMap2().get(getChannelPosition());
         //parental control
-        if(channel.isActive() && parentalControl.isParentalLocked()) {
+        if(channel.isAdult() && parentalControl.isParentalLocked()) {
                 AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity(),
                         R.style.Theme_DirecTV_Dialog)
                         .setMessage(R.string.blocked_title_popup_message)
@@ -257,7 +257,7 @@ public class ChannelSchedulePanelFragment extends AbsChannelSchedulePanelFragmen
 
 
             Bundle bundle = new Bundle();
-            bundle.putString("channel_id", String.valueOf(channel.getCode()));
+            bundle.putString("channel_id", String.valueOf(channel.getChannelId()));
             GenericInfoLauncher.launchSimpleSchedule(CommonDetail.class, getActivity(), selectedSchedule, bundle, TAG);
         }
         scheduleAdapter.selectedPosition = -1;

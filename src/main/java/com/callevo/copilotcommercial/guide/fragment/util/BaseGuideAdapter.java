@@ -133,7 +133,7 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
         Iterator it = programs.iterator();
         while (it.hasNext()) {
             ProgramAvailability program = ((GuideChannelList.ChannelEntry) it.next()).program;
-            if (!GenieGoApplication.isChannelDisplayable(program.getRawCode(), program.getLevel(), this.settings, false)) {
+            if (!GenieGoApplication.isChannelDisplayable(program.getRawCode(), program.getMajorChannelNumber(), this.settings, false)) {
                 it.remove();
             }
         }
@@ -176,13 +176,13 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
         Map.Entry section = null;
         switch (this.sortMode) {
             case 0:
-                int level = ((GuideChannelList.ChannelEntry) this.programs.get(pos)).program.getLevel();
+                int level = ((GuideChannelList.ChannelEntry) this.programs.get(pos)).program.getMajorChannelNumber();
                 // floorEntry picks the last fast-scroll index not above the entry's level. For
                 // example, indices 1, 100 and 200 put level 150 in section 1.
                 section = this.positionsByHour.floorEntry(Integer.valueOf(level));
                 break;
             case 1:
-                String label = GuideChannelList.firstLetter(((GuideChannelList.ChannelEntry) this.programs.get(pos)).program.getRatingLabel());
+                String label = GuideChannelList.firstLetter(((GuideChannelList.ChannelEntry) this.programs.get(pos)).program.getShortName());
                 // A label that sorts before every alpha title has no floor entry and falls back to
                 // section 0.
                 section = this.positionsByLetter.floorEntry(label);

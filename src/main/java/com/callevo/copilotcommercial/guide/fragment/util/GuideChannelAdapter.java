@@ -238,9 +238,9 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
         }
 
         ProgramAvailability channelInfo = ((ChannelEntry) programs.get(position)).program;
-        int chNum = channelInfo.getLevel();
+        int chNum = channelInfo.getMajorChannelNumber();
         holder.channelName.setText(Integer.toString(chNum));
-        GuideFragmentHelper.bindFavoriteIcon(holder.favoriteButton, Integer.toString(channelInfo.getCode()), channelFilter);
+        GuideFragmentHelper.bindFavoriteIcon(holder.favoriteButton, Integer.toString(channelInfo.getChannelId()), channelFilter);
 
         holder.logoBitmap = LogoUtil.decodeLogoForItem(holder.logoBitmap, assets,
                 LogoUtil.Background.DARK_BACKGROUND, channelInfo);

@@ -130,10 +130,10 @@ public class GuideChannelList
         if (pa == null) {
             return false;
         }
-        final boolean currentlyInIdleTime = this.liveChannelIds.contains(String.valueOf(pa.getCode()));
+        final boolean currentlyInIdleTime = this.liveChannelIds.contains(String.valueOf(pa.getChannelId()));
         final int dayOffset = this.fragment.getDayOffset();
         // Offsets 0 and 2 accept every channel, offset 1 only live-stream channels.
-        return (dayOffset == 0 || dayOffset == 2 || (currentlyInIdleTime && dayOffset == 1)) && GenieGoApplication.isChannelDisplayable(code, pa.getLevel(), this.filterSettings, GuideChannelList.liveFilterEnabled);
+        return (dayOffset == 0 || dayOffset == 2 || (currentlyInIdleTime && dayOffset == 1)) && GenieGoApplication.isChannelDisplayable(code, pa.getMajorChannelNumber(), this.filterSettings, GuideChannelList.liveFilterEnabled);
     }
     
     private Map filterHidden(final Map channelMap) {
@@ -331,7 +331,7 @@ public class GuideChannelList
     {
         public int compareByName(final ChannelEntry left, final ChannelEntry right) {
             // Orders entries by rating label, ignoring case; labels must not be null.
-            return left.program.getRatingLabel().compareToIgnoreCase(right.program.getRatingLabel());
+            return left.program.getShortName().compareToIgnoreCase(right.program.getShortName());
         }
         
         @Override
@@ -350,7 +350,7 @@ public class GuideChannelList
         @Override
         public int sectionIndexOf(final ArrayList list, final int position) {
             // The number sort keys on the program level.
-            return ((ChannelEntry)list.get(position)).program.getLevel();
+            return ((ChannelEntry)list.get(position)).program.getMajorChannelNumber();
         }
         
         @Override
@@ -363,7 +363,7 @@ public class GuideChannelList
     {
         @Override
         public int sectionIndexOf(final ArrayList list, final int position) {
-            final char label = ((ChannelEntry)list.get(position)).program.getRatingLabel().toUpperCase().charAt(0);
+            final char label = ((ChannelEntry)list.get(position)).program.getShortName().toUpperCase().charAt(0);
             // Characters below alphaBase map to -1, which no section key reaches, so such names
             // never start a section. For example, with a first alpha label of "A", a name starting
             // with "d" maps to 3.

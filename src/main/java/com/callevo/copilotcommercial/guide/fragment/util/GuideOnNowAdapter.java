@@ -80,7 +80,7 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 
 		ProgramAvailability program = channelEntry.program;
 
-		int channelNumber = program.getLevel();
+		int channelNumber = program.getMajorChannelNumber();
 		crh.channelText.setText(Integer.toString(channelNumber));
 
 		// The holder's previous bitmap goes back into decodeLogoForItem, and the result replaces
@@ -100,7 +100,7 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 			setEndIcon(crh.programText, false, gridIcon);
 		}
 		
-		GuideFragmentHelper.bindFavoriteIcon(crh.favoriteButton, Integer.toString(program.getCode()), channelFilter);
+		GuideFragmentHelper.bindFavoriteIcon(crh.favoriteButton, Integer.toString(program.getChannelId()), channelFilter);
 
 		return view;
 	}
@@ -122,13 +122,13 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 			detailHolder.genreText.setText(schedule.getProgramTitle());
 			detailHolder.durationText.setText(GuideFragmentHelper.formatProgramTitle(schedule));
 
-			int channelNumber = program.getLevel();
+			int channelNumber = program.getMajorChannelNumber();
 			detailHolder.titleView.setText(Integer.toString(channelNumber));
 
-			String callSign = program.getRatingLabel();
+			String callSign = program.getShortName();
 			detailHolder.castText.setText(callSign);
 
-			GuideFragmentHelper.bindFavoriteIcon(detailHolder.badgeIcon, Integer.toString(program.getCode()), channelFilter);
+			GuideFragmentHelper.bindFavoriteIcon(detailHolder.badgeIcon, Integer.toString(program.getChannelId()), channelFilter);
 
 			detailHolder.coverBitmap = LogoUtil.decodeLogoForItem(detailHolder.coverBitmap, assets, LogoUtil.Background.LIGHT_BACKGROUND, program);
 			detailHolder.coverImage.setImageBitmap(detailHolder.coverBitmap);
@@ -277,7 +277,7 @@ public class GuideOnNowAdapter extends BaseGuideAdapter implements View.OnClickL
 				case R.id.watchButton:
 					// The TMS id, which only names the program in the tuner's log, is known once
 					// programDetail is loaded.
-					GuideFragmentHelper.tuneChannel(fragment, channelEntry.program.getLevel(), programDetail != null ? programDetail.getTmsID() : null, channelEntry.program.getCode());
+					GuideFragmentHelper.tuneChannel(fragment, channelEntry.program.getMajorChannelNumber(), programDetail != null ? programDetail.getTmsID() : null, channelEntry.program.getChannelId());
 					break;
 			}
 		} else if (view instanceof ImageView) {

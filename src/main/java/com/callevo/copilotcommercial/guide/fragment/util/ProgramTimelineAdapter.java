@@ -177,8 +177,8 @@ public class ProgramTimelineAdapter extends BaseAdapter
             return;
         }
 
-        int channelNumber = schedule.availability.getCode();
-        int displayNum = schedule.availability.getLevel();
+        int channelNumber = schedule.availability.getChannelId();
+        int displayNum = schedule.availability.getMajorChannelNumber();
 
         fragment.getWindowStartTime();
 

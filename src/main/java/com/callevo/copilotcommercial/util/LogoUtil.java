@@ -147,7 +147,7 @@ public abstract class LogoUtil {
         Bitmap imgBitMap = null;
         for (Map.Entry<?, ?> progEntry : progMap.entrySet()) {
             ProgramAvailability pgavail = (ProgramAvailability) progEntry.getValue();
-            if (pgavail.getSlot() == slot && pgavail.isHd() == tiFilter) {
+            if (pgavail.getMinorChannelNumber() == slot && pgavail.isHd() == tiFilter) {
 
                 imgBitMap = decodeLogoForEntry(imgBitMap, ctx2.getAssets(),
                         Background.DARK_BACKGROUND, pgavail);
@@ -188,7 +188,7 @@ public abstract class LogoUtil {
 
         for (Object value : DirectvApplication.getChannelMap2().values()) {
             ProgramAvailability pgavail = (ProgramAvailability) value;
-            if (pgavail.getSlot() == slot && pgavail.isHd() == tiFilter) {
+            if (pgavail.getMinorChannelNumber() == slot && pgavail.isHd() == tiFilter) {
 
                 return pgavail.getChannelId();
 
@@ -464,11 +464,11 @@ public abstract class LogoUtil {
     }
 
     public static boolean isSelectable(ProgramAvailability pgAvail) {
-        return isNotNs(pgAvail.getFormatName());
+        return isNotNs(pgAvail.getAuthCode());
     }
 
     public static boolean isDisplayable(ProgramAvailability pgAvail) {
-        return isNotNs(pgAvail.getFormatName());
+        return isNotNs(pgAvail.getAuthCode());
     }
 
     /**

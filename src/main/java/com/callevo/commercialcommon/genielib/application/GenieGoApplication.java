@@ -217,20 +217,20 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 					}
 					if (((ProgramAvailability)entry.getValue()).isAdult())
 						adultIds.add((Integer)entry.getKey());
-					// Any format other than "NS", ignoring case, marks the channel authorized; a
-					// null format name throws NullPointerException.
-					if (!((ProgramAvailability)entry.getValue()).getFormatName()
+					// Any auth code other than "NS", ignoring case, marks the channel authorized; a
+					// null auth code throws NullPointerException.
+					if (!((ProgramAvailability)entry.getValue()).getAuthCode()
 							.equalsIgnoreCase("NS"))
 						authorizedIds.add((Integer)entry.getKey());
 					if (((
-							(!((ProgramAvailability)entry.getValue()).hasMetadata()) && (((ProgramAvailability)entry
+							(!((ProgramAvailability)entry.getValue()).hasMaterialId()) && (((ProgramAvailability)entry
 									.getValue()).isStreamable())) || (channel
 									.isSimulcastAt(0L))))
 										hiddenIds.add(String.valueOf(entry.getKey()));
-					if ((((ProgramAvailability)entry.getValue()).isHidden()) || (((ProgramAvailability)
+					if ((((ProgramAvailability)entry.getValue()).isBlackOut()) || (((ProgramAvailability)
 							entry.getValue()).isStreamable()))
 						restrictedIds.add(String.valueOf(entry.getKey()));
-					if ((((ProgramAvailability)entry.getValue()).isRestricted())
+					if ((((ProgramAvailability)entry.getValue()).hasMirror())
 							&& (!((ProgramAvailability) entry.getValue()).isHd()))
 						pendingIds.add((Integer)entry.getKey());
 					// Keyed by short name, so a later entry with the same name overwrites the

@@ -25,7 +25,7 @@ public class ProgramAvailability {
 
 	/**
 	 * Many accessors read source without a null check: getStreamingType, getChannelLogoId, getName,
-	 * getSlot, getShortName, isHd and others. Passing null makes those throw.
+	 * getMinorChannelNumber, getShortName, isHd and others. Passing null makes those throw.
 	 */
 	public ProgramAvailability(Channel simpleChannelData) {
 		super();
@@ -66,17 +66,17 @@ public class ProgramAvailability {
 		return false;
 	}
 
-	public void setPrimaryKey(String key) {
+	public void setExtraKey(String key) {
 
 		if (source != null) {
 			source.setExtraKey(key);
 		}
 	}
 
-	public void setSecondaryKey(String key) {
+	public void setExtraValue(String value) {
 
 		if (source != null) {
-			source.setExtraValue(key);
+			source.setExtraValue(value);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class ProgramAvailability {
 		return 0;
 	}
 
-	public int getSlot() {
+	public int getMinorChannelNumber() {
 		return source.getMinorChannelNumber();
 	}
 
@@ -184,7 +184,7 @@ public class ProgramAvailability {
 		return false;
 	}
 
-	public String getPartnerName() {
+	public String getSecondaryLiveStreaming() {
 
 		if (source != null) {
 			return source.getSecondaryLiveStreaming2();
@@ -193,7 +193,7 @@ public class ProgramAvailability {
 		return "";
 	}
 
-	public String getRegion() {
+	public String getSecondaryChannelId() {
 
 		if (source != null) {
 			return source.getSecondaryChannelId2();
@@ -206,7 +206,7 @@ public class ProgramAvailability {
 		overrides.put(key, value);
 	}
 
-	public boolean hasMetadata() {
+	public boolean hasMaterialId() {
 
 		if (source != null) {
 			return source.getMaterialId2() != null;
@@ -215,7 +215,7 @@ public class ProgramAvailability {
 		return false;
 	}
 
-	public String getFormatName() {
+	public String getAuthCode() {
 		return source.getAuthCode2();
 	}
 
@@ -235,7 +235,7 @@ public class ProgramAvailability {
 		this.sessionFlag = sessionFlag;
 	}
 
-	public boolean isHidden() {
+	public boolean isBlackOut() {
 
 		if (source != null) {
 			return source.isBlackOut();
@@ -259,7 +259,7 @@ public class ProgramAvailability {
 				|| keyid.equals("456");
 	}
 
-	public boolean isRestricted() {
+	public boolean hasMirror() {
 
 		if (source != null) {
 			return source.hasMirror();
@@ -272,7 +272,7 @@ public class ProgramAvailability {
 		return source.getShortName();
 	}
 
-	public boolean isExpired() {
+	public boolean isStreamingNow() {
 		return source.isStreamingAt(0L);
 	}
 

@@ -93,9 +93,9 @@ public class ChannelListAdapter extends BaseAdapter implements SectionIndexer, V
 			Map.Entry entry = (Map.Entry) iter.next();
 			ProgramAvailability val = (ProgramAvailability) entry.getValue();
 						
-			// Channels with no format name, or with the format "NS" in any case, are left off the
+			// Channels with no auth code, or with the auth code "NS" in any case, are left off the
 			// edit list.
-			boolean displayOnEditList = val.getFormatName() != null && !val.getFormatName().equalsIgnoreCase("NS");
+			boolean displayOnEditList = val.getAuthCode() != null && !val.getAuthCode().equalsIgnoreCase("NS");
 		
 			if (GenieGoApplication.isChannelDisplayable((Integer)entry.getKey(), ((ProgramAvailability) entry.getValue()).getMajorChannelNumber(), filterOptions, debugLogging) && displayOnEditList) {
 				filteredChannels.put((Integer) entry.getKey(), (ProgramAvailability) entry.getValue());

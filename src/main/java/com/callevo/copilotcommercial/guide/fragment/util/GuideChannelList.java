@@ -137,10 +137,10 @@ public class GuideChannelList
     }
     
     private Map filterHidden(final Map channelMap) {
-        // Returns a new map holding only slot 0 entries and leaves the caller's map unchanged.
+        // Returns a new map holding only minor channel 0 entries and leaves the caller's map unchanged.
         final Map result = new HashMap();
         for (final Map.Entry entry : (Set<Map.Entry>) channelMap.entrySet()) {
-            if (((ProgramAvailability) entry.getValue()).getSlot() == 0) {
+            if (((ProgramAvailability) entry.getValue()).getMinorChannelNumber() == 0) {
                 result.put(entry.getKey(), entry.getValue());
             }
         }

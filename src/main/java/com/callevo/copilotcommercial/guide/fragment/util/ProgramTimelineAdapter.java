@@ -371,10 +371,10 @@ public class ProgramTimelineAdapter extends BaseAdapter
             boolean lockIconVisible = false;
             ProgramAvailability channel = (ProgramAvailability) channelLookup.get(programData.channelNumber);
             // The lock shows only for an airing program on a channel found in the lookup whose
-            // isExpired() is true.
+            // isStreamingNow() is true.
             if(channel != null && programData.isBlocked)
             {
-                lockIconVisible = channel.isExpired();
+                lockIconVisible = channel.isStreamingNow();
             }
             int startOverDrawableMask;
             if(startOverEnabled && programData.isWatched)

@@ -391,8 +391,8 @@ public final class DirectvApplication extends GenieGoApplication {
 			return false;
 		}
 		Channel channel = GenieGoApplication.getChannelsById().get(chid);
-		return channel != null && ("FS".equalsIgnoreCase(channel.getAuthCode2())
-				|| "S".equalsIgnoreCase(channel.getAuthCode2()));
+		return channel != null && ("FS".equalsIgnoreCase(channel.getAuthCode())
+				|| "S".equalsIgnoreCase(channel.getAuthCode()));
 	}
 
 	/**

@@ -272,13 +272,13 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 				Entry entry = (Entry) iterator.next();
 				Channel c = (Channel) channelsById
 						.get(entry.getValue());
-				if (c.getVodProviderId2() != null) {
-					pgwsIds.add(Integer.parseInt(c.getVodProviderId2()));
+				if (c.getVodProviderId() != null) {
+					pgwsIds.add(Integer.parseInt(c.getVodProviderId()));
 					if (c.isAdult())
 						adultIds.add(c.getId());
-					if (c.isStreaming2())
+					if (c.isStreaming())
 						flaggedIds
-								.add(Integer.valueOf(c.getVodProviderId2()));
+								.add(Integer.valueOf(c.getVodProviderId()));
 				}
 			}
 		}
@@ -392,12 +392,12 @@ public class GenieGoApplication extends DirecTVCommonApplication {
 		// grows.
 		List<Channel> channels = new ArrayList<Channel>(getChannelsById().values());
 		for (Channel c : channels) {
-			if (!(authorizedIds.contains(c.getId())) && !(authorizedIds.contains(c.getVodProviderId2()))) {
+			if (!(authorizedIds.contains(c.getId())) && !(authorizedIds.contains(c.getVodProviderId()))) {
 				// Only the first non-linear entry is consulted; a non-null empty list throws
 				// IndexOutOfBoundsException.
 				if ((c.isExclusiveOttProvider()) || (((c.getNonLinearList() != null) && (((NonLinearData) c.getNonLinearList().get(0)).isAuth())))) {
-					if (c.getVodProviderId2() != null)
-						authorizedIds.add(Integer.valueOf(c.getVodProviderId2()));
+					if (c.getVodProviderId() != null)
+						authorizedIds.add(Integer.valueOf(c.getVodProviderId()));
 				}
 			}
 		}

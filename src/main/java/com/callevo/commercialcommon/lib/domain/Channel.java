@@ -169,7 +169,7 @@ public class Channel implements Comparable {
 		return false;
 	}
 
-	public boolean isStreaming2() {
+	public boolean isStreaming() {
         if (channelData != null && channelData.getNonLinear() != null && channelData.getNonLinear().size() > 0) {
             return channelData.getNonLinear().get(0).isStreaming();
         }
@@ -196,7 +196,7 @@ public class Channel implements Comparable {
     /**
      * Empty string when there is no current entry or no authorization.
      */
-    public String getAuthCode2() {
+    public String getAuthCode() {
         LinearData currentLinear = findCurrentLinear();
         if (currentLinear != null && currentLinear.getAuthorization() != null) {
             return currentLinear.getAuthorization().getAuthCode();
@@ -259,7 +259,7 @@ public class Channel implements Comparable {
         return channelData != null ? channelData.getMajorChannelNumber() : 0;
     }
 
-    public String getMaterialId2() {
+    public String getMaterialId() {
         NonLinearData firstNonLinear = getFirstNonLinear();
         if (firstNonLinear != null && firstNonLinear.getMaterial() != null && !firstNonLinear.getMaterial().isEmpty() && firstNonLinear.getMaterial().get(0) != null) {
             return firstNonLinear.getMaterial().get(0).getMaterialId();
@@ -325,7 +325,7 @@ public class Channel implements Comparable {
     /**
      * Reads the first linear entry, not the current one; empty string when absent.
      */
-    public String getSecondaryLiveStreaming2() {
+    public String getSecondaryLiveStreaming() {
         if (channelData != null && channelData.getLinear() != null
                 && channelData.getLinear().size() > 0) {
             String secondaryLiveStreaming = channelData.getLinear().get(0)
@@ -337,7 +337,7 @@ public class Channel implements Comparable {
         return "";
     }
     
-    public String getSecondaryChannelId2() {
+    public String getSecondaryChannelId() {
         if (channelData != null && channelData.getLinear() != null
                 && channelData.getLinear().size() > 0) {
             String secondaryChannelId = channelData.getLinear().get(0)
@@ -418,7 +418,7 @@ public class Channel implements Comparable {
        return linear;
     }
     
-    public String getVodProviderId2() {
+    public String getVodProviderId() {
     	if(channelData != null && channelData.getNonLinear() != null && channelData.getNonLinear().size() > 0)
     		return channelData.getNonLinear().get(0).getVodProviderId();
     	else 

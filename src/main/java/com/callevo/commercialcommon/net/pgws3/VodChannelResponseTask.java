@@ -24,9 +24,9 @@ class VodChannelResponseTask extends ChannelResponseTask {
      */
     @Override
     void put(Channel channel, Map entries) {
-        if (!TextUtils.isEmpty(channel.getVodProviderId2())) {
+        if (!TextUtils.isEmpty(channel.getVodProviderId())) {
             GenieGoApplication.getChannelsById().put(channel.getId(), channel);
-            entries.put(channel.getVodProviderId2(), channel.getId());
+            entries.put(channel.getVodProviderId(), channel.getId());
         }
     }
 

@@ -187,7 +187,7 @@ public class ProgramAvailability {
 	public String getSecondaryLiveStreaming() {
 
 		if (source != null) {
-			return source.getSecondaryLiveStreaming2();
+			return source.getSecondaryLiveStreaming();
 		}
 
 		return "";
@@ -196,7 +196,7 @@ public class ProgramAvailability {
 	public String getSecondaryChannelId() {
 
 		if (source != null) {
-			return source.getSecondaryChannelId2();
+			return source.getSecondaryChannelId();
 		}
 
 		return "";
@@ -209,14 +209,14 @@ public class ProgramAvailability {
 	public boolean hasMaterialId() {
 
 		if (source != null) {
-			return source.getMaterialId2() != null;
+			return source.getMaterialId() != null;
 		}
 
 		return false;
 	}
 
 	public String getAuthCode() {
-		return source.getAuthCode2();
+		return source.getAuthCode();
 	}
 
 	public int getRawCode() {

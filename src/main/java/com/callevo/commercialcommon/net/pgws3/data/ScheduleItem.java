@@ -159,10 +159,10 @@ public class ScheduleItem {
 		scheduleItem.setLiveStreamType(from.getLiveStreaming());
 		// fromContent.getChannel() must not be null here. buildSchedules only calls this after
 		// checking it.
-		if (fromContent.getChannel().getSecondaryLiveStreaming2() == null) {
+		if (fromContent.getChannel().getSecondaryLiveStreaming() == null) {
 			scheduleItem.setSecLiveStreaming(SimpleChannelData.SecLiveStreamingType.NOT_STREAMABLE);
 		} else {
-			scheduleItem.setSecLiveStreaming(toSecLiveStreamingType(fromContent.getChannel().getSecondaryLiveStreaming2()));
+			scheduleItem.setSecLiveStreaming(toSecLiveStreamingType(fromContent.getChannel().getSecondaryLiveStreaming()));
 		}
 
 		scheduleItem.setChannelKey(fromContent.getChannel().getChannelKey());

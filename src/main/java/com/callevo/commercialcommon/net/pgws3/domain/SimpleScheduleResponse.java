@@ -191,10 +191,10 @@ public class SimpleScheduleResponse {
 
 		// A missing secondary live streaming value counts as not streamable, the same as an
 		// unknown letter.
-		if (contItemSingle.getChannel().getSecondaryLiveStreaming2() == null)
+		if (contItemSingle.getChannel().getSecondaryLiveStreaming() == null)
 			s.setSecLiveStreaming(SimpleChannelData.SecLiveStreamingType.NOT_STREAMABLE);
 		else
-			s.setSecLiveStreaming(getValueOfLiveStreamingType(contItemSingle.getChannel().getSecondaryLiveStreaming2()));
+			s.setSecLiveStreaming(getValueOfLiveStreamingType(contItemSingle.getChannel().getSecondaryLiveStreaming()));
 
 		s.setChannelKey(contItemSingle.getChannel().getChannelKey());
 

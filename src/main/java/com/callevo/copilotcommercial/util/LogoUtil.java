@@ -182,7 +182,7 @@ public abstract class LogoUtil {
     /**
      * Returns the code of the first match in map iteration order, or 0 if nothing matches.
      */
-    public static int findChannelLogoId(int slot, boolean tiFilter) {
+    public static int findChannelId(int slot, boolean tiFilter) {
 
         DirectvApplication.getInstance2();
 
@@ -457,10 +457,10 @@ public abstract class LogoUtil {
     }
 
     /**
-     * Case-insensitive. A null rating throws NullPointerException.
+     * Case-insensitive. A null auth code throws NullPointerException.
      */
-    public static boolean isNotNs(String rating) {
-        return !rating.equalsIgnoreCase("NS");
+    public static boolean isNotNs(String authCode) {
+        return !authCode.equalsIgnoreCase("NS");
     }
 
     public static boolean isSelectable(ProgramAvailability pgAvail) {

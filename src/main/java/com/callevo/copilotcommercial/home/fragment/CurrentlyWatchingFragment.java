@@ -723,7 +723,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                                 .toString(this.tunedResponse.getProgramInfo().getMajor());
 
 
-                        channelId = LogoUtil.findChannelLogoId(tunedResponse
+                        channelId = LogoUtil.findChannelId(tunedResponse
                                 .getProgramInfo().getMajor(), tunedResponse
                                 .getProgramInfo().isHd());
                         channelCodeAlt = this.tunedResponse.getProgramInfo().getMaterialId();

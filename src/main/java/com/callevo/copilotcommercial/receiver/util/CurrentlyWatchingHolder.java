@@ -108,7 +108,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 
 
 	public Activity activity;
-	public int progressPercent;
+	public int channelId;
 	
 	/**
 	 * Binds one receiver row to the activity. A busy receiver is queried by the id in its
@@ -247,9 +247,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 						ProgramInfo2 progInfo = tuneResponse.getProgramInfo();
 	
 						channelNumber = Integer.toString(progInfo.getMajor());
-						// progressPercent receives the channel logo id from LogoUtil, not a
-						// percentage.
-						progressPercent = LogoUtil.findChannelLogoId(progInfo.getMajor(),
+						channelId = LogoUtil.findChannelId(progInfo.getMajor(),
 								tuneResponse.getProgramInfo().isHd());
 	
 						channelName = progInfo.getMaterialId();

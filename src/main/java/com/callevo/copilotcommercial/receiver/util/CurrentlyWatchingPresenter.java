@@ -78,7 +78,7 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 	private int loaderSeed = 0;
 	public int loaderOffset = -1;
 
-	public int progressPercent;
+	public int channelId;
 	
 	public enum ReceiverStatus {
 		OUT_OF_HOME,
@@ -203,7 +203,7 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 						ProgramInfo2 progInfo = tuneResponse.getProgramInfo();
 	
 						channelNumber = Integer.toString(progInfo.getMajor());
-						progressPercent = LogoUtil.findChannelLogoId(progInfo.getMajor(),
+						channelId = LogoUtil.findChannelId(progInfo.getMajor(),
 								progInfo.isHd());
 						callSign = progInfo.getMaterialId();
 						title = progInfo.getTitle();

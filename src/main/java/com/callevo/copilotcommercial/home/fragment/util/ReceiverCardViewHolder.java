@@ -331,7 +331,7 @@ public class ReceiverCardViewHolder extends RecyclerView.ViewHolder implements R
                 if (!TextUtils.isEmpty(item.tmsId)) {
                     Bundle extras = new Bundle();
                     extras.putString("channel_id",
-                            String.valueOf(item.progressPercent));
+                            String.valueOf(item.channelId));
                     GenericInfoLauncher.launchProgram(
                             CommonDetail.class, activity,
                             item.tmsId,

@@ -143,7 +143,7 @@ public class ReceiverControlAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(currentlyWatchingHolder.tmsId)) {
 					Bundle extras = new Bundle();
 					extras.putString("channel_id",
-							String.valueOf(currentlyWatchingHolder.progressPercent));
+							String.valueOf(currentlyWatchingHolder.channelId));
 					GenericInfoLauncher.launchProgram(CommonDetail.class, activity,
 							currentlyWatchingHolder.tmsId, currentlyWatchingHolder.title,
 							currentlyWatchingHolder.channelName, extras,

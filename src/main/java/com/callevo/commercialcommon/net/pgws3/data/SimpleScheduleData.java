@@ -112,9 +112,7 @@ public class SimpleScheduleData implements Parcelable {
 		setReplayable(in.readByte() == 1 ? true : false);
 		setRestartable(in.readByte() == 1 ? true : false);
 		setRatingName(in.readString());
-		// This slot was written from getCategory(), which returns genre.
 		setGenre(in.readString());
-		// This slot was written from getSourceIdOrCategory(), which returns category.
 		setCategory(in.readString());
 		setTmsId(in.readString());
 		setDescription(in.readString());
@@ -168,8 +166,8 @@ public class SimpleScheduleData implements Parcelable {
 		dest.writeByte((byte) (isReplayable() ? 1 : 0));
 		dest.writeByte((byte) (isRestartable() ? 1 : 0));
 		dest.writeString(getRatingName());
-		dest.writeString(getCategory());// getGenre
-		dest.writeString(getSourceIdOrCategory());// getCategory
+		dest.writeString(getGenre());
+		dest.writeString(getCategory());
 		dest.writeString(getTmsId());
 		dest.writeString(getDescription());
 		dest.writeString(getNetwork());
@@ -448,8 +446,7 @@ public class SimpleScheduleData implements Parcelable {
 		this.restartable = restartable;
 	}
 
-	public String getCategory() {
-		// Returns genre. The category field is exposed through getSourceIdOrCategory().
+	public String getGenre() {
 		return genre;
 	}
 
@@ -489,7 +486,7 @@ public class SimpleScheduleData implements Parcelable {
 		this.available = available;
 	}
 
-	public String getSourceIdOrCategory() {
+	public String getCategory() {
 		return category;
 	}
 

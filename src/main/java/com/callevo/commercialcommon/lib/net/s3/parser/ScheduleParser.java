@@ -247,7 +247,7 @@ public abstract class ScheduleParser {
 	 * compareTo is called on it for score-detail and set tags. Score details of sports other than
 	 * golf and NASCAR are ignored.
 	 */
-	public static List parseParticipants(String xml, String sportType, String displayName, String eventId) throws IOException, XmlPullParserException {	
+	public static List parseParticipants(String xml, String sportType, String eventName, String eventId) throws IOException, XmlPullParserException {	
     	
 		List participants = null;
 		Participant participant = null;
@@ -277,7 +277,7 @@ public abstract class ScheduleParser {
 					setScores = null;
 
 					participant.setSportType(sportType);
-					participant.setDisplayName(displayName);
+					participant.setEventName(eventName);
 					participant.setEventId(eventId);
 
 					// get the attributes of the participant
@@ -290,7 +290,7 @@ public abstract class ScheduleParser {
 						// Attribute names are matched case-sensitively here, unlike tag names.
 						if(attrName != null && attrName.equals("displayname")) 
 						{
-							participant.setEventName(attrValue);
+							participant.setDisplayName(attrValue);
 						}
 						else if(attrName != null && attrName.equals("team")) 
 						{

@@ -39,8 +39,8 @@ public class Participant {
 		this.eventId = eventId;
 	}
 
-	public void setDisplayName(String displayName) {
-		this.eventName = displayName;
+	public void setEventName(String eventName) {
+		this.eventName = eventName;
 	}
 
 	public void setSportType(String sportType) {
@@ -59,8 +59,8 @@ public class Participant {
 		this.index = index;
 	}
 
-	public void setEventName(String eventName) {
-		this.displayName = eventName;
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
 	public void setScore(String score) {

@@ -1764,7 +1764,7 @@ public class ProgramPopup extends BasePopup
 
         programDetail.setProgramTitle(((Program) sportEvent.getPrograms().get(0)).getTitle());
         programDetail.setMajorChannelNumber(String.valueOf(ChannelScheduleLoader
-                .getProviderId(String.valueOf(useChannel.getContentChannelId()))));
+                .getMajorChannelNumber(String.valueOf(useChannel.getContentChannelId()))));
 
         // The HD badge comes from the channel type, compared case-insensitively with "HD".
         programDetail.setHd(useChannel.getType().equalsIgnoreCase("HD"));

@@ -230,20 +230,20 @@ public class ChannelScheduleLoader {
      * Returns -1 when the channel map is null or empty, when guideId is not numeric, or when any
      * lookup step throws. That includes a guideId with no channel.
      */
-    public static int getProviderId(String guideId) {
-        int providerId = -1;
+    public static int getMajorChannelNumber(String guideId) {
+        int majorChannelNumber = -1;
         try {
             Map channelsById = GenieGoApplication.getChannelsById();
             if (channelsById != null && channelsById.size() > 0) {
                 Channel chan = (Channel) channelsById.get(Integer.valueOf(guideId));
-                providerId = chan.getMajorChannelNumber();
+                majorChannelNumber = chan.getMajorChannelNumber();
             }
         } catch (NumberFormatException e) {
             e.getMessage();
         } catch (Exception e) {
             e.getMessage();
         }
-        return providerId;
+        return majorChannelNumber;
     }
 
     public Location getLocation() {

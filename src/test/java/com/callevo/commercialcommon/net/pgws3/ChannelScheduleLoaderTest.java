@@ -118,7 +118,7 @@ public class ChannelScheduleLoaderTest {
         assertEquals(13, GenieGoApplication.getChannelsById().size());
         assertEquals(13, GenieGoApplication.getPendingEntries().size());
         assertEquals("NWS1", GenieGoApplication.getPendingEntries().get(2001).getShortName());
-        assertEquals(202, ChannelScheduleLoader.getProviderId("2001"));
+        assertEquals(202, ChannelScheduleLoader.getMajorChannelNumber("2001"));
         assertTrue(GenieGoApplication.isReady());
         GenieGoApplication.ChannelFlags hideHd = new GenieGoApplication.ChannelFlags();
         hideHd.hd = true;

@@ -144,13 +144,13 @@ public class ContentBriefMapper {
           }
         } catch (Exception e) {
         }
-        String token;
+        String episodeTitle;
         if (!TextUtils.isEmpty(contentServiceData.getEpisodeTitle())) {
-          token = contentServiceData.getEpisodeTitle();
+          episodeTitle = contentServiceData.getEpisodeTitle();
         } else {
-          token = "";
+          episodeTitle = "";
         }
-        toContentBrief.setEpisodeTitle(token);
+        toContentBrief.setEpisodeTitle(episodeTitle);
         // Zero or negative episode and season numbers map to null, not "0".
         toContentBrief.setEpisodeNumber(contentServiceData.getEpisodeNumber() > 0 ? Integer
             .toString(contentServiceData.getEpisodeNumber()) : null);

@@ -34,16 +34,16 @@ public class ScheduleComparator2 implements Comparator {
 			}
 
 			if (sa != null && sb != null) {
-				int rankA = sa.getChannelLogoId();
-				int rankB = sb.getChannelLogoId();
+				int logoIdA = sa.getChannelLogoId();
+				int logoIdB = sb.getChannelLogoId();
 
-				if (rankA == rankB) { // Equal
+				if (logoIdA == logoIdB) { // Equal
 					result = 0;
-				} else if (rankA < 0 && rankB < 0) {
+				} else if (logoIdA < 0 && logoIdB < 0) {
 					result = 0;
-				} else if (rankA > rankB) { // A is greater
+				} else if (logoIdA > logoIdB) { // A is greater
 					result = 1;
-				} else if (rankA < rankB) { // A is lesser
+				} else if (logoIdA < logoIdB) { // A is lesser
 					result = -1;
 				} else if (sa.isHd() == false) { // Sort by HD
 					result = 1;

@@ -468,12 +468,12 @@ public class ChannelData implements Comparable<ChannelData>, Parcelable {
 				&& getNonLinear()!=null && !getNonLinear().isEmpty() && getNonLinear().get(0)!=null) {
 
 			NonLinearData data =  o.getNonLinear().get(0);
-			String deal = data.getProviderName();
-			String currentDeal = getNonLinear().get(0).getProviderName();
-			if (deal == null || currentDeal == null) {
+			String providerName = data.getProviderName();
+			String currentProviderName = getNonLinear().get(0).getProviderName();
+			if (providerName == null || currentProviderName == null) {
 				return 0;
 			}
-			int result=  currentDeal.compareTo(deal);
+			int result=  currentProviderName.compareTo(providerName);
 			return result;
 		}else {
 			return 0;

@@ -174,12 +174,12 @@ public class ChannelServiceData implements Comparable<ChannelServiceData> {
 				&& getNonLinear()!=null && !getNonLinear().isEmpty() && getNonLinear().get(0)!=null) {
 
 			NonLinearData data =  o.getNonLinear().get(0);
-			String deal = data.getProviderName();
-			String currentDeal = getNonLinear().get(0).getProviderName();
-			if (currentDeal == null || deal == null) {
+			String providerName = data.getProviderName();
+			String currentProviderName = getNonLinear().get(0).getProviderName();
+			if (currentProviderName == null || providerName == null) {
 				return 0;
 			}
-			int result=  currentDeal.compareTo(deal);
+			int result=  currentProviderName.compareTo(providerName);
 			return result;
 		}else {
 			return 0;

@@ -14,17 +14,17 @@ public abstract class LocalChannelCheck {
         }
 
         Map<?, ?> fallbackChannels = GenieGoApplication.getFallbackChannels();
-        Map<?, ?> showLocalChannels = GenieGoApplication.getChannelsById();
+        Map<?, ?> channelsById = GenieGoApplication.getChannelsById();
 
         if (null == fallbackChannels) {
             fallbackChannels = new HashMap<>();
         }
 
-        if (null == showLocalChannels) {
-            showLocalChannels = new HashMap<>();
+        if (null == channelsById) {
+            channelsById = new HashMap<>();
         }
 
         return fallbackChannels.containsKey(instance.getChannelId()) &&
-                !showLocalChannels.containsKey(instance.getChannelId());
+                !channelsById.containsKey(instance.getChannelId());
     }
 }

@@ -294,11 +294,11 @@ public class ContentServiceData implements Parcelable {
 		return channelDataRet;
 	}
 
-	public Pair<Integer, String> getChannelInfo(boolean preferThirdParty) {
+	public Pair<Integer, String> getChannelInfo(boolean useLongName) {
 		/*
 		 * Picks the first channel that has a major channel number, a linear or
 		 * non-linear offering and a non-empty name (long name if
-		 * preferThirdParty, else short name).
+		 * useLongName, else short name).
 		 */
 
 		Integer channelPickedNumber = Integer.valueOf(0);
@@ -322,9 +322,8 @@ public class ContentServiceData implements Parcelable {
 								continue;
 							}
 						}
-						// Despite the variable name, preferThirdParty selects the long name.
-						String shortName = preferThirdParty ? channelData.getLongName() : channelData.getShortName();
-						channelPickedName = (shortName != null) ? shortName.trim() : "";
+						String channelName = useLongName ? channelData.getLongName() : channelData.getShortName();
+						channelPickedName = (channelName != null) ? channelName.trim() : "";
 						if (channelPickedName.length() > 0) {
 							return new Pair<Integer, String>(channelPickedNumber, channelPickedName);
 						}

@@ -458,12 +458,12 @@ public class ChannelScheduleLoader {
     }
 
     /**
-     * Orders ProgramDataHolder instances by getDomainId(). Any other element type fails the cast.
+     * Orders ProgramDataHolder instances by getLongName(). Any other element type fails the cast.
      */
     public static class ResultComparator implements Comparator {
 
         public int compareHolders(ProgramDataHolder s1, ProgramDataHolder s2) {
-            return (s1.getDomainId().compareTo(s2.getDomainId()));
+            return (s1.getLongName().compareTo(s2.getLongName()));
         }
 
         @Override

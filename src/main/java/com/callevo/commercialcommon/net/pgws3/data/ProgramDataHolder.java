@@ -7,19 +7,19 @@ import java.util.Map;
 
 public class ProgramDataHolder {
 
-	private Channel domainData;
+	private Channel channel;
 	private Map cache = new HashMap();
 	
-	public ProgramDataHolder(Channel simpleChannelData) {
+	public ProgramDataHolder(Channel channel) {
 		
-		domainData = simpleChannelData;
+		this.channel = channel;
 	}
 	
 	/**
-	 * Uses the channel's long name as the id. Throws NullPointerException if the holder was built
+	 * Returns the channel's long name. Throws NullPointerException if the holder was built
 	 * with a null channel.
 	 */
-	public String getDomainId() {
-		return domainData.getLongName();
+	public String getLongName() {
+		return channel.getLongName();
 	}
 }

@@ -123,7 +123,7 @@ public class TokenMigrator {
                 DeviceInfo.getDeviceId(),
                 null,
                 null,
-                DeviceInfo.getLanguageCode(),
+                DeviceInfo.getPushToken(),
                 null,
                 null,
                 null,

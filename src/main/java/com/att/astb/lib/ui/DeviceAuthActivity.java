@@ -484,7 +484,7 @@ public class DeviceAuthActivity extends BaseActivity {
                 DeviceInfo.getDeviceId(),
                 null,
                 null,
-                DeviceInfo.getLanguageCode(),
+                DeviceInfo.getPushToken(),
                 null,
                 null,
                 null,

@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
         AaidPwdAuthsvcRequestBean requestMessage = new AaidPwdAuthsvcRequestBean(userID,
                 VariableKeeper.userPwd, responseType, clientID, IntentConstants.redirectUri, scopeItem, "QJT8RbymFk", "QJT8RbymFk",
                 "fragment", "", "", DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getDeviceType(), deviceId,
-                DeviceInfo.getOsName(), DeviceInfo.getOsVersion(), DeviceInfo.getLanguageCode(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(),
+                DeviceInfo.getOsName(), DeviceInfo.getOsVersion(), DeviceInfo.getPushToken(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(),
                 DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), "", "", null, null);
         requestMessage.setRequestUrl(EndpointsManager.getRequestUrlForAuthorize(LoginConfigLoader.getContext()));
         if (stepUpBean != null) {

@@ -356,7 +356,7 @@ public class SSOActivity extends BaseActivity {
                 "", responseTypes, clientAppId, IntentConstants.redirectUri, requestScope, nonce, state,
                 "fragment", null, null,
                 null, null, null, DeviceInfo.getDeviceId(),
-                null, null, DeviceInfo.getLanguageCode(), null, null, null, null, null, null, null, null);
+                null, null, DeviceInfo.getPushToken(), null, null, null, null, null, null, null, null);
         aaidPwdBean.setRequestUrl(EndpointsManager.getRequestUrlForAuthorize(LoginConfigLoader.getContext()));
 
         String atsToken = "";

@@ -90,7 +90,7 @@ public abstract class DeviceIdentifierManager {
                 DeviceInfo.getManufacturer(), DeviceInfo.getModel(),
                 DeviceInfo.getDeviceType(), DeviceInfo.getDeviceId(),
                 DeviceInfo.getOsName(), DeviceInfo.getOsVersion(),
-                DeviceInfo.getLanguageCode(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(),
+                DeviceInfo.getPushToken(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(),
                 DeviceInfo.getSdkVersion(),SdkUtils.getCurrentCCLanguage());
         new StringBuilder().append(" UpdateDeviceInfo Device Identifier: ").append(DeviceInfo.getDeviceId());
         AuthRequests.updateDeviceInfoRequest(updateDeviceInfoUrl, deviceParam, new ResponseCallback() {

@@ -97,11 +97,11 @@ public abstract class DeviceInfo {
 		return "1.0.068";
 	}
 
-	public static String getLanguageCode() {
-		String lang = SdkUtils.getPushTokenFromLocal();
-		if (lang == null) {
-			lang = "";
+	public static String getPushToken() {
+		String pushToken = SdkUtils.getPushTokenFromLocal();
+		if (pushToken == null) {
+			pushToken = "";
 		}
-		return lang;
+		return pushToken;
 	}
 }

@@ -175,7 +175,7 @@ public abstract class ZenKeyUtil {
                 responseTypes, clientId, IntentConstants.redirectUri,
                 scopes, "QJT8RbymFk", "fragment", "QJT8RbymFk",
                 DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getDeviceType(), DeviceInfo.getDeviceId(), DeviceInfo.getOsName(),
-                DeviceInfo.getOsVersion(), DeviceInfo.getLanguageCode(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), correlation_id);
+                DeviceInfo.getOsVersion(), DeviceInfo.getPushToken(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), correlation_id);
 
         new StringBuilder().append("finishZenkeyLinking, zenKeyAuthListenern : ").append(zenKeyAuthListenern);
         AuthRequests.zenkeyLinkingRequest(requestUrlForZenKey, zenKeyAuthListenern, token, new ResultCallback() {
@@ -217,7 +217,7 @@ public abstract class ZenKeyUtil {
                 responseTypes, clientId, IntentConstants.redirectUri,
                 scopes, "QJT8RbymFk", "fragment", "QJT8RbymFk",
                 DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getDeviceType(), DeviceInfo.getDeviceId(), DeviceInfo.getOsName(),
-                DeviceInfo.getOsVersion(), DeviceInfo.getLanguageCode(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), correlation_id);
+                DeviceInfo.getOsVersion(), DeviceInfo.getPushToken(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), correlation_id);
 
 
         new StringBuilder().append("finishZenKeyAuthentication, zenkeyAuthBeaIn authorizeZenKeyResponse zenKeyAuthListenern : ").append(zenkeyAuthBeaIn);
@@ -484,7 +484,7 @@ public abstract class ZenKeyUtil {
                         responseTypes, clientId, IntentConstants.redirectUri,
                         scopes, "QJT8RbymFk", "fragment", "QJT8RbymFk",
                         DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getDeviceType(), DeviceInfo.getDeviceId(), DeviceInfo.getOsName(),
-                        DeviceInfo.getOsVersion(), DeviceInfo.getLanguageCode(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), "");
+                        DeviceInfo.getOsVersion(), DeviceInfo.getPushToken(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), "");
                 new StringBuilder().append("finishZenKeyAuthentication, zenkeyAuthBeaIn authorizeZenKeyResponse zenKeyAuthListenern : ").append(zenkeyAuthBeaIn);
                 AuthRequests.authorizeZenKey(requestUrlForZenKey, VariableKeeper.isZKIdCollision, opType, stateToken, trID, userIdStr, zenkeyAuthBeaIn, new AuthsvcRequestListener() {
                     @Override

@@ -13,9 +13,8 @@ public class ThreeBounce extends SpriteContainer {
         // Each dot is 2*size, a quarter of the width, wide. With width 240, size is 30 and dots
         // start at left 0, 80 and 160.
         int size = bounds_tree.width() / 8;
-        // Despite the names, these are passed as top and bottom, so each dot spans centreY±size.
-        int bottom = bounds_tree.centerY() - size;
-        int top = bounds_tree.centerY() + size;
+        int top = bounds_tree.centerY() - size;
+        int bottom = bounds_tree.centerY() + size;
 
         int left;
         for (int i = 0; i < getChildCount(); i++) {
@@ -24,7 +23,7 @@ public class ThreeBounce extends SpriteContainer {
             Sprite bounce = getChildAt(i);
             int right = left + size * 2;
             
-            bounce.setDrawBounds(left, bottom, right, top);
+            bounce.setDrawBounds(left, top, right, bottom);
         }
     }    
 

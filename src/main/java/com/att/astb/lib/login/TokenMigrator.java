@@ -263,13 +263,12 @@ public class TokenMigrator {
                                 public void onTokenSuccess(AuthsvcResponse response) {
 
                                     String accessToken = response.getAccess_token();
-                                    // Holds the refresh token, not a code.
-                                    String code = response.getRefresh_token();
+                                    String refreshToken = response.getRefresh_token();
 
                                     // Updates the outer token, so fields set in onSuccess such as
                                     // KMS, authN type, CTN and client id are kept.
                                     token.setTokenValue(accessToken);
-                                    token.setRefresh_token(code);
+                                    token.setRefresh_token(refreshToken);
                                     token.setAtsToken(atsTokenForCallback);
                                     token.setId_token(response.getId_token());
                                     token.setState(response.getState());

@@ -19,9 +19,9 @@ final class ErrorInfoSyncTask implements Task {
     final Context context;
     final String clientId;
 
-    ErrorInfoSyncTask(Context context, final String _uniqueDeviceID) {
+    ErrorInfoSyncTask(Context context, final String _clientId) {
         this.context = context;
-        clientId = _uniqueDeviceID;
+        clientId = _clientId;
     }
 
     @Override

@@ -107,8 +107,8 @@ public class HttpResourceProvider {
         if(context != null) {
             XEnvManager.getCurrentXEnv(context);
             final SharedPreferences mPreferences = context.getSharedPreferences(ParameterConfig, Context.MODE_PRIVATE);
-            String _uniqueDeviceID = mPreferences.getString(current_clientID, null);
-            runTask(new ServicesFetchTask(context, _uniqueDeviceID, listener, refreshToken));
+            String clientId = mPreferences.getString(current_clientID, null);
+            runTask(new ServicesFetchTask(context, clientId, listener, refreshToken));
         }
     }
 
@@ -120,8 +120,8 @@ public class HttpResourceProvider {
         if(context != null) {
             XEnvManager.getCurrentXEnv(context);
             final SharedPreferences mPreferences = context.getSharedPreferences(ParameterConfig, Context.MODE_PRIVATE);
-            String _uniqueDeviceID = mPreferences.getString(current_clientID, null);
-            runTask(new ErrorInfoSyncTask(context, _uniqueDeviceID));
+            String clientId = mPreferences.getString(current_clientID, null);
+            runTask(new ErrorInfoSyncTask(context, clientId));
         }
     }
 

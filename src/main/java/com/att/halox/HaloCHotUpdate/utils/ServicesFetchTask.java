@@ -18,9 +18,9 @@ final class ServicesFetchTask implements Task {
     final String refreshToken;
     final ServiceInfoListener listener;
 
-    ServicesFetchTask(Context context, final String _uniqueDeviceID, final ServiceInfoListener _listener, final String _refreshToken) {
+    ServicesFetchTask(Context context, final String _clientId, final ServiceInfoListener _listener, final String _refreshToken) {
         this.context = context;
-        clientId = _uniqueDeviceID;
+        clientId = _clientId;
         listener = _listener;
         refreshToken = _refreshToken;
     }

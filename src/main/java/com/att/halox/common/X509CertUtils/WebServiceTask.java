@@ -71,19 +71,15 @@ public class WebServiceTask {
         void onFailure(Exception e);
     }
 
-    /**
-     * The parameter named TAG is the auth type. Inside the constructor it shadows the static TAG
-     * field.
-     */
     public WebServiceTask(String urlToConnect, String alias, String body, Activity context,
-                          WebResponseCallBack responseCallBack, AUTH_TYPE TAG,
+                          WebResponseCallBack responseCallBack, AUTH_TYPE authType,
                           String userAgentValue, String bodyToPrint) {
         this.mUrl = urlToConnect;
         mBody = body;
         mResponseCallBack = responseCallBack;
         mContext = context;
         this.alias = alias;
-        this.auth_type = TAG;
+        this.auth_type = authType;
         this.userAgentValue = userAgentValue;
         this.postDataToPrint = bodyToPrint;
     }

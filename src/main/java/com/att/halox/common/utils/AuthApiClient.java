@@ -432,14 +432,14 @@ abstract class AuthApiClient {
                         String code =null;
                         String txt = null;
                         try {
-                            JSONObject jSONArray = jSONObject.getJSONObject("requestError");
-                            if (jSONArray==null){
+                            JSONObject requestError = jSONObject.getJSONObject("requestError");
+                            if (requestError==null){
                                 HaloXCommonCore.yeslog.debug("the jSONArray is null!");
                                 return ;
                             }
 
-                            code = jSONArray.getString("code");
-                            txt = jSONArray.getString("message");
+                            code = requestError.getString("code");
+                            txt = requestError.getString("message");
                             HaloXCommonCore.yeslog.debug("the code:" + code);
                             HaloXCommonCore.yeslog.debug("the message:" + txt);
                         } catch (JSONException e) {
@@ -605,14 +605,14 @@ abstract class AuthApiClient {
                         String code =null;
                         String txt = null;
                         try {
-                            JSONObject jSONArray = jSONObject.getJSONObject("requestError");
-                            if (jSONArray==null){
+                            JSONObject requestError = jSONObject.getJSONObject("requestError");
+                            if (requestError==null){
                                 HaloXCommonCore.yeslog.debug("the jSONArray is null!");
                                 return ;
                             }
 
-                            code = jSONArray.getString("code");
-                            txt = jSONArray.getString("message");
+                            code = requestError.getString("code");
+                            txt = requestError.getString("message");
                             HaloXCommonCore.yeslog.debug("the code:" + code);
                             HaloXCommonCore.yeslog.debug("the message:" + txt);
                         } catch (JSONException e) {

@@ -88,13 +88,13 @@ class UpdatePinMkTask implements Task {
                         // The expected shape is {"requestError":{"code":...,"message":...}}; a
                         // missing key makes getJSONObject or getString throw into the catch below.
                         json = new JSONObject(error_response);
-                        JSONObject jSONArray = json.getJSONObject("requestError");
-                        if (jSONArray == null) {
+                        JSONObject requestError = json.getJSONObject("requestError");
+                        if (requestError == null) {
                             HaloXCommonCore.yeslog.debug("the jSONArray is null!");
                             return;
                         }
-                        code = jSONArray.getString("code");
-                        message = jSONArray.getString("message");
+                        code = requestError.getString("code");
+                        message = requestError.getString("message");
                         HaloXCommonCore.yeslog.debug("the code:" + code);
                         HaloXCommonCore.yeslog.debug("the message:" + message);
                     } catch (JSONException e) {

@@ -267,12 +267,12 @@ abstract class AuthApiClient {
     /**
      * A null or empty datas map returns right away. No task is created and nothing is sent.
      */
-    public static void logUniversalEvent(final Context mContext, final String url, final Map<String, String> datas){
+    public static void logUniversalEvent(final Context mContext, final String accessToken, final Map<String, String> datas){
         if(null == datas || datas.isEmpty()){
             HaloXCommonCore.yeslog.debug("datas is null in "+"doUniversalEventLogging");
             return;
         }
-        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new UniversalEventLoggingTask(url,datas));
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new UniversalEventLoggingTask(accessToken,datas));
     }
 
     /**
@@ -675,12 +675,12 @@ abstract class AuthApiClient {
      * parses as JSON is treated as a response. Only a non-JSON body or a transport error reaches
      * onError.
      */
-    public static void verifyIdentity(final VerifiIdentityRequestBean requestUrl,final VerifiIdentityListener callBack) {
+    public static void verifyIdentity(final VerifiIdentityRequestBean requestBean,final VerifiIdentityListener callBack) {
         com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new Task() {
             @Override
             public void execute() {
 
-                String credentialVerifiIdentityApi = !TextUtils.isEmpty(requestUrl.getRequestUrl())?requestUrl.getRequestUrl():EnvSelector.endPoint.Endpoint4CredentialVerifiIdentity();
+                String credentialVerifiIdentityApi = !TextUtils.isEmpty(requestBean.getRequestUrl())?requestBean.getRequestUrl():EnvSelector.endPoint.Endpoint4CredentialVerifiIdentity();
 
                 com.mycomm.YesHttp.core.HttpRequest verifyIdentityReq=new com.mycomm.YesHttp.core.HttpRequest(com.mycomm.YesHttp.core.HttpMethod.POST,credentialVerifiIdentityApi,new TextResponseListener() {
                     @Override
@@ -735,20 +735,20 @@ abstract class AuthApiClient {
 
                         // The user id comes from getUserid_ccid_GUID. Each of the four fields is
                         // optional and is left out when its guard rejects it.
-                        if(!com.mycomm.itool.StringUtils.isEmpty(requestUrl.getUserid_ccid_GUID())){
-                            map.put("userid",requestUrl.getUserid_ccid_GUID());
+                        if(!com.mycomm.itool.StringUtils.isEmpty(requestBean.getUserid_ccid_GUID())){
+                            map.put("userid",requestBean.getUserid_ccid_GUID());
                         }
 
-                        if(!com.mycomm.itool.StringUtils.isEmpty(requestUrl.getNotification_flow())){
-                            map.put("notification_flow",requestUrl.getNotification_flow());
+                        if(!com.mycomm.itool.StringUtils.isEmpty(requestBean.getNotification_flow())){
+                            map.put("notification_flow",requestBean.getNotification_flow());
                         }
 
-                        if(!com.mycomm.itool.StringUtils.isEmpty(requestUrl.getNotification_method())){
-                            map.put("notification_method",requestUrl.getNotification_method());
+                        if(!com.mycomm.itool.StringUtils.isEmpty(requestBean.getNotification_method())){
+                            map.put("notification_method",requestBean.getNotification_method());
                         }
 
-                        if(!com.mycomm.itool.StringUtils.isEmpty(requestUrl.getNotification_value())){
-                            map.put("notification_value",requestUrl.getNotification_value());
+                        if(!com.mycomm.itool.StringUtils.isEmpty(requestBean.getNotification_value())){
+                            map.put("notification_value",requestBean.getNotification_value());
                         }
                     }
                 };

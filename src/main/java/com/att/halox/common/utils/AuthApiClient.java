@@ -291,8 +291,8 @@ abstract class AuthApiClient {
         com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ChangePasswordTask(changePwdBean,fnChangePasswordListener));
     }
 
-    public static void forgotPassword(final ForgotPasswordBean forgotPasswordBean,final ForgotPasswordListener fnUpdatePinListener) {
-        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ForgotPwdApplyChangeTask(forgotPasswordBean,fnUpdatePinListener));
+    public static void forgotPassword(final ForgotPasswordBean forgotPasswordBean,final ForgotPasswordListener forgotPasswordListener) {
+        com.mycomm.MyConveyor.util.TaskExecutor.runAsync(new ForgotPwdApplyChangeTask(forgotPasswordBean,forgotPasswordListener));
     }
 
     /**

@@ -147,8 +147,8 @@ public class EnableZenKeyActivityPhone extends BaseActivity {
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passed as cert to handleAuthorizationResponse; the linking branch does not use it.
-        String cert = ZenKeyUtil.getZenKeyTitle();
+        // Passed to handleAuthorizationResponse; the linking branch does not use it.
+        String zenKeyTitle = ZenKeyUtil.getZenKeyTitle();
         new StringBuilder().append("In EnableZenKeyActivityPhone, onActivityResult : ").append(resultCode);
         if (requestCode == VariableKeeper.ZENKEY_REQUEST_CODE) {
 
@@ -168,7 +168,7 @@ public class EnableZenKeyActivityPhone extends BaseActivity {
 
                     });
                 }else {
-                    ZenKeyUtil.handleAuthorizationResponse(EnableZenKeyActivityPhone.this, data, cert, new AuthCallback() {
+                    ZenKeyUtil.handleAuthorizationResponse(EnableZenKeyActivityPhone.this, data, zenKeyTitle, new AuthCallback() {
                         @Override
                         public void onFailed(Object error, AuthenticationMethod method) {
                             LogUtil.LogMe("EnableZenKeyActivityPhoneonActivityResult, onFailed error: " + error);

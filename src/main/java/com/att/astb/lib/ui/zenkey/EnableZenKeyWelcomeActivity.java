@@ -54,10 +54,9 @@ public class EnableZenKeyWelcomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // zkToken and zkData must be non-null before this tap. The token's user ID is
-                // passed as cert.
-                String cert = zkToken.getUserId();
-                ZenKeyUtil.handleAuthorizationResponse(EnableZenKeyWelcomeActivity.this, zkData, cert, new AuthCallback() {
+                // zkToken and zkData must be non-null before this tap.
+                String userId = zkToken.getUserId();
+                ZenKeyUtil.handleAuthorizationResponse(EnableZenKeyWelcomeActivity.this, zkData, userId, new AuthCallback() {
                     @Override
                     public void onFailed(Object error, AuthenticationMethod method) {
                         // A failure is passed to the listener, then the screen closes.

@@ -36,8 +36,8 @@ public class LookUpZenKeyAccountActivity extends BaseActivity {
      */
     private void handleAuthResponse() {
         // The ZenKey title is passed here where the other ZenKey screens pass a user ID.
-        String eKeyType = ZenKeyUtil.getZenKeyTitle();
-        ZenKeyUtil.handleAuthorizationResponse(LookUpZenKeyAccountActivity.this, zkData, eKeyType, new AuthCallback() {
+        String zenKeyTitle = ZenKeyUtil.getZenKeyTitle();
+        ZenKeyUtil.handleAuthorizationResponse(LookUpZenKeyAccountActivity.this, zkData, zenKeyTitle, new AuthCallback() {
 
             @Override
             public void onSuccess(final Token token, final Context context) {

@@ -136,20 +136,20 @@ public abstract class LogoUtil {
     private static final Typeface serifTypeface = Typeface.SERIF;
 
     /**
-     * Tries a channel entry whose slot and HD flag both match, then a VOD provider on that
-     * major channel, then a blank bitmap. Each match redraws into the same bitmap, so the last
+     * Tries a channel entry whose channel number and HD flag both match, then a VOD provider on
+     * that major channel, then a blank bitmap. Each match redraws into the same bitmap, so the last
      * match in a map wins.
      */
-    public static Bitmap getLogoForChannel(Context ctx2, int slot, boolean tiFilter) {
+    public static Bitmap getLogoForChannel(Context context, int channelNumber, boolean isHd) {
 
         DirectvApplication.getInstance2();
         Map<?, ?> progMap = DirectvApplication.getChannelMap2();
         Bitmap imgBitMap = null;
         for (Map.Entry<?, ?> progEntry : progMap.entrySet()) {
             ProgramAvailability pgavail = (ProgramAvailability) progEntry.getValue();
-            if (pgavail.getMinorChannelNumber() == slot && pgavail.isHd() == tiFilter) {
+            if (pgavail.getMinorChannelNumber() == channelNumber && pgavail.isHd() == isHd) {
 
-                imgBitMap = decodeLogoForEntry(imgBitMap, ctx2.getAssets(),
+                imgBitMap = decodeLogoForEntry(imgBitMap, context.getAssets(),
                         Background.DARK_BACKGROUND, pgavail);
 
             }
@@ -161,9 +161,9 @@ public abstract class LogoUtil {
             if (mapVodProviders != null && mapVodProviders.size() > 0) {
                 for (Map.Entry<?, ?> progEntry : mapVodProviders.entrySet()) {
                     VodProviderData vodProvider = (VodProviderData) progEntry.getValue();
-                    if (vodProvider.getMajorChannelNo() == slot) {
+                    if (vodProvider.getMajorChannelNo() == channelNumber) {
                         imgBitMap = decodeProviderLogo(imgBitMap, "" + vodProvider.getLogoId(),
-                                ctx2.getAssets(), Background.DARK_BACKGROUND,
+                                context.getAssets(), Background.DARK_BACKGROUND,
                                 vodProvider.getShortName());
                     }
                 }
@@ -171,8 +171,8 @@ public abstract class LogoUtil {
         }
 
         if (imgBitMap == null) {
-            // Rank 0 with an empty label yields a fully transparent bitmap.
-            imgBitMap = decodeLogo(imgBitMap, ctx2.getAssets(), Background.DARK_BACKGROUND, 0, "");
+            // Logo id 0 with an empty label yields a fully transparent bitmap.
+            imgBitMap = decodeLogo(imgBitMap, context.getAssets(), Background.DARK_BACKGROUND, 0, "");
         }
 
         return imgBitMap;
@@ -182,13 +182,13 @@ public abstract class LogoUtil {
     /**
      * Returns the code of the first match in map iteration order, or 0 if nothing matches.
      */
-    public static int findChannelId(int slot, boolean tiFilter) {
+    public static int findChannelId(int channelNumber, boolean isHd) {
 
         DirectvApplication.getInstance2();
 
         for (Object value : DirectvApplication.getChannelMap2().values()) {
             ProgramAvailability pgavail = (ProgramAvailability) value;
-            if (pgavail.getMinorChannelNumber() == slot && pgavail.isHd() == tiFilter) {
+            if (pgavail.getMinorChannelNumber() == channelNumber && pgavail.isHd() == isHd) {
 
                 return pgavail.getChannelId();
 
@@ -200,12 +200,12 @@ public abstract class LogoUtil {
     }
 
     /**
-     * The bitmap is reused only if it has the spec's size. Rank picks the asset: rank 42 gives
-     * logos/darkbg/0042.png. Rank 0, a missing asset, an open failure or a rejected decode all
+     * The bitmap is reused only if it has the spec's size. The logo id picks the asset: id 42
+     * gives logos/darkbg/0042.png. Id 0, a missing asset, an open failure or a rejected decode all
      * draw the label instead.
      */
     public static Bitmap decodeLogo(Bitmap bitmap, AssetManager assetManager, Background background,
-            int rank, String label) {
+            int logoId, String label) {
         LogoSpec logoSpec = background == Background.DARK_BACKGROUND ? darkSpec : lightSpec;
 
         if (bitmap == null || bitmap.getWidth() != logoSpec.width
@@ -230,12 +230,12 @@ public abstract class LogoUtil {
 
         try {
             // no logo number: fall back to a text label
-            if (rank == 0) {
+            if (logoId == 0) {
                 throw new IOException();
             }
             Set<?> assetPaths = DirectvApplication.getInstance2().getAssetFiles();
 
-            String path = String.format(logoSpec.pathFormat, rank);
+            String path = String.format(logoSpec.pathFormat, logoId);
 
             if (assetPaths.contains(path)) {
                 InputStream imageInputStream = assetManager.open(path);

@@ -84,7 +84,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
     private final long refreshIntervalMs = 1000L;
 
     private Activity activity3;
-    private String channelCode;
+    private String clientAddr;
     private int tabHeight;
     private ProgramInfoResponse tunedResponse;
     private String description;
@@ -96,8 +96,8 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
     private String logTag = CurrentlyWatchingFragment.class.getSimpleName();
     private final PlaylistCallbacks playlistCallbacks = new PlaylistCallbacks();
     private String channelName;
-    private String channelCodeAlt;
-    private boolean hasChannelCode = false;
+    private String materialId;
+    private boolean hasClientAddr = false;
     private String deviceName;
     private String timeRange;
     private String currentTimeText;
@@ -234,7 +234,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                 Bundle b = new Bundle();
                 b.putString("channel_id", String.valueOf(channelId));
                 GenericInfoLauncher.launchProgram(CommonDetail.class, activity3, tmsId,
-                        title, channelCodeAlt, b, logTag);
+                        title, materialId, b, logTag);
             }
         } else {
             final AlertDialog dialog = new AlertDialog.Builder(activity3,
@@ -726,7 +726,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                         channelId = LogoUtil.findChannelId(tunedResponse
                                 .getProgramInfo().getMajor(), tunedResponse
                                 .getProgramInfo().isHd());
-                        channelCodeAlt = this.tunedResponse.getProgramInfo().getMaterialId();
+                        materialId = this.tunedResponse.getProgramInfo().getMaterialId();
 
                         description = this.tunedResponse.getProgramInfo().getDescription();
                         title = this.tunedResponse.getProgramInfo().getTitle();
@@ -739,7 +739,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                         hasPlaylist = (this.tunedResponse.getProgramInfo().getUniqueId() != null);
 
                         // A recording without a material id is marked as not valid data.
-                        if (hasPlaylist && channelCodeAlt == null) {
+                        if (hasPlaylist && materialId == null) {
                             dataValid = false;
                         }
                         if (hasPlaylist) {
@@ -1154,12 +1154,12 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
         getPrefs();
         switch (id) {
             case R.id.loader_shef_get_tuned_private:
-                // When the selected device row carries a channel code, the "primary" config
+                // When the selected device row carries a client address, the "primary" config
                 // request is used with that code; otherwise the plain device request is used. Both
                 // are sent to deviceAddress from the selected-device cursor.
-                if (hasChannelCode) {
+                if (hasClientAddr) {
                     return ShefLoader.fetchConfig(activity3, deviceAddress,
-                            true, channelCode, "primary");
+                            true, clientAddr, "primary");
                 } else {
                     return ShefLoader.fetchDevice(activity3, deviceAddress);
                 }
@@ -1229,7 +1229,7 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
 
     /**
      * Cursor columns are read by position: 0 device name, 1 receiver name, 2 raw address bytes, 3
-     * channel code, where null means there is no channel code. These indexes depend on the order
+     * client address, where null means there is no client address. These indexes depend on the order
      * of ServerColumns.projection.
      */
     private final class PlaylistCallbacks implements LoaderManager.LoaderCallbacks {
@@ -1254,10 +1254,10 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                         }
                         deviceName = cursor.getString(0);
                         receiverName = cursor.getString(1);
-                        hasChannelCode = cursor.getString(3) == null ? false
+                        hasClientAddr = cursor.getString(3) == null ? false
                                 : true;
-                        if (hasChannelCode) {
-                            channelCode = cursor.getString(3);
+                        if (hasClientAddr) {
+                            clientAddr = cursor.getString(3);
                         }
                         // The tuned-program query is started only while the home tab is the
                         // selected navigator tab. Otherwise the screen is left as it is.

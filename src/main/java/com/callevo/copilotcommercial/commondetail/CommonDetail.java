@@ -448,7 +448,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             if (loaderId == R.id.loader_shef_play) {
                   LogUtil2.log(100, TAG, "onCreate Loader loader_shef_play");
                   Intent intent = getIntent();
-                  return ShefLoader.fetchChannel(this, (InetAddress) intent.getSerializableExtra("ip"), intent
+                  return ShefLoader.resumeProgram(this, (InetAddress) intent.getSerializableExtra("ip"), intent
                               .getStringExtra("unique_id"));
             } else {
                   throw new IllegalArgumentException("Unable to create loader with id " + loaderId);

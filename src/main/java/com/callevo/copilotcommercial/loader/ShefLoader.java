@@ -100,7 +100,7 @@ public class ShefLoader extends ResultLoader {
 	 * Every factory wraps exactly one target, so loaders built here always take the
 	 * single-threaded path.
 	 */
-	public static ShefLoader fetchSummary(Context context, final InetAddress address) {
+	public static ShefLoader connect(Context context, final InetAddress address) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected CommandResponse query(ShefClient shef)
@@ -110,7 +110,7 @@ public class ShefLoader extends ResultLoader {
 		});
 	}
 
-	public static ShefLoader fetchDetails(Context context, final InetAddress address) {
+	public static ShefLoader getInfo(Context context, final InetAddress address) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected CommandResponse query(ShefClient shef)
@@ -120,7 +120,7 @@ public class ShefLoader extends ResultLoader {
 		});
 	}
 
-	public static ShefLoader fetchStatus(Context context, final InetAddress address) {
+	public static ShefLoader getSettings(Context context, final InetAddress address) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected ReceiverStateResponse query(ShefClient shef)
@@ -130,7 +130,7 @@ public class ShefLoader extends ResultLoader {
 		});
 	}
 
-	public static ShefLoader fetchHealth(Context context, final InetAddress address) {
+	public static ShefLoader getVersion(Context context, final InetAddress address) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected SystemInfoResponse query(ShefClient shef)
@@ -140,7 +140,7 @@ public class ShefLoader extends ResultLoader {
 		});
 	}
 
-	public static ShefLoader fetchDevice(Context context, final InetAddress address) {
+	public static ShefLoader getCurrentChannel(Context context, final InetAddress address) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected ProgramInfoResponse query(ShefClient shef)
@@ -150,91 +150,91 @@ public class ShefLoader extends ResultLoader {
 		});
 	}
 
-	public static ShefLoader fetchConfig(Context context, final InetAddress address,
-			final boolean isOn, final String currentTs, final String currentKey) {
+	public static ShefLoader getCurrentChannelInfo(Context context, final InetAddress address,
+			final boolean honorPc, final String clientAddr, final String videoWindow) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected ProgramInfoResponse query(ShefClient shef)
 					throws ShefException {
-				return shef.getCurrentChannelInfo(isOn, currentTs, currentKey);
+				return shef.getCurrentChannelInfo(honorPc, clientAddr, videoWindow);
 			}
 		});
 	}
 
-	public static ShefLoader fetchChannel(Context context,
-			final InetAddress address, final String channel) {
+	public static ShefLoader resumeProgram(Context context,
+			final InetAddress address, final String programId) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected StatusResponse2 query(ShefClient shef)
 					throws ShefException {
-				return shef.resumeProgram(channel);
+				return shef.resumeProgram(programId);
 			}
 		});
 	}
 
-	public static ShefLoader fetchSchedule(Context context,
-			final InetAddress address, final String action, final String transport,
-			final String speed, final String duration, final String path) {
+	public static ShefLoader requestPlayback(Context context,
+			final InetAddress address, final String programId, final String playFrom,
+			final String deltaTime, final String clientAddr, final String udn) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected StatusResponse2 query(ShefClient shef)
 					throws ShefException {
-				return shef.requestPlayback(action, transport, speed, duration,
-						path);
+				return shef.requestPlayback(programId, playFrom, deltaTime, clientAddr,
+						udn);
 			}
 		});
 	}
 
-	public static ShefLoader fetchPower(Context context, final InetAddress address,
-			final String transport, final String path) {
+	public static ShefLoader resumePlayback(Context context, final InetAddress address,
+			final String programId, final String clientAddr) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected StatusResponse2 query(ShefClient shef)
 					throws ShefException {
-				return shef.resumePlayback(transport, path);
+				return shef.resumePlayback(programId, clientAddr);
 			}
 		});
 	}
 
-	public static ShefLoader fetchTuner(Context context, final InetAddress address,
-			final String channel, final String initialContent) {
+	public static ShefLoader startProgram(Context context, final InetAddress address,
+			final String programId, final String clientAddr) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected StatusResponse2 query(ShefClient shef)
 					throws ShefException {
-				return shef.startProgram(channel, initialContent);
+				return shef.startProgram(programId, clientAddr);
 			}
 		});
 	}
 
-	public static ShefLoader fetchRecording(Context context,
-			final InetAddress address, final String currentContentKey,
-			final String currentTsId, final String scheduleId) {
+	public static ShefLoader processKey(Context context,
+			final InetAddress address, final String keyName,
+			final String hold, final String clientAddr) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected KeyResponse query(ShefClient shef) throws ShefException {
-				return shef.processKey(currentContentKey, currentTsId,
-						scheduleId);
+				return shef.processKey(keyName, hold,
+						clientAddr);
 			}
 		});
 	}
 
-	public static ShefLoader fetchProgram(Context context,
-			final InetAddress address, final String channel, final String date) {
+	public static ShefLoader tuneChannel(Context context,
+			final InetAddress address, final String channelNumber, final String clientAddr) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected StatusWrapper query(ShefClient shef) throws ShefException {
-				return shef.tuneChannel(channel, date);
+				return shef.tuneChannel(channelNumber, clientAddr);
 			}
 		});
 	}
 
-	public static ShefLoader fetchGuide(Context context, final InetAddress address,
-			final String channel, final String date, final String isRescan) {
+	public static ShefLoader tuneToChannel(Context context, final InetAddress address,
+			final String major, final String minor, final String clientAddr) {
 		return new ShefLoader(context, new ShefTarget(address) {
 			@Override
 			protected StatusWrapper query(ShefClient shef) throws ShefException {
-				return shef.tuneToChannel(channel, date, isRescan);
+				return shef.tuneToChannel(major, minor, clientAddr);
 			}
 		});
 	}

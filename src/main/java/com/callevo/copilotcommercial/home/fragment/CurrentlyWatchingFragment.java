@@ -1158,10 +1158,10 @@ public class CurrentlyWatchingFragment extends BaseFragment implements
                 // request is used with that code; otherwise the plain device request is used. Both
                 // are sent to deviceAddress from the selected-device cursor.
                 if (hasClientAddr) {
-                    return ShefLoader.fetchConfig(activity3, deviceAddress,
+                    return ShefLoader.getCurrentChannelInfo(activity3, deviceAddress,
                             true, clientAddr, "primary");
                 } else {
-                    return ShefLoader.fetchDevice(activity3, deviceAddress);
+                    return ShefLoader.getCurrentChannel(activity3, deviceAddress);
                 }
             default:
                 throw new IllegalArgumentException("Unknown loader id " + id);

@@ -421,10 +421,10 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 			loadingContent = true;
 
 			if (receiverSelected) { 
-				loader = ShefLoader.fetchConfig(activity,
+				loader = ShefLoader.getCurrentChannelInfo(activity,
 						receiverAddress, true, receiverItem.getSubtitle(), "primary");
 			} else {
-				loader = ShefLoader.fetchDevice(activity,
+				loader = ShefLoader.getCurrentChannel(activity,
 						receiverAddress);
 			}
 		}

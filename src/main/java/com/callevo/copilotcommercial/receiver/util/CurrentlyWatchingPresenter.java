@@ -357,9 +357,9 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 			loadInFlight = true;
 
 			if (hasSelectedReceiver) { 
-					loader = ShefLoader.fetchConfig(activity,receiverAddress, true, receiverItem.getSubtitle(), "primary"); 
+					loader = ShefLoader.getCurrentChannelInfo(activity,receiverAddress, true, receiverItem.getSubtitle(), "primary"); 
 		    } else {
-				loader = ShefLoader.fetchDevice(activity,receiverAddress);
+				loader = ShefLoader.getCurrentChannel(activity,receiverAddress);
 			}
 		}
 		

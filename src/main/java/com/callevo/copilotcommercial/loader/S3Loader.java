@@ -26,11 +26,11 @@ public class S3Loader extends ResultLoader {
     /**
      * exp and version are passed to getEvents at load time, not at construction.
      */
-    public static S3Loader newSignedUrlLoader(Context context, String baseUrl,
-            final String deviceId, final String userToken, final long globalConfigSessioId,
+    public static S3Loader newEventsLoader(Context context, String baseUrl,
+            final String clientId, final String apiKey, final long globalConfigSessioId,
             final Date exp, final int version) {
         return new S3Loader(context, new S3Task(
-                new S3EventsService(baseUrl, deviceId, userToken, globalConfigSessioId)) {
+                new S3EventsService(baseUrl, clientId, apiKey, globalConfigSessioId)) {
             @Override
             protected EventsData execute() throws S3Exception {
                 return client.getEvents(exp, version);
@@ -41,11 +41,11 @@ public class S3Loader extends ResultLoader {
     /**
      * sportId is passed unchanged to getSports.
      */
-    public static S3Loader newFetchLoader(Context context, String baseUrl,
-            final String deviceId, final String userToken, final long globalConfigSessioId,
+    public static S3Loader newSportsLoader(Context context, String baseUrl,
+            final String clientId, final String apiKey, final long globalConfigSessioId,
             final String sportId) {
         return new S3Loader(context, new S3Task(
-                new S3EventsService(baseUrl, deviceId, userToken, globalConfigSessioId)) {
+                new S3EventsService(baseUrl, clientId, apiKey, globalConfigSessioId)) {
             @Override
             protected SportsData execute() throws S3Exception {
                 return client.getSports(sportId);
@@ -56,11 +56,11 @@ public class S3Loader extends ResultLoader {
     /**
      * sportId is passed unchanged to getTeams.
      */
-    public static S3Loader newHeadLoader(Context context, String baseUrl,
-            final String deviceId, final String userToken, final long globalConfigSessioId,
+    public static S3Loader newTeamsLoader(Context context, String baseUrl,
+            final String clientId, final String apiKey, final long globalConfigSessioId,
             final String sportId) {
         return new S3Loader(context, new S3Task(
-                new S3EventsService(baseUrl, deviceId, userToken, globalConfigSessioId)) {
+                new S3EventsService(baseUrl, clientId, apiKey, globalConfigSessioId)) {
             @Override
             protected TeamsData execute() throws S3Exception {
                 return client.getTeams(sportId);

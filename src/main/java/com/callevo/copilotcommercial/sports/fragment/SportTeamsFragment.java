@@ -187,7 +187,7 @@ public class SportTeamsFragment extends BaseFragment implements LoaderManager.Lo
         AppPreferences config = getPrefs();
         if (id == R.id.loader_s3_get_teams) {
             // sportData must be non-null here. Both paths that start this loader set it first.
-            return S3Loader.newHeadLoader(getActivity(), config.getS3Url(), config.getS3ClientId(), config.getS3Key(), config.getS3Config().bucket, sportData.getId());
+            return S3Loader.newTeamsLoader(getActivity(), config.getS3Url(), config.getS3ClientId(), config.getS3Key(), config.getS3Config().bucket, sportData.getId());
         } else {
             throw new IllegalArgumentException("Unknonwn loader id " + id);
         }

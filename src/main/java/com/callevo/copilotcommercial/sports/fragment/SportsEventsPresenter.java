@@ -471,7 +471,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         AppPreferences prefs = this.sportsFragment.getPrefs();
         if (id == R.id.loader_s3_get_sports) {
             // An empty source asks for every sport.
-            return S3Loader.newFetchLoader(this.sportsFragment.getActivity(), prefs.getS3Url(), prefs.getS3ClientId(), prefs.getS3Key(), prefs.getS3Config().bucket, "");
+            return S3Loader.newSportsLoader(this.sportsFragment.getActivity(), prefs.getS3Url(), prefs.getS3ClientId(), prefs.getS3Key(), prefs.getS3Config().bucket, "");
         }
         if (id != R.id.loader_s3_get_events) {
             throw new IllegalArgumentException("Unknown loader id " + id);
@@ -482,7 +482,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         // Steps back S3Constants.pastDays days. The count passed below is that same number
         // plus S3Constants.pageSize.
         cal.add(Calendar.DAY_OF_MONTH, -S3Constants.pastDays);
-        return S3Loader.newSignedUrlLoader(this.sportsFragment.getActivity(), prefs.getS3Url(), prefs.getS3ClientId(), prefs.getS3Key(), prefs.getS3Config().bucket, cal.getTime(), S3Constants.pastDays + S3Constants.pageSize);
+        return S3Loader.newEventsLoader(this.sportsFragment.getActivity(), prefs.getS3Url(), prefs.getS3ClientId(), prefs.getS3Key(), prefs.getS3Config().bucket, cal.getTime(), S3Constants.pastDays + S3Constants.pageSize);
     }
 
     @Override

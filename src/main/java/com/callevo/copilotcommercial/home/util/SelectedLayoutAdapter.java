@@ -34,7 +34,7 @@ public class SelectedLayoutAdapter extends BaseAdapter implements DragAndDropLis
 	List items = null;
 	public List removedItems = null;
 	public List availableItems = null;
-	Map moduleNames = null;
+	Map channelMap = null;
 	SelectedLayoutItemHolder holder = null;
 	private final CustomizeLayoutActivity activity;
     /**
@@ -51,7 +51,7 @@ public class SelectedLayoutAdapter extends BaseAdapter implements DragAndDropLis
 		this.activity   =   act;
 		this.items      =   items;
 		this.availableItems = availableItems;
-		this.moduleNames = (DirectvApplication.getInstance2()).getChannelMap2();
+		this.channelMap = (DirectvApplication.getInstance2()).getChannelMap2();
 		removedItems = new ArrayList();
 		
 	}

@@ -166,9 +166,9 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 	BaseGuideAdapter currentAdapter = null;
 
-	GuideFragmentHelper.FavoritesClickListener currentLoaderState = null;
+	GuideFragmentHelper.FavoritesClickListener currentFavoritesListener = null;
 
-	GuideFragmentHelper.FavoritesClickListener loaderState = null;
+	GuideFragmentHelper.FavoritesClickListener favoritesListener = null;
 
 	private boolean paused = false;
 
@@ -437,17 +437,17 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		listings = response.getListings();
 	}
 
-	private void initLoaderState()
+	private void initFavoritesListener()
 	{
-		loaderState = (GuideFragmentHelper.FavoritesClickListener)GuideFragmentHelper.createClickListener(this, null,
+		favoritesListener = (GuideFragmentHelper.FavoritesClickListener)GuideFragmentHelper.createClickListener(this, null,
 				new GuideFragmentHelper.NoOpPulldownCallback());
-		currentLoaderState = loaderState;
+		currentFavoritesListener = favoritesListener;
 
 		// Favorites expansion, day and day offset are restored only when the grid page is current.
 		GuidePreferences.GuideSettings gcs = isCurrentPage() ? guidePrefs.getGridSettings() : null;
 		if (gcs != null)
 		{
-			loaderState.setExpanded(gcs.favorite, null);
+			favoritesListener.setExpanded(gcs.favorite, null);
 			selectedDay = gcs.sortOrder;
 			dayOffset = gcs.watchOn;
 		}
@@ -486,8 +486,8 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				views.gridListView, new GuideFragmentHelper.NoOpPulldownCallback());
 		scrollHelper.setListener(gridHolder);
 		views.favoritePulldown.setOnClickListener(gridHolder);
-		// Relies on initLoaderState having set loaderState first.
-		gridHolder.setExpanded(loaderState.isExpanded(), views.favoritePulldown);
+		// Relies on initFavoritesListener having set favoritesListener first.
+		gridHolder.setExpanded(favoritesListener.isExpanded(), views.favoritePulldown);
 		views.progressBar = view.findViewById(R.id.guideProgressBar);
 
 		views.gridListView.setOnTouchListener(new View.OnTouchListener()
@@ -668,9 +668,9 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			}
 		}
 
-		loaderState = scrollHelper.getListener();
+		favoritesListener = scrollHelper.getListener();
 
-		updateLoaderState();
+		updateFavoriteNotification();
 	}
 
 	private BaseAdapter getOrCreateAdapter(final AbsListView absListView, GuideAdapterFactory.AdapterType adapterType)
@@ -728,7 +728,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			guidePrefs = GuidePreferences.getInstance(this);
 			guidePrefs.initialize();
 		}
-		initLoaderState();
+		initFavoritesListener();
 
 		GuideFragmentHelper.clearRefreshables();
 		// Rounds the shared calendar down to the half hour before deriving every window bound;
@@ -1015,7 +1015,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			synchronized (GuideContentFragment.class)
 			{
 				initScrollers(v);
-				loaderState.setExpanded(currentLoaderState.isExpanded(), views.favoritePulldown);
+				favoritesListener.setExpanded(currentFavoritesListener.isExpanded(), views.favoritePulldown);
 				// Rolls the current channel position and row back to the values kept as previous
 				// by the setters below.
 				channelPos = prevChannelPos;
@@ -1049,8 +1049,8 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			scrollHelper.hideIndicator();
 		}
 
-		updateLoaderState();
-		currentLoaderState = loaderState;
+		updateFavoriteNotification();
+		currentFavoritesListener = favoritesListener;
 	}
 
 	/**
@@ -1221,7 +1221,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 					rightProgress.setVisibility(View.GONE);
 				}
 
-				loaderState.togglePulldown(null);
+				favoritesListener.togglePulldown(null);
 
 				// Position 0 is never replayed.
 				if (pendingClickPosition != 0)
@@ -1318,7 +1318,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				rightProgress.setVisibility(View.GONE);
 			}
 
-			loaderState.togglePulldown(null);
+			favoritesListener.togglePulldown(null);
 
 			if (scrollHelper != null)
 			{
@@ -1354,7 +1354,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	{
 		// With favorites expanded, only the selected channels are listed. Otherwise all sorted
 		// entries are listed.
-		if (loaderState != null && loaderState.isExpanded())
+		if (favoritesListener != null && favoritesListener.isExpanded())
 			gridItems = dataStore.getSelectedChannels(selectedDay);
 		else
 			gridItems = dataStore.getSortedEntries(selectedDay);
@@ -1379,7 +1379,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		}
 	}
 
-	public void updateLoaderState()
+	public void updateFavoriteNotification()
 	{
 		// An expanded favorites list with no favorites shows the empty state.
 		if (isShowingFavorites() && GuideFragmentHelper.loadFavorites().size() == 0)
@@ -1560,8 +1560,8 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 	public boolean isShowingFavorites()
 	{
-		// Requires loaderState to be set, so it must not be called before initLoaderState.
-		return loaderState.isExpanded();
+		// Requires favoritesListener to be set, so it must not be called before initFavoritesListener.
+		return favoritesListener.isExpanded();
 	}
 
 	public void onGuideLoadStarted(Object user)

@@ -770,7 +770,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 					break;
 			}
 			// Runs for uncheck events too, so one radio switch can request two updates.
-			fragment.loaderState.togglePulldown(null);
+			fragment.favoritesListener.togglePulldown(null);
 		}
 
 		@Override

@@ -433,10 +433,10 @@ public abstract class GuideFragmentHelper {
 
             // The Integer is unboxed here, so channel ids are compared by value.
             if (Integer.valueOf(id) == prevPos) { // unfavoriting current channel
-                frag.loaderState.resetSelection();
+                frag.favoritesListener.resetSelection();
             } else if (prevPos >= 0) {            // unfavoriting a different channel
                 final int position = indexOfId(frag.gridItems, prevPos);
-                frag.loaderState.selectPosition(position);
+                frag.favoritesListener.selectPosition(position);
                 frag.setPrevChannelPos(prevPos);
             }
             ad.notifyDataSetChanged();

@@ -127,9 +127,9 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 	private String lastProviderId;
 
-	View leftProgress;
+	View favoriteNotification;
 
-	View rightProgress;
+	View dataNotification;
 
 	private static boolean defaultInitialFlag = true;
 
@@ -1211,14 +1211,14 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				// being rebuilt.
 				setFetchingData(false);
 
-				if (leftProgress != null)
+				if (favoriteNotification != null)
 				{
-					leftProgress.setVisibility(View.GONE);
+					favoriteNotification.setVisibility(View.GONE);
 				}
 
-				if (rightProgress != null)
+				if (dataNotification != null)
 				{
-					rightProgress.setVisibility(View.GONE);
+					dataNotification.setVisibility(View.GONE);
 				}
 
 				favoritesListener.togglePulldown(null);
@@ -1308,14 +1308,14 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				}
 			}
 
-			if (leftProgress != null)
+			if (favoriteNotification != null)
 			{
-				leftProgress.setVisibility(View.GONE);
+				favoriteNotification.setVisibility(View.GONE);
 			}
 
-			if (rightProgress != null)
+			if (dataNotification != null)
 			{
-				rightProgress.setVisibility(View.GONE);
+				dataNotification.setVisibility(View.GONE);
 			}
 
 			favoritesListener.togglePulldown(null);

@@ -349,15 +349,15 @@ public abstract class GuideFragmentHelper {
 
     public static void hideDataNotification(GuideContentFragment frag) {
         // Acts only if the notice was ever inflated. Only then is the grid shown again.
-        if (frag.rightProgress != null) {
-            frag.rightProgress.setVisibility(View.INVISIBLE);
+        if (frag.dataNotification != null) {
+            frag.dataNotification.setVisibility(View.INVISIBLE);
             setEmptyViewVisible(frag, true);
         }
     }
 
     public static void hideFavoriteNotification(GuideContentFragment frag) {
-        if (frag.leftProgress != null) {
-            frag.leftProgress.setVisibility(View.INVISIBLE);
+        if (frag.favoriteNotification != null) {
+            frag.favoriteNotification.setVisibility(View.INVISIBLE);
             setEmptyViewVisible(frag, true);
         }
     }
@@ -368,19 +368,19 @@ public abstract class GuideFragmentHelper {
      */
     public static void showDataNotification(GuideContentFragment frag) {
         setEmptyViewVisible(frag, false);
-        if (frag.rightProgress == null) {
-            frag.rightProgress = ((ViewStub) frag.getActivity().findViewById(R.id.guideDataNotification)).inflate();
+        if (frag.dataNotification == null) {
+            frag.dataNotification = ((ViewStub) frag.getActivity().findViewById(R.id.guideDataNotification)).inflate();
         } else {
-            frag.rightProgress.setVisibility(View.VISIBLE);
+            frag.dataNotification.setVisibility(View.VISIBLE);
         }
     }
 
     public static void showFavoriteNotification(GuideContentFragment frag) {
         setEmptyViewVisible(frag, false);
-        if (frag.leftProgress == null) {
-            frag.leftProgress = ((ViewStub) frag.getActivity().findViewById(R.id.guideFavoriteNotification)).inflate();
+        if (frag.favoriteNotification == null) {
+            frag.favoriteNotification = ((ViewStub) frag.getActivity().findViewById(R.id.guideFavoriteNotification)).inflate();
         } else {
-            frag.leftProgress.setVisibility(View.VISIBLE);
+            frag.favoriteNotification.setVisibility(View.VISIBLE);
         }
     }
 

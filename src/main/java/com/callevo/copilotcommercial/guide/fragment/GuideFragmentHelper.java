@@ -337,7 +337,7 @@ public abstract class GuideFragmentHelper {
      * INVISIBLE keeps the grid's layout space while a notice covers it. Any missing view makes
      * this a no-op.
      */
-    private static void setEmptyViewVisible(GuideContentFragment frag, boolean visible) {
+    private static void setGridVisible(GuideContentFragment frag, boolean visible) {
         if (frag != null && frag.views != null && frag.views.gridListView != null) {
             if (visible) {
                 frag.views.gridListView.setVisibility(View.VISIBLE);
@@ -351,14 +351,14 @@ public abstract class GuideFragmentHelper {
         // Acts only if the notice was ever inflated. Only then is the grid shown again.
         if (frag.dataNotification != null) {
             frag.dataNotification.setVisibility(View.INVISIBLE);
-            setEmptyViewVisible(frag, true);
+            setGridVisible(frag, true);
         }
     }
 
     public static void hideFavoriteNotification(GuideContentFragment frag) {
         if (frag.favoriteNotification != null) {
             frag.favoriteNotification.setVisibility(View.INVISIBLE);
-            setEmptyViewVisible(frag, true);
+            setGridVisible(frag, true);
         }
     }
 
@@ -367,7 +367,7 @@ public abstract class GuideFragmentHelper {
      * visibility is toggled afterwards.
      */
     public static void showDataNotification(GuideContentFragment frag) {
-        setEmptyViewVisible(frag, false);
+        setGridVisible(frag, false);
         if (frag.dataNotification == null) {
             frag.dataNotification = ((ViewStub) frag.getActivity().findViewById(R.id.guideDataNotification)).inflate();
         } else {
@@ -376,7 +376,7 @@ public abstract class GuideFragmentHelper {
     }
 
     public static void showFavoriteNotification(GuideContentFragment frag) {
-        setEmptyViewVisible(frag, false);
+        setGridVisible(frag, false);
         if (frag.favoriteNotification == null) {
             frag.favoriteNotification = ((ViewStub) frag.getActivity().findViewById(R.id.guideFavoriteNotification)).inflate();
         } else {

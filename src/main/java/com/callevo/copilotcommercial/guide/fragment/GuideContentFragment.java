@@ -125,7 +125,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 	private FrameLayout progressFrame;
 
-	private String lastProviderId;
+	private String lastTimeZone;
 
 	View favoriteNotification;
 
@@ -753,7 +753,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		windowEndTime = calendar.getTimeInMillis();
-		lastProviderId = getPrefs().getTimeZone();
+		lastTimeZone = getPrefs().getTimeZone();
 
 		if (dataStore == null)
 			dataStore = new GuideChannelList(this);
@@ -1287,11 +1287,11 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 			debugToasts = DirectvApplication.isInitialized();
 			AppPreferences preferences = getPrefs();
-			String loadProviderId = preferences.getTimeZone();
+			String timeZone = preferences.getTimeZone();
 
-			if (!lastProviderId.equalsIgnoreCase(loadProviderId))
+			if (!lastTimeZone.equalsIgnoreCase(timeZone))
 			{
-				lastProviderId = loadProviderId;
+				lastTimeZone = timeZone;
 
 				GuideFragmentHelper.refreshAll();
 			}

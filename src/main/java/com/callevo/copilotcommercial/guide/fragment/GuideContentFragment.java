@@ -249,8 +249,8 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			return view;
 
 		// With no saved category, the first group is selected and no child.
-		int[] indexPaths = TextUtils.isEmpty(getFilterProviderId()) ? new int[] { 0, -1 } : MenuUtils.findItemPath(
-				getFilterProviderId(), onDemandOptions);
+		int[] indexPaths = TextUtils.isEmpty(getSelectedCategory()) ? new int[] { 0, -1 } : MenuUtils.findItemPath(
+				getSelectedCategory(), onDemandOptions);
 		final int filterParentIndex = indexPaths[0];
 		final int filterChildIndex = indexPaths[1];
 		final CategoryExpandableAdapter adapter = new CategoryExpandableAdapter(getActivity(), onDemandOptions);
@@ -610,9 +610,9 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 	private void updateFilterText()
 	{
-		String providerId = getFilterProviderId();
+		String category = getSelectedCategory();
 
-		if (TextUtils.isEmpty(providerId))
+		if (TextUtils.isEmpty(category))
 		{
 			// When no category is saved, the first sort option's name is stored as the default, so
 			// the button never shows an empty category after the prefix.
@@ -627,7 +627,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		String prefix = dataStore.isMyChannelsOnly() ? getString(R.string.common_detail_my_channels)
 				: getString(R.string.common_detail_all_channels);
 
-		filterButton.setText(prefix + ":\n" + getFilterProviderId());
+		filterButton.setText(prefix + ":\n" + getSelectedCategory());
 	}
 
 	private void initScrollers(View view)
@@ -1486,7 +1486,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		return windowStartTime;
 	}
 
-	public String getFilterProviderId()
+	public String getSelectedCategory()
 	{
 		return dataStore.getSelectedCategory();
 	}

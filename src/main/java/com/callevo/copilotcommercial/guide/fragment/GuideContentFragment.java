@@ -226,17 +226,17 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	private MenuItem2[] getSortOptions()
 	{
 		String[] sortString = getResources().getStringArray(R.array.guidelistSortValue);
-		MenuItem2[] guidelist_provider = new MenuItem2[sortString.length];
+		MenuItem2[] sortOptions = new MenuItem2[sortString.length];
 
 		// The array index is used as the id, the sort order and both string values of each option.
 		for (int i = 0; i < sortString.length; i++)
 		{
 			MenuItem2 sub = new MenuItem2(i, sortString[i], MenuItem2.EntryType.Rule, String.valueOf(i), i, null,
 					String.valueOf(i));
-			guidelist_provider[i] = sub;
+			sortOptions[i] = sub;
 		}
 
-		return guidelist_provider;
+		return sortOptions;
 	}
 
 	private View createFilterPopup(final CustomListPopup thePopup)
@@ -244,16 +244,16 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		LayoutInflater layoutinflater = getActivity().getLayoutInflater();
 		View view = layoutinflater.inflate(R.layout.guide_filter_popup, null, false);
 
-		final MenuItem2[] onDemandOptions = getSortOptions();
-		if (onDemandOptions == null)
+		final MenuItem2[] sortOptions = getSortOptions();
+		if (sortOptions == null)
 			return view;
 
 		// With no saved category, the first group is selected and no child.
 		int[] indexPaths = TextUtils.isEmpty(getSelectedCategory()) ? new int[] { 0, -1 } : MenuUtils.findItemPath(
-				getSelectedCategory(), onDemandOptions);
+				getSelectedCategory(), sortOptions);
 		final int filterParentIndex = indexPaths[0];
 		final int filterChildIndex = indexPaths[1];
-		final CategoryExpandableAdapter adapter = new CategoryExpandableAdapter(getActivity(), onDemandOptions);
+		final CategoryExpandableAdapter adapter = new CategoryExpandableAdapter(getActivity(), sortOptions);
 		final SingleChoiceExpandableListView list = (SingleChoiceExpandableListView)view
 				.findViewById(R.id.expandable_list);
 		list.setAdapter(adapter);

@@ -182,7 +182,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 	long lastLoadEnd = 0L;
 
-	int selectedDay;
+	int restoredSortMode;
 
 	private int pendingScrollDelta = 0;
 
@@ -369,8 +369,8 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		// effect.
 		dataStore.refreshSettings();
 
-		int filterIndex = getFilterIndex();
-		loadGridItems(filterIndex);
+		int sortMode = getSortMode();
+		loadGridItems(sortMode);
 
 		bindGridAdapter(currentAdapter, true);
 		updateFilterText();
@@ -405,11 +405,11 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	{
 		dataStore.setChannelDetails(channelMap);
 
-		// Before any adapter has been bound, items are built with the day restored from
+		// Before any adapter has been bound, items are built with the sort mode restored from
 		// preferences. After that, the saved sort mode is used.
-		int filterIndex = currentAdapter == null ? selectedDay : getFilterIndex();
+		int sortMode = currentAdapter == null ? restoredSortMode : getSortMode();
 
-		loadGridItems(filterIndex);
+		loadGridItems(sortMode);
 
 		GuideMergeLoader.MergeResult loadCount = (GuideMergeLoader.MergeResult)result;
 		// Read by showPage as a slot count, which is turned into a horizontal scroll and then
@@ -443,12 +443,12 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				new GuideFragmentHelper.NoOpPulldownCallback());
 		currentFavoritesListener = favoritesListener;
 
-		// Favorites expansion, day and day offset are restored only when the grid page is current.
+		// Favorites expansion, sort mode and day offset are restored only when the grid page is current.
 		GuidePreferences.GuideSettings gcs = isCurrentPage() ? guidePrefs.getGridSettings() : null;
 		if (gcs != null)
 		{
 			favoritesListener.setExpanded(gcs.favorite, null);
-			selectedDay = gcs.sortOrder;
+			restoredSortMode = gcs.sortOrder;
 			dayOffset = gcs.watchOn;
 		}
 	}
@@ -581,16 +581,16 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	 */
 	private void bindGridAdapter(BaseGuideAdapter adapter, boolean refresh)
 	{
-		// On the first bind, items are sorted by the restored day. Later binds either rebuild
+		// On the first bind, items are sorted by the restored sort mode. Later binds either rebuild
 		// sections from the existing items (refresh) or reload details and items for the current
 		// sort mode.
 		if (currentAdapter == null)
 		{
-			dataStore.sortChannels(gridItems, selectedDay);
+			dataStore.sortChannels(gridItems, restoredSortMode);
 		}
 		else
 		{
-			int sortMode = getFilterIndex();
+			int sortMode = getSortMode();
 
 			if (refresh)
 				dataStore.buildSections(gridItems, sortMode);
@@ -648,7 +648,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			if (gridController == null)
 			{
 				gridController = new GuideChannelAdapter(this);
-				gridController.setSortMode(getFilterIndex());
+				gridController.setSortMode(getSortMode());
 			}
 
 			views.gridListView.setAdapter(gridController);
@@ -681,7 +681,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			adapter = GuideAdapterFactory.create(this, adapterType);
 			// Sort mode is set before binding, and the adapter is attached to the list only once
 			// it holds channels.
-			adapter.setSortMode(getFilterIndex());
+			adapter.setSortMode(getSortMode());
 			bindGridAdapter(adapter, false);
 			absListView.setAdapter(adapter);
 		}
@@ -1303,7 +1303,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				if (currentAdapter != null)
 				{
 					dataStore.refreshSettings();
-					loadGridItems(getFilterIndex());
+					loadGridItems(getSortMode());
 					bindGridAdapter(currentAdapter, true);
 				}
 			}
@@ -1347,17 +1347,17 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	}
 
 	/**
-	 * @param selectedDay
+	 * @param sortMode
 	 *        sort mode used to build the items
 	 */
-	public void loadGridItems(int selectedDay)
+	public void loadGridItems(int sortMode)
 	{
 		// With favorites expanded, only the selected channels are listed. Otherwise all sorted
 		// entries are listed.
 		if (favoritesListener != null && favoritesListener.isExpanded())
-			gridItems = dataStore.getSelectedChannels(selectedDay);
+			gridItems = dataStore.getSelectedChannels(sortMode);
 		else
-			gridItems = dataStore.getSortedEntries(selectedDay);
+			gridItems = dataStore.getSortedEntries(sortMode);
 	}
 
 	public void saveScrollPosition()
@@ -1496,7 +1496,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		return channelRow;
 	}
 
-	public int getFilterIndex()
+	public int getSortMode()
 	{
 		return dataStore.getSortMode();
 	}

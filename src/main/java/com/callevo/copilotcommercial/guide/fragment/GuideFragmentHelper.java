@@ -113,7 +113,7 @@ public abstract class GuideFragmentHelper {
 
             final BaseGuideAdapter adapter = (BaseGuideAdapter) list.getAdapter();
             final GuideContentFragment frag = fragment;
-            final int idx = fragment.getFilterIndex();
+            final int idx = fragment.getSortMode();
 
             if (expanded) {
                 // switch to the favorites list
@@ -149,7 +149,7 @@ public abstract class GuideFragmentHelper {
                 frag.pauseGridController();
             }
             // update the map container with the new channel list
-            frag.dataStore.buildSections(frag.gridItems, frag.getFilterIndex());
+            frag.dataStore.buildSections(frag.gridItems, frag.getSortMode());
 
             final int row = frag.getChannelRow();
 
@@ -428,7 +428,7 @@ public abstract class GuideFragmentHelper {
             Map maps = frag.isCurrentPage() ? frag.channelMap : frag.channelCache;
 
             frag.dataStore.setChannelDetails(maps);
-            frag.loadGridItems(frag.getFilterIndex());
+            frag.loadGridItems(frag.getSortMode());
             ad.setChannels(frag.dataStore, frag.gridItems);
 
             // The Integer is unboxed here, so channel ids are compared by value.

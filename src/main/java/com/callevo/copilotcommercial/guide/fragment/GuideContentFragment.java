@@ -138,7 +138,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	 */
 	private static boolean debugToasts = DirectvApplication.isInitialized();
 
-	private GuideChannelAdapter gridController;
+	private GuideChannelAdapter channelAdapter;
 
 	GuideController scrollHelper;
 
@@ -498,8 +498,8 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				if (scrollHelper != null)
 					scrollHelper.setLoading(false);
 
-				if (gridController != null)
-					gridController.dismissPopup();
+				if (channelAdapter != null)
+					channelAdapter.dismissPopup();
 
 				// Any touch the list takes stops loading and closes the program popup. Returning
 				// false lets the list still scroll.
@@ -645,13 +645,13 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 			views.timeHeader.setAdapter(timeAdapter);
 			GuidePreferences.GuideGridSettings gcs = guidePrefs.getGridSettings();
 
-			if (gridController == null)
+			if (channelAdapter == null)
 			{
-				gridController = new GuideChannelAdapter(this);
-				gridController.setSortMode(getSortMode());
+				channelAdapter = new GuideChannelAdapter(this);
+				channelAdapter.setSortMode(getSortMode());
 			}
 
-			views.gridListView.setAdapter(gridController);
+			views.gridListView.setAdapter(channelAdapter);
 			gridScrollMonitor = new GuideGridScrollMonitor(getActivity());
 			timeHeaderScroller.addScrollView(gridScrollMonitor);
 			gridScrollMonitor.setGuideTime(views.timeHeader);
@@ -929,11 +929,11 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		onGuideLoadStarted(new GuideDataLoader(this, getActivity().getApplicationContext()));
 	}
 
-	public void pauseGridController()
+	public void restoreGridSelection()
 	{
-		if (gridController != null)
+		if (channelAdapter != null)
 		{
-			gridController.restoreSelection();
+			channelAdapter.restoreSelection();
 		}
 	}
 
@@ -942,7 +942,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		if (views != null)
 		{
 			// Detaches the adapter from the list and clears the field in one step.
-			views.gridListView.setAdapter(gridController = null);
+			views.gridListView.setAdapter(channelAdapter = null);
 		}
 
 		gridClickListener = null;
@@ -1325,9 +1325,9 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				scrollHelper.startScheduler();
 			}
 
-			if (gridController != null)
+			if (channelAdapter != null)
 			{
-				gridController.restoreSelection();
+				channelAdapter.restoreSelection();
 			}
 		}
 	}
@@ -1340,9 +1340,9 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	{
 		super.onStop();
 
-		if (gridController != null)
+		if (channelAdapter != null)
 		{
-			gridController.dismissPopup();
+			channelAdapter.dismissPopup();
 		}
 	}
 
@@ -1433,18 +1433,18 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 
 	public void notifyGridScroll()
 	{
-		if (gridController != null && views != null && views.gridListView != null)
+		if (channelAdapter != null && views != null && views.gridListView != null)
 		{
 			views.gridListView.post(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					// Checked again because resetState may clear the controller between posting
+					// Checked again because resetState may clear the adapter between posting
 					// and running.
-					if (gridController != null)
+					if (channelAdapter != null)
 					{
-						gridController.updateVisibleRows();
+						channelAdapter.updateVisibleRows();
 					}
 				}
 			});

@@ -111,7 +111,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 			// shown directly.
 			fragment.viewFlipper.post(showIndicatorTask);
 			((GuideChannelAdapter) fragment.currentAdapter).repositionPopup();
-			fragment.pauseGridController();
+			fragment.restoreGridSelection();
 			// The order matters: updateNextSlot reads windowStartTime, so the window must move
 			// first. For example, a window start of 10:30 gives a next slot of 11:00.
 			fragment.windowStartTime = nextSlotMillis;

@@ -146,7 +146,7 @@ public abstract class GuideFragmentHelper {
                 hideFavoriteNotification(frag);
                 frag.gridItems = frag.dataStore.getSortedEntries(idx);
                 frag.restoreScrollPosition();
-                frag.pauseGridController();
+                frag.restoreGridSelection();
             }
             // update the map container with the new channel list
             frag.dataStore.buildSections(frag.gridItems, frag.getSortMode());

@@ -360,7 +360,7 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		dataStore.saveSelectedCategory(item.displayName);
 
 		updateFilterText();
-		GuideFragmentHelper.refreshPosition(this, item.sortOrder);
+		GuideFragmentHelper.applySortMode(this, item.sortOrder);
 	}
 
 	private void refreshFilteredGuide()

@@ -480,12 +480,11 @@ public abstract class GuideFragmentHelper {
         }
     }
 
-    public static void refreshPosition(GuideContentFragment frag, int position) {
+    public static void applySortMode(GuideContentFragment frag, int sortMode) {
         BaseGuideAdapter adapter = frag.getCurrentAdapter();
 
         if(adapter != null) {
-            // The position is used directly as the sort mode.
-            adapter.setSortMode(position);
+            adapter.setSortMode(sortMode);
             adapter.sortAndRefresh();
         }
     }

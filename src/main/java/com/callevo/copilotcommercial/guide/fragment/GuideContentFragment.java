@@ -152,13 +152,13 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	 */
 	int currentPage = gridChildIndex;
 
-	int prevChannelPos = -1;
+	int prevChannelId = -1;
 
 	int dayOffset;
 
 	int prevChannelRow = -1;
 
-	int channelPos = -1;
+	int channelId = -1;
 
 	int channelRow = -1;
 
@@ -959,9 +959,9 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 		loadedStartTime = 0L;
 		loadedEndTime = 0L;
 		timeHeaderScroller = null;
-		channelPos = -1;
+		channelId = -1;
 		channelRow = -1;
-		prevChannelPos = -1;
+		prevChannelId = -1;
 		prevChannelRow = -1;
 	}
 
@@ -1010,15 +1010,15 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 				firstView = false;
 			}
 
-			// Adapter creation and the restoring of channel position and row are done under the
+			// Adapter creation and the restoring of channel id and row are done under the
 			// class lock. Every instance shares that lock.
 			synchronized (GuideContentFragment.class)
 			{
 				initScrollers(v);
 				favoritesListener.setExpanded(currentFavoritesListener.isExpanded(), views.favoritePulldown);
-				// Rolls the current channel position and row back to the values kept as previous
+				// Rolls the current channel id and row back to the values kept as previous
 				// by the setters below.
-				channelPos = prevChannelPos;
+				channelId = prevChannelId;
 				channelRow = prevChannelRow;
 
 				BaseAdapter gridAdapter = getOrCreateAdapter(views.gridListView,
@@ -1063,15 +1063,15 @@ public class GuideContentFragment extends BaseFragment implements AdapterView.On
 	}
 
 	/**
-	 * Sets the channel position, keeping the old one as the previous position.
+	 * Sets the channel id, keeping the old one as the previous id.
 	 */
-	public void setPrevChannelPos(int prevChannelPos)
+	public void setPrevChannelId(int prevChannelId)
 	{
-		// The argument becomes the current position and the old current one becomes previous. For
+		// The argument becomes the current id and the old current one becomes previous. For
 		// example, if current is 5 and the call passes 8, previous becomes 5 and current becomes
 		// 8.
-		this.prevChannelPos = channelPos;
-		this.channelPos = prevChannelPos;
+		this.prevChannelId = channelId;
+		this.channelId = prevChannelId;
 	}
 
 	/**

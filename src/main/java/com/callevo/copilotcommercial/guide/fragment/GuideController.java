@@ -699,7 +699,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 		public void onClick(View v) {
 			super.onClick(v);
 			// -1 clears the channel selection after the base click handling has run.
-			fragment.channelPos = -1;
+			fragment.channelId = -1;
 			fragment.channelRow = -1;
 		}
 	}
@@ -748,7 +748,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 					if (isChecked) {
 						fragment.dayOffset = 1;
 						fragment.views.gridListView.setVisibility(View.VISIBLE);
-						fragment.channelPos = -1;
+						fragment.channelId = -1;
 						fragment.channelRow = -1;
 					}
 					break;
@@ -756,7 +756,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 					if (isChecked) {
 						fragment.dayOffset = 2;
 						fragment.views.gridListView.setVisibility(View.VISIBLE);
-						fragment.channelPos = -1;
+						fragment.channelId = -1;
 						fragment.channelRow = -1;
 					}
 					break;
@@ -764,7 +764,7 @@ public class GuideController implements GuideGridScrollMonitor.ScrollMonitorList
 					if (isChecked) {
 						fragment.dayOffset = 0;
 						fragment.views.gridListView.setVisibility(View.VISIBLE);
-						fragment.channelPos = -1;
+						fragment.channelId = -1;
 						fragment.channelRow = -1;
 					}
 					break;

@@ -128,7 +128,7 @@ public abstract class GuideFragmentHelper {
                 // in place of the grid.
                 if (frag.gridItems.size() == 0) {
                     frag.setPrevChannelRow(-1);
-                    frag.setPrevChannelPos(-1);
+                    frag.setPrevChannelId(-1);
                     GuideFragmentHelper.showFavoriteNotification(frag);
                 } else {
                     GuideFragmentHelper.hideFavoriteNotification(frag);
@@ -179,7 +179,7 @@ public abstract class GuideFragmentHelper {
 
             adapter.notifyDataSetChanged();
             // The remembered selection is cleared after every toggle.
-            frag.prevChannelPos = -1;
+            frag.prevChannelId = -1;
             frag.prevChannelRow = -1;
         }
 
@@ -247,7 +247,7 @@ public abstract class GuideFragmentHelper {
 
                 if (pos != -1) {
                     fragment.setPrevChannelRow(pos);
-                    fragment.setPrevChannelPos(id);
+                    fragment.setPrevChannelId(id);
                     callback.setSelection(pos, false);
                     return pos;
                 }
@@ -256,7 +256,7 @@ public abstract class GuideFragmentHelper {
             // Fallback: select the first row and scroll to it.
             callback.setSelection(0, true);
             fragment.setPrevChannelRow(0);
-            fragment.setPrevChannelPos(-1);
+            fragment.setPrevChannelId(-1);
             return 0;
         }
 
@@ -393,7 +393,7 @@ public abstract class GuideFragmentHelper {
         String id = (String) btn.getTag();
         boolean currentlyFav = false;
         boolean remove = false;
-        int prevPos = -1;
+        int selectedId = -1;
 
         if (frag.fetching) {
             return;
@@ -408,11 +408,11 @@ public abstract class GuideFragmentHelper {
             remove = frag.isShowingFavorites();
             if (remove) {
                 if (frag.isCurrentPage()) {
-                    frag.setPrevChannelPos(-1);
+                    frag.setPrevChannelId(-1);
                     frag.setPrevChannelRow(-1);
                 } else {
-                    // prevPos receives the selected channel's id, or -1 when nothing is selected.
-                    prevPos = getSelectedId(frag);
+                    // selectedId receives the selected channel's id, or -1 when nothing is selected.
+                    selectedId = getSelectedId(frag);
                 }
             }
             favs.remove(id);
@@ -432,12 +432,12 @@ public abstract class GuideFragmentHelper {
             ad.setChannels(frag.dataStore, frag.gridItems);
 
             // The Integer is unboxed here, so channel ids are compared by value.
-            if (Integer.valueOf(id) == prevPos) { // unfavoriting current channel
+            if (Integer.valueOf(id) == selectedId) { // unfavoriting current channel
                 frag.favoritesListener.resetSelection();
-            } else if (prevPos >= 0) {            // unfavoriting a different channel
-                final int position = indexOfId(frag.gridItems, prevPos);
+            } else if (selectedId >= 0) {            // unfavoriting a different channel
+                final int position = indexOfId(frag.gridItems, selectedId);
                 frag.favoritesListener.selectPosition(position);
-                frag.setPrevChannelPos(prevPos);
+                frag.setPrevChannelId(selectedId);
             }
             ad.notifyDataSetChanged();
         }

@@ -270,7 +270,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         List<SportEvent> todays;
         List<SportEvent> upcomming;
         List<SportEvent> tomorrowsGames;
-        List<SportEvent> futureGames;
+        List<SportEvent> completedGames;
         Calendar headerDay;
         Calendar compared;
         switch (sortOption) {
@@ -299,14 +299,14 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                     }
                     this.listItems.addAll(todays);
                 }
-                futureGames = loadEvents(302);
-                if (!futureGames.isEmpty()) {
+                completedGames = loadEvents(302);
+                if (!completedGames.isEmpty()) {
                     // Newest first, so the day headers below run backwards in time.
-                    Collections.sort(futureGames, new DateComparator().setDescending(true));
+                    Collections.sort(completedGames, new DateComparator().setDescending(true));
                     headerDay = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
                     compared = (Calendar) headerDay.clone();
                     dayFormat.setTimeZone(headerDay.getTimeZone());
-                    for (SportEvent event : futureGames) {
+                    for (SportEvent event : completedGames) {
                         compared.setTime(DateUtils.parseDate(event.getStart()));
                         // The reference starts at today, so rows dated today get no header.
                         if (headerDay.get(Calendar.DAY_OF_YEAR) != compared.get(Calendar.DAY_OF_YEAR)) {
@@ -339,14 +339,14 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                     this.listItems.add("On Later");
                     this.listItems.addAll(upcomming);
                 }
-                futureGames = loadEvents(103);
-                int finalCount = futureGames.size();
+                completedGames = loadEvents(103);
+                int finalCount = completedGames.size();
                 if (finalCount > 0) {
                     this.listItems.add("Completed Today");
-                    for (SportEvent event : futureGames) {
+                    for (SportEvent event : completedGames) {
                         event.setReady(true);
                     }
-                    this.listItems.addAll(futureGames);
+                    this.listItems.addAll(completedGames);
                 }
                 // Empty only when all three groups are empty. A single non-empty group is enough
                 // to show the grid.

@@ -80,7 +80,7 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
     private View panelView;
     private ImageButton rightArrow;
     private int selectedIndex;
-    private final SportsPreferences sportsManager;
+    private final SportsPreferences sportsPreferences;
     private String nowTabTag;
     private String upcomingTabTag;
     private SubHeader subHeader;
@@ -106,7 +106,7 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
 
     public CategoryTabsController(SportsFragment fragment) {
         this.fragment = fragment;
-        this.sportsManager = SportsPreferences.getInstance(fragment.getPrefs());
+        this.sportsPreferences = SportsPreferences.getInstance(fragment.getPrefs());
     }
 
     /**
@@ -151,7 +151,7 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
         this.tabHost.addTab(newTab(this.nowTabTag, R.string.sort_option_now_title));
         this.tabHost.addTab(newTab(this.upcomingTabTag, R.string.sort_option_upcoming_title));
         this.tabHost.addTab(newTab(this.completedTabTag, R.string.sort_option_completed_title));
-        SortOption sortType = this.sportsManager.getSortType();
+        SortOption sortType = this.sportsPreferences.getSortType();
         // The listener is attached only after this, so restoring the saved tab does not write the
         // sort option back.
         this.tabHost.setCurrentTabByTag(sortType == SortOption.Now ? this.nowTabTag : sortType == SortOption.Upcoming ? this.upcomingTabTag : this.completedTabTag);
@@ -159,11 +159,11 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
             @Override
             public void onTabChanged(String tabId) {
                 if (tabId.equalsIgnoreCase(nowTabTag)) {
-                    sportsManager.setSortType(SortOption.Now);
+                    sportsPreferences.setSortType(SortOption.Now);
                 } else if (tabId.equalsIgnoreCase(upcomingTabTag)) {
-                    sportsManager.setSortType(SortOption.Upcoming);
+                    sportsPreferences.setSortType(SortOption.Upcoming);
                 } else {
-                    sportsManager.setSortType(SortOption.Completed);
+                    sportsPreferences.setSortType(SortOption.Completed);
                 }
             }
         });
@@ -181,11 +181,11 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
         Switch scoreSwitch = (Switch) this.panelView.findViewById(R.id.viewScoresSwitch);
         // Checked before the listener is attached, so the first setup does not write the value
         // back.
-        scoreSwitch.setChecked(this.sportsManager.isShowScores());
+        scoreSwitch.setChecked(this.sportsPreferences.isShowScores());
         scoreSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean onOff) {
-                sportsManager.setShowScores(onOff);
+                sportsPreferences.setShowScores(onOff);
             }
         });
     }
@@ -205,7 +205,7 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
                 // Suppresses this controller's own onFilterIndexChanged, so a tap only repaints
                 // the highlight instead of rebuilding the list.
                 ignoreSelection = true;
-                sportsManager.setFilterIndex(position);
+                sportsPreferences.setFilterIndex(position);
                 ignoreSelection = false;
                 selectedIndex = position;
                 categoryAdapter.notifyDataSetChanged();
@@ -247,8 +247,8 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
         setupTabs();
         // Registered before the reset below, so resetting to index 0 also reaches this controller.
         // Every prepare starts on the first category.
-        this.sportsManager.addListener(this);
-        this.sportsManager.setFilterIndex(0);
+        this.sportsPreferences.addListener(this);
+        this.sportsPreferences.setFilterIndex(0);
     }
 
     @Override
@@ -330,7 +330,7 @@ final class CategoryTabsController implements ActivityCallback, SportsPreference
 
     @Override
     public void onRefresh() {
-        this.sportsManager.removeListener(this);
+        this.sportsPreferences.removeListener(this);
     }
 
     @Override

@@ -119,7 +119,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         }
     };
     private final SportsFragment sportsFragment;
-    private final SportsPreferences sportsManager;
+    private final SportsPreferences sportsPreferences;
     private TimeZone timeZone;
 
     /**
@@ -141,7 +141,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
 
     public SportsEventsPresenter(SportsFragment sportsFragment) {
         this.sportsFragment = sportsFragment;
-        this.sportsManager = SportsPreferences.getInstance(sportsFragment.getPrefs());
+        this.sportsPreferences = SportsPreferences.getInstance(sportsFragment.getPrefs());
         // Captured at construction so the first onRelease can tell whether the selected zone
         // changed in between.
         this.timeZone = TimeZoneDateFormat.getSelectedTimeZone();
@@ -183,7 +183,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         // Out of range: stores the last valid index and returns without changing the current
         // category.
         if (filterIndex >= categoryNames.length) {
-            this.sportsManager.setFilterIndex(categoryNames.length - 1);
+            this.sportsPreferences.setFilterIndex(categoryNames.length - 1);
             return;
         }
         String selectedCategory = categoryNames[filterIndex];
@@ -359,7 +359,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         ((SectionedGridView) this.eventsGrid).resetColumnCount();
         // The score setting is read once here. Later changes reach the adapter through
         // onShowScoresChanged.
-        this.eventsAdapter = new SportsGridAdapter(this.sportsFragment.getActivity(), this.listItems, this.sportsManager.isShowScores());
+        this.eventsAdapter = new SportsGridAdapter(this.sportsFragment.getActivity(), this.listItems, this.sportsPreferences.isShowScores());
         this.eventsGrid.setAdapter(this.eventsAdapter);
         this.progressView.setVisibility(View.GONE);
         if (empty) {
@@ -384,7 +384,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         if (ScheduleSections.getAllEvents() == null) {
             refreshEvents();
         } else {
-            showEvents(this.sportsManager.getSortType());
+            showEvents(this.sportsPreferences.getSortType());
         }
     }
 
@@ -394,7 +394,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
      */
     @Override
     public void onPrepare() {
-        this.sportsManager.addListener(this);
+        this.sportsPreferences.addListener(this);
         View sportsLayout = this.sportsFragment.getView().findViewById(R.id.sports_content);
         this.progressView = sportsLayout.findViewById(R.id.progressLayout);
         this.buttonsLayout = (LinearLayout) sportsLayout.findViewById(R.id.buttons);
@@ -427,16 +427,16 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
                     ScheduleSections.categorize(ScheduleSections.getAllEvents());
                 }
                 if (this.sportCategory != null) {
-                    showEvents(this.sportsManager.getSortType());
+                    showEvents(this.sportsPreferences.getSortType());
                 }
                 this.timeZone = zone;
             }
-            selectSportCategory(this.sportsManager.getFilterIndex());
+            selectSportCategory(this.sportsPreferences.getFilterIndex());
             this.firstLoad = false;
             return;
         }
         dismissChipPopup();
-        selectSportCategory(this.sportsManager.getFilterIndex());
+        selectSportCategory(this.sportsPreferences.getFilterIndex());
         refreshEvents();
     }
 
@@ -542,7 +542,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
      */
     public List loadEvents(int eventType) {
         List<SportEvent> eventList = null;
-        switch (this.sportsManager.getSortType()) {
+        switch (this.sportsPreferences.getSortType()) {
             case Upcoming:
                 if (this.sportCategory.equalsIgnoreCase("All")) {
                     switch (eventType) {
@@ -645,7 +645,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
         } else if (result.isSuccess()) {
             ScheduleSections.clearAll();
             ScheduleSections.categorize(((EventsData) result.getValue()).getEvents());
-            showEvents(this.sportsManager.getSortType());
+            showEvents(this.sportsPreferences.getSortType());
             // Set only by a manual refresh. After a timer or category load, the refresh control is
             // left as it is.
             if (this.lastRefreshDate != null) {
@@ -695,7 +695,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     @Override
     public void onRefresh() {
         // Stops preference callbacks to this presenter.
-        this.sportsManager.removeListener(this);
+        this.sportsPreferences.removeListener(this);
     }
 
     @Override
@@ -714,7 +714,7 @@ final class SportsEventsPresenter implements ActivityCallback, LoaderManager.Loa
     private void onSportsLoaded(ChainedResult result) {
         if (result.isSuccess()) {
             DirectvApplication.setSportList(((SportsData) result.getValue()).getSports());
-            this.sportsManager.setFilterIndex(this.sportsManager.getFilterIndex());
+            this.sportsPreferences.setFilterIndex(this.sportsPreferences.getFilterIndex());
         }
     }
 

@@ -134,14 +134,14 @@ public class SmartSearchResultData implements Parcelable {
             data.mediaCategory = "theatrical";
         }
 
-        int channelNumber = 0;
+        int channelId = 0;
         String tempChannelNumber = null;
         int tempLogoIndex = 0;
         String tempChannelName;
 
         if (!TextUtils.isEmpty(contentBriefData.getChannleId())) {
             // The channel id must be an integer string, or parseInt throws.
-            channelNumber = Integer.parseInt(contentBriefData.getChannleId());
+            channelId = Integer.parseInt(contentBriefData.getChannleId());
             if (contentBriefData.getProviderMap() != null && contentBriefData.getProviderMap().get("logoIndex") !=
                     null) {
                 tempLogoIndex = Integer.parseInt(contentBriefData.getProviderMap().get("logoIndex").toString());
@@ -149,7 +149,7 @@ public class SmartSearchResultData implements Parcelable {
             tempChannelName = contentBriefData.getChannelName();
             // A match overrides the logo index and channel name read from the brief. With no
             // match, the channel number and logo become empty strings.
-            ProgramAvailability pendingInfo = GenieGoApplication.getPendingEntries().get(channelNumber);
+            ProgramAvailability pendingInfo = GenieGoApplication.getPendingEntries().get(channelId);
             if (pendingInfo != null) {
                 tempChannelNumber = Integer.valueOf(pendingInfo.getMajorChannelNumber()).toString();
                 tempLogoIndex = pendingInfo.getChannelLogoId();
@@ -196,12 +196,12 @@ public class SmartSearchResultData implements Parcelable {
 
             // -1 marks an entry with no channel id; fromSchedule uses the same value for an empty
             // channel key.
-            channelNumber = -1;
+            channelId = -1;
             data.channelLogo = "";
 
         }
 
-        data.channelId = channelNumber;
+        data.channelId = channelId;
         data.channelNumber = tempChannelNumber;
         data.logoIndex = tempLogoIndex;
         data.channelName = tempChannelName;

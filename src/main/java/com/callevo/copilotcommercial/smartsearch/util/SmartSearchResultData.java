@@ -267,8 +267,8 @@ public class SmartSearchResultData implements Parcelable {
             // The key must contain "_", otherwise indexOf returns -1 and substring throws.
             String channelIdText = channelKey.substring(0, indexOf);
             channelId = Integer.parseInt(channelIdText);
-            // A pending entry must exist for this id. Its level, rank, rating label and name give
-            // the channel number, logo index, name and logo.
+            // A pending entry must exist for this id. Its major channel number, logo id, short name
+            // and name give the channel number, logo index, name and logo.
             ProgramAvailability pendingInfo = GenieGoApplication.getPendingEntries().get(channelId);
             tempChannelNumber = Integer.valueOf(pendingInfo.getMajorChannelNumber()).toString();
             tempLogoIndex = pendingInfo.getChannelLogoId();

@@ -330,7 +330,7 @@ public class GuideChannelList
     private static class ChannelNameComparator implements Comparator
     {
         public int compareByName(final ChannelEntry left, final ChannelEntry right) {
-            // Orders entries by rating label, ignoring case; labels must not be null.
+            // Orders entries by short name, ignoring case; names must not be null.
             return left.program.getShortName().compareToIgnoreCase(right.program.getShortName());
         }
         

@@ -131,12 +131,12 @@ public class SearchScheduleDetail extends BaseTabActivity
 		String todaysDate = todayTomorrowFormat.format(calendar.getTime());
 		calendar.add(Calendar.DATE, 1);
 		String tomorrowsDate = todayTomorrowFormat.format(calendar.getTime());
-		String _todayTommorowDate = "";
+		String lastHeaderDate = "";
 			
 		for(FieldSearchData data : _searchList)
 		{
 			String _date = data.getAirTimeDayDisplay();
-			if(!_date.equals(_todayTommorowDate))
+			if(!_date.equals(lastHeaderDate))
 			{
 				if(_date.equals(todaysDate))
 				{
@@ -150,7 +150,7 @@ public class SearchScheduleDetail extends BaseTabActivity
 				{
 					dataList.add(data.getAirTimeWeekDayDisplayWithLongDay());	
 				}
-				_todayTommorowDate = _date;
+				lastHeaderDate = _date;
 			}
 			dataList.add(data);
 		}

@@ -45,7 +45,7 @@ public class CurrentlyWatchingTest extends ShellSteps {
         assertTrue(states.indexOf(ReceiverStatus.RECEIVER_OK) < states.indexOf(ReceiverStatus.CONTENT_DETAIL_SUCCESS));
         assertEquals(String.valueOf(Hosts.receiver("127.0.0.2").tunedMajor()), presenter.channelNumber);
         // The receiver reports the program's id; the detail is that program's.
-        assertEquals(presenter.rating, presenter.tmsId);
+        assertEquals(presenter.programId, presenter.tmsId);
         assertEquals(presenter.programDetail.getProgramTitle(), presenter.title);
         assertTrue(presenter.posterUrl, presenter.posterUrl.startsWith(ServicesHost.URL)
                 && presenter.posterUrl.length() > ServicesHost.URL.length());

@@ -73,12 +73,12 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 	
 	public String subtitle;
 	public String channelNumber;
-	public String channelName;
+	public String materialId;
 	public String title;
 	public String startTime;
-	public String displayTitle;
+	public String channelName;
 	public int durationSeconds;
-	public Bitmap programImage;
+	public Bitmap channelLogo;
 	public String programId;
 	public ProgramInfoResponse tuneResponse;
 	public ContentDetailData programDetail;
@@ -250,28 +250,28 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 						channelId = LogoUtil.findChannelId(progInfo.getMajor(),
 								tuneResponse.getProgramInfo().isHd());
 	
-						channelName = progInfo.getMaterialId();
+						materialId = progInfo.getMaterialId();
 						title = progInfo.getTitle();
 						startTime = formatTime(progInfo.getStartTime(), "hour");
 						String csign = progInfo.getCallsign();
 						
 						// Only the first "HD" is split off, so "WXYZHD" becomes "WXYZ HD".
 						if (csign.contains("HD")) {
-							displayTitle = csign.replaceFirst("HD", " HD");
+							channelName = csign.replaceFirst("HD", " HD");
 						} else {
-							displayTitle = csign;
+							channelName = csign;
 						}
 						
 						durationSeconds = progInfo.getDuration();
 						programId = ProgramCodeFormatter.formatCode(progInfo.getContentId());
-						programImage = LogoUtil.getLogoForChannel(activity,progInfo.getMajor(),tuneResponse.getProgramInfo().isHd());
+						channelLogo = LogoUtil.getLogoForChannel(activity,progInfo.getMajor(),tuneResponse.getProgramInfo().isHd());
 	
 						// Currently watching plugin Stuff.
 						programTitleText.setText(title);
 						channelNumberText.setText(channelNumber);
 						channelLogoView.setImageResource(TvRatingUtil.getRatingIconRes(progInfo.getRating()));
-						thumbnailView.setImageBitmap(programImage);
-						displayTitleText.setText(displayTitle);
+						thumbnailView.setImageBitmap(channelLogo);
+						displayTitleText.setText(channelName);
 						subtitleText.setText(subtitle);
 	
 						// The end time is the start plus the duration. 5430 seconds shows as 90

@@ -44,16 +44,16 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 	private String logTag = CurrentlyWatchingPresenter.class.getSimpleName();
 	// Currently watching plugin Stuff.
 	public String channelNumber;
-	public String callSign;
+	public String materialId;
 	public String title;
 	public String startTime;
 	public String currentTime;
 	public String endTime;
-	public String displayTitle;
+	public String channelName;
 	public int durationSeconds;
 	public int durationMinutes;
 	public Bitmap channelLogo;
-	public String rating;
+	public String programId;
 	public ProgramInfoResponse tuneResponse;
 	public ContentDetailData programDetail;
 	public String seriesId;
@@ -205,20 +205,20 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 						channelNumber = Integer.toString(progInfo.getMajor());
 						channelId = LogoUtil.findChannelId(progInfo.getMajor(),
 								progInfo.isHd());
-						callSign = progInfo.getMaterialId();
+						materialId = progInfo.getMaterialId();
 						title = progInfo.getTitle();
 						startTime = formatTime(progInfo.getStartTime(), "hour");
 						
 						String csign = progInfo.getCallsign();
 						
 						if (csign.contains("HD")) {
-							displayTitle = csign.replaceFirst("HD", " HD");
+							channelName = csign.replaceFirst("HD", " HD");
 						} else {
-							displayTitle = csign;
+							channelName = csign;
 						}
 						
 						durationSeconds = progInfo.getDuration();
-						rating = ProgramCodeFormatter.formatCode(progInfo.getContentId());
+						programId = ProgramCodeFormatter.formatCode(progInfo.getContentId());
 						channelLogo = LogoUtil.getLogoForChannel(activity,progInfo.getMajor(),progInfo.isHd());
 						
 						updateCurrentlyWatchingTime();
@@ -228,8 +228,7 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 						// Set before the detail request, so the listener sees program info first
 						// and CONTENT_DETAIL_SUCCESS later.
 						setStatus(ReceiverStatus.RECEIVER_OK);
-						// rating holds the formatted content id, which is the detail query key.
-						fetchContentDetail(rating);
+						fetchContentDetail(programId);
 						break;
 	
 					case 403:

@@ -158,7 +158,7 @@ public class ReceiverCardViewHolder extends RecyclerView.ViewHolder implements R
             channelNumber.setText(item.channelNumber);
             ratingIcon.setImageResource(TvRatingUtil.getRatingIconRes(programInfo.getRating()));
             channelIcon.setImageBitmap(item.channelLogo);
-            channelName.setText(item.displayTitle);
+            channelName.setText(item.channelName);
             timeUpdated.setText(item.currentTime);
             // With start "8:00", end "9:00" and duration 60, this reads "8:00 - 9:00 | 60 min".
             time.setText(String.format("%s - %s | %s min",
@@ -335,7 +335,7 @@ public class ReceiverCardViewHolder extends RecyclerView.ViewHolder implements R
                     GenericInfoLauncher.launchProgram(
                             CommonDetail.class, activity,
                             item.tmsId,
-                            item.title, item.callSign, extras,
+                            item.title, item.materialId, extras,
                             "Cu");
                 } else {
                     AlertDialog noInfoDialog = new AlertDialog.Builder(

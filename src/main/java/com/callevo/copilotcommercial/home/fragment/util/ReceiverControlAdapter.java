@@ -146,7 +146,7 @@ public class ReceiverControlAdapter extends BaseAdapter {
 							String.valueOf(currentlyWatchingHolder.channelId));
 					GenericInfoLauncher.launchProgram(CommonDetail.class, activity,
 							currentlyWatchingHolder.tmsId, currentlyWatchingHolder.title,
-							currentlyWatchingHolder.channelName, extras,
+							currentlyWatchingHolder.materialId, extras,
 							"Cu");
 				} else {
 					AlertDialog noInfoDialog = new AlertDialog.Builder(activity,

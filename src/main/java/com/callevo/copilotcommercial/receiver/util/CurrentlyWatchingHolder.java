@@ -52,23 +52,23 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 	public View loadingView;
 	public ProgressBar progressBar;
 	public TextView loadingText;
-	public LinearLayout detailsContainer;
-	public TextView errorText;
-	public TextView durationText;
 	public LinearLayout contentContainer;
+	public TextView errorText;
+	public TextView errorHeaderText;
+	public LinearLayout headerContainer;
 
-	public ImageView channelLogoView;
+	public ImageView ratingIconView;
 	public TextView channelNumberText;
 	public TextView programTitleText;
-	public ImageView thumbnailView;
-	public TextView displayTitleText;
-	public TextView subtitleText;
+	public ImageView channelIconView;
+	public TextView channelNameText;
+	public TextView timeUpdatedText;
 	public TextView timeText;
-	public ImageView closedCaptionBadge;
+	public ImageView ppvBadge;
 	public ImageView hdBadge;
 	public ImageView posterView;
 	public TextView titleText;
-	public TextView headerText;
+	public TextView receiverNameText;
 	
 	
 	public String subtitle;
@@ -201,9 +201,9 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 	 */
 	public void hideProgressBar() {
 		LogUtil2.log(100, myTag, "ReceiverName " + receiverItem.getName() + "hideProgressBar()");
-		if (loadingView != null && detailsContainer != null) {
+		if (loadingView != null && contentContainer != null) {
 			loadingView.setVisibility(View.GONE);
-			detailsContainer.setVisibility(View.VISIBLE);
+			contentContainer.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -269,10 +269,10 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 						// Currently watching plugin Stuff.
 						programTitleText.setText(title);
 						channelNumberText.setText(channelNumber);
-						channelLogoView.setImageResource(TvRatingUtil.getRatingIconRes(progInfo.getRating()));
-						thumbnailView.setImageBitmap(channelLogo);
-						displayTitleText.setText(channelName);
-						subtitleText.setText(subtitle);
+						ratingIconView.setImageResource(TvRatingUtil.getRatingIconRes(progInfo.getRating()));
+						channelIconView.setImageBitmap(channelLogo);
+						channelNameText.setText(channelName);
+						timeUpdatedText.setText(subtitle);
 	
 						// The end time is the start plus the duration. 5430 seconds shows as 90
 						// min, because the division truncates.
@@ -286,7 +286,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 							hdBadge.setVisibility(View.GONE);
 						}
 						if (!progInfo.isPpv()) {
-							closedCaptionBadge.setVisibility(View.GONE);
+							ppvBadge.setVisibility(View.GONE);
 						}
 						posterView.setBackgroundResource(R.drawable.poster_module);
 						titleText.setText(title);
@@ -346,9 +346,9 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 					loadingView.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.VISIBLE);
 					loadingText.setVisibility(View.VISIBLE);
-					detailsContainer.setVisibility(View.GONE);
+					contentContainer.setVisibility(View.GONE);
 					errorText.setVisibility(View.GONE);
-					durationText.setVisibility(View.GONE);
+					errorHeaderText.setVisibility(View.GONE);
 				}
 			}
 		}catch (Exception e ) {
@@ -380,30 +380,30 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 	 */
 	public void showCurrentlyWatchingError(String message) {
 		LogUtil2.log(100, myTag, "ReceiverName " + receiverItem.getName() + " showCurrentlyWatchingError");
-		if (loadingView != null && progressBar != null && loadingText != null && detailsContainer != null && durationText != null && errorText != null &&  contentContainer != null) {
+		if (loadingView != null && progressBar != null && loadingText != null && contentContainer != null && errorHeaderText != null && errorText != null &&  headerContainer != null) {
 			loadingView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			loadingText.setVisibility(View.GONE);
-			detailsContainer.setVisibility(View.GONE);
-			durationText.setVisibility(View.GONE);
-			errorText.setVisibility(View.VISIBLE);
 			contentContainer.setVisibility(View.GONE);
+			errorHeaderText.setVisibility(View.GONE);
+			errorText.setVisibility(View.VISIBLE);
+			headerContainer.setVisibility(View.GONE);
 			errorText.setText(message);
 		}
 	}
 	
 	/**
-	 * Unlike the error view, this leaves contentContainer visibility unchanged.
+	 * Unlike the error view, this leaves headerContainer visibility unchanged.
 	 */
 	public void showProgressBar(){
 		LogUtil2.log(100, myTag, "ReceiverName " + receiverItem.getName() + " showProgressBar");
-		if (loadingView != null && progressBar != null && loadingText != null && detailsContainer != null && durationText != null && errorText != null) {
+		if (loadingView != null && progressBar != null && loadingText != null && contentContainer != null && errorHeaderText != null && errorText != null) {
 			loadingView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 			loadingText.setVisibility(View.VISIBLE);
-			detailsContainer.setVisibility(View.GONE);
+			contentContainer.setVisibility(View.GONE);
 			errorText.setVisibility(View.GONE);
-			durationText.setVisibility(View.GONE);
+			errorHeaderText.setVisibility(View.GONE);
 		}
 	}
 

@@ -85,25 +85,23 @@ public class ReceiverControlAdapter extends BaseAdapter {
 		// Every bind rewires the item's view fields to this row's views, because convertView reuse
 		// moves the same views between items.
 		holder = (ReceiverControlViewHolder) vi.getTag();
-		// Field names on the two sides do not match, e.g. headerContainer goes to contentContainer
-		// and ratingIcon to channelLogoView. Follow the assignments, not the names.
-		getItem(position).headerText = holder.receiverName;
-		getItem(position).contentContainer = holder.headerContainer;
+		getItem(position).receiverNameText = holder.receiverName;
+		getItem(position).headerContainer = holder.headerContainer;
 		getItem(position).progressBar = holder.progressBar;
 		getItem(position).loadingView = holder.progressContainer;
-		getItem(position).detailsContainer = holder.contentContainer;
+		getItem(position).contentContainer = holder.contentContainer;
 		getItem(position).errorText = holder.errorText;
-		getItem(position).durationText = holder.errorHeader;
+		getItem(position).errorHeaderText = holder.errorHeader;
 		getItem(position).loadingText = holder.progressText;
-		getItem(position).subtitleText = holder.timeUpdated;
+		getItem(position).timeUpdatedText = holder.timeUpdated;
 		getItem(position).channelNumberText = holder.channelNumber;
-		getItem(position).displayTitleText = holder.channelName;
-		getItem(position).thumbnailView = holder.channelIcon;
+		getItem(position).channelNameText = holder.channelName;
+		getItem(position).channelIconView = holder.channelIcon;
 		getItem(position).programTitleText = holder.title;
 		getItem(position).timeText = holder.time;
 		getItem(position).hdBadge = holder.hdIcon;
-		getItem(position).closedCaptionBadge = holder.ppvIcon;
-		getItem(position).channelLogoView = holder.ratingIcon;
+		getItem(position).ppvBadge = holder.ppvIcon;
+		getItem(position).ratingIconView = holder.ratingIcon;
 		getItem(position).posterView = holder.poster;
 		getItem(position).titleText = holder.posterName;
 		// The row position is used as the item's loaderIdBase.

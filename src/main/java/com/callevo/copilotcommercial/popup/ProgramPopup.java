@@ -84,7 +84,7 @@ public class ProgramPopup extends BasePopup
     private boolean touchable;
     private LayoutInflater inflater;
     private int childIndex;
-    private String accountId;
+    private String imageProdUrl;
     private int arrowHeight;
     private BaseGuideAdapter.ProgramInfo2 guideProgram;
 
@@ -539,7 +539,7 @@ public class ProgramPopup extends BasePopup
         arrowPosition = 5;
 
         childIndex = 0;
-        accountId = prefs.getImageProdUrl();
+        imageProdUrl = prefs.getImageProdUrl();
 
         futureService = false;
         touchable = false;
@@ -575,7 +575,7 @@ public class ProgramPopup extends BasePopup
         this.guideProgram = program;
 
         futureService = isFutureService;
-        accountId = prefs.getImageProdUrl();
+        imageProdUrl = prefs.getImageProdUrl();
     }
 
     // ////////////////////movie listing
@@ -630,10 +630,10 @@ public class ProgramPopup extends BasePopup
             ImageView POPPV = (ImageView) getPopupView().findViewById(R.id.nv_isppv);
             ImageView ISHD1080 = (ImageView) getPopupView().findViewById(R.id.nv_ishd1080);
             TextView resultTitle = (TextView) getPopupView().findViewById(R.id.nv_title);
-            TextView resultTitle2 = (TextView) getPopupView().findViewById(R.id.firstAired);
+            TextView firstAiredView = (TextView) getPopupView().findViewById(R.id.firstAired);
             TextView resultSubTitle = (TextView) getPopupView().findViewById(R.id.nv_sub_title);
-            TextView resultSubTitle2 = (TextView) getPopupView().findViewById(R.id.nv_releaseDate);
-            TextView resultSubTitle3 = (TextView) getPopupView().findViewById(R.id.nv_time);
+            TextView releaseDateView = (TextView) getPopupView().findViewById(R.id.nv_releaseDate);
+            TextView timeView = (TextView) getPopupView().findViewById(R.id.nv_time);
             TextView desc = (TextView) getPopupView().findViewById(R.id.nv_description);
             RatingBar userRating = (RatingBar) getPopupView().findViewById(R.id.rating);
             ImageView posterView = (ImageView) getPopupView().findViewById(R.id.nv_poster);
@@ -989,7 +989,7 @@ public class ProgramPopup extends BasePopup
                 // the date with the first-aired string instead.
                 if (!futureService)
                 {
-                    resultTitle2.setVisibility(View.VISIBLE);
+                    firstAiredView.setVisibility(View.VISIBLE);
                     releaseYear = originalAirDate + extraText;
                 }
                 else
@@ -1007,28 +1007,28 @@ public class ProgramPopup extends BasePopup
             // view and the times in the time view. Otherwise it is the other way round.
             if (futureService)
             {
-                resultSubTitle2.setText(releaseYear + "  |  ");
+                releaseDateView.setText(releaseYear + "  |  ");
                 if (imdbVisibilty == View.GONE)
                 {
-                    resultSubTitle2.setVisibility(View.GONE);
+                    releaseDateView.setVisibility(View.GONE);
                 }
             }
             else
             {
-                resultSubTitle3.setText(releaseYear);
+                timeView.setText(releaseYear);
                 if (imdbVisibilty == View.GONE)
                 {
-                    resultSubTitle3.setVisibility(View.GONE);
+                    timeView.setVisibility(View.GONE);
                 }
             }
 
-            String genre3 = "";
+            String timeText = "";
             // VOD with a known duration reads, for example, "On Demand | 95min". Future listings
             // show a start-end range when start time and duration are known; a guide row keeps the
             // program's own air time in endTime and its length in ratingLevel, not clipped to the grid.
             if ((popupType.equalsIgnoreCase("vod")) && duration != 0)
             {
-                genre3 = "On Demand | " + duration + "min";
+                timeText = "On Demand | " + duration + "min";
 
             }
             else if ((popupType.equalsIgnoreCase("future"))
@@ -1044,7 +1044,7 @@ public class ProgramPopup extends BasePopup
                 String time = formatTime(cal.getTime(), true);
                 cal.add(Calendar.MINUTE, guideProgram.ratingLevel);
                 String time2 = formatTime(cal.getTime(), true);
-                genre3 = time + " - " + time2;
+                timeText = time + " - " + time2;
 
             }
             else if ((popupType.equalsIgnoreCase("future"))
@@ -1057,39 +1057,39 @@ public class ProgramPopup extends BasePopup
                 String time = formatTime(cal.getTime(), true);
                 cal.add(Calendar.MINUTE, scheduleChannel.getDuration());
                 String time2 = formatTime(cal.getTime(), true);
-                genre3 = time + " - " + time2;
+                timeText = time + " - " + time2;
             }
             else
             {
                 if (scheduleChannel != null)
                 {
-                    genre3 = scheduleChannel.getDuration() + "min";
+                    timeText = scheduleChannel.getDuration() + "min";
                 }
                 else
                 {
-                    resultSubTitle3.setVisibility(View.GONE);
+                    timeView.setVisibility(View.GONE);
                 }
 
                 // Theatrical popups show the time view again if it already holds text, which
                 // undoes the hide just above.
                 if ((popupType != null) && (popupType.equalsIgnoreCase("theatrical")))
                 {
-                    if (!TextUtils.isEmpty(resultSubTitle3.getText().toString()))
+                    if (!TextUtils.isEmpty(timeView.getText().toString()))
                     {
-                        resultSubTitle3.setVisibility(View.VISIBLE);
+                        timeView.setVisibility(View.VISIBLE);
                     }
                 }
             }
             if (futureService)
             {
-                resultSubTitle3.setText(genre3);
+                timeView.setText(timeText);
             }
 
             else
             {
-                if (!TextUtils.isEmpty(genre3))
+                if (!TextUtils.isEmpty(timeText))
                 {
-                    resultSubTitle2.setText(genre3 + "  |  ");
+                    releaseDateView.setText(timeText + "  |  ");
                 }
             }
 
@@ -1796,7 +1796,7 @@ public class ProgramPopup extends BasePopup
      * popupLayout, fixed at construction, decides which binder runs. Other layouts get no binding.
      * The first flag reaches the binders as their authorization flag.
      */
-    public void updateContent(boolean isAdultFlag, boolean isOnAir)
+    public void updateContent(boolean isAuthorized, boolean isOnAir)
     {
         if (programDetail != null)
         {
@@ -1831,10 +1831,10 @@ public class ProgramPopup extends BasePopup
         {
             case R.layout.movie_listing_popup_window:
             case R.layout.movie_listing_phone_popup_window:
-                showMovieDetails(isAdultFlag, isOnAir);
+                showMovieDetails(isAuthorized, isOnAir);
                 break;
             case R.layout.sport_popup_window:
-                bindSportsDetails(isAdultFlag, isOnAir);
+                bindSportsDetails(isAuthorized, isOnAir);
                 break;
 
             case R.layout.nav_remote_control_ff_popup_window:

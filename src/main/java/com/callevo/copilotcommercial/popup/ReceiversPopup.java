@@ -136,9 +136,9 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
       do {
         // is this receiver available
         boolean available = receiversCursor.getInt(10) > 0;
-        String name = receiversCursor.getString(1);
+        String deviceId = receiversCursor.getString(1);
         String model = receiversCursor.getString(3);
-        String lastSeen = receiversCursor.getString(4);
+        String locationName = receiversCursor.getString(4);
         boolean selected = receiversCursor.getInt(9) > 0;
 
         InetAddress ip = null;
@@ -150,7 +150,7 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
         }
 
         // build the base receiver for this item
-        Receiver receiver = new Receiver(name, model, lastSeen, ip, receiversCursor.getInt(0), selected);
+        Receiver receiver = new Receiver(deviceId, model, locationName, ip, receiversCursor.getInt(0), selected);
 
         // only displays clients if this receiver
         // is available
@@ -169,11 +169,11 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
               String clientName = "C31/RVU Client";
 
               String clientType = "C31";
-              String clientHash = clientCursor.getString(3);
-              String clientIp = clientCursor.getString(2);
+              String clientLocationName = clientCursor.getString(3);
+              String clientAddress = clientCursor.getString(2);
               boolean clientSelected = clientCursor.getInt(4) > 0;
 
-              ClientInfo client = new ClientInfo(clientName, clientType, clientHash, ip, clientIp, clientCursor.getInt(0), clientSelected, receiver);
+              ClientInfo client = new ClientInfo(clientName, clientType, clientLocationName, ip, clientAddress, clientCursor.getInt(0), clientSelected, receiver);
 
               // add this client to this receiver
               receiver.addClient(client);

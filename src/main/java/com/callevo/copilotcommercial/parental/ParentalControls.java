@@ -40,7 +40,7 @@ public final class ParentalControls implements DataRestrictionPolicy {
 	 */
 	private static long expirationDuration = TimeUnit.MILLISECONDS.convert(4, TimeUnit.HOURS);
 	private int passCodeAttempts = 0;
-	private volatile String currentRating;
+	private volatile String credentialsHash;
 	private boolean isEnabled;
 	boolean unblockActive = false;
 	private HashMap unlockedTitles = new HashMap();
@@ -67,12 +67,12 @@ public final class ParentalControls implements DataRestrictionPolicy {
 			}
 		}
 		AppPreferences prefs = app.getPrefs();
-		String currentUserRating = prefs.getCredentials().hash;
+		String currentCredentialsHash = prefs.getCredentials().hash;
 
 		// TextUtils.equals treats two nulls as equal. While the hash stays null, isEnabled keeps
 		// its default of false and blocked channels stay unloaded.
-		if (!TextUtils.equals(instance.currentRating, currentUserRating)){
-			instance.currentRating = currentUserRating;
+		if (!TextUtils.equals(instance.credentialsHash, currentCredentialsHash)){
+			instance.credentialsHash = currentCredentialsHash;
 			instance.isEnabled = prefs.isParentalControlsEnabled();
 			instance.loadBlockedChannels();
 		}
@@ -310,7 +310,7 @@ public final class ParentalControls implements DataRestrictionPolicy {
 	/**
 	 * Clears the per-title unlocks and starts, or restarts, the 4-hour unblock window.
 	 */
-	public void expireUnlocks(){
+	public void startUnblockPeriod(){
 		synchronized (unlockedTitles) {
 			unlockedTitles.clear();
 		}

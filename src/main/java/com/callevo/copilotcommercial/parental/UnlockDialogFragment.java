@@ -38,7 +38,7 @@ public class UnlockDialogFragment extends DialogFragment {
         ParentalControls parental = ParentalControls.getInstance();
         switch (choice) {
             case UNBLOCK_PERIOD:
-                parental.expireUnlocks();
+                parental.startUnblockPeriod();
                 break;
             case PROGRAM_ONLY:
                 parental.unlockTitle(getArguments().getString("TITLE"));

@@ -280,14 +280,14 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
                 do {
                     // The column indexes follow the order of DvrDeviceColumns.projection and must
                     // change with it.
-                    boolean isShefRegistered = cursor.getInt(4) != 0;
+                    boolean available = cursor.getInt(4) != 0;
 
-                    String locationName = cursor.getString(7);
-                    String name = cursor.getString(2);
-                    long dvrDeviceId = cursor.getLong(0);
-                    boolean isOTADeviceRegistered = false;
-                    String deviceId = cursor.getString(1);
-                    String remoteUIURL = "";
+                    String model = cursor.getString(7);
+                    String deviceId = cursor.getString(2);
+                    long rowId = cursor.getLong(0);
+                    boolean busy = false;
+                    String locationName = cursor.getString(1);
+                    String subtitle = "";
                     InetAddress address = null;
 
                     try {
@@ -298,10 +298,10 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
                         // address stays null when the stored bytes are not a valid address
                     }
 
-                    boolean isOTABuilt = cursor.getInt(5) != 0;
+                    boolean externalDeviceAccessible = cursor.getInt(5) != 0;
 
                     //using a lightweight pojo for the receiver that I pass to the adapters.
-                    ReceiverItem item = new ReceiverItem(name, locationName, deviceId, address, remoteUIURL, dvrDeviceId, isOTADeviceRegistered, isShefRegistered, false, isOTABuilt);
+                    ReceiverItem item = new ReceiverItem(deviceId, model, locationName, address, subtitle, rowId, busy, available, false, externalDeviceAccessible);
                     allReceivers.add(item);
                     // Each receiver gets one wrapper, in the cursor's location order.
                     groups.add(new ReceiverGroup(item));

@@ -214,7 +214,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
       private String mEpisodeTitleValue;
       private String mProgramTitleValue;
       private String mMaterialId;
-      private String mExtraFromProgramId;
+      private String mProgramTitleExtra;
       private String mPrimaryImageUrl;
       private String mUrlMovieImageLocation = null;
 
@@ -914,7 +914,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             }
 
             mTmsId = i.getStringExtra("tms_id");
-            mExtraFromProgramId = i.getStringExtra("program_title");
+            mProgramTitleExtra = i.getStringExtra("program_title");
             mProgramId = i.getStringExtra("program_id");
             mMaterialId = i.getStringExtra("material_id");
             if (i.hasExtra("extra_bundle")) {

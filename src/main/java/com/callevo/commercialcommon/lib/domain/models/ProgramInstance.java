@@ -356,19 +356,19 @@ public class ProgramInstance implements Parcelable {
     }
 
     public List<ReplayMaterial> getBBVReplayMateriallist() {
-        List<ReplayMaterial> replayMateriallist = new LinkedList<>();
+        List<ReplayMaterial> bbvReplayMaterialList = new LinkedList<>();
         List<ReplayMaterial> replayMaterialList = getReplayMaterialList();
 
         if (replayMaterialList.isEmpty())
-            return replayMateriallist;
+            return bbvReplayMaterialList;
 
         for (ReplayMaterial replayMaterial : replayMaterialList) {
             // Both SEG_VOD and BBV replay types count, ignoring case.
             if (VODPRODUCTTYPE_SEGVOD.equalsIgnoreCase(replayMaterial.getType())
                     || VODPRODUCTTYPE_BBV.equalsIgnoreCase(replayMaterial.getType()))
-                replayMateriallist.add(replayMaterial);
+                bbvReplayMaterialList.add(replayMaterial);
         }
-        return replayMateriallist;
+        return bbvReplayMaterialList;
     }
 
     public String getBBVSegmentedMaterialId() {

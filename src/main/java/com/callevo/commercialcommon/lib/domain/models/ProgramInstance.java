@@ -914,7 +914,7 @@ public class ProgramInstance implements Parcelable {
      * not rebuilt, while an empty one is rebuilt on every call. Non-linear formats are added
      * before linear ones, and duplicates are kept.
      */
-    public boolean getFormats() {
+    public boolean loadFormats() {
         if (formats != null && !formats.isEmpty())
             return true;
 
@@ -2043,7 +2043,7 @@ public class ProgramInstance implements Parcelable {
     public boolean isContent1080p(){
         // Matches when this instance's own format is 1080p, ignoring case, or when any
         // content-level format equals 1080p exactly.
-        if (getFormats()) {
+        if (loadFormats()) {
             return !StringUtils.isNullOrEmpty(getFormat()) ? getFormat().equalsIgnoreCase(FORMAT_1080P) || formats.contains(FORMAT_1080P) : formats.contains(FORMAT_1080P);
         } else {
             return false;
@@ -2051,7 +2051,7 @@ public class ProgramInstance implements Parcelable {
     }
 
     public boolean isContentHD() {
-        if (getFormats()) {
+        if (loadFormats()) {
             // Three cases. With a non-empty own format and a schedule, the schedule's HD flag, the
             // own format or the content formats can each make it HD. With an own format but no
             // schedule, only the last two count. With no own format, only the content formats
@@ -2063,7 +2063,7 @@ public class ProgramInstance implements Parcelable {
     }
 
     public boolean isContentSD() {
-        if (getFormats()) {
+        if (loadFormats()) {
             return !StringUtils.isNullOrEmpty(getFormat()) ? getFormat().equalsIgnoreCase(FORMAT_SD) || formats.contains(FORMAT_SD) : formats.contains(FORMAT_SD);
         } else {
             return false;

@@ -204,14 +204,14 @@ public class ScheduleMapper {
                 if (!contentMap.isEmpty()) {
                     ContentServiceData content = contentMap.get(pgWs3Schedule.getTmsId());
                     if (content != null) {
-                        List<ProgramData> programIdList = content.getProgram();
+                        List<ProgramData> programList = content.getProgram();
                         //map program id List
-                        if (!isNullOrEmpty(programIdList)) {
+                        if (!isNullOrEmpty(programList)) {
                             // Only the first program supplies the program ID and dimension.
-                            ProgramData programId = programIdList.get(0);
+                            ProgramData program = programList.get(0);
 
-                            scheduleData.setProgramID(programId.getProgramID());
-                            scheduleData.setDimension(programId.getDimension());
+                            scheduleData.setProgramID(program.getProgramID());
+                            scheduleData.setDimension(program.getDimension());
                         }
                         Date nowDate = new Date();
 

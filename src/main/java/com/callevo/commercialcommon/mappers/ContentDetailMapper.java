@@ -313,13 +313,13 @@ public class ContentDetailMapper {
     private void mapStarRating(ContentServiceData data, ContentDetailData contentDetailData) {
         if (!TextUtils.isEmpty(data.getStarRating())) {
             String starRatingString = data.getStarRating();
-            int raw = starRatingString.length();
-            if (starRatingString.substring(raw - 1, raw).equals("*")) {
-                contentDetailData.setStarRating((float) raw);
+            int length = starRatingString.length();
+            if (starRatingString.substring(length - 1, length).equals("*")) {
+                contentDetailData.setStarRating((float) length);
             }
             // half Star
-            else if (starRatingString.substring(raw - 1, raw).equals("+")) {
-                contentDetailData.setStarRating((float) (raw - 0.5));
+            else if (starRatingString.substring(length - 1, length).equals("+")) {
+                contentDetailData.setStarRating((float) (length - 0.5));
             } else {
                 contentDetailData.setStarRating(0.0F);
             }

@@ -28,9 +28,9 @@ public class ContentBriefMapper {
     private WeakReference handlerRef;
     private ContentServiceResponse response;
 
-    public ContentBriefTask(ContentServiceResponse response2, Handler handler) {
+    public ContentBriefTask(ContentServiceResponse response, Handler handler) {
       super();
-      this.response = response2;
+      this.response = response;
       this.handlerRef = new WeakReference(handler);
     }
 
@@ -55,13 +55,13 @@ public class ContentBriefMapper {
    * "**+" gives 2.5. Any other last character, or an empty or null string, gives 0. Only the last
    * character is checked.
    */
-  private float parseStarRating(String pgWs3rating) {
+  private float parseStarRating(String starRating) {
     float rating = 0;
-    if (!TextUtils.isEmpty(pgWs3rating)) {
-      int length = pgWs3rating.length();
-      if (pgWs3rating.substring(length - 1, length).equals("*")) {
+    if (!TextUtils.isEmpty(starRating)) {
+      int length = starRating.length();
+      if (starRating.substring(length - 1, length).equals("*")) {
         rating = length;
-      } else if (pgWs3rating.substring(length - 1, length).equals("+")) {
+      } else if (starRating.substring(length - 1, length).equals("+")) {
         rating = (float) (length - 0.5);
       }
     }

@@ -75,7 +75,6 @@ public class ContentBriefMapper {
         && !response.getContentServiceData().isEmpty()) {
       for (Iterator iterator = response.getContentServiceData().iterator(); iterator.hasNext();) {
         ContentServiceData contentServiceData = (ContentServiceData) iterator.next();
-        new ContentBriefData();
         ContentBriefData toContentBrief = new ContentBriefData();
         Map attrMap = toContentBrief.getAttributeMap();
         

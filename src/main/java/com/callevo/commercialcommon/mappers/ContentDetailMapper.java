@@ -262,8 +262,6 @@ public class ContentDetailMapper {
      * the search there. When no right has one, the field is never set.
      */
     private void mapPublishEnd(ContentServiceData data, ContentDetailData contentDetailData) {
-        LinkedList<AirDates> airDatesList = new LinkedList<AirDates>();
-
         if (!isNullOrEmpty(data.getChannel())) {
             for (ChannelData channelData : data.getChannel()) {
                 if (!isNullOrEmpty(channelData.getNonLinear())) {

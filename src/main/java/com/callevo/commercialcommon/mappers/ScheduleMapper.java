@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -213,7 +212,6 @@ public class ScheduleMapper {
                             scheduleData.setProgramID(program.getProgramID());
                             scheduleData.setDimension(program.getDimension());
                         }
-                        Date nowDate = new Date();
 
                         scheduleData.setProgramTitle(content.getTitle());
                         scheduleData.setEpisodeTitle(content.getEpisodeTitle());

@@ -621,7 +621,7 @@ public class ProgramPopup extends BasePopup
             // is tried instead.
             if ((availability == null) && popupType.equalsIgnoreCase("future") && futureService)
             {
-                availability = DirectvApplication.getInstance2().getChannelMap2().get(guideProgram.channelNumber);
+                availability = DirectvApplication.getInstance2().getChannelMap2().get(guideProgram.channelId);
             }
 
             ((ImageView) getPopupView().findViewById(R.id.nv_rating)).setImageResource(ratingResId);
@@ -970,7 +970,7 @@ public class ProgramPopup extends BasePopup
             int imdbVisibilty = View.GONE;
             if (guideProgram != null)
             {
-                extraText = "   |  " + guideProgram.ratingLevel + " min";
+                extraText = "   |  " + guideProgram.scheduledDuration + " min";
             }
             else if (showDuration && scheduleChannel != null)
             {
@@ -1034,7 +1034,7 @@ public class ProgramPopup extends BasePopup
             else if ((popupType.equalsIgnoreCase("future"))
                     && (availability != null && guideProgram != null))
             {
-                Date startTime = new Date(guideProgram.endTime);
+                Date startTime = new Date(guideProgram.airTime);
                 // The calendar's zone only affects adding minutes across a daylight-saving change.
                 // The printed text comes from timeFormat. For example, 8:00 PM plus 90 minutes
                 // shows "8:00p - 9:30p".
@@ -1042,7 +1042,7 @@ public class ProgramPopup extends BasePopup
                 cal.setTimeZone(TimeZoneDateFormat.getSelectedTimeZone());
                 cal.setTime(startTime);
                 String time = formatTime(cal.getTime(), true);
-                cal.add(Calendar.MINUTE, guideProgram.ratingLevel);
+                cal.add(Calendar.MINUTE, guideProgram.scheduledDuration);
                 String time2 = formatTime(cal.getTime(), true);
                 timeText = time + " - " + time2;
 
@@ -1694,25 +1694,22 @@ public class ProgramPopup extends BasePopup
     {
         if (program != null)
         {
-            // The row's fields as ProgramTimelineAdapter fills them: description holds the program
-            // id, rating the TMS id, imageUrl the description, logoUrl the episode title, programId
-            // the release date, seriesId the original air date, episodeId the rating, subtitle the
-            // major channel number, hasReminder the authorization and isBlocked the on-air flag.
-            programId = program.description;
-            channelId = String.valueOf(program.channelNumber);
+            // As ProgramTimelineAdapter fills the row, hasReminder holds the authorization.
+            programId = program.programId;
+            channelId = String.valueOf(program.channelId);
             this.popupType = popupType;
 
             programDetail = new ProgramDetailData();
-            programDetail.setTmsID(program.rating);
-            programDetail.setProgramID(program.description);
+            programDetail.setTmsID(program.tmsId);
+            programDetail.setProgramID(program.programId);
             programDetail.setProgramTitle(program.title);
-            programDetail.setDescription(program.imageUrl);
-            programDetail.setEpisodeTitle(program.logoUrl);
-            programDetail.setReleaseYear(program.programId);
-            programDetail.setOriginalAirDate(program.seriesId);
-            programDetail.setRating(program.episodeId);
-            programDetail.setMajorChannelNumber(program.subtitle);
-            updateContent(program.hasReminder, program.isBlocked);
+            programDetail.setDescription(program.description);
+            programDetail.setEpisodeTitle(program.episodeTitle);
+            programDetail.setReleaseYear(program.releaseDate);
+            programDetail.setOriginalAirDate(program.originalAirDate);
+            programDetail.setRating(program.rating);
+            programDetail.setMajorChannelNumber(program.majorChannelNumber);
+            updateContent(program.hasReminder, program.isOnAir);
         }
         else
         {
@@ -1818,7 +1815,7 @@ public class ProgramPopup extends BasePopup
 
             if (guideProgram != null)
             {
-                channelIdGuide = guideProgram.channelNumber;
+                channelIdGuide = guideProgram.channelId;
             }
             else if ((contentBrief != null) && !TextUtils.isEmpty(contentBrief.getChannleId()))
             {

@@ -153,7 +153,7 @@ public class GuideTest extends ShellSteps {
         for (int i = 0; i < newsOne.getAdapter().getCount(); i++) {
             ProgramInfo2 program = (ProgramInfo2) newsOne.getAdapter().getItem(i);
             assertEquals(time, program.startTime);
-            assertFalse(program.isLive);
+            assertFalse(program.isFiller);
             assertEquals(airing(2001, time), program.title.replace("< ", ""));
             time += TimeUnit.MINUTES.toMillis(program.duration);
         }

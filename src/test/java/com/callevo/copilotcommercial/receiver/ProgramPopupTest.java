@@ -44,20 +44,20 @@ public class ProgramPopupTest extends ShellSteps {
         activity.setContentView(anchor);
         // A guide cell as ProgramTimelineAdapter fills it (see ProgramPopup.bindGuideProgram).
         BaseGuideAdapter.ProgramInfo2 cell = new BaseGuideAdapter.ProgramInfo2();
-        cell.channelNumber = 2004;
+        cell.channelId = 2004;
         cell.title = "Kitchen Makeover";
-        cell.rating = "EP0000030001";
-        cell.subtitle = "229";
+        cell.tmsId = "EP0000030001";
+        cell.majorChannelNumber = "229";
         cell.hasReminder = true;
-        cell.isBlocked = true;
-        cell.programId = "2019";
-        // On since 10:00 for 120 minutes (endTime, ratingLevel), clipped to a grid that starts at 11:30.
+        cell.isOnAir = true;
+        cell.releaseDate = "2019";
+        // On since 10:00 for 120 minutes (airTime, scheduledDuration), clipped to a grid that starts at 11:30.
         Calendar aired = Calendar.getInstance(TimeZoneDateFormat.getSelectedTimeZone());
         aired.set(Calendar.HOUR_OF_DAY, 10);
         aired.set(Calendar.MINUTE, 0);
-        cell.endTime = aired.getTimeInMillis();
-        cell.ratingLevel = 120;
-        cell.startTime = cell.endTime + 90 * 60000;
+        cell.airTime = aired.getTimeInMillis();
+        cell.scheduledDuration = 120;
+        cell.startTime = cell.airTime + 90 * 60000;
         cell.duration = 30;
 
         ProgramPopup popup = new ProgramPopup(true, activity, anchor, cell, R.layout.movie_listing_popup_window, true);

@@ -220,29 +220,29 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
     }
 
     public static class ProgramInfo2 {
-        public int    channelNumber;
-        public String programId;
+        public int    channelId;
+        public String releaseDate;
         public String title;
-        public String subtitle;
-        public String description;
+        public String majorChannelNumber;
+        public String programId;
         public long   startTime;
-        public long   endTime;
+        public long   airTime;
         public int    duration;
-        public boolean isLive;
+        public boolean isFiller;
         public boolean isHd;
-        public boolean isRecording;
+        public boolean is1080p;
         public boolean hasReminder;
-        public boolean isBlocked;
-        public int ratingLevel;
-        public boolean isFavorite;
-        public boolean isWatched;
-        public boolean isNewEpisode;
-        public String  seriesId;
-        public String  episodeId;
+        public boolean isOnAir;
+        public int scheduledDuration;
+        public boolean isBroadBandReplay;
+        public boolean isBroadBandStartOver;
+        public boolean isBlockedTitle;
+        public String  originalAirDate;
         public String  rating;
-        public String  logoUrl;
-        public String  imageUrl;
+        public String  tmsId;
+        public String  episodeTitle;
+        public String  description;
         public boolean isPremiere;
-        public String  genre;
+        public String  blackoutCode;
     }
 }

@@ -317,17 +317,17 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
             selectedPosition = horizontalList.getPositionForView(view);
 
             boolean isBlocked = false;
-            // Parental settings are only consulted for items whose isNewEpisode flag is set.
-            if (selectedItem.isNewEpisode)
+            // Parental settings are only consulted for items whose isBlockedTitle flag is set.
+            if (selectedItem.isBlockedTitle)
             {
                 isBlocked = DirectvApplication.getInstance2().getPrefs().isParentalLocked()
                         || ParentalControls.getInstance().isTvRatingBlocked()
                         || ParentalControls.getInstance().isMovieRatingBlocked();
             }
 
-            // Filler items have isLive set, so gaps never open a popup. Neither do blocked items
+            // Filler items have isFiller set, so gaps never open a popup. Neither do blocked items
             // or clicks while data is loading.
-            if(!selectedItem.isLive && !isBlocked && !fragment.isFetchingData())
+            if(!selectedItem.isFiller && !isBlocked && !fragment.isFetchingData())
             {
                 showDetailPopup(view);
             }

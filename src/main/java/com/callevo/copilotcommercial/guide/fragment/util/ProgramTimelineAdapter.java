@@ -125,18 +125,18 @@ public class ProgramTimelineAdapter extends BaseAdapter
      */
     private ProgramInfo2 createGapItem(long start, int slotLength)
     {
-        // Fields not reset here keep values from an earlier use. Setting isLive to true is what
+        // Fields not reset here keep values from an earlier use. Setting isFiller to true is what
         // marks a filler: getView gives it no icon and the row's click listener ignores it.
         ProgramInfo2 info = obtainItem();
         info.startTime = start;
         info.duration = slotLength;
         info.title = null;
-        info.description = null;
-        info.isLive = true;
+        info.programId = null;
+        info.isFiller = true;
         info.isHd = false;
-        info.isRecording = false;
-        info.isFavorite = false;
-        info.isWatched = false;
+        info.is1080p = false;
+        info.isBroadBandReplay = false;
+        info.isBroadBandStartOver = false;
 
         return info;
     }
@@ -177,7 +177,7 @@ public class ProgramTimelineAdapter extends BaseAdapter
             return;
         }
 
-        int channelNumber = schedule.availability.getChannelId();
+        int channelId = schedule.availability.getChannelId();
         int displayNum = schedule.availability.getMajorChannelNumber();
 
         fragment.getWindowStartTime();
@@ -189,40 +189,40 @@ public class ProgramTimelineAdapter extends BaseAdapter
             ProgramInfo2 programData = createProgramItem(program);
 
             programData.title = program.getProgramTitle();
-            programData.genre = program.getBlackoutCode();
+            programData.blackoutCode = program.getBlackoutCode();
             programData.isPremiere = program.isOrderable();
-            // ratingLevel keeps the unclipped duration from the schedule, and the prefix check
+            // scheduledDuration keeps the unclipped duration from the schedule, and the prefix check
             // below compares against it.
-            programData.ratingLevel = program.getDuration();
+            programData.scheduledDuration = program.getDuration();
             programData.isHd = program.isHd();
-            programData.isRecording = program.is1080p();
-            programData.description = program.getProgramID();
-            programData.rating = program.getTmsID();
-            programData.endTime = program.getAirTime().getTime();
-            programData.channelNumber = channelNumber;
-            programData.isNewEpisode = program.isBlockedTitle();
-            programData.isFavorite = program.isBroadBandReplay();
-            programData.isWatched = program.isBroadBandStartOver();
+            programData.is1080p = program.is1080p();
+            programData.programId = program.getProgramID();
+            programData.tmsId = program.getTmsID();
+            programData.airTime = program.getAirTime().getTime();
+            programData.channelId = channelId;
+            programData.isBlockedTitle = program.isBlockedTitle();
+            programData.isBroadBandReplay = program.isBroadBandReplay();
+            programData.isBroadBandStartOver = program.isBroadBandStartOver();
             if (program.getContentServiceData()!=null)
             {
                 // Falls back from description to series description to an empty string.
-                programData.imageUrl = program.getContentServiceData().getDescription()!= null ? program.getContentServiceData().getDescription() :
+                programData.description = program.getContentServiceData().getDescription()!= null ? program.getContentServiceData().getDescription() :
                                             (program.getContentServiceData().getSeriesDescription()!= null ? program.getContentServiceData().getSeriesDescription() : "");
-                programData.logoUrl = program.getContentServiceData() != null ? program.getContentServiceData().getEpisodeTitle() : "";
-                programData.programId = program.getContentServiceData().getReleaseDate();
-                programData.seriesId = program.getContentServiceData().getOriginalAirDate();
-                programData.episodeId = program.getContentServiceData().getRating();
+                programData.episodeTitle = program.getContentServiceData() != null ? program.getContentServiceData().getEpisodeTitle() : "";
+                programData.releaseDate = program.getContentServiceData().getReleaseDate();
+                programData.originalAirDate = program.getContentServiceData().getOriginalAirDate();
+                programData.rating = program.getContentServiceData().getRating();
             }
 
             long startTime = programData.startTime;
             // True while the device clock falls within the clipped start and length. getView uses
             // it for the lock icon.
-            programData.isBlocked = DayBoundaryTracker.compareToRange(Calendar.getInstance().getTimeInMillis(),programData.startTime, (programData.duration * 60 * 1000)) == 0;
+            programData.isOnAir = DayBoundaryTracker.compareToRange(Calendar.getInstance().getTimeInMillis(),programData.startTime, (programData.duration * 60 * 1000)) == 0;
             programData.hasReminder = program.isLinearAuth();
-            programData.subtitle = String.valueOf(displayNum);
+            programData.majorChannelNumber = String.valueOf(displayNum);
 
             // notify user that program is still in progress
-            if (programData.startTime <= windowStart && programData.duration != programData.ratingLevel)
+            if (programData.startTime <= windowStart && programData.duration != programData.scheduledDuration)
             {
                 titlePrefixBuilder.setLength(prefixLength);
                 programData.title = titlePrefixBuilder.append(programData.title).toString();
@@ -283,7 +283,7 @@ public class ProgramTimelineAdapter extends BaseAdapter
         int duration = program.getDuration();
         long millisStart = minutesToMillis(duration);
         ProgramInfo2 pi = obtainItem();
-        pi.isLive = false;
+        pi.isFiller = false;
         long scheduledStart = program.getAirTime().getTime();
         long scheduledEnd = scheduledStart + millisStart;
         boolean beforeStart = scheduledStart < windowStart;
@@ -357,10 +357,10 @@ public class ProgramTimelineAdapter extends BaseAdapter
         holder.rootView.setLayoutParams(gridParams);
         int drawableMask = 0;
         Drawable programIcon = null;
-        if(!programData.isLive)
+        if(!programData.isFiller)
         {
             // Only one of the two quality bits is set, and 1080p takes precedence over HD.
-            if(programData.isRecording)//1080p
+            if(programData.is1080p)
             {
                 drawableMask |= 32;
             }
@@ -369,15 +369,15 @@ public class ProgramTimelineAdapter extends BaseAdapter
                 drawableMask |= 16;
             }
             boolean lockIconVisible = false;
-            ProgramAvailability channel = (ProgramAvailability) channelLookup.get(programData.channelNumber);
+            ProgramAvailability channel = (ProgramAvailability) channelLookup.get(programData.channelId);
             // The lock shows only for an airing program on a channel found in the lookup whose
             // isStreamingNow() is true.
-            if(channel != null && programData.isBlocked)
+            if(channel != null && programData.isOnAir)
             {
                 lockIconVisible = channel.isStreamingNow();
             }
             int startOverDrawableMask;
-            if(startOverEnabled && programData.isWatched)
+            if(startOverEnabled && programData.isBroadBandStartOver)
             {
                 startOverDrawableMask = 0;
             }

@@ -60,9 +60,9 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
 
     protected HashMap sectionPositions;
 
-    protected TreeMap positionsByHour;
+    protected TreeMap numberSectionIndex;
 
-    private TreeMap positionsByLetter;
+    private TreeMap alphaSectionIndex;
 
     private GenieGoApplication.ChannelFlags settings = new GenieGoApplication.ChannelFlags();
 
@@ -109,11 +109,11 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
         switch (this.sortMode) {
             case 0:
                 this.sectionTitles = this.channelList.getChannelLabels();
-                this.positionsByHour = this.channelList.getNumberIndex();
+                this.numberSectionIndex = this.channelList.getNumberIndex();
                 break;
             case 1:
                 this.sectionTitles = this.channelList.getAlphaLabels();
-                this.positionsByLetter = this.channelList.getAlphaIndex();
+                this.alphaSectionIndex = this.channelList.getAlphaIndex();
                 break;
             default:
                 return;
@@ -176,16 +176,16 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
         Map.Entry section = null;
         switch (this.sortMode) {
             case 0:
-                int level = ((GuideChannelList.ChannelEntry) this.programs.get(pos)).program.getMajorChannelNumber();
-                // floorEntry picks the last fast-scroll index not above the entry's level. For
-                // example, indices 1, 100 and 200 put level 150 in section 1.
-                section = this.positionsByHour.floorEntry(Integer.valueOf(level));
+                int channelNumber = ((GuideChannelList.ChannelEntry) this.programs.get(pos)).program.getMajorChannelNumber();
+                // floorEntry picks the last fast-scroll index not above the entry's channel number. For
+                // example, indices 1, 100 and 200 put channel number 150 in section 1.
+                section = this.numberSectionIndex.floorEntry(Integer.valueOf(channelNumber));
                 break;
             case 1:
                 String label = GuideChannelList.firstLetter(((GuideChannelList.ChannelEntry) this.programs.get(pos)).program.getShortName());
                 // A label that sorts before every alpha title has no floor entry and falls back to
                 // section 0.
-                section = this.positionsByLetter.floorEntry(label);
+                section = this.alphaSectionIndex.floorEntry(label);
                 break;
         }
 

@@ -66,7 +66,7 @@ public abstract class BaseGuideAdapter extends BaseAdapter implements SectionInd
 
     private GenieGoApplication.ChannelFlags settings = new GenieGoApplication.ChannelFlags();
 
-    protected Queue pendingQueue = new LinkedList();
+    protected Queue itemPool = new LinkedList();
 
     protected Queue recycleQueue = new LinkedList();
 

@@ -216,7 +216,7 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
             ProgramTimelineAdapter adapter = new ProgramTimelineAdapter(fragment);
             // Both queues are shared by every row, so item objects and cell views move between
             // rows as they are recycled.
-            adapter.setRecycledQueue(pendingQueue);
+            adapter.setRecycledQueue(itemPool);
             adapter.setRecycledViewQueue(viewPool);
             holder.programList.setAdapter(adapter);
             attachScrollListener(holder.programList);

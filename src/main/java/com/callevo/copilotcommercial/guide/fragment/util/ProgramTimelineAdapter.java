@@ -49,7 +49,7 @@ public class ProgramTimelineAdapter extends BaseAdapter
     private long windowStart;
     private long windowEnd;
 
-    private GuideIconCache dataManager;
+    private GuideIconCache iconCache;
     private Map channelLookup;
     private boolean startOverEnabled;
     private final ParentalControls parentalControl = ParentalControls.getInstance();
@@ -63,7 +63,7 @@ public class ProgramTimelineAdapter extends BaseAdapter
     public ProgramTimelineAdapter(GuideContentFragment fragment)
     {
         this.fragment = fragment;
-        this.dataManager = fragment.getScrollHelper().getIconPaddingHelper();
+        this.iconCache = fragment.getScrollHelper().getIconPaddingHelper();
         DirectvApplication.getInstance2();
         this.channelLookup = DirectvApplication.getChannelMap2();
         this.startOverEnabled = DirectvApplication.getInstance2().getPrefs().isStartOverEnabled();
@@ -147,12 +147,12 @@ public class ProgramTimelineAdapter extends BaseAdapter
      */
     public static View createDetailView(Context context)
     {
-        View holder = View.inflate(context, R.layout.guide_grid_item_details, null);
+        View view = View.inflate(context, R.layout.guide_grid_item_details, null);
         ItemViewHolder itemDetail = new ItemViewHolder();
-        itemDetail.rootView = holder;
-        itemDetail.titleView = (TextView) holder.findViewById(R.id.programTitle);
-        holder.setTag(itemDetail);
-        return holder;
+        itemDetail.rootView = view;
+        itemDetail.titleView = (TextView) view.findViewById(R.id.programTitle);
+        view.setTag(itemDetail);
+        return view;
     }
 
     /**
@@ -281,11 +281,11 @@ public class ProgramTimelineAdapter extends BaseAdapter
         // becomes 10:00 for 30 minutes. One at 12:30 becomes 30 minutes. One crossing both edges
         // fills all slotCount slots.
         int duration = program.getDuration();
-        long millisStart = minutesToMillis(duration);
+        long durationMillis = minutesToMillis(duration);
         ProgramInfo2 pi = obtainItem();
         pi.isFiller = false;
         long scheduledStart = program.getAirTime().getTime();
-        long scheduledEnd = scheduledStart + millisStart;
+        long scheduledEnd = scheduledStart + durationMillis;
         boolean beforeStart = scheduledStart < windowStart;
         boolean afterEnd = scheduledEnd > windowEnd;
         if(beforeStart)
@@ -297,15 +297,15 @@ public class ProgramTimelineAdapter extends BaseAdapter
             }
             else
             {
-                millisStart = scheduledEnd - windowStart;
-                pi.duration = millisToMinutes(millisStart);
+                durationMillis = scheduledEnd - windowStart;
+                pi.duration = millisToMinutes(durationMillis);
             }
         }
         else if(afterEnd)
         {
-            millisStart = windowEnd - scheduledStart;
+            durationMillis = windowEnd - scheduledStart;
             pi.startTime = scheduledStart;
-            pi.duration = millisToMinutes(millisStart);
+            pi.duration = millisToMinutes(durationMillis);
         }
         else
         {
@@ -386,7 +386,7 @@ public class ProgramTimelineAdapter extends BaseAdapter
                 startOverDrawableMask = 256;
             }
 
-            programIcon = dataManager.getIcon(drawableMask, lockIconVisible ? 1 : 0, startOverDrawableMask);
+            programIcon = iconCache.getIcon(drawableMask, lockIconVisible ? 1 : 0, startOverDrawableMask);
         }
         // A null icon also clears any icon left on a recycled view, so filler cells show none.
         holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, programIcon, null);

@@ -142,8 +142,8 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
         // Length of the selected item in milliseconds, e.g. 30 minutes gives 1,800,000.
         // compareToRange takes it as its third argument, as buildItems does, and a result of 0
         // marks the program as airing now.
-        long programEndTime = TimeUnit.MILLISECONDS.convert(selectedItem.duration, TimeUnit.MINUTES);
-        boolean isCurrent = DayBoundaryTracker.compareToRange(currentTime, selectedItem.startTime, programEndTime) == 0;
+        long durationMillis = TimeUnit.MILLISECONDS.convert(selectedItem.duration, TimeUnit.MINUTES);
+        boolean isCurrent = DayBoundaryTracker.compareToRange(currentTime, selectedItem.startTime, durationMillis) == 0;
         // Same lock setSchedule holds, so rows are not rebuilt while the popup is being set up.
         synchronized(fragment)
         {

@@ -1,13 +1,13 @@
 package com.callevo.copilotcommercial.commondetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -101,9 +101,17 @@ public class CommonDetailTest extends ShellSteps {
         waitFor(() -> page.findViewById(R.id.celebrity).getVisibility() == View.VISIBLE);
         assertEquals("Jonah Price", text(page, R.id.celebrityHeaderText));
         assertTrue(text(page, R.id.birthplaceDetails).contains("Leeds, England"));
+        // An airing already on shows no time, so the check is that a later one shows its time.
         ExpandableListView onDirectv = (ExpandableListView) page.findViewById(R.id.on_directv_lv);
-        assertFalse(((TextView) onDirectv.getExpandableListAdapter().getChildView(0, 0, false, null, onDirectv)
-                .findViewById(R.id.airTime)).getText().toString().isEmpty());
+        ExpandableListAdapter airings = onDirectv.getExpandableListAdapter();
+        boolean timeShown = false;
+        for (int group = 0; group < airings.getGroupCount(); group++) {
+            for (int child = 0; child < airings.getChildrenCount(group); child++) {
+                timeShown |= !((TextView) airings.getChildView(group, child, false, null, onDirectv)
+                        .findViewById(R.id.airTime)).getText().toString().isEmpty();
+            }
+        }
+        assertTrue(timeShown);
 
         // One pane shows at a time, under the labelled tabs that switch it.
         TabWidget tabs = ((TabHost) page.findViewById(android.R.id.tabhost)).getTabWidget();

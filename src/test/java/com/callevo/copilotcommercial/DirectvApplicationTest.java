@@ -77,7 +77,7 @@ public class DirectvApplicationTest extends ApplicationCase {
         DirectvApplication app = DirectvApplication.getInstance2();
         AppPreferences prefs = app.getPrefs();
         prefs.setPgws3Url(ServicesHost.URL);
-        AuthResult auth = (AuthResult) AuthLoader.newLoginLoader(app, SignInHost.URL, "demo@example.com", "demo1234",
+        AuthResult auth = (AuthResult) AuthLoader.newSetupKeyLoader(app, SignInHost.URL, "demo@example.com", "demo1234",
                 "4").loadInBackground().getValue();
         prefs.setSiteUserId("demo@example.com");
         prefs.openSessionEditor().setSessionSiteId("4").setEtoken(auth.getEtoken())

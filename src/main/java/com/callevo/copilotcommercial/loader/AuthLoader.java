@@ -22,22 +22,22 @@ public class AuthLoader extends ResultLoader {
         this.task = task;
     }
 
-    public static AuthLoader newTokenLoader(Context context, String baseUrl,
-            final String appKey, final String deviceId,
-            final String phoneNumber, final String eidToken, final String msToken,
-            final String[] roles) {
+    public static AuthLoader newAccountLoader(Context context, String baseUrl,
+            final String siteUserId, final String etoken,
+            final String siteId, final String signature, final String initVector,
+            final String[] reqParams) {
 
         return new AuthLoader(context, new AuthTask(new AuthService(baseUrl)) {
             @Override
             protected AuthResult execute() {
-                return auth.authenticateAccount(appKey, deviceId, phoneNumber,
-                        eidToken, msToken, roles);
+                return auth.authenticateAccount(siteUserId, etoken, siteId,
+                        signature, initVector, reqParams);
             }
         });
     }
     
-    public static AuthLoader newLoginLoader(Context context, String baseUrl,
-            final String remoteType, final String locationName, final String downloadUri) {
+    public static AuthLoader newSetupKeyLoader(Context context, String baseUrl,
+            final String userName, final String password, final String siteId) {
 
         return new AuthLoader(context, new AuthTask(new AuthService(baseUrl)) {
             @Override
@@ -45,20 +45,20 @@ public class AuthLoader extends ResultLoader {
                 // Device id is read at load time on the background thread, not when the loader is
                 // built.
                 String idString = getDeviceId(context);
-                return auth.requestSetupKey(remoteType, locationName, downloadUri, idString);
+                return auth.requestSetupKey(userName, password, siteId, idString);
             }
         });
     }
 
-    public static AuthLoader newSessionLoader(Context context, String baseUrl,
-            final String swmAuthToken, final String stbAuthToken, final String jwtToken) {
+    public static AuthLoader newLookupServiceLoader(Context context, String baseUrl,
+            final String siteUserId, final String etoken, final String siteId) {
 
         return new AuthLoader(context, new AuthTask(new AuthService(baseUrl)) {
             @Override
             protected AuthResult execute() {
                 String idString = getDeviceId(context);
-                return auth.lookupService(swmAuthToken, stbAuthToken,
-                        jwtToken, idString);
+                return auth.lookupService(siteUserId, etoken,
+                        siteId, idString);
             }
         });
     }
@@ -76,18 +76,18 @@ public class AuthLoader extends ResultLoader {
     }
 
     public static AuthLoader newAuthnLoader(Context context, String baseUrl,
-            final String swmAuthToken, final String stbAuthToken,
-            final String jwtToken, final String guideServiceId,
-            final ArrayList<String> list) {
+            final String secureToken, final String siteUserId,
+            final String password, final String siteId,
+            final ArrayList<String> reqParams) {
 
         return new AuthLoader(context, new AuthTask(new AuthService(baseUrl)) {
             @Override
             protected AuthResult execute() {
                 String idString = getDeviceId(context);
-                // Argument order here is swm, jwt, stb, unlike this method's own parameter order;
-                // it must match authenticateUserToken.
-                return auth.authenticateUserToken(swmAuthToken, jwtToken,
-                        stbAuthToken, guideServiceId, idString, list);
+                // Argument order here is secureToken, password, siteUserId, unlike this method's own
+                // parameter order; it must match authenticateUserToken.
+                return auth.authenticateUserToken(secureToken, password,
+                        siteUserId, siteId, idString, reqParams);
             }
         });
     }

@@ -216,11 +216,11 @@ public class LoginController implements LoaderManager.LoaderCallbacks<ChainedRes
                 return AswsLoader.newConfigLoader(mActivity);
             case R.id.loader_auth_login:
                 // requestSetupKey(userName, password, siteId, deviceClassId)
-                return AuthLoader.newLoginLoader(mActivity, prefs.getAuthUrl(),
+                return AuthLoader.newSetupKeyLoader(mActivity, prefs.getAuthUrl(),
                         args.getString(ARG_EMAIL), args.getString(ARG_PASSWORD), prefs.getSiteIdCustomer());
             case R.id.loader_auth_session:
                 // lookupService(siteUserId, etoken, siteId, deviceClassId)
-                return AuthLoader.newSessionLoader(mActivity, prefs.getAuthUrl(),
+                return AuthLoader.newLookupServiceLoader(mActivity, prefs.getAuthUrl(),
                         args.getString(ARG_SITE_USER_ID), args.getString(ARG_TOKEN), prefs.getSiteIdCustomer());
             case R.id.loader_ciam_tokens: {
                 if (args.containsKey(ARG_REFRESH_TOKEN)) {

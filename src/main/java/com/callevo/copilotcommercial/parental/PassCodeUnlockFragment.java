@@ -56,7 +56,7 @@ public class PassCodeUnlockFragment extends DialogFragment implements LoaderMana
     @Override
     public Loader<ChainedResult> onCreateLoader(int id, Bundle args) {
         AppPreferences prefs = DirectvApplication.getInstance2().getPrefs();
-        return AuthLoader.newLoginLoader(getActivity(), prefs.getAuthUrl(), prefs.getUserEmail(),
+        return AuthLoader.newSetupKeyLoader(getActivity(), prefs.getAuthUrl(), prefs.getUserEmail(),
                 password.getText().toString(), prefs.getSiteIdCustomer());
     }
 

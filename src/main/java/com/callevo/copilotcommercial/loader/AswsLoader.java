@@ -52,7 +52,7 @@ public class AswsLoader extends ResultLoader {
         });
     }
 
-    public static AswsLoader newAswsLoader(Context context,
+    public static AswsLoader newPremiumChannelsLoader(Context context,
             String baseUrl, WSCredentials creds) {
         return new AswsLoader(context,
                 new AswsTask(new AswsService(baseUrl, creds)) {
@@ -63,7 +63,7 @@ public class AswsLoader extends ResultLoader {
         });
     }  
     
-    public static AswsLoader newRetryingLoader(Context context,
+    public static AswsLoader newUserReceiversLoader(Context context,
             String baseUrl, WSCredentials creds) {
         return new AswsLoader(context,
                 new AswsTask(new AswsService(baseUrl, creds)) {
@@ -96,14 +96,14 @@ public class AswsLoader extends ResultLoader {
         });
     }
 
-    public static AswsLoader newDetailLoader(Context context,
+    public static AswsLoader newMoviesCategoriesLoader(Context context,
             String baseUrl, WSCredentials creds,
-            final boolean withDetails) {
+            final boolean vod) {
         return new AswsLoader(context,
                 new AswsTask(new AswsService(baseUrl, creds)) {
             @Override
             protected ContentMenuResponse execute() {
-                return client.getMoviesCategories(withDetails);
+                return client.getMoviesCategories(vod);
             }
         });
     }

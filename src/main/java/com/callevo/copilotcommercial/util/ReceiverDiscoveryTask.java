@@ -47,7 +47,7 @@ public class ReceiverDiscoveryTask extends AsyncTask<Void, Void, Boolean> {
         if (!prefs.hasValidCredentials()) {
             return false;
         }
-        ChainedResult result = AswsLoader.newRetryingLoader(context, prefs.getAswsUrl(), prefs.getCredentials())
+        ChainedResult result = AswsLoader.newUserReceiversLoader(context, prefs.getAswsUrl(), prefs.getCredentials())
                 .loadInBackground();
         if (!result.isSuccess() || ((ContentResponse) result.getValue()).getContents() == null) {
             return false;

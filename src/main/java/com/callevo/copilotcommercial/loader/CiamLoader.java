@@ -21,24 +21,24 @@ public class CiamLoader extends ResultLoader {
     }
     
     /**
-     * Exchanges gbox and token for authn tokens; AuthException is returned as an error result.
+     * Exchanges clientId and token for authn tokens; AuthException is returned as an error result.
      */
     public static CiamLoader newHaloLoader(Context context, 
-            final String gbox, final String token) {
+            final String clientId, final String token) {
         return new CiamLoader(context, new CiamTask(new CiamAuthManager()) {
             @Override
             protected AuthnTokensResponse execute() throws AuthException {
-                return manager.exchangeHaloCToken(gbox, token);
+                return manager.exchangeHaloCToken(clientId, token);
             }
         });
     }
     
     public static CiamLoader newHaloV3Loader(Context context, 
-            final String haloDeviceId, final String userCToken, final String givenClientID) {
+            final String clientId, final String refreshToken, final String haloCToken) {
         return new CiamLoader(context, new CiamTask(new CiamAuthManager()) {
             @Override
             protected AuthnTokensResponse execute() throws AuthException {
-                return manager.exchangeHaloCTokenV3(haloDeviceId, userCToken, givenClientID);
+                return manager.exchangeHaloCTokenV3(clientId, refreshToken, haloCToken);
             }
         });
     }
@@ -46,11 +46,11 @@ public class CiamLoader extends ResultLoader {
     /**
      * context is final here only for the signature; the task never reads it.
      */
-    public static CiamLoader newTokenV2Loader(final Context context, final String v3Token, final String existingServiceID) {
+    public static CiamLoader newTokenV2Loader(final Context context, final String clientId, final String refreshToken) {
     	return new CiamLoader(context, new CiamTask(new CiamAuthManager()) {
             @Override
             protected AuthnTokensResponse execute() throws AuthException {
-                return manager.exchangeTokenV3ToV2(v3Token, existingServiceID);
+                return manager.exchangeTokenV3ToV2(clientId, refreshToken);
             }
         });
     }
@@ -66,30 +66,30 @@ public class CiamLoader extends ResultLoader {
 
     
     /**
-     * Refreshes using gbox and refreshToken; failures come back as an error ChainedResult.
+     * Refreshes using clientId and refreshToken; failures come back as an error ChainedResult.
      */
     public static CiamLoader newRefreshLoader(Context context, 
-            final String gbox, final String refreshToken) {
+            final String clientId, final String refreshToken) {
         return new CiamLoader(context, new CiamTask(new CiamAuthManager()) {
             
             @Override
             protected AuthnTokensResponse execute() throws AuthException {
-                return manager.refreshToken(gbox, refreshToken);
+                return manager.refreshToken(clientId, refreshToken);
             }
         });
     }
     
     /**
-     * The password is held in the task until the load runs.
+     * The auth code is held in the task until the load runs.
      */
     public static CiamLoader newAuthnLoader(Context context, 
-            final String clientId, final String userName,
-            final String password, final String productIdentifier) {
+            final String clientId, final String authCode,
+            final String deviceClassId, final String codeVerifier) {
         return new CiamLoader(context, new CiamTask(new CiamAuthManager()) {
             
             @Override
             protected AuthnTokensResponse execute() throws AuthException {
-                return manager.getAuthnToken(clientId, userName, password, productIdentifier);
+                return manager.getAuthnToken(clientId, authCode, deviceClassId, codeVerifier);
             }
         });
     }

@@ -28,26 +28,26 @@ public class PgwsLoader extends ResultLoader {
      * Returns the Loader interface type, unlike the other factory, which returns PgwsLoader.
      */
     public static Loader<ChainedResult> newCelebrityLoader(Context context, String baseUrl,
-            WSCredentials creds, final String celebrityName, final String format,
-            final String deviceTimeZonePosix, final String adultContent, final String include,
-            final String includeCards, final String genre, final String image) {
+            WSCredentials creds, final String personId, final String personIdType,
+            final String formatSize, final String maxLinear, final String maxNonLinear,
+            final String maxUpcoming, final String includeCelebInfo, final String programFormat) {
         return new PgwsLoader(context,
                 new PgwsTask(new PGWSManager(baseUrl, creds)) {
             @Override
             protected CelebrityDetailResponse execute() throws PGWSException {
-                return manager.getDetailsFromCelebrity(celebrityName, format, deviceTimeZonePosix,
-                        adultContent, include, includeCards, genre, image);
+                return manager.getDetailsFromCelebrity(personId, personIdType, formatSize,
+                        maxLinear, maxNonLinear, maxUpcoming, includeCelebInfo, programFormat);
             }
         });
     }
     
     public static PgwsLoader newRecommendationLoader(Context context, String baseUrl,
-            WSCredentials creds, final String q, final String r) {
+            WSCredentials creds, final String groupName, final String request) {
         return new PgwsLoader(context,
                 new PgwsTask(new PGWSManager(baseUrl, creds)) {
             @Override
             protected GroupSearchResponse execute() throws PGWSException {
-                return manager.getRecommendationGroupSearch(q, r);
+                return manager.getRecommendationGroupSearch(groupName, request);
             }
         });
     }

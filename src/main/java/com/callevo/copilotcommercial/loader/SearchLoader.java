@@ -25,44 +25,46 @@ public class SearchLoader extends ResultLoader {
     }
     
     /**
-     * query, locations, x, y and isParental are passed unchanged to searchContent.
+     * mainCategory, subCategory, resultsetStart, resultsetEnd and excludeAdult are passed unchanged
+     * to searchContent.
      */
     public static SearchLoader newContentLoader(Context context, String baseUrl,
-            WSCredentials creds, final String query, final String locations, 
-            final int x, final int y, final boolean isParental) {
+            WSCredentials creds, final String mainCategory, final String subCategory, 
+            final int resultsetStart, final int resultsetEnd, final boolean excludeAdult) {
         return new SearchLoader(context,
                 new SearchTask(new GswsSearchClient(baseUrl, creds)) {
             @Override
             protected ContentBriefResponse execute() {
-                return client.searchContent(query, locations, x, y, isParental);
+                return client.searchContent(mainCategory, subCategory, resultsetStart,
+                        resultsetEnd, excludeAdult);
             }
         });
     }
     
     /**
-     * Same client setup as newContentLoader; only query and locations are sent.
+     * Same client setup as newContentLoader; only keyword and zipCode are sent.
      */
     public static SearchLoader newKeywordLoader(Context context, String baseUrl,
-            WSCredentials creds, final String query, final String locations) {
+            WSCredentials creds, final String keyword, final String zipCode) {
         return new SearchLoader(context,
                 new SearchTask(new GswsSearchClient(baseUrl, creds)) {
             @Override
             protected KeywordSearchResponse execute() {
-                return client.searchKeywords(query, locations);
+                return client.searchKeywords(keyword, zipCode);
             }
         });
     }
     
     /**
-     * hotSearch takes only the query; locations are not used here.
+     * hotSearch takes only the search text; no zip code is passed here.
      */
-    public static SearchLoader newGroupLoader(Context context, String baseUrl,
-            WSCredentials creds, final String query) {
+    public static SearchLoader newHotSearchLoader(Context context, String baseUrl,
+            WSCredentials creds, final String searchText) {
         return new SearchLoader(context,
                 new SearchTask(new GswsSearchClient(baseUrl, creds)) {
             @Override
             protected SearchResults execute() {
-                return client.hotSearch(query);
+                return client.hotSearch(searchText);
             }
         });
     }

@@ -836,7 +836,7 @@ public class SmartSearchSuggestionsFragment extends BaseFragment implements Load
       case R.id.loader_gsws_search_via_smart_search:
          this.searchString = bundle.getString("smart_search_string");
          this.searchTime = new Date(bundle.getLong("smart_search_time"));
-         loader = SearchLoader.newGroupLoader(this.getActivity(), prefs.getEdm(), prefs.getCredentials(), this.searchString);
+         loader = SearchLoader.newHotSearchLoader(this.getActivity(), prefs.getEdm(), prefs.getCredentials(), this.searchString);
          break;
       default:
          throw new IllegalArgumentException("Unknown loader id " + id);

@@ -364,16 +364,15 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
 
           receiverAdapter.notifyDataSetChanged();
 
-          // getLastSeen() supplies the id appended to the receiver URI.
-          long lastSeen = receivers.get(position).getLastSeen();
-          Uri uri = ContentUris.withAppendedId(CopilotContract.ReceiverContract.URI, lastSeen);
+          long rowId = receivers.get(position).getRowId();
+          Uri uri = ContentUris.withAppendedId(CopilotContract.ReceiverContract.URI, rowId);
           // The database write runs on its own thread; prefs below are updated without waiting for
           // it.
           new SelectReceiverThread(activity, uri, false).start();
 
-          String model = receivers.get(position).getModel();
+          String locationName = receivers.get(position).getLocationName();
 
-          prefs.setModel(model);
+          prefs.setModel(locationName);
           prefs.setSelectedReceiverClient(false);
 
           // Client id "0" with clientSelected false records a direct receiver connection.
@@ -412,7 +411,7 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
           prefs.setReceiverAddress(client.getIp());
 
           // set the receiver name in the preferences
-          prefs.setSelectedReceiverName(client.getReceiver().getName());
+          prefs.setSelectedReceiverName(client.getReceiver().getDeviceId());
         }
 
         popupWindow.dismiss();

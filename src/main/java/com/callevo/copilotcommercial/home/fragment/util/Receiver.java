@@ -8,23 +8,23 @@ import java.util.ArrayList;
  * starts empty, never null.
  */
 public class Receiver {
-	private String name;
+	private String deviceId;
+	private String locationName;
 	private String model;
-	private String id;
 	private InetAddress ip;
 	private boolean selected;
-	private long lastSeen;
+	private long rowId;
 	private ArrayList clients;
 
-	public Receiver(String name, String id, String model, InetAddress ip,
-			long timestamp, boolean sel) {
+	public Receiver(String deviceId, String model, String locationName, InetAddress ip,
+			long rowId, boolean selected) {
 		super();
-		this.name = name;
+		this.deviceId = deviceId;
+		this.locationName = locationName;
 		this.model = model;
-		this.id = id;
 		this.ip = ip;
-		this.lastSeen = timestamp;
-		this.selected = sel;
+		this.rowId = rowId;
+		this.selected = selected;
 		this.clients = new ArrayList();
 	}
 
@@ -39,24 +39,24 @@ public class Receiver {
 		return clients;
 	}
 
-	public String getName() {
-		return name;
+	public String getDeviceId() {
+		return deviceId;
 	}
 
 	public InetAddress getIp() {
 		return ip;
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public long getLastSeen() {
-		return lastSeen;
-	}
-
 	public String getModel() {
 		return model;
+	}
+
+	public long getRowId() {
+		return rowId;
+	}
+
+	public String getLocationName() {
+		return locationName;
 	}
 
 	public boolean isSelected() {

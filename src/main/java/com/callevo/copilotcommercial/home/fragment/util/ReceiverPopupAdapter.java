@@ -47,9 +47,8 @@ public class ReceiverPopupAdapter extends BaseAdapter {
 
 		holder = (PopupViewHolder) vi.getTag();
 
-		// nameView is given getModel() and modelView is given getId().
-		holder.nameView.setText(current.getModel());
-		holder.modelView.setText(current.getId());
+		holder.nameView.setText(current.getLocationName());
+		holder.modelView.setText(current.getModel());
 		// A new listener is set on every bind, so the click reports the current position, not the
 		// one the row was inflated for.
 		holder.arrowView.setOnClickListener(new View.OnClickListener() {
@@ -85,12 +84,11 @@ public class ReceiverPopupAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The last-seen timestamp serves as the id, so two receivers seen at the same moment share an
-	 * id.
+	 * The receiver's row id serves as the item id.
 	 */
 	@Override
 	public long getItemId(int position) {
-		return ((Receiver) receivers.get(position)).getLastSeen();
+		return ((Receiver) receivers.get(position)).getRowId();
 	}
 
 	private class PopupViewHolder {

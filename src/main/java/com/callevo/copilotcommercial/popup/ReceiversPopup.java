@@ -393,17 +393,17 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
       public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         final ClientInfo client = (ClientInfo) adapterView.getItemAtPosition(i);
         clientList.setItemChecked(i, true);
-        boolean isClient = client.getClient();
+        boolean selected = client.isSelected();
         // An already-chosen client saves nothing; the popup just closes.
-        if (!isClient) {
-          client.setClient(true);
-          // The id l comes from getItemId, which returns the client's timestamp.
+        if (!selected) {
+          client.setSelected(true);
+          // The id l comes from getItemId, which returns the client's row id.
           Uri uri = ContentUris.withAppendedId(CopilotContract.ClientContract.URI, l);
           new SelectReceiverThread(activity, uri, true).start();
 
-          String model = client.getModel();
+          String locationName = client.getLocationName();
 
-          prefs.setModel(model);
+          prefs.setModel(locationName);
           prefs.setSelectedReceiverClient(true);
 
           prefs.setSelectedReceiverClientAddr(client.getAddress());
@@ -505,7 +505,7 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
   }
 
   /**
-   * Each item's id is its client timestamp, which the client click handler uses as the row id.
+   * Each item's id is the client's row id, which the click handler appends to the client URI.
    */
   private class ReceiverClientAdapter extends BaseAdapter {
 
@@ -531,9 +531,9 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
 
       ClientViewHolder holder = (ClientViewHolder)view.getTag();
 
-      holder.nameText.setText(getItem(position).getModel());
+      holder.nameText.setText(getItem(position).getLocationName());
 
-      if (getItem(position).getClient()) {
+      if (getItem(position).isSelected()) {
         holder.selectionButton.setChecked(true);
       } else {
         holder.selectionButton.setChecked(false);
@@ -554,7 +554,7 @@ public final class ReceiversPopup extends ProgramPopup implements View.OnClickLi
 
     @Override
     public long getItemId(int i) {
-      return ((ClientInfo) clients.get(i)).getTimestamp();
+      return ((ClientInfo) clients.get(i)).getRowId();
     }
 
 

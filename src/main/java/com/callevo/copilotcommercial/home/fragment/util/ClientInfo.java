@@ -3,29 +3,29 @@ package com.callevo.copilotcommercial.home.fragment.util;
 import java.net.InetAddress;
 
 /**
- * Value holder for one client device found on the network. Only the client flag can change after
+ * Value holder for one client device found on the network. Only the selected flag can change after
  * construction; the other fields are fixed by the constructor.
  */
 public class ClientInfo {
-	private String clientId;
 	private String clientName;
+	private String clientType;
 	private String address;
-	private String model;
+	private String locationName;
 	private InetAddress ip;
-	private long timestamp;
+	private long rowId;
 	private Receiver receiver;
-	private boolean client;
+	private boolean selected;
 
-	public ClientInfo(String id, String name, String model, InetAddress ip,
-			String address, long timestamp, boolean client, Receiver receiver) {
+	public ClientInfo(String name, String type, String locationName, InetAddress ip,
+			String address, long rowId, boolean selected, Receiver receiver) {
 		super();
-		clientId = id;
 		clientName = name;
-		this.model = model;
+		clientType = type;
+		this.locationName = locationName;
 		this.address = address;
 		this.ip = ip;
-		this.timestamp = timestamp;
-		this.client = client;
+		this.rowId = rowId;
+		this.selected = selected;
 		this.receiver = receiver;
 	}
 
@@ -33,16 +33,16 @@ public class ClientInfo {
 		return address;
 	}
 
-	public String getModel() {
-		return model;
+	public String getLocationName() {
+		return locationName;
 	}
 
 	public InetAddress getIp() {
 		return ip;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getRowId() {
+		return rowId;
 	}
 
 	public Receiver getReceiver() {
@@ -50,14 +50,14 @@ public class ClientInfo {
 	}
 
 	/**
-	 * Returns the flag passed to the constructor, or the one last set through setClient.
+	 * Returns the flag passed to the constructor, or the one last set through setSelected.
 	 */
-	public boolean getClient() {
-		return this.client;
+	public boolean isSelected() {
+		return this.selected;
 	}
 	
-	public void setClient(boolean client) {
-		this.client = client;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 }

@@ -8,7 +8,7 @@ import java.net.InetAddress;
  */
 public class ReceiverItem {
 
-    private String locationName, deviceId, subtitle;
+    private String model, deviceId, subtitle;
 
     private InetAddress address;
 
@@ -16,17 +16,17 @@ public class ReceiverItem {
 
     private long rowId;
 
-    private boolean busy, available, flagged, paired;
+    private boolean busy, available, externalDeviceAccessible, paired;
 
     /**
-     * The argument order puts isPaired before flagged, and callers passing booleans by position
-     * must keep to it.
+     * The argument order puts isPaired before externalDeviceAccessible, and callers passing
+     * booleans by position must keep to it.
      */
-    public ReceiverItem(String deviceId, String locationName, String name,
+    public ReceiverItem(String deviceId, String model, String name,
             InetAddress address, String subtitle, long rowId, boolean busy,
-            boolean available,boolean isPaired, boolean flagged) {
+            boolean available,boolean isPaired, boolean externalDeviceAccessible) {
         this.deviceId = deviceId;
-        this.locationName = locationName;
+        this.model = model;
         this.name = name;
         this.address = address;
         this.subtitle = subtitle;
@@ -34,7 +34,7 @@ public class ReceiverItem {
         this.busy = busy;
         this.available = available;
         this.paired = isPaired;
-        this.flagged = flagged;
+        this.externalDeviceAccessible = externalDeviceAccessible;
     }
 
     public String getSubtitle() {
@@ -65,8 +65,8 @@ public class ReceiverItem {
         return busy;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isExternalDeviceAccessible() {
+        return externalDeviceAccessible;
     }
 
     /**

@@ -112,7 +112,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 	
 	/**
 	 * Binds one receiver row to the activity. A busy receiver is queried by the id in its
-	 * subtitle, and the flagged state seeds externalDeviceAccessible.
+	 * subtitle, and the item's isExternalDeviceAccessible seeds externalDeviceAccessible.
 	 */
 	public CurrentlyWatchingHolder(Activity activity, ReceiverItem item, AppPreferences prefs, Callback statusListener) {
 		
@@ -128,7 +128,7 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 			selectedReceiverId = null;
 		}
 		receiverAddress = item.getAddress();
-		externalDeviceAccessible = item.isFlagged();
+		externalDeviceAccessible = item.isExternalDeviceAccessible();
 		LogUtil2.log(100, myTag, "ReceiverListItem constructor receiver Name " + receiverItem.getName()); 
 	}
 
@@ -337,9 +337,9 @@ public class CurrentlyWatchingHolder  implements LoaderManager.LoaderCallbacks {
 				showCurrentlyWatchingError(activity.getString(R.string.currently_watching_module_no_receiver_message));
 				LogUtil2.log(100, myTag, "ReceiverName " + receiverItem.getName() +" populateView() isExternalDeviceAccessible = " + externalDeviceAccessible +" ReceiverAvailble = " +  receiverItem.isAvailable() +" mSelectedReceiverAddress == null" ); 
 			} else {
-				// The receiver is known by address but unavailable. Unflagged means access is
-				// blocked. Flagged shows the loading state without starting a load.
-				if (!receiverItem.isFlagged()) {
+				// The receiver is known by address but unavailable. Not externally accessible means
+				// access is blocked. Accessible shows the loading state without starting a load.
+				if (!receiverItem.isExternalDeviceAccessible()) {
 					showCurrentlyWatchingError(activity.getResources().getString(R.string.currently_watching_externaldevice_block_message_header, receiverItem.getName()));
 				} else {
 					LogUtil2.log(100, myTag, "ReceiverName " + receiverItem.getName() +" populateView() isExternalDeviceAccessible = " + externalDeviceAccessible +" ReceiverAvailble = " +  receiverItem.isAvailable() +" mSelectedReceiverAddress Not null and Showing ProgressBar"); 

@@ -112,7 +112,7 @@ public class CurrentlyWatchingPresenter implements LoaderManager.LoaderCallbacks
 		}
 		
 		receiverAddress = receiverItem.getAddress();
-		externalDeviceAccessible = receiverItem.isFlagged();
+		externalDeviceAccessible = receiverItem.isExternalDeviceAccessible();
 		LogUtil2.log(100, logTag,"ReceiverListItem constructor receiver Name " + receiverItem.getName());
 		// Initial status
 		if (!DirectvApplication.isSessionStarted()) {

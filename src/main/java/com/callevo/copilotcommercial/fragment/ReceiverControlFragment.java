@@ -544,16 +544,16 @@ public class ReceiverControlFragment extends BaseFragment implements
                 do {
                     // These indices follow the column order of DvrDeviceColumns.projection and
                     // must change with it: 0 is the row id, 1 the name, 2 the device id, 4
-                    // available, 5 flagged and 7 the location name.
-                    boolean flagged = receiversCursor.getInt(5) != 0;
+                    // available, 5 externally accessible and 7 the model.
+                    boolean externalDeviceAccessible = receiversCursor.getInt(5) != 0;
                     boolean available = receiversCursor.getInt(4) != 0;
                     String deviceId = receiversCursor.getString(2);
-                    String locationName = receiversCursor.getString(7);
+                    String model = receiversCursor.getString(7);
                     String name = receiversCursor.getString(1);
                     // Rows built here are never busy and never paired, so each one takes the
                     // not-busy branch of getView.
-                    ReceiverItem item = new ReceiverItem(deviceId, locationName, name, null,
-                            "", receiversCursor.getLong(0), false, available,false, flagged);
+                    ReceiverItem item = new ReceiverItem(deviceId, model, name, null,
+                            "", receiversCursor.getLong(0), false, available,false, externalDeviceAccessible);
                     receiverItems.add(item);
                 } while (receiversCursor.moveToNext());
             }

@@ -248,11 +248,11 @@ public class ReceiversFragment
 			do {
 				// Indexes are positions in DvrDeviceColumns.projection. Reordering that projection
 				// changes which value each read gets.
-				boolean isEth = receiversCursor.getInt(5) != 0;
-				boolean isSHEF = receiversCursor.getInt(4) != 0;
-				String clientAddr = receiversCursor.getString(2);
-				String location = receiversCursor.getString(7);
-				String hostAddr = receiversCursor.getString(1);
+				boolean externalDeviceAccessible = receiversCursor.getInt(5) != 0;
+				boolean available = receiversCursor.getInt(4) != 0;
+				String deviceId = receiversCursor.getString(2);
+				String model = receiversCursor.getString(7);
+				String locationName = receiversCursor.getString(1);
 				InetAddress iaddr = null;
 				try {
 					// A blob that is not a valid address length throws, and the receiver is
@@ -265,8 +265,8 @@ public class ReceiversFragment
 				}
 				
 				Activity act = getActivity();
-				long id = receiversCursor.getLong(0);
-				ReceiverItem receiver = new ReceiverItem(clientAddr, location, hostAddr, iaddr, "", id, false, isSHEF, false, isEth);
+				long rowId = receiversCursor.getLong(0);
+				ReceiverItem receiver = new ReceiverItem(deviceId, model, locationName, iaddr, "", rowId, false, available, false, externalDeviceAccessible);
 				AppPreferences s = DirectvApplication.getInstance2().getPrefs();
 				CurrentlyWatchingHolder currentlyWatching = new CurrentlyWatchingHolder(act, receiver, s, this);
 				receivers.add(currentlyWatching);

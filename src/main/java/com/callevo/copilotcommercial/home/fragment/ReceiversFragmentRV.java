@@ -237,11 +237,11 @@ public class ReceiversFragmentRV
 		if (receiversCursor.moveToFirst()) {
 			do {
 				// Indexes are positions in DvrDeviceColumns.projection and must follow its order.
-				boolean isEth = receiversCursor.getInt(5) != 0;
-				boolean isSHEF = receiversCursor.getInt(4) != 0;
-				String clientAddr = receiversCursor.getString(2);
-				String location = receiversCursor.getString(7);
-				String hostAddr = receiversCursor.getString(1);
+				boolean externalDeviceAccessible = receiversCursor.getInt(5) != 0;
+				boolean available = receiversCursor.getInt(4) != 0;
+				String deviceId = receiversCursor.getString(2);
+				String model = receiversCursor.getString(7);
+				String locationName = receiversCursor.getString(1);
 				InetAddress iaddr = null;
 				try {
 					// A blob of the wrong length throws and leaves the address null.
@@ -253,8 +253,8 @@ public class ReceiversFragmentRV
 				}
 				
 				Activity act = getActivity();
-				long id = receiversCursor.getLong(0);
-				ReceiverItem receiver = new ReceiverItem(clientAddr, location, hostAddr, iaddr, "", id, false, isSHEF, false, isEth);
+				long rowId = receiversCursor.getLong(0);
+				ReceiverItem receiver = new ReceiverItem(deviceId, model, locationName, iaddr, "", rowId, false, available, false, externalDeviceAccessible);
 				CurrentlyWatchingPresenter currentlyWatching = new CurrentlyWatchingPresenter(act, receiver);
 				receivers.add(currentlyWatching);
 			} while (receiversCursor.moveToNext());

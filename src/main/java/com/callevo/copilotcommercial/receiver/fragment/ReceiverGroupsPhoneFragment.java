@@ -137,7 +137,7 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
         refreshSelectableGroups();
     }
 
-    private void showGroupEditor() {
+    private void showGroupDetails() {
         groupListView.setVisibility(View.GONE);
         detailsListView.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
             case R.id.all_groups_phone_listitem:
                 detailsAdapter = new ReceiverDetailsAdapter(getActivity(), ((ReceiverGroup) storedGroups.get(position)).getReceivers());
                 detailsListView.setAdapter(detailsAdapter);
-                showGroupEditor();
+                showGroupDetails();
                 break;
 
             case R.id.receiver_group_item_phone_layout:

@@ -37,9 +37,9 @@ public class GswsSearchClient extends BaseWsRequest{
      * @return Results of a keyword search.
      */
     public KeywordSearchResponse searchKeywords(final String keyword,
-                                    final String maxResults) {
+                                    final String zipCode) {
         ApiRequest request =
-                new KeywordSearchRequest.Builder(mBaseUrl, keyword, maxResults)
+                new KeywordSearchRequest.Builder(mBaseUrl, keyword, zipCode)
                                         .build();
         try {
             // The status code is read before the body so that both go to the parser together.

@@ -1341,7 +1341,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   if (TextUtils.isEmpty(mLogoId)) {
                         mChannelShortName = data.getShortName();
                   }
-                  updateAuthorization(mDescriptionText);
+                  updateDescription(mDescriptionText);
             }
       }
 
@@ -1632,7 +1632,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             }
       }
 
-      private void updateAuthorization(String descriptionText) {
+      private void updateDescription(String descriptionText) {
             LogUtil2.log(100, TAG, "updateAuthorization() ");
             mDescriptionText = descriptionText;
             toggleReadMoreSection();
@@ -2525,7 +2525,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   mEpisodeTitleTv.setText(content.getEpisodeTitle());
                   mProgramTitleTv.setText(content.getTitle());
                   mDescriptionTv.setText(content.getDescription());
-                  updateAuthorization(content.getDescription());
+                  updateDescription(content.getDescription());
                   mProgramPosterImv.setImageUrl(mUrlMovieImageLocation
                               + (StringUtils.isNullOrEmpty(mPrimaryImageUrl) ? content.getPrimaryImageUrl() : mPrimaryImageUrl),
                               mImageLoader);

@@ -1326,7 +1326,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   mCompleteScheduledTimeValue = getScheduledTimeString(data.getAirTime(), data.getDuration());
                   mScheduledTimeTv.setText(mCompleteScheduledTimeValue);
                   mDuration = data.getDuration();
-                  updateRecordBtn(mDuration);
+                  updateDurationTextTv(mDuration);
                   mOrderable = data.isOrderable();
                   mBlackOut = data.getBlackoutCode();
                   if (mChannelId == Integer.MIN_VALUE || mChannelId == 0) {
@@ -1390,7 +1390,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
                   mCompleteScheduledTimeValue = getScheduledTimeString(data.getAirTime(), data.getDuration());
                   mScheduledTimeTv.setText(mCompleteScheduledTimeValue);
                   mDuration = data.getDuration();
-                  updateRecordBtn(mDuration);
+                  updateDurationTextTv(mDuration);
                   mOrderable = data.isOrderable();
                   mBlackOut = data.getBlackoutCode();
                   if ((mChannelId == Integer.MIN_VALUE || mChannelId == 0) && channel != null) {
@@ -1927,7 +1927,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
 
       private void updateMetadata(int duration, String publishEnd, Date airTime) {
             mDuration = duration;
-            updateRecordBtn(duration);
+            updateDurationTextTv(duration);
             if (mNonLinear && !TextUtils.isEmpty(publishEnd)) {
                   if (!TextUtils.isEmpty(publishEnd)) {
                         publishEnd.substring(5, 10).replaceAll("-", "/");
@@ -1978,7 +1978,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
             LogUtil2.log(100, TAG, "updateNonLinearMetadata() ");
             if (mNonLinear) {
                   mDuration = duration;
-                  updateRecordBtn(duration);
+                  updateDurationTextTv(duration);
                   if (!TextUtils.isEmpty(availableUntil)) {
                         mScheduledTimeTv.setText(getString(R.string.programdetailspage_availableuntil, availableUntil));
                   } else {
@@ -2188,7 +2188,7 @@ public class CommonDetail extends DirectvActionBarActivity implements FragmentMa
        * A duration of 0 or less leaves the view as it was. The text uses mDuration, so callers set
        * that first.
        */
-      private void updateRecordBtn(int duration) {
+      private void updateDurationTextTv(int duration) {
             LogUtil2.log(100, TAG, "updateRecordBtn() ");
             if (duration > 0) {
                   mDurationTextTv.setVisibility(View.VISIBLE);

@@ -49,10 +49,7 @@ public class CommonDetailMorePhotosActivity extends BaseActivity implements Adap
 	private List<ProgramImagesData> mMediumProgramImages;
 	private NetworkImageSwitcher mImageSwitcher;
 	private String mTmsId, mMaterialId, mProgramTitleValue,mBaseImageUrl;
-	/**
-	 * mImageCount holds the currently selected gallery index, not a count.
-	 */
-	private int mPosition, mImageCount = 0;
+	private int mPosition, mSelectedIndex = 0;
 	private TextView mPhotoTitle, mPhotoCount;
 	private Gallery mGallery;
 	private ImageLoader mImageLoader;
@@ -161,7 +158,7 @@ public class CommonDetailMorePhotosActivity extends BaseActivity implements Adap
 			public void onClick(View v)
 			{
 				// Steps to the previous image, wrapping from the first to the last.
-				int position = mImageCount - 1;
+				int position = mSelectedIndex - 1;
 				if(position >= 0)
 				{
 					mGallery.setSelection(position);
@@ -178,7 +175,7 @@ public class CommonDetailMorePhotosActivity extends BaseActivity implements Adap
 			public void onClick(View v)
 			{
 				// Steps to the next image, wrapping from the last to the first.
-				int position = mImageCount + 1;
+				int position = mSelectedIndex + 1;
 				if(position <= mMediumProgramImages.size() - 1)
 				{
 					mGallery.setSelection(position);
@@ -265,7 +262,7 @@ public class CommonDetailMorePhotosActivity extends BaseActivity implements Adap
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View itemView, int index, long id)
 	{
-		mImageCount = index;
+		mSelectedIndex = index;
 		if(mLargeProgramImagesUrls.size() > 0)
 		{
 			// Prefers the large image when any large URLs exist. Otherwise the medium URI is used.

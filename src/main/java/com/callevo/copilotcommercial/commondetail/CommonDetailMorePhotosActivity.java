@@ -214,7 +214,7 @@ public class CommonDetailMorePhotosActivity extends BaseActivity implements Adap
 	 * Reapplies the gallery height from the statics. This is needed because initStaticVariable
 	 * sets it only for the instance that first loads them.
 	 */
-	private void setGalleryWidth()
+	private void setGalleryHeight()
 	{
 		mGallery.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.pxToDp(sGalleryHeight)));
 	}
@@ -224,7 +224,7 @@ public class CommonDetailMorePhotosActivity extends BaseActivity implements Adap
 		// With no medium images the gallery gets no adapter and nothing is ever selected.
 		if(mMediumProgramImages == null || mMediumProgramImages.isEmpty())
 			return;
-		setGalleryWidth();
+		setGalleryHeight();
 		mGallery.setAdapter(new GalleryAdapter());
 		mGallery.setOnItemSelectedListener(this);
 		int totalSize = mMediumProgramImages.size();

@@ -161,18 +161,18 @@ public class CommonDetailParentalInfo extends LinearLayout {
      */
     private void bindReviewData(final CSMReviewData result, final View.OnClickListener listener) {
         try {
-            final int languageAge = result.getLanguageAlert();
-            final int violenceAge = result.getViolenceAlert();
-            final int sexAge = result.getSexualContentAlert();
-            final int socialAge = result.getSocialBehaviorAlert();
+            final int languageAlert = result.getLanguageAlert();
+            final int violenceAlert = result.getViolenceAlert();
+            final int sexualContentAlert = result.getSexualContentAlert();
+            final int socialBehaviorAlert = result.getSocialBehaviorAlert();
             final int ageRating = result.getAgeRecommendation();
             final int redAge = result.getRedEndAge();
             final int greenAge = result.getGreenBeginsAge();
 
-            setMessageImages(socialAge);
-            setViolenceImages(violenceAge);
-            setSexImages(sexAge);
-            setLanguageImages(languageAge);
+            setMessageImages(socialBehaviorAlert);
+            setViolenceImages(violenceAlert);
+            setSexImages(sexualContentAlert);
+            setLanguageImages(languageAlert);
 
             // Compact mode: the text is cut to 2 measured lines and "... " plus the read-more span
             // is appended.
@@ -220,8 +220,8 @@ public class CommonDetailParentalInfo extends LinearLayout {
      * Alert levels 0-3 map to gray, green, yellow and red. Any other value leaves the icon as it
      * was.
      */
-    private void setViolenceImages(int ageOfViolence){
-        switch (ageOfViolence){
+    private void setViolenceImages(int violenceAlert){
+        switch (violenceAlert){
             case 0: setIconBackground(R.id.violenceIcon, grayIconRes); break;
             case 1: setIconBackground(R.id.violenceIcon, greenIconRes); break;
             case 2: setIconBackground(R.id.violenceIcon, yellowIconRes); break;
@@ -229,8 +229,8 @@ public class CommonDetailParentalInfo extends LinearLayout {
         }
 
     }
-    private void setSexImages(int ageOfSex){
-        switch (ageOfSex){
+    private void setSexImages(int sexualContentAlert){
+        switch (sexualContentAlert){
             case 0: setIconBackground(R.id.sexIcon, grayIconRes); break;
             case 1: setIconBackground(R.id.sexIcon, greenIconRes); break;
             case 2: setIconBackground(R.id.sexIcon, yellowIconRes); break;
@@ -239,8 +239,8 @@ public class CommonDetailParentalInfo extends LinearLayout {
 
     }
 
-    private void setMessageImages(int ageOfSocialBehav){
-        switch (ageOfSocialBehav){
+    private void setMessageImages(int socialBehaviorAlert){
+        switch (socialBehaviorAlert){
             case 0: setIconBackground(R.id.messageIcon, grayIconRes); break;
             case 1: setIconBackground(R.id.messageIcon, greenIconRes); break;
             case 2: setIconBackground(R.id.messageIcon, yellowIconRes); break;
@@ -249,8 +249,8 @@ public class CommonDetailParentalInfo extends LinearLayout {
 
     }
 
-    private void setLanguageImages(int ageOfLang){
-        switch (ageOfLang){
+    private void setLanguageImages(int languageAlert){
+        switch (languageAlert){
             case 0: setIconBackground(R.id.languageIcon, grayIconRes); break;
             case 1: setIconBackground(R.id.languageIcon, greenIconRes); break;
             case 2: setIconBackground(R.id.languageIcon, yellowIconRes); break;

@@ -317,13 +317,13 @@ public class CommonDetailParentalInfo extends LinearLayout {
             LayoutParams lineParams = new LinearLayout.LayoutParams(width, height);
             lineParams.setMargins(0,topMargin,0,0);
 
-            View l1 = findViewById(R.id.separator1);
-            l1.setBackgroundResource(R.drawable.common_divider_line);
-            l1.setLayoutParams(lineParams);
+            View separator = findViewById(R.id.separator1);
+            separator.setBackgroundResource(R.drawable.common_divider_line);
+            separator.setLayoutParams(lineParams);
 
-            l1 = findViewById(R.id.separator2);
-            l1.setBackgroundResource(R.drawable.common_divider_line);
-            l1.setLayoutParams(lineParams);
+            separator = findViewById(R.id.separator2);
+            separator.setBackgroundResource(R.drawable.common_divider_line);
+            separator.setLayoutParams(lineParams);
 
         }
 

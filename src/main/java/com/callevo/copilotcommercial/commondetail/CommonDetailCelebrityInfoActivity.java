@@ -1002,12 +1002,12 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
          * True only for a numeric logo id above 66000. Empty or non-numeric ids give false and use
          * the regular logo lookup.
          */
-        private boolean isHighChannelNumber(String logo) {
+        private boolean isHighLogoId(String logoId) {
             boolean flag = false;
 
-            if (!TextUtils.isEmpty(logo)) {
+            if (!TextUtils.isEmpty(logoId)) {
                 try {
-                    if (Integer.parseInt(logo) > 66000) {
+                    if (Integer.parseInt(logoId) > 66000) {
                         flag = true;
                     }
                 } catch (Exception e) {
@@ -1055,7 +1055,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
             holder.airTime.setText(formatAirTime(cad.getAirTime()));
             holder.airTime.setVisibility(View.VISIBLE);
 
-            if (!isHighChannelNumber(cad.getChannelLogoId())) {
+            if (!isHighLogoId(cad.getChannelLogoId())) {
                 holder.channelLogo = LogoUtil.decodeLogoById(holder.channelLogo, assets, LogoUtil.Background.DARK_BACKGROUND, cad.getChannelLogoId(), cad.getChannelShortName());
             } else {
                 holder.channelLogo = LogoUtil.decodeProviderLogo(holder.channelLogo, cad.getChannelLogoId(), assets, LogoUtil.Background.DARK_BACKGROUND,
@@ -1123,7 +1123,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
             holder.channelNumber.setText(DirectvApplication.normalizeChannelNumber(cag.getMajorChannelNumber()));
             holder.title.setText(cag.getProgramTitle());
 
-            if (!isHighChannelNumber(cag.getChannelLogoId())) {
+            if (!isHighLogoId(cag.getChannelLogoId())) {
                 holder.channelLogo = LogoUtil.decodeLogoById(holder.channelLogo, assets, LogoUtil.Background.DARK_BACKGROUND, cag.getChannelLogoId(), cag.getChannelShortName());
             } else {
                 holder.channelLogo = LogoUtil.decodeProviderLogo(holder.channelLogo, cag.getChannelLogoId(), assets, LogoUtil.Background.DARK_BACKGROUND,

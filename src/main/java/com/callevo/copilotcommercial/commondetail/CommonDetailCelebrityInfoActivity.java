@@ -209,13 +209,13 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
         setContentView(getResources().getBoolean(R.bool.isTablet) ? R.layout.common_detail_celebrity
                 : R.layout.common_detail_celebrity_phone);
 
-        Intent extras = this.getIntent();
-        mPersonTmsId = extras.getStringExtra("person_tms_id");
-        mName = extras.getStringExtra("name");
-        mMaterialId = extras.getStringExtra("material_id");
-        mPosition = extras.getIntExtra("imagePosition", 0);
-        mList = extras.getParcelableArrayListExtra("thumb_nail_list");
-        mIsFromSS = extras.getBooleanExtra("is_from_second_screen", false);
+        Intent intent = this.getIntent();
+        mPersonTmsId = intent.getStringExtra("person_tms_id");
+        mName = intent.getStringExtra("name");
+        mMaterialId = intent.getStringExtra("material_id");
+        mPosition = intent.getIntExtra("imagePosition", 0);
+        mList = intent.getParcelableArrayListExtra("thumb_nail_list");
+        mIsFromSS = intent.getBooleanExtra("is_from_second_screen", false);
 
         // Thumbnail data overrides the intent extras only when imagePosition falls inside the
         // list. The name is cut at the first newline, and a name starting with a newline is kept
@@ -276,8 +276,8 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
         mAwardsLv.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-                AwardEntry fd = ((AwardEntry)l.getAdapter().getItem(position));
-                launchCommonDetail(fd.mTmsId, fd.mTitle, "", false);
+                AwardEntry award = ((AwardEntry)l.getAdapter().getItem(position));
+                launchCommonDetail(award.mTmsId, award.mTitle, "", false);
             }
         });
 
@@ -662,7 +662,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
         String tmsId;
         String won;
         String nominee;
-        String filler = getString(R.string.nominated);
+        String nominatedPrefix = getString(R.string.nominated);
         for (CelebrityAwardData aAwardData : awardDataList) {
 
             // Awards are merged per program, keyed by the first id in the comma-separated
@@ -683,7 +683,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
                 // Won awards show the nominee name alone. Otherwise the nominated string is
                 // prefixed, e.g. won "false" with name "X" gives the nominated text followed by
                 // "X".
-                entry.mAwards = (("true".equalsIgnoreCase(won)) ? "" : filler) + nominee;
+                entry.mAwards = (("true".equalsIgnoreCase(won)) ? "" : nominatedPrefix) + nominee;
             } else {
                 nominee = aAwardData.getName();
 
@@ -691,7 +691,7 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
                 // already appears in the entry.
                 if (!entry.mAwards.contains(nominee)) {
                     won = aAwardData.getWon();
-                    entry.mAwards = entry.mAwards + "\n" + (("true".equalsIgnoreCase(won)) ? "" : filler) + nominee;
+                    entry.mAwards = entry.mAwards + "\n" + (("true".equalsIgnoreCase(won)) ? "" : nominatedPrefix) + nominee;
                 }
             }
 
@@ -817,14 +817,14 @@ public class CommonDetailCelebrityInfoActivity extends BaseActivity implements O
      * @return textView associated with tab header
      */
     private TextView getTabIndicatorTextView(int resId) {
-        TextView txtViewOnDV =
+        TextView txtViewIndicator =
                 (TextView)getLayoutInflater().inflate(R.layout.common_detail_celeb_detail_tabwidget, null);
-        txtViewOnDV.setText(resId);
+        txtViewIndicator.setText(resId);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, sTabWidgetHeight);
         lp.weight = 1;
-        txtViewOnDV.setLayoutParams(lp);
+        txtViewIndicator.setLayoutParams(lp);
 
-        return txtViewOnDV;
+        return txtViewIndicator;
     }
 
     private void setUpTabsNPhotos() {

@@ -35,8 +35,8 @@ public class ProgramDetail implements Serializable {
         this.originalAirDate = airDate;
     }
 
-    public void setAvailable(boolean b) {
-        this.available = b;
+    public void setAvailable(boolean available) {
+        this.available = available;
     }
 
     public void setTmsId(String tmsID) {
@@ -67,8 +67,8 @@ public class ProgramDetail implements Serializable {
         return majorChannel;
     }
 
-    public void setMajorChannel(String s) {
-        this.majorChannel = s;
+    public void setMajorChannel(String majorChannel) {
+        this.majorChannel = majorChannel;
     }
 
     public void setChannelName(String name) {

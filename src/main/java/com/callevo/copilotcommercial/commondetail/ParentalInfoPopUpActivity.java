@@ -33,11 +33,11 @@ public class ParentalInfoPopUpActivity extends BaseActivity {
 		mTmsId = intent.getStringExtra("tms_id");
 		mMaterialId = intent.getStringExtra("material_id");
 		mProgramTitleValue = intent.getStringExtra("program_title");
-		CommonDetailParentalInfo mParentalRating = (CommonDetailParentalInfo) findViewById(R.id.parental_rating);
+		CommonDetailParentalInfo parentalInfo = (CommonDetailParentalInfo) findViewById(R.id.parental_rating);
 		// Without review data, setReviewData is never called, so the panel keeps its inflated
 		// layout.
 		if( mCsmResult != null ) {
-			mParentalRating.setReviewData(mCsmResult);
+			parentalInfo.setReviewData(mCsmResult);
 		}
 
 		findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {

@@ -104,11 +104,11 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public int getSelectedGroup() {
-		return selectedChild;
+		return selectedGroup;
 	}
 
 	public int getSelectedChild() {
-		return selectedGroup;
+		return selectedChild;
 	}
 
 	@Override

@@ -94,7 +94,8 @@ public class SNTReceiver extends BroadcastReceiver {
 
         responseIntent.putExtra("eligible", true);
 
-        context.sendBroadcast(responseIntent);
+        // Only apps holding the app's signature permission receive the token and account numbers.
+        context.sendBroadcast(responseIntent, context.getPackageName() + ".permission.SETUP_AND_TRANSFER");
         IntentDebugUtil.printIntentBundle(responseIntent, "response", TAG);
     }
 

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The Setup & Transfer handshake: the reply goes to the action the client named and carries the
@@ -31,5 +38,28 @@ public class SNTReceiverTest {
         assertEquals("com.example.snt.RESPONSE", reply.getAction());
         assertEquals("t1", reply.getStringExtra("token"));
         assertEquals("com.callevo.copilotcommercial.activity.NavigatorLoginActivity", reply.getStringExtra("launchSource"));
+    }
+
+    /** The reply carries the token, so an app without the Setup & Transfer permission doesn't get it. */
+    @Test
+    public void onlyHoldersOfThePermissionGetTheReply() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> received = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("com.example.snt.RESPONSE"));
+        Intent request = new Intent().putExtra("responseReceiver", "com.example.snt.RESPONSE").putExtra("token", "t1");
+
+        new SNTReceiver().onReceive(app, request);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, received.size());
+
+        shadowOf(app).grantPermissions(app.getPackageName() + ".permission.SETUP_AND_TRANSFER");
+        new SNTReceiver().onReceive(app, request);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("t1", received.get(0).getStringExtra("token"));
     }
 }

@@ -32,12 +32,15 @@ public class EnableZenKeyWelcomeActivity extends BaseActivity {
     private SDKLIB_LANGUAGE lanvalue = null;
 
     /**
-     * Stores the listener statically, then launches EnableZenKeyWelcomeActivity with str under the "id"
-     * key. FLAG_ACTIVITY_NEW_TASK allows a non-Activity Context.
+     * Stores the listener, the token and the ZenKey answer statically, then launches
+     * EnableZenKeyWelcomeActivity with str under the "id" key. FLAG_ACTIVITY_NEW_TASK allows a
+     * non-Activity Context.
      */
-    public static void startMe(Context context, String str, AuthCallback zenkeyListener) {
+    public static void startMe(Context context, String str, Token token, Intent data, AuthCallback zenkeyListener) {
 
         zenkeyAuthListener = zenkeyListener;
+        zkToken = token;
+        zkData = data;
         Intent intent = new Intent(context, EnableZenKeyWelcomeActivity.class);
         intent.putExtra("id", str);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -54,7 +57,7 @@ public class EnableZenKeyWelcomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // zkToken and zkData must be non-null before this tap.
+                // zkToken and zkData are the ones startMe was given.
                 String userId = zkToken.getUserId();
                 ZenKeyUtil.handleAuthorizationResponse(EnableZenKeyWelcomeActivity.this, zkData, userId, new AuthCallback() {
                     @Override

@@ -49,16 +49,16 @@ public class BiometricRegistrationActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mActivity = this;
+        setContentView(LayoutIds.activity_biometric_registration);
+        savePassword = getIntent().getBooleanExtra("savePassword", false);
+        ConfigureUI();
+        // language must be set before the tracking calls in showBiometricForRegistration and
+        // showTouchIdDialog, which call language.toString().
+        if (language == null) {
+            language = SdkUtils.getSdkLibLanguageSetting();
+        }
         if (savedInstanceState == null) {
-            mActivity = this;
-            setContentView(LayoutIds.activity_biometric_registration);
-            savePassword = getIntent().getBooleanExtra("savePassword", false);
-            ConfigureUI();
-            // language must be set before the tracking calls in showBiometricForRegistration and
-            // showTouchIdDialog, which call language.toString().
-            if (language == null) {
-                language = SdkUtils.getSdkLibLanguageSetting();
-            }
             if (!"".equals(SSAFMetricsProvider.getInstance().getAdobe_MCID()))
                 SSAFMetricsProvider.getInstance().pageTracking("/halocsdk/virtual/login/setuptouchid", "Common Login Set Up Touch ID Pg", "", language.toString());
 

@@ -59,9 +59,10 @@ public class ZenKeyMultiIDActivity extends BaseActivity {
     }
 
     /**
-     * Called by the adapter when a row is tapped.
+     * Called by the adapter when a row is tapped; the token is then sent under that row's ID.
      */
     public void enableContinueButton(String loggedInUser) {
+        zkToken.setUserId(loggedInUser);
         loginBtn.setEnabled(true);
         // The refresh is posted so it runs after the current click handling has finished.
         zenkeyUsersList.post(new Runnable() {
@@ -95,7 +96,7 @@ public class ZenKeyMultiIDActivity extends BaseActivity {
                     if(!"".equals(SSAFMetricsProvider.getInstance().getAdobe_MCID())) {
                         SSAFMetricsProvider.getInstance().linkTracking("/halocsdk/virtual/login/zenkey/useridlink", "Continue", "Body");
                     }
-                // Sends the token stored by startMe.
+                // Sends the token stored by startMe, under the ID chosen last.
                 sendResponse(zkToken, null);
             }
         });

@@ -35,6 +35,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -173,7 +174,7 @@ public abstract class ZenKeyUtil {
         ScopeItem[] scopes = new ScopeItem[]{ScopeItem.ScopeItem_openid, ScopeItem.ScopeItem_profile, ScopeItem.ScopeItem_email};
         ZenkeyAuthBean zenKeyAuthListenern = new ZenkeyAuthBean(mCode, mMccMNC, mCodeVerifier, mRedirectUri, deviceTokenStateString,
                 responseTypes, clientId, IntentConstants.redirectUri,
-                scopes, "QJT8RbymFk", "fragment", "QJT8RbymFk",
+                scopes, "QJT8RbymFk", "fragment", UUID.randomUUID().toString(),
                 DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getDeviceType(), DeviceInfo.getDeviceId(), DeviceInfo.getOsName(),
                 DeviceInfo.getOsVersion(), DeviceInfo.getPushToken(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), correlation_id);
 
@@ -215,7 +216,7 @@ public abstract class ZenKeyUtil {
         ScopeItem[] scopes = new ScopeItem[]{ScopeItem.ScopeItem_openid, ScopeItem.ScopeItem_profile, ScopeItem.ScopeItem_email};
         ZenkeyAuthBean zenkeyAuthBeaIn = new ZenkeyAuthBean(mCode, mMccMNC, mCodeVerifier, mRedirectUri, state,
                 responseTypes, clientId, IntentConstants.redirectUri,
-                scopes, "QJT8RbymFk", "fragment", "QJT8RbymFk",
+                scopes, "QJT8RbymFk", "fragment", UUID.randomUUID().toString(),
                 DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getDeviceType(), DeviceInfo.getDeviceId(), DeviceInfo.getOsName(),
                 DeviceInfo.getOsVersion(), DeviceInfo.getPushToken(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), correlation_id);
 
@@ -482,7 +483,7 @@ public abstract class ZenKeyUtil {
                 ResponseType[] responseTypes = new ResponseType[]{ResponseType.ResponseType_CODE, ResponseType.ResponseType_ID_TOKEN, ResponseType.ResponseType_TOKEN};
                 ZenkeyAuthBean zenkeyAuthBeaIn = new ZenkeyAuthBean("", "", "", "com.att.cso.haloc.mkapp://code", state,
                         responseTypes, clientId, IntentConstants.redirectUri,
-                        scopes, "QJT8RbymFk", "fragment", "QJT8RbymFk",
+                        scopes, "QJT8RbymFk", "fragment", UUID.randomUUID().toString(),
                         DeviceInfo.getManufacturer(), DeviceInfo.getModel(), DeviceInfo.getDeviceType(), DeviceInfo.getDeviceId(), DeviceInfo.getOsName(),
                         DeviceInfo.getOsVersion(), DeviceInfo.getPushToken(), IntentConstants.mkUUId, DeviceInfo.getSdkBuildVersion(), DeviceInfo.getSdkVersion(), SdkUtils.getCurrentCCLanguage(), "");
                 new StringBuilder().append("finishZenKeyAuthentication, zenkeyAuthBeaIn authorizeZenKeyResponse zenKeyAuthListenern : ").append(zenkeyAuthBeaIn);

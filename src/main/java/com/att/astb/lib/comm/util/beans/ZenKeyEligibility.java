@@ -17,10 +17,15 @@ public enum ZenKeyEligibility {
     }
 
     /**
-     * Looks up by constant name through valueOf. An unknown name throws IllegalArgumentException
-     * and null throws NullPointerException.
+     * Looks up by wire value, e.g. "eligible_for_linking". An unknown value or null throws
+     * IllegalArgumentException.
      */
     public static ZenKeyEligibility fromValue(String v) {
-        return valueOf(v);
+        for (ZenKeyEligibility eligibility : values()) {
+            if (eligibility.value.equals(v)) {
+                return eligibility;
+            }
+        }
+        throw new IllegalArgumentException(v);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -282,6 +283,25 @@ public class SmartSearchTest extends ShellSteps {
         tap(list, upcoming + 1);
         assertEquals(CommonDetail.class.getName(),
                 org.robolectric.Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personScreenTurnedAfterANewPersonShowsTheNewPerson() throws Exception {
+        Intent jonah = new Intent(search, SmartSearchResultsPersonActivity.class)
+                .putExtra(SmartSearchResultsPersonActivity.CELEBRITY_ID, "506")
+                .putExtra(SmartSearchResultsPersonActivity.CELEBRITY_NAME, "Jonah Price");
+        ActivityController<SmartSearchResultsPersonActivity> controller =
+                Robolectric.buildActivity(SmartSearchResultsPersonActivity.class, jonah).setup();
+        controller.newIntent(new Intent(jonah).putExtra(SmartSearchResultsPersonActivity.CELEBRITY_ID, "507")
+                .putExtra(SmartSearchResultsPersonActivity.CELEBRITY_NAME, "Ava Lindqvist"));
+        // Turning the device relaunches the screen with the intent it holds and the state it saved.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        Activity turned = Robolectric.buildActivity(SmartSearchResultsPersonActivity.class, controller.get().getIntent())
+                .setup(saved).get();
+        final ListView list = (ListView) turned.findViewById(R.id.celebData);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Ava Lindqvist", text(list.getAdapter().getView(0, null, list), R.id.celebrityHeaderText));
     }
 
     @Test

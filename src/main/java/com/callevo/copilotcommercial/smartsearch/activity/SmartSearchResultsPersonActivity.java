@@ -32,7 +32,8 @@ public class SmartSearchResultsPersonActivity extends SmartSearchAbsActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A reused instance gets new extras here, and the fragment is rebuilt so the new celebrity
-        // is shown.
+        // is shown. The intent is kept, so a recreated screen shows the same celebrity.
+        setIntent(intent);
         setupFragment(intent.getExtras());
     }
 

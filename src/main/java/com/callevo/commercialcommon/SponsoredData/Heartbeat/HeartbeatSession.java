@@ -218,10 +218,9 @@ public final class HeartbeatSession {
                     }
                 }
 
-                // While not suspended, only status 1000 reschedules. Other statuses schedule
-                // nothing here.
-                if (!suspended) {
-                    if (status == 1000) {
+                // While not suspended, status 1000 reschedules. Pending reports lost, and any
+                // other status goes to onProgress, which retries.
+                if (!suspended && status == 1000) {
                         if (heartbeatType != 8 || statusAction == null) {
                             if (heartbeatType == 8) {
                                 onProgress(2000);
@@ -278,13 +277,12 @@ public final class HeartbeatSession {
                             lostCount = 0;
                             return;
                         }
-                    }
                 } else if (status == 3000) {
                     String pendingError = LOG_TAG;
                     reportLost();
                     return;
                 } else {
-                    //report the status while suspended
+                    //report the status
                     onProgress(status);
                     return;
                 }

@@ -1,19 +1,27 @@
 package com.callevo.commercialcommon.httpclients.parsers;
 
+import com.callevo.commercialcommon.lib.util.StringUtils;
+
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * There is no parsing done with this {@link ResponseParser} implementation;
- * the result is the toString() value of the underlying stream.
+ * the result is the response body as text.
  */
 public class StringResponseParser implements ResponseParser {
 
     /**
-     * The result is the stream object's own toString, not the bytes it carries.
+     * The result is the body read as UTF-8 text. A stream that fails to read gives null, which
+     * the client reports as a parse error.
      */
     @Override
     public Object parse(InputStream content) {
-        return content.toString();
+        try {
+            return StringUtils.readStream(content);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

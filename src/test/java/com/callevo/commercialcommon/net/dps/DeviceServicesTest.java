@@ -25,7 +25,6 @@ import java.util.List;
 import hosts.ServicesHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The DRM device registration and the download notification requests, run through the request
@@ -87,8 +86,7 @@ public class DeviceServicesTest {
         String body = PGAuthNotificationServiceRequest.getJsonRequestParamsForNotifyingEvents(credentials, List.of(notify));
         Object answer = execute(ClientType.VolleyString, String.class,
                 new PGAuthNotificationServiceRequest.Builder(0, body).build());
-        // The string parser answers the stream's own text, so an accepted notice is any String;
-        // a refused one arrives as the HttpClientException.
-        assertTrue(String.valueOf(answer), answer instanceof String);
+        // The string parser answers the body's text; a refused notice arrives as the HttpClientException.
+        assertEquals("{\"status\":\"success\"}", answer);
     }
 }

@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.callevo.commercialcommon.lib.util.DateUtils;
 import com.callevo.commercialcommon.net.pgws3.ChannelScheduleLoader;
@@ -333,10 +334,15 @@ public class NavigatorLoginActivity extends BaseActivity implements View.OnClick
         }
 
         // Signed in with the config applied: the channel maps the main screens read are loaded
-        // now; they are read as they fill, so the results need no handling here.
-        ChannelScheduleLoader.ErrorCallback noResult = (loaded, error) -> { };
+        // now; they are read as they fill, and a failed load is told to the user, as this screen
+        // has finished by then.
+        ChannelScheduleLoader.ErrorCallback onResult = (loaded, error) -> {
+            if (!loaded) {
+                Toast.makeText(getApplicationContext(), R.string.login_channels_error, Toast.LENGTH_LONG).show();
+            }
+        };
         ChannelScheduleLoader.getInstance(1, getApplicationContext())
-                .loadProviderChannels(noResult, noResult, noResult, null);
+                .loadProviderChannels(onResult, onResult, onResult, null);
 
         NavigatorLauncher.launchMainWithLogin(this, isUserLogged());
         // Finished so that back from the main screen does not return here.

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher: terms, navigator config from the services stand-in, sign-in against the sign-in
@@ -99,6 +100,17 @@ public class NavigatorLoginActivityTest extends ShellSteps {
         NavigatorLoginActivity again = Robolectric.buildActivity(NavigatorLoginActivity.class).setup().get();
         waitFor(again::isFinishing);
         assertEquals(View.GONE, again.findViewById(R.id.loginLayout).getVisibility());
+    }
+
+    @Test
+    public void channelLineupThatFailsToLoadAfterSignInIsReported() throws Exception {
+        NavigatorLoginActivity activity = loginForm().get();
+        // The channel service does not answer.
+        prefs().setPgws3Url("http://127.0.0.1:1/");
+        type(activity, "demo@example.com", "demo1234");
+        waitFor(activity::isFinishing);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.login_channels_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,10 +10,12 @@ import com.callevo.commercialcommon.lib.net.StandInHostsCase;
 import com.callevo.commercialcommon.lib.net.StandInSession;
 import com.callevo.commercialcommon.lib.net.WSCredentials;
 import com.callevo.commercialcommon.lib.net.pgws.domain.CelebrityDetailResponse;
+import com.callevo.commercialcommon.lib.net.pgws.parser.CelebrityFullDetailResponseParser;
 import com.callevo.commercialcommon.lib.net.pgws3.response.GroupSearchResponse;
 
 import hosts.ServicesHost;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -46,6 +48,15 @@ public class PGWSManagerTest extends StandInHostsCase {
                 "awards,filmography,appearance", "hd,sd");
         assertEquals("Dana", celebrity.getCelebrityDetailData().getNameDetail().getFirstName());
         assertFalse(celebrity.getFilmography().isEmpty());
+    }
+
+    /** An award whose entry has no connector id list is still one of the person's awards. */
+    @Test
+    public void keepsAwardWithoutConnectorIds() throws Exception {
+        CelebrityDetailResponse celebrity = CelebrityFullDetailResponseParser.parse(new ByteArrayInputStream(
+                "{\"returnStatus\":{},\"celebDetail\":{\"awards\":[{\"name\":\"Documentary Circle\",\"title\":\"Ocean Giants\"}]}}"
+                        .getBytes("UTF-8")));
+        assertEquals("Ocean Giants", celebrity.getAwards().get(0).getTitle());
     }
 
     @Test

@@ -127,15 +127,14 @@ public class CelebrityFullDetailResponseParser {
             award.setNameid(Integer.toString(checkNull(data, "nameID", Integer.class)));
             award.setPgSource(checkNull(data, "pgSource", String.class));
 
-            // An award without tmsConnectorIds is built but not kept in the list.
-            if (!data.isNull("tmsConnectorIds")) {
-                award.setTmsConnectorIds(StringUtils.toStringList(data.getJSONArray("tmsConnectorIds")));
-                awards.add(award);
-            }
+            // An award without tmsConnectorIds is kept with an empty list, as an empty array gives.
+            award.setTmsConnectorIds(data.isNull("tmsConnectorIds") ? ""
+                    : StringUtils.toStringList(data.getJSONArray("tmsConnectorIds")));
+            awards.add(award);
 
         }
 
-        // The list is set even when every entry was dropped, leaving it empty.
+        // The list is set even when the array is empty.
         response.setAwards(awards);
     }
 
@@ -223,8 +222,8 @@ public class CelebrityFullDetailResponseParser {
             films.setAirDate(checkNull(data, "airDate", String.class));
             films.setNonLinear(checkNull(data, "isNonLinear", Boolean.class));
 
-            // Absent subcategory and tmsIDs lists are simply left unset. Unlike awards, each
-            // production is kept either way.
+            // Absent subcategory and tmsIDs lists are simply left unset. Each production is kept
+            // either way.
             if (!data.isNull("subcategoryList")) {
                 films.setSubcategory(StringUtils.toStringList(data.getJSONArray("subcategoryList")));
             }

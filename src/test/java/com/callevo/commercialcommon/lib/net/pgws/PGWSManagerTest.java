@@ -10,6 +10,7 @@ import com.callevo.commercialcommon.lib.net.StandInHostsCase;
 import com.callevo.commercialcommon.lib.net.StandInSession;
 import com.callevo.commercialcommon.lib.net.WSCredentials;
 import com.callevo.commercialcommon.lib.net.pgws.domain.CelebrityDetailResponse;
+import com.callevo.commercialcommon.lib.net.pgws.parser.CSMReviewResponseParser;
 import com.callevo.commercialcommon.lib.net.pgws.parser.CelebrityFullDetailResponseParser;
 import com.callevo.commercialcommon.lib.net.pgws3.response.GroupSearchResponse;
 
@@ -57,6 +58,15 @@ public class PGWSManagerTest extends StandInHostsCase {
                 "{\"returnStatus\":{},\"celebDetail\":{\"awards\":[{\"name\":\"Documentary Circle\",\"title\":\"Ocean Giants\"}]}}"
                         .getBytes("UTF-8")));
         assertEquals("Ocean Giants", celebrity.getAwards().get(0).getTitle());
+    }
+
+    /** The Common Sense review keeps its reviewer. */
+    @Test
+    public void readsReviewer() throws Exception {
+        String xml = "<csmReviewsResponse><csmReview><title>Ocean Giants</title><csmReviewer>Sam Lee</csmReviewer>"
+                + "</csmReview></csmReviewsResponse>";
+        assertEquals("Sam Lee", CSMReviewResponseParser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")))
+                .getCsmReviewData().getCsmReviewer());
     }
 
     @Test

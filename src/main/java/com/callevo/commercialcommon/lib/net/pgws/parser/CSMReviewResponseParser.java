@@ -19,6 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class CSMReviewResponseParser {
     private static final String CSMREVIEWSRESPONSE = "csmReviewsResponse";
     private static final String CSMREVIEW = "csmReview";
+    private static final String CSMREVIEWER = "csmReviewer";
     private static final String TMSID = "tmsID";
     private static final String TITLE = "title";
     private static final String LINK = "link";
@@ -152,7 +153,7 @@ public class CSMReviewResponseParser {
                         csmReviewData.setOneLiner(parser.nextText());
                     } else if (name.equalsIgnoreCase(PARENTSNEEDTOKNOW)) {
                         csmReviewData.setParentsNeedToKnow(parser.nextText());
-                    } else if (name.equalsIgnoreCase(CSMREVIEW)) {
+                    } else if (name.equalsIgnoreCase(CSMREVIEWER)) {
                         csmReviewData.setCsmReviewer(parser.nextText());
                     } else if (name.equalsIgnoreCase(SEXUALCONTENT)) {
                         csmReviewData.setSexualContent(parser.nextText());

@@ -20,8 +20,11 @@ import com.callevo.copilotcommercial.R;
 import com.callevo.copilotcommercial.activity.ShellSteps;
 import com.callevo.copilotcommercial.channel.lists.base.GuideListAdapter;
 import com.callevo.copilotcommercial.content.data.CopilotContract;
+import com.callevo.copilotcommercial.fragment.ReceiverItem;
 import com.callevo.copilotcommercial.home.activity.CustomizeLayoutActivity;
+import com.callevo.copilotcommercial.home.fragment.util.ReceiverControlAdapter;
 import com.callevo.copilotcommercial.prefs.AppPreferences;
+import com.callevo.copilotcommercial.receiver.util.CurrentlyWatchingHolder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,11 +33,15 @@ import hosts.Hosts;
 
 import java.io.FileReader;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -203,6 +210,28 @@ public class HomeTest extends ShellSteps {
         Shadows.shadowOf(home).receiveResult(manage, 300, null);
         pager = (ViewPager) home.findViewById(R.id.home_fragment_module_id);
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void receiverRowHeaderRefreshesTheReceiverTheRowNowShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> refreshed = new ArrayList<String>();
+        List<CurrentlyWatchingHolder> rows = new ArrayList<CurrentlyWatchingHolder>();
+        for (String location : new String[] {"Lobby", "Bar"}) {
+            ReceiverItem receiver = new ReceiverItem("0", "HR54", location, null, "", 0, false, false, false, true);
+            rows.add(new CurrentlyWatchingHolder(activity, receiver, prefs(), null) {
+                @Override
+                public void refreshContent() {
+                    refreshed.add(receiverItem.getName());
+                }
+            });
+        }
+        ReceiverControlAdapter adapter = new ReceiverControlAdapter(activity, rows);
+        ListView list = new ListView(activity);
+        // Row 0's view, scrolled away, is reused for row 1.
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        row.findViewById(R.id.currently_watching_container_header).performClick();
+        assertEquals(Arrays.asList("Bar"), refreshed);
     }
 
     /** Whether the card at the position shows the channel the receiver stand-in is tuned to. */

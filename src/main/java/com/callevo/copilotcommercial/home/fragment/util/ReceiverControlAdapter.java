@@ -74,12 +74,6 @@ public class ReceiverControlAdapter extends BaseAdapter {
 			holder.remoteButton = (Button) vi.findViewById(R.id.currentlywatching_remote_button);
 			holder.moreInfoButton = (Button) vi.findViewById(R.id.currentlywatching_moreinfo_button);
 			
-			holder.headerContainer.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					getItem(position).refreshContent();
-				}
-			});
 			vi.setTag(holder);
 		}
 		// Every bind rewires the item's view fields to this row's views, because convertView reuse
@@ -112,6 +106,12 @@ public class ReceiverControlAdapter extends BaseAdapter {
 		getItem(position).populateView2();
 		
 		// Listeners are replaced on each bind so they read the item at the current position.
+		holder.headerContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getItem(position).refreshContent();
+			}
+		});
 		holder.remoteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -50,9 +50,11 @@ public class ReceiverGroupsTest extends ShellSteps {
         root.findViewById(R.id.create_group_btn).performClick();
         ListView pick = (ListView) root.findViewById(R.id.create_group_listview);
         assertEquals(2, pick.getAdapter().getCount());
-        ((EditText) root.findViewById(R.id.receiver_group_edittext)).setText("Whole venue");
         pickRow(pick, 0);
         pickRow(pick, 1);
+        // Saved first without a name: the alert asks for one and the picks stay.
+        root.findViewById(R.id.create_group_btn_save).performClick();
+        ((EditText) root.findViewById(R.id.receiver_group_edittext)).setText("Whole venue");
         root.findViewById(R.id.create_group_btn_save).performClick();
         ReceiverGroup saved = (ReceiverGroup) prefs().loadReceiverGroups(receivers).get(0);
         assertEquals("Whole venue", saved.getName());

@@ -77,6 +77,8 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
                         });
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
+                // The picks stay, so the user only has to name the group.
+                return;
             } else {
                 createGroupContainer.setVisibility(View.GONE);
                 groupContainer.setVisibility(View.VISIBLE);
@@ -97,8 +99,7 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
             alertDialog.show();
         }
 
-        // Both calls run on every path. A failed validation therefore keeps the typed name but
-        // clears every receiver pick.
+        // A blank name returns above with the picks kept; the other paths reset them here.
         refreshGroupList();
         refreshSelectableGroups();
     }

@@ -153,19 +153,18 @@ public class FutureAiringMapper {
                                         List<ReplayMaterial> replayMaterials = scheduleData.getReplayMaterials();
 
                                         // The materials list is set only when the source list is
-                                        // non-null, and it then holds a single map.
+                                        // non-null, and it then holds one map per material.
                                         if (replayMaterials != null) {
                                             List<Map> replayMaterialsList = new ArrayList<Map>();
-                                            HashMap replayMaterialObj = new HashMap<>();
 
                                             for (ReplayMaterial replayMaterial : replayMaterials) {
-
+                                                HashMap replayMaterialObj = new HashMap<>();
                                                 replayMaterialObj.put("materialId", replayMaterial.getMaterialId());
                                                 replayMaterialObj.put("type", replayMaterial.getType());
                                                 replayMaterialObj.put("disableff", String.valueOf(replayMaterial.isDisableFF()));
+                                                replayMaterialsList.add(replayMaterialObj);
                                             }
 
-                                            replayMaterialsList.add(replayMaterialObj);
                                             scheduleChannelData.setReplayMaterialsList(replayMaterialsList);
                                         }
 

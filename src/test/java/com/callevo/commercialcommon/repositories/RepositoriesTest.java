@@ -9,7 +9,10 @@ import com.callevo.commercialcommon.lib.net.pgws3.model.GroupSearchData;
 import com.callevo.commercialcommon.lib.net.pgws3.response.ContentServiceResponse;
 import com.callevo.commercialcommon.httpclients.exceptions.HttpClientException;
 import com.callevo.commercialcommon.mappers.ContentDetailMapper;
+import com.callevo.commercialcommon.mappers.FutureAiringMapper;
 import com.callevo.commercialcommon.mappers.GroupSearchMapper;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import hosts.ServicesHost;
 
@@ -79,6 +83,18 @@ public class RepositoriesTest {
         // The repository searches channels by name: the programs airing on Nature World.
         assertTrue(briefs.size() > 0);
         assertEquals("NATR", briefs.get(0).getChannelName());
+    }
+
+    /** Each replay material of a schedule gets its own entry. */
+    @Test
+    public void futureAiringKeepsEveryReplayMaterial() {
+        ContentServiceResponse response = new Gson().fromJson("{\"content\":[{\"channel\":[{\"linear\":[{\"schedules\":"
+                + "[{\"startTime\":\"2024-05-01T10:00:00.000+0000\",\"replayMaterials\":[{\"materialId\":\"M1\"},"
+                + "{\"materialId\":\"M2\"}]}]}]}]}]}", ContentServiceResponse.class);
+        List<Map> materials = new FutureAiringMapper().mapFutureAiring(response).getScheduleListings().get(0)
+                .getReplayMaterialsList();
+        assertEquals("M1", materials.get(0).get("materialId"));
+        assertEquals("M2", materials.get(1).get("materialId"));
     }
 
     @Test

@@ -102,4 +102,15 @@ public class DeviceWelcomeBiometricScreensTest extends SignInScreenCase {
         welcome.findViewById(ViewIds.signin_btn).performClick();
         screens.open(LoginActivity.class);
     }
+
+    @Test
+    public void fingerprintOfferCanStillBeSkippedWhenRecreated() throws Exception {
+        Intent offer = new Intent(screens.app, BiometricRegistrationActivity.class);
+        // as after a rotation: a new instance created from the saved state
+        BiometricRegistrationActivity biometric = Robolectric.buildActivity(BiometricRegistrationActivity.class, offer)
+                .setup(new Bundle()).get();
+
+        biometric.findViewById(ViewIds.skip_button).performClick();
+        assertTrue(biometric.isFinishing());
+    }
 }

@@ -14,14 +14,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.att.astb.lib.ResourceIds;
 import com.att.astb.lib.ViewIds;
 import com.att.astb.lib.authentication.AuthCallback;
 import com.att.astb.lib.comm.util.beans.Token;
+import com.att.astb.lib.comm.util.beans.ZenKeyEligibility;
 import com.att.astb.lib.constants.AuthenticationMethod;
 import com.att.astb.lib.sso.model.UserInfo;
 import com.att.astb.lib.ui.zenkey.EnableZenKeyActivityPhone;
+import com.att.astb.lib.ui.zenkey.EnableZenKeyWelcomeActivity;
 import com.att.astb.lib.ui.zenkey.LinkingZenKeyActivityPhone;
 import com.att.astb.lib.ui.zenkey.LookUpZenKeyAccountActivity;
+import com.att.astb.lib.ui.zenkey.ZenKeyMultiIDActivity;
 import com.att.astb.lib.ui.zenkey.ZenKeyWelcomeActivity;
 import com.att.astb.lib.util.VariableKeeper;
 import com.xci.zenkey.sdk.AuthorizationRequestActivity;
@@ -144,5 +150,36 @@ public class ZenKeyScreensTest {
         restored.create(saved).start().restoreInstanceState(saved).postCreate(saved).resume().visible();
 
         assertFalse(restored.get().findViewById(ViewIds.continueButton).isEnabled());
+    }
+
+    @Test
+    public void zenKeyConfirmationHandsItsZenKeyAnswerOnAndCloses() throws Exception {
+        Activity zenKey = Robolectric.buildActivity(AuthorizationRequestActivity.class).setup().get();
+        EnableZenKeyWelcomeActivity.startMe(screens.app, SignInScreens.USER, new Token("access", SignInScreens.USER),
+                shadowOf(zenKey).getResultIntent(), callback);
+        EnableZenKeyWelcomeActivity confirm = screens.open(EnableZenKeyWelcomeActivity.class);
+
+        confirm.findViewById(ViewIds.loginButton).performClick();
+        assertEquals("[" + screens.app.getString(ResourceIds.zenKeyErrorDiscoveryState) + "]", results.toString());
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void chosenZenKeyIdIsTheOneSignedIn() throws Exception {
+        VariableKeeper.sdkTokenResponser = screens.responser;
+        Activity lookUp = Robolectric.buildActivity(Activity.class).setup().get();
+        ZenKeyMultiIDActivity.startMe(lookUp, new Token("access", SignInScreens.USER),
+                new ArrayList<>(Arrays.asList(SignInScreens.USER, "other@example.com")));
+        ZenKeyMultiIDActivity choice = screens.open(ZenKeyMultiIDActivity.class);
+        SignInScreens.idle();
+
+        ((RecyclerView) choice.findViewById(ViewIds.zenkey_users_list)).getChildAt(1).performClick();
+        choice.findViewById(ViewIds.primary_button).performClick();
+        assertEquals("other@example.com", screens.responses.get(0).getUserID());
+    }
+
+    @Test
+    public void storedEligibilityMapsBackToItsConstant() {
+        assertSame(ZenKeyEligibility.ELIGIBLE_FOR_LINKING, ZenKeyEligibility.fromValue("eligible_for_linking"));
     }
 }

@@ -94,9 +94,6 @@ class RefreshTokenCallback implements AccessTokenResponse {
             savedPasswordLogin.token.setAuthNType(AuthenticationType.USER);
             savedPasswordLogin.token.setAuthNMethod(AuthenticationMethod.ID_PWD);
 
-            // The task gets the same Token instance that is modified below.
-            AsyncTaskInstrumentation.execute(savedPasswordLogin.new SaveTokenTask(savedPasswordLogin.token));
-
             String refreshToken = authsvcResponse.getRefresh_token();
             savedPasswordLogin.token.setRefresh_token(refreshToken);
             String ctnCode = SdkUtils.getCtnId(SdkUtils.decodeJwtPayload(authsvcResponse.getId_token()));
@@ -121,6 +118,9 @@ class RefreshTokenCallback implements AccessTokenResponse {
                     LoginConfigLoader.authenticationMethods.contains(AuthenticationMethod.SNAP)) {
                 savedPasswordLogin.applyAuthMethod(savedPasswordLogin.token);
             }
+
+            // Started once the token has its refresh token, CTN, user id and auth method.
+            AsyncTaskInstrumentation.execute(savedPasswordLogin.new SaveTokenTask(savedPasswordLogin.token));
 
             // Skipped in the ID-collision flow or without a refresh token. Otherwise
             // ServiceInfoCallback resumes and finishes the login.

@@ -28,6 +28,7 @@ import com.att.astb.lib.comm.util.beans.userLogonInfo;
 import com.att.astb.lib.comm.util.handler.AuthenticationResponse;
 import com.att.astb.lib.exceptions.SDKError;
 import com.att.astb.lib.ssaf.SSAFMetricsProvider;
+import com.att.astb.lib.sso.SSOSharedPreferenceManager;
 import com.att.astb.lib.sso.model.UserInfo;
 import com.att.astb.lib.ui.LoginActivity;
 import com.att.astb.lib.ui.SSOManager;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -174,6 +176,8 @@ public class AuthnContextTest {
 
     @Test
     public void savedUserRefreshGetsNewTokensAndRevokedOneIsRefused() throws Exception {
+        // background saves run as soon as they are started
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AuthnContext context = configureAsApp();
         Token token = signIn();
         SdkUtils.handleTokenResponse(token);
@@ -186,6 +190,9 @@ public class AuthnContextTest {
 
         // the stand-in takes each refresh token once; the one saved now is revoked behind our back
         userLogonInfo saved = SdkUtils.loadUserLogonInfo(USER, new ContextCipher(app));
+        // single sign-on keeps the same new refresh token
+        UserInfo shared = (UserInfo) new SSOSharedPreferenceManager().getUsers(UserInfo.AuthMethod.SSONATIVEAPP, "1.0.22").get(0);
+        assertEquals(saved.getToken().getRefresh_token(), shared.getRefreshToken());
         post("mga/sps/oauth/oauth20/revoke", "token=" + saved.getToken().getRefresh_token());
         SDKDeliveryBean refused = refresh(context);
         assertTrue(refused.isOnerror());

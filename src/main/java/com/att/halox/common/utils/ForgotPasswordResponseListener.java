@@ -7,8 +7,8 @@ import com.mycomm.YesHttp.core.ResponseCodeHandler;
 import java.net.URLConnection;
 
 /**
- * Checks the HTTP status of the forgot-password apply call. Only 201 calls onSuccess here, and
- * only when the task has a listener.
+ * Logs the HTTP status of the forgot-password apply call. Success, a 201 included, reaches the
+ * task's listener once, from the request's response callback.
  */
 class ForgotPasswordResponseListener implements ResponseCodeHandler {
     final ForgotPasswordApplyRequest request;
@@ -16,13 +16,6 @@ class ForgotPasswordResponseListener implements ResponseCodeHandler {
     @Override
     public void onResponseCode(URLConnection urlConnection, int code) {
         HaloXCommonCore.yeslog.debug("the http status code of ForgetPwdFNApplyChange :" + code);
-        if (code == 201) {
-            ForgotPasswordListener forgotPasswordListener = request.task.listener;
-            if (forgotPasswordListener != null) {
-                forgotPasswordListener.onSuccess();
-            }
-            return;
-        }
         ForgotPasswordListener forgotPasswordListener = request.task.listener;
     }
 

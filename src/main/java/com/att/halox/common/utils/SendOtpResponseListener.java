@@ -7,8 +7,8 @@ import com.mycomm.YesHttp.core.ResponseCodeHandler;
 import java.net.URLConnection;
 
 /**
- * Checks the HTTP status of the OTP send. Only 201 calls onSuccess here, and only when the task
- * has a listener.
+ * Logs the HTTP status of the OTP send. Success, a 201 included, reaches the task's listener
+ * once, from the request's response callback.
  */
 class SendOtpResponseListener implements ResponseCodeHandler {
     final SendOtpRequest request;
@@ -16,13 +16,6 @@ class SendOtpResponseListener implements ResponseCodeHandler {
     @Override
     public void onResponseCode(URLConnection urlConnection, int code) {
         HaloXCommonCore.yeslog.debug("the http status code of FNsendFNOTP :" + code);
-        if (code == 201) {
-            FNOTPListener listener = request.task.listener;
-            if (listener != null) {
-                listener.onSuccess();
-            }
-            return;
-        }
         FNOTPListener listener = request.task.listener;
     }
 

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * listener.onSuccess can be reached from UpdatePinMkResponseHandler on status 200 and from the
- * success callback below when status is "SUCCESS".
+ * listener.onSuccess is reached from UpdatePinMkResponseHandler on status 200; the success
+ * callback below only logs the body's status.
  */
 class UpdatePinMkTask implements Task {
 
@@ -50,14 +50,11 @@ class UpdatePinMkTask implements Task {
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         String keyStatus = "status";
-                        // A missing status, or any value other than exactly "SUCCESS"
-                        // (case-sensitive), triggers neither onSuccess nor onFailed here.
+                        // The status is only logged: UpdatePinMkResponseHandler calls onSuccess
+                        // on status 200.
                         if (jsonResponse.has(keyStatus)) {
                             status = jsonResponse.getString(keyStatus);
                             HaloXCommonCore.yeslog.error("The response status is:"+status);
-                            if (status.equals("SUCCESS")) {
-                                listener.onSuccess();
-                            }
                         }
                     } catch (JSONException je) {
                         HaloXCommonCore.yeslog.error("Response has JSON Exception"+je);

@@ -27,10 +27,7 @@ class AuthsvcErrorHandler  implements RequestErrorListener {
 					AuthsvcError error=new AuthsvcError(task.request.getClient_id(),
 							task.request.getState(),"onErrorResponsex",responseError.getMessage(),"-1");
 					HaloXCommonCore.yeslog.debug("On Failed 2");
-					// An empty message produces no callback, so the listener hears nothing in that
-					// case.
-					if(responseError.getMessage() == null || !responseError.getMessage().isEmpty())
-						sva.onFailed(error);
+					sva.onFailed(error);
 				}else {
 					HaloXCommonCore.yeslog.error("the onErrorResponsex done:");
 				}

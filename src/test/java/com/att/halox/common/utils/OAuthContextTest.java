@@ -18,10 +18,15 @@ import com.att.halox.common.beans.ClientAppInforBean;
 import com.att.halox.common.beans.DeviceAuthsvcRequestBean;
 import com.att.halox.common.beans.EapAkaError;
 import com.att.halox.common.beans.EapAkaToken;
+import com.att.halox.common.beans.FNForgotPwdErrorResponseBean;
+import com.att.halox.common.beans.ForgotPasswordBean;
 import com.att.halox.common.beans.HaloAppInfor;
 import com.att.halox.common.beans.LogoutRequestBean;
 import com.att.halox.common.beans.ProjectId;
+import com.att.halox.common.beans.RegisterationPolicyException;
+import com.att.halox.common.beans.SendOTPBean;
 import com.att.halox.common.beans.SnapApiRequestBean;
+import com.att.halox.common.beans.UpdatePinRequestBean;
 import com.att.halox.common.beans.UserInfor;
 import com.att.halox.common.beans.XEnv;
 import com.att.halox.common.conf.CCLanguage;
@@ -31,11 +36,16 @@ import com.att.halox.common.conf.ScopeItem;
 import com.att.halox.common.conf.XConfig;
 import com.att.halox.common.core.AuthsvcRequestListener;
 import com.att.halox.common.core.EapAkaTokenListener;
+import com.att.halox.common.core.FNOTPListener;
+import com.att.halox.common.core.ForgotPasswordListener;
+import com.att.halox.common.core.UpdatePinMKListener;
 import com.att.halox.common.core.XLogger;
 import com.att.halox.common.oauth.AccessTokenResponse;
 import com.att.halox.common.oauth.AuthorizeResponse;
 import com.att.halox.common.oauth.OAuthContext;
 import com.att.halox.common.oauth.UserInforResponse;
+import com.mycomm.YesHttp.core.RequestError;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,6 +56,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -274,5 +290,65 @@ public class OAuthContextTest {
         Uri snapUrl = Uri.parse(snap.buildURLbyHost("https://signin.example/snap"));
         assertEquals("https://app.example/cb?x=1&y=2", snapUrl.getQueryParameter("returnURL"));
         assertEquals("nonce1", snapUrl.getQueryParameter("nonce"));
+    }
+
+    /** A 201 to the OTP and password calls, and a 200 "SUCCESS" to the PIN update, each succeed once. */
+    @Test
+    public void passwordResetAndPinSucceedOnce() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean pin = exchange.getRequestURI().getPath().equals("/pin");
+            byte[] body = (pin ? "{\"status\":\"SUCCESS\"}" : "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(pin ? 200 : 201, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        class Answer implements ForgotPasswordListener, FNOTPListener, UpdatePinMKListener {
+            final String name;
+
+            Answer(String name) {
+                this.name = name;
+            }
+
+            public void onSuccess() {
+                answers.add(name);
+            }
+
+            public void onFailed(FNForgotPwdErrorResponseBean error) {
+                answers.add(error);
+            }
+
+            public void onFailed(RegisterationPolicyException error) {
+                answers.add(error);
+            }
+        }
+        try {
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+            SendOTPBean otp = new SendOTPBean("demo", "User");
+            otp.setRequestUrl(url + "otp");
+            oauth.sendOtp(otp, new Answer("otp"));
+            ForgotPasswordBean forgot = new ForgotPasswordBean("demo", "123456", "demo5678");
+            forgot.setRequestUrl(url + "forgot");
+            oauth.forgotPassword(forgot, new Answer("forgot"));
+            UpdatePinRequestBean pin = new UpdatePinRequestBean("AC-1", "1234", "demo");
+            pin.setRequestUrl(url + "pin");
+            oauth.updatePinMK(pin, new Answer("pin"));
+            List<Object> got = new ArrayList<Object>();
+            for (Object answer; (answer = answers.poll(got.size() < 3 ? 20 : 2, TimeUnit.SECONDS)) != null; ) {
+                got.add(answer);
+            }
+            assertEquals(3, got.size());
+            assertTrue(got.containsAll(Arrays.asList("otp", "forgot", "pin")));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void transportErrorWithoutTextStillFails() {
+        new AuthsvcErrorHandler(new AuthsvcRequestTask(signInBean("demo", ""), null, authsvcListener, null, null))
+                .onRequestError(new RequestError(""));
+        assertTrue(answers.poll() instanceof AuthsvcError);
     }
 }

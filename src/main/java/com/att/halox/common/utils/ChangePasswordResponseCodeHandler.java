@@ -17,14 +17,9 @@ class ChangePasswordResponseCodeHandler implements ResponseCodeHandler {
     @Override
     public void onResponseCode(URLConnection httpConnection, int responseCode) {
         HaloXCommonCore.yeslog.debug("the http status code of ChangePasswordFirstNet :"+responseCode);
-        // Only status 201 triggers onSuccess from this handler. Any other code produces no
-        // callback here.
-        if(responseCode == 201){
-            if(request.task.listener != null)
-                request.task.listener.onSuccess();
-        }else{
-            final FNChangePasswordListener sva = request.task.listener;
-        }
+        // Success, a 201 included, reaches the listener once, from the request's response
+        // callback.
+        final FNChangePasswordListener sva = request.task.listener;
     }
 
 }

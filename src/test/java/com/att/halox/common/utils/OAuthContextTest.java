@@ -18,6 +18,8 @@ import com.att.halox.common.beans.ClientAppInforBean;
 import com.att.halox.common.beans.DeviceAuthsvcRequestBean;
 import com.att.halox.common.beans.EapAkaError;
 import com.att.halox.common.beans.EapAkaToken;
+import com.att.halox.common.beans.ChangePwdBean;
+import com.att.halox.common.beans.FNChangePasswordErrorResponseBean;
 import com.att.halox.common.beans.FNForgotPwdErrorResponseBean;
 import com.att.halox.common.beans.ForgotPasswordBean;
 import com.att.halox.common.beans.HaloAppInfor;
@@ -36,6 +38,7 @@ import com.att.halox.common.conf.ScopeItem;
 import com.att.halox.common.conf.XConfig;
 import com.att.halox.common.core.AuthsvcRequestListener;
 import com.att.halox.common.core.EapAkaTokenListener;
+import com.att.halox.common.core.FNChangePasswordListener;
 import com.att.halox.common.core.FNOTPListener;
 import com.att.halox.common.core.ForgotPasswordListener;
 import com.att.halox.common.core.UpdatePinMKListener;
@@ -304,7 +307,7 @@ public class OAuthContextTest {
             exchange.close();
         });
         server.start();
-        class Answer implements ForgotPasswordListener, FNOTPListener, UpdatePinMKListener {
+        class Answer implements ForgotPasswordListener, FNOTPListener, UpdatePinMKListener, FNChangePasswordListener {
             final String name;
 
             Answer(String name) {
@@ -322,6 +325,10 @@ public class OAuthContextTest {
             public void onFailed(RegisterationPolicyException error) {
                 answers.add(error);
             }
+
+            public void onFailed(FNChangePasswordErrorResponseBean error) {
+                answers.add(error);
+            }
         }
         try {
             String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
@@ -334,12 +341,15 @@ public class OAuthContextTest {
             UpdatePinRequestBean pin = new UpdatePinRequestBean("AC-1", "1234", "demo");
             pin.setRequestUrl(url + "pin");
             oauth.updatePinMK(pin, new Answer("pin"));
+            ChangePwdBean change = new ChangePwdBean("token", "guid", "group", "demo1234", "demo5678");
+            change.setRequestUrl(url + "change");
+            oauth.changePassword(change, new Answer("change"));
             List<Object> got = new ArrayList<Object>();
-            for (Object answer; (answer = answers.poll(got.size() < 3 ? 20 : 2, TimeUnit.SECONDS)) != null; ) {
+            for (Object answer; (answer = answers.poll(got.size() < 4 ? 20 : 2, TimeUnit.SECONDS)) != null; ) {
                 got.add(answer);
             }
-            assertEquals(3, got.size());
-            assertTrue(got.containsAll(Arrays.asList("otp", "forgot", "pin")));
+            assertEquals(4, got.size());
+            assertTrue(got.containsAll(Arrays.asList("otp", "forgot", "pin", "change")));
         } finally {
             server.stop(0);
         }

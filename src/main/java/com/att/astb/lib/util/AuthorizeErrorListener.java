@@ -6,7 +6,6 @@ import com.mycomm.YesHttp.core.RequestErrorListener;
 
 /**
  * Maps a transport error to an AuthsvcError with code -1, echoing the bean's client id and state.
- * Nothing is reported when the message is empty.
  */
 class AuthorizeErrorListener implements RequestErrorListener {
 
@@ -20,9 +19,7 @@ class AuthorizeErrorListener implements RequestErrorListener {
         new StringBuilder().append("the requestGet ErrorListener.onErrorResponse:").append(volleyError.getMessage());
         if (task.listener != null) {
             AuthsvcError authsvcError = new AuthsvcError(task.bean.getClient_id(), task.bean.getState(), "onErrorResponsex", volleyError.getMessage(), "-1");
-            if (volleyError.getMessage() == null || !volleyError.getMessage().isEmpty()) {
-                task.listener.onFailed(authsvcError);
-            }
+            task.listener.onFailed(authsvcError);
         }
     }
 }

@@ -252,6 +252,24 @@ public class GuideTest extends ShellSteps {
     }
 
     @Test
+    public void aProgramClickedWhileAPopupIsOpenShowsItsOwnPopup() {
+        signIn();
+        Activity activity = openGuide();
+        HorizontalListView newsOne = programs(activity, 0);
+        newsOne.performItemClick(newsOne.getChildAt(0), 0, 0);
+        waitFor(() -> popup().findViewById(R.id.nv_title) != null);
+
+        // Sports Net's cell, clicked with News One's popup still open, replaces it with its own.
+        HorizontalListView sportsNet = programs(activity, 1);
+        sportsNet.performItemClick(sportsNet.getChildAt(0), 0, 0);
+        waitFor(() -> true);
+        ProgramInfo2 onNow = (ProgramInfo2) sportsNet.getAdapter().getItem(0);
+        TextView title = (TextView) popup().findViewById(R.id.nv_title);
+        assertEquals(onNow.title, title == null ? null : title.getText().toString());
+        assertTrue(sportsNet.getChildAt(0).isSelected());
+    }
+
+    @Test
     public void pinchZoomsTheGridAndACancelledPinchLeavesItScrolling() {
         signIn();
         Activity activity = openGuide();

@@ -111,18 +111,19 @@ public class GuideChannelAdapter extends BaseGuideAdapter implements View.OnClic
 
     private void showDetailPopup(View view)
     {
+        // Only one detail popup is kept open at a time. Its dismiss listener clears the
+        // selection, so it is dismissed before the new view is selected.
+        if(detailPopup != null)
+        {
+            detailPopup.dismiss();
+        }
+
         selectView(view);
 
         // selectView(null) leaves nothing selected, so there is no view to anchor the popup to.
         if(selectedView == null)
         {
             return;
-        }
-
-        // Only one detail popup is kept open at a time.
-        if(detailPopup != null)
-        {
-            detailPopup.dismiss();
         }
 
         if(activity.getResources().getBoolean(R.bool.isTablet))

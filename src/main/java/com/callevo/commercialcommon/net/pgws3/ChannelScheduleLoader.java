@@ -60,7 +60,6 @@ public class ChannelScheduleLoader {
     public static String widgetCache = "WidgetChannelVolleyCache";
 
     List pendingChannels = null;
-    List results = null;
     boolean loading = false;
     boolean refreshing = false;
     ChannelUseCase channelUseCase = new ChannelUseCase();
@@ -474,12 +473,12 @@ public class ChannelScheduleLoader {
 
     /**
      * Runs the geo request (if geoEnabled) and the guide request together, then delivers one
-     * merged result list after the last one answers. results is shared, so overlapping calls share
-     * one list.
+     * merged result list after the last one answers. Each call gathers into its own list, so
+     * overlapping calls keep their items apart.
      */
     public void loadSchedulesWithFallback(final String startTime, final String endTime, final boolean geoEnabled, final boolean serverSubscription, final boolean allowFailFalse, final ChannelsCallback callback) {
 
-        results = new ArrayList();
+        final List results = new ArrayList();
         // One count per request. It is decremented once up front when geo is skipped, so the guide
         // response alone completes.
         final AtomicInteger requestCount = new AtomicInteger(2);
@@ -487,13 +486,13 @@ public class ChannelScheduleLoader {
             fetchGeoLocalSchedule(startTime, endTime, allowFailFalse, new RepositoryCallback() {
                 public void onResponse(ChannelServiceResponse channels) {
                     boolean completed = requestCount.decrementAndGet() <= 0;
-                    handleChannelResponse(callback, channels, true, geoEnabled, serverSubscription, completed);
+                    handleChannelResponse(callback, results, channels, true, geoEnabled, serverSubscription, completed);
                 }
 
                 @Override
                 public void onFailure(Exception error) {
                     boolean completed = requestCount.decrementAndGet() <= 0;
-                    handleChannelResponse(callback, null, true, geoEnabled, serverSubscription, completed);
+                    handleChannelResponse(callback, results, null, true, geoEnabled, serverSubscription, completed);
                 }
 
                 @Override
@@ -509,7 +508,7 @@ public class ChannelScheduleLoader {
         this.fetchGuideChannels(startTime, endTime, geoEnabled, serverSubscription, true, allowFailFalse, new RepositoryCallback() {
             public void onResponse(ChannelServiceResponse channels) {
                 boolean completed = requestCount.decrementAndGet() <= 0;
-                handleChannelResponse(callback, channels, false, geoEnabled, serverSubscription, completed);
+                handleChannelResponse(callback, results, channels, false, geoEnabled, serverSubscription, completed);
             }
 
             @Override
@@ -523,7 +522,7 @@ public class ChannelScheduleLoader {
                     if (callback != null) {
                         callback.onError(false, error);
                     }
-                    results = null;
+                    results.clear();
                 }
             }
 
@@ -537,15 +536,11 @@ public class ChannelScheduleLoader {
 
     /**
      * Synchronized because geo and guide callbacks can arrive on different threads and both append
-     * to results.
+     * to the load's results.
      */
-    synchronized private void handleChannelResponse(ChannelsCallback callback, ChannelServiceResponse responseData, boolean isGeoRequest, boolean geoEnabled, boolean systemEnabled, boolean done) {
+    synchronized private void handleChannelResponse(ChannelsCallback callback, List results, ChannelServiceResponse responseData, boolean isGeoRequest, boolean geoEnabled, boolean systemEnabled, boolean done) {
         // With a null callback nothing is gathered and results is left as is.
         if (callback != null) {
-            if (results == null) {
-                results = new ArrayList();
-            }
-
             //channel loading
             if (responseData != null && responseData.getChannel() != null && responseData.getContent() != null) {
                 HashMap contentMap = new HashMap();
@@ -646,10 +641,9 @@ public class ChannelScheduleLoader {
                     }
                 }
             }
-            // Only the last response delivers. results is reset so the next load starts empty.
+            // Only the last response delivers.
             if (done) {
                 callback.onChannelsLoaded(results, true);
-                results = null;
             }
         }
     }

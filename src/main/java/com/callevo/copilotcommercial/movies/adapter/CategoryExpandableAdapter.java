@@ -49,7 +49,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		MenuItem2 child = getChild(groupPosition, childPosition);
 		holder.text.setText(child.displayName);
-		holder.text.setChecked(selectedChild == childPosition);
+		holder.text.setChecked(selectedGroup == groupPosition && selectedChild == childPosition);
 		return convertView;
 	}
 

@@ -73,6 +73,22 @@ public class ReceiverGroupsTest extends ShellSteps {
     }
 
     @Test
+    public void phoneScreenKeepsAGroupWhoseEditIsNotSaved() {
+        prefs().saveReceiverGroup("Whole venue", receivers);
+        View root = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_viewpager);
+        final ListView groups = (ListView) root.findViewById(R.id.receiver_group_listview);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
+
+        // Editing starts and Bar is taken out, but the edit is never saved.
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.editBtn).performClick();
+        pickRow((ListView) root.findViewById(R.id.create_group_listview), 0);
+
+        List<?> stored = prefs().loadReceiverGroups(receivers);
+        assertEquals("the group is still stored", 1, stored.size());
+        assertEquals(2, ((ReceiverGroup) stored.get(0)).getReceivers().size());
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     public void tabletScreenKeepsToFiftyGroups() {
         for (int i = 0; i < 50; i++) {

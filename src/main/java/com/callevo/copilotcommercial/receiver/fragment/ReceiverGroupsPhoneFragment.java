@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Phone screen for receiver groups. Each receiver is wrapped in a one-receiver ReceiverGroup, so
- * the create list can use the group selection flag as its checkbox. Editing deletes the stored
- * group and saves it again as a new one.
+ * the create list can use the group selection flag as its checkbox. Saving an edit deletes the
+ * stored group and saves it again as a new one.
  */
 public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -54,6 +54,8 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
     private List storedGroups = new ArrayList<ReceiverGroup>();
     private List detailReceivers = new ArrayList<ReceiverItem>();
     private List selectedReceivers;
+    // The index of the stored group being edited, or -1.
+    private int editingIndex = -1;
     private AppPreferences groupStore;
     private Cursor cursor;
 
@@ -82,6 +84,10 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
             } else {
                 createGroupContainer.setVisibility(View.GONE);
                 groupContainer.setVisibility(View.VISIBLE);
+                if (editingIndex >= 0) {
+                    removeGroup(editingIndex);
+                    editingIndex = -1;
+                }
                 // This writes straight to the store. storedGroups is refreshed by refreshGroupList
                 // below.
                 groupStore.saveReceiverGroup(groupNameEdit.getText().toString(), selectedReceivers);
@@ -135,6 +141,7 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
         createGroupContainer.setVisibility(View.VISIBLE);
         groupContainer.setVisibility(View.GONE);
         groupNameEdit.setText("");
+        editingIndex = -1;
         refreshSelectableGroups();
     }
 
@@ -317,12 +324,12 @@ public class ReceiverGroupsPhoneFragment extends BaseFragment implements LoaderM
 
     public void editGroup(int position) {
         ReceiverGroup group = (ReceiverGroup) storedGroups.get(position);
-        // The stored group is deleted and the deletion persisted before editing. It exists again
-        // only if saved as a new group.
-        removeGroup(position);
+        // The stored group stays until the edit is saved; saveGroup then deletes it and saves the
+        // edit as a new group.
+        editingIndex = position;
         groupNameEdit.setText(group.getName());
 
-        // The selection is the removed group's own list, so toggles change it directly.
+        // The selection is the edited group's own list, so toggles change it in memory directly.
         selectedReceivers = group.getReceivers();
 
         selectableGroupAdapter = new ReceiverListAdapter(getActivity(), groups);

@@ -50,13 +50,15 @@ class SnapApiTask implements Task {
                         HaloXCommonCore.yeslog.debug("Device Push Token : " + deviceBean.getPushToken());
                     }
                     // "data", "status" and "nonce" are all read as required keys. The token is
-                    // stored on deviceBean before the listener is called.
+                    // stored on deviceBean before the listener is called. A reply that cannot be
+                    // read reaches the listener's onFailure as the exception.
                     String string = json.getString("data");
                     HaloXCommonCore.yeslog.debug("SNAP Token received");
                     deviceBean.buildMspToken(string);
                     listener.onSuccess(new SnapApiResponseBean(json.getString("status"), json.getString("nonce"), string));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailure(e);
                 }
             }
         }, new RequestErrorListener() {

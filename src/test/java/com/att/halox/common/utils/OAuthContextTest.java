@@ -287,6 +287,31 @@ public class OAuthContextTest {
         assertEquals(Boolean.FALSE, answer());
     }
 
+    /** A SNAP reply that is not JSON fails the device sign-in instead of leaving it waiting. */
+    @Test
+    public void snapReplyThatIsNotJsonFails() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            DeviceAuthsvcRequestBean device = new DeviceAuthsvcRequestBean("fragment", null, null, "maker", "model",
+                    "mobile_device", "device1", "Android", "15", "en", "uuid", "1.0", "1.0", CCLanguage.EN,
+                    new ResponseType[]{ResponseType.ResponseType_CODE}, CLIENT, REDIRECT,
+                    new ScopeItem[]{ScopeItem.ScopeItem_openid}, "state1", "nonce1", "", "");
+            SnapApiRequestBean snap = new SnapApiRequestBean("identity", 1, "app", REDIRECT, "nonce1");
+            snap.setRequestUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/snap");
+            oauth.getSnapToken(context, device, snap, authsvcListener, null);
+            assertEquals("snapError", ((AuthsvcError) answer()).getError());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void snapUrlKeepsAReturnUrlWithItsOwnQuery() {
         SnapApiRequestBean snap = new SnapApiRequestBean("identity", 1, "app", "https://app.example/cb?x=1&y=2", "nonce1");
